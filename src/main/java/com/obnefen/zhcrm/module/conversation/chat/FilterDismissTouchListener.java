@@ -1,0 +1,28 @@
+package com.obnefen.zhcrm.module.conversation.chat;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 点击筛选列表以外区域时关闭筛选控件
+class FilterDismissTouchListener implements View.OnTouchListener {
+	final NoticeMsgListActivity activity;
+
+	FilterDismissTouchListener(NoticeMsgListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		if (this.activity.autoRefresh) {
+			int i = this.activity.lv_filter.getBottom();
+			int j = (int) motionevent.getY();
+			// Action 1 is MotionEvent.ACTION_UP, and only a release below the filter list closes
+			// it. Returning true consumes every touch.
+			if ((motionevent.getAction() == 1) && (j > i)) {
+				this.activity.dismissFilterPopup();
+			}
+		}
+		return true;
+
+	}
+}

@@ -1,0 +1,31 @@
+package com.obnefen.zhcrm.module.conversation.chat;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 消息列表触摸监听
+ */
+class MsgListTouchListener implements View.OnTouchListener {
+
+    final MsgListActivity activity;
+
+    MsgListTouchListener(MsgListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (activity.isMenuVisible(activity.layout_menu.getVisibility())) {
+            activity.hideView(activity.layout_menu);
+        }
+        if (!activity.emojiFragment.isHidden()) {
+            activity.hideEmojiPanel();
+        }
+        if (activity.keyboardShown) {
+            activity.imm.hideSoftInputFromWindow(activity.edt_message.getWindowToken(), 0);
+        }
+        // Returns false so the list still scrolls and handles clicks.
+        return false;
+    }
+}

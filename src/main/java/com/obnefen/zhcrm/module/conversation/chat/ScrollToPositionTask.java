@@ -1,0 +1,19 @@
+package com.obnefen.zhcrm.module.conversation.chat;
+
+/**
+ * Posted runnable that moves lv_msglist to the given row.
+ */
+class ScrollToPositionTask implements Runnable {
+	final NoticeMsgListActivity activity;
+	final int position;
+
+	ScrollToPositionTask(NoticeMsgListActivity activity, int i) {
+		this.activity = activity;
+		this.position = i;
+	}
+
+	@Override
+	public void run() {
+		this.activity.lv_msglist.setSelection(this.position);
+	}
+}

@@ -1,0 +1,41 @@
+package com.obnefen.zhcrm.module.conversation.chatmessage;
+
+import android.view.View;
+
+import com.obnefen.zhcrm.module.sync.model.ChatMessage;
+import com.obnefen.zhcrm.utils.CommonUtils;
+
+/**
+ * Long-press menus by message type: 1 text, 2 image, 3 voice; other types show nothing but still
+ * consume the long press.
+ */
+class MessageLongClickListener implements View.OnLongClickListener {
+    final ChatMsgAdapter holder;
+    ChatMessage message;
+
+    public MessageLongClickListener(ChatMsgAdapter holder,ChatMessage object) {
+        this.holder=holder;
+        this.message = object;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if(message.getMessageType() == 1){
+            // Item 0 is always delete, so every menu listener treats which 0 as delete.
+            String[] arrays = new String[]{"删除此消息","复制"};
+            holder.contextDialog = CommonUtils.createListDialog(holder.context, "提示", arrays, new CopyMenuListener(MessageLongClickListener.this));
+            holder.contextDialog.show();
+        }
+        else if(message.getMessageType() == 2){
+            String[] arrays = new String[]{"删除此消息","保存图片至相册"};
+            holder.contextDialog = CommonUtils.createListDialog(holder.context, "提示", arrays, new SaveImageMenuListener(MessageLongClickListener.this));
+            holder.contextDialog.show();
+        }
+        else if(message.getMessageType() == 3){
+            String[] arrays = new String[]{"删除此消息"};
+            holder.contextDialog = CommonUtils.createListDialog(holder.context, "提示", arrays, new DeleteMenuListener(MessageLongClickListener.this));
+            holder.contextDialog.show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,116 @@
+package com.obnefen.zhcrm.module.crm.customobject.model;
+
+import java.io.Serializable;
+
+/**
+ * Holds the same string attributes as FormValues plus unit, options, sort order and the required,
+ * visible and editable flags. It does not extend FormValues, so code written for one type cannot
+ * take the other.
+ */
+public class ExtendedFormValues implements Serializable {
+    private String label;
+    private String name;
+    private String type;
+    private String defaultValue;
+    private String hint;
+    private String extra;
+    private String unit;
+    /**
+     * Options, order and flags are strings too. Nothing here converts them, so callers compare or
+     * parse the values themselves.
+     */
+    private String options;
+    private String sortOrder;
+    private String required;
+    private String visible;
+    private String editable;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getOptions() {
+        return options;
+    }
+
+    public void setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public String getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setRequired(String required) {
+        this.required = required;
+    }
+
+    public String getRequired() {
+        return required;
+    }
+
+    public String getVisible() {
+        return visible;
+    }
+
+
+    public void setEditable(String editable) {
+        this.editable = editable;
+    }
+
+    public String getEditable() {
+        return editable;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obnefen.zhcrm.module.crm.emall;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obnefen.zhcrm.module.features.attachment.activity.AttachmentActivity;
+
+/**
+ * Opens the attachment screen with type 1 and the raw fileList JSON string of the email.
+ */
+class AttachmentClickListener implements View.OnClickListener {
+
+	private final EmailDetailCallback callback;
+
+	AttachmentClickListener(EmailDetailCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(callback.activity.getActivity(), AttachmentActivity.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("downLoadArray", callback.activity.fileJson);
+		callback.activity.startActivity(intent);
+	}
+}

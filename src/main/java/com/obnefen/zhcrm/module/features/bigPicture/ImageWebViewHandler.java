@@ -1,0 +1,23 @@
+package com.obnefen.zhcrm.module.features.bigPicture;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Created on the UI thread, so initInjections runs there after LoadImagesThread has replaced the
+ * list.
+ */
+class ImageWebViewHandler extends Handler {
+    final ImageWebView imageWebView;
+
+    ImageWebViewHandler(ImageWebView imageWebview) {
+        super();
+        this.imageWebView = imageWebview;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        imageWebView.initInjections();
+    }
+}

@@ -1,0 +1,22 @@
+package com.obnefen.zhcrm.module.features.contact.fragment;
+
+import com.obnefen.zhcrm.bean.Department;
+
+class DepartmentLoadTask implements Runnable{
+	final Department department;
+	final DepartmentClickListener outer;
+
+	DepartmentLoadTask(DepartmentClickListener listener,
+			Department depart) {
+		outer = listener;
+		department = depart;
+	}
+
+	@Override
+	public void run() {
+		//加载部门内的联系人
+		outer.fragment.contacts = outer.fragment.contactDao.getContactsByOfficeId(department.getId());
+		outer.fragment.handler.sendEmptyMessage(125);
+		
+	}
+}

@@ -1,0 +1,45 @@
+package com.obnefen.zhcrm.module.features.image.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.obnefen.zhcrm.api.Logger;
+import com.obnefen.zhcrm.module.features.image.loader.ImageLoadCallback;
+
+/**
+ * Sets a bitmap only when params[0] equals the view's tag. A reused view never shows another
+ * photo's image, and mismatches and nulls are only logged.
+ */
+class PhotoGridLoadCallback
+		implements ImageLoadCallback
+{
+	final PhotoGridAdapter	adapter;
+
+
+	PhotoGridLoadCallback(PhotoGridAdapter photoAdapter) {
+		this.adapter = photoAdapter;
+	}
+
+
+	@Override
+	public void onBitmapLoaded(ImageView image, Bitmap bitmap, Object... params)
+	{
+		if (image != null && bitmap != null)
+		{
+			String path = (String)params[0];
+			if (path != null && path.equals((String)image.getTag()))
+			{
+				image.setImageBitmap(bitmap);
+			}
+			else
+			{
+				Logger.e(adapter.tag, "callback, bmp not match");
+			}
+		}
+		else
+		{
+			Logger.e(adapter.tag, "callback, bmp null");
+		}
+	}
+
+}

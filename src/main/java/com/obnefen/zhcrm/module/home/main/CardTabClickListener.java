@@ -1,0 +1,28 @@
+package com.obnefen.zhcrm.module.home.main;
+
+import com.obnefen.zhcrm.widget.diagram.HomePageCardView;
+import com.obnefen.zhcrm.widget.tabview.TitleTabView;
+
+class CardTabClickListener implements TitleTabView.OnTabClickListener {
+    public CardTabClickListener(TabHomePageFragment fragment, int cardPos) {
+        this.fragment = fragment;
+        this.cardPos = cardPos;
+    }
+
+    /**
+     * Stores the tab on the card view and on the fragment, then rebuilds the type-2 card for that
+     * tab. Errors are printed and not rethrown.
+     */
+    public void onTabClick(int position, String title) {
+        ((HomePageCardView)this.fragment.cardViews.get(this.cardPos)).setmPostion(position);
+        this.fragment.currentTab = position;
+        try {
+            this.fragment.insertCard(2, true, this.fragment.currentTab);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final TabHomePageFragment fragment;
+    private int cardPos;
+}

@@ -1,0 +1,84 @@
+package com.obnefen.zhcrm.module.more.record.activity;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.net.core.BaseNetListener;
+import com.obnefen.zhcrm.net.core.HttpResponse2;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the expense summary when the query returns. Any failure jumps to the catch, so views
+ * already set keep their new text and the rest stay unchanged.
+ */
+class ExpenseDetailsCallback extends BaseNetListener
+{
+	final ExpenseDetailsActivity activity;
+	
+	/**
+	 * 查询开始时间
+	 */
+	final String startDate;
+	
+	/**
+	 * 查询结束时间
+	 */
+	final String endDate;
+	
+	ExpenseDetailsCallback(ExpenseDetailsActivity activity,String startDate,String endDate){
+		this.activity = activity;
+		this.startDate = startDate;
+		this.endDate = endDate;
+	}
+	
+	@Override
+	public void onSuccess(HttpResponse2 response) {
+		try{
+			JSONObject jObj = response.jsonData;
+
+			// Keeps only the text before the first space, which drops any time part of the query
+			// bounds.
+			String moneyLimit = startDate.split(" ")[0];
+			
+			String moneyLimitStr = endDate.split(" ")[0];
+			SpannableStringBuilder sb = new SpannableStringBuilder("从");
+			sb.append(moneyLimit);
+			// The span starts at 1 to skip the leading "从", so only the start date is coloured.
+			// The end date gets its own span starting after "至".
+			sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.hintColor)), 1, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+			sb.append("至");
+			int start = sb.length();
+			sb.append(moneyLimitStr);
+			sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.hintColor)), start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+			sb.append("\r\n");
+			
+			// Each cost must arrive as a JSON decimal; a value of another type fails the Double
+			// cast and ends the update.
+			String totalCostStr = "总消费:" + (Double)jObj.get("totalprice") + "元";
+			// Passes the index just after the colon, which is 4 for "总消费:", so changStr treats
+			// only the amount part.
+			sb.append(activity.changStr(totalCostStr, totalCostStr.indexOf(":") +1 ));
+			activity.tv_limit.setText(sb);
+			
+			Double smsCost = (Double)jObj.get("smsCost");
+			activity.tv_expense_sms.setText(activity.changStr((smsCost) + "元", 0));
+			
+			Double voiceCost = (Double)jObj.get("voiceCost");		
+			activity.tv_expense_voice.setText(activity.changStr((voiceCost) + "元", 0));
+			
+			Double ctdCost = (Double)jObj.get("ctdCost");
+			activity.tv_expense_phone.setText(activity.changStr((ctdCost) + "元", 0));
+			
+			Double meetCost = (Double)jObj.get("meetCost");
+			activity.tv_expense_meet.setText(activity.changStr((meetCost) + "元", 0));
+			
+			Double faxCost = (Double)jObj.get("faxCost");
+			activity.tv_expense_fax.setText(activity.changStr((faxCost) + "元", 0));
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

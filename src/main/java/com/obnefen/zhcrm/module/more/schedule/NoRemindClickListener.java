@@ -1,0 +1,22 @@
+package com.obnefen.zhcrm.module.more.schedule;
+
+import android.content.Intent;
+import android.view.View;
+
+class NoRemindClickListener implements View.OnClickListener {
+    final RemindTimeActivity activity;
+
+    NoRemindClickListener(RemindTimeActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent data = new Intent();
+        data.putExtra("SELECT_VALUE", "-1");
+        data.putExtra("SELECT_NAME", "\u4e0d\u63d0\u9192");
+        // -1 equals Activity.RESULT_OK, and SELECT_VALUE "-1" is the no-reminder choice.
+        activity.setResult(-1, data);
+        activity.finish();
+    }
+}

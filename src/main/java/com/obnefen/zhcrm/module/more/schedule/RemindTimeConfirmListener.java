@@ -1,0 +1,17 @@
+package com.obnefen.zhcrm.module.more.schedule;
+
+import android.view.View;
+
+class RemindTimeConfirmListener implements View.OnClickListener {
+    final RemindTimeActivity activity;
+
+    RemindTimeConfirmListener(RemindTimeActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Confirm button; RemindTimeActivity.initInjections handles the selection.
+        activity.initInjections();
+    }
+}

@@ -1,0 +1,52 @@
+package com.obnefen.zhcrm.module.more.skyDrives;
+
+import android.widget.TextView;
+
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.bean.ContactBean;
+import com.obnefen.zhcrm.net.core.BaseNetListener;
+import com.obnefen.zhcrm.net.core.HttpResponse2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Loads a folder's existing permissions into AddFolderActivity.
+ */
+class FolderPermissionCallback extends BaseNetListener {
+    final AddFolderActivity activity;
+    final String type;
+
+    FolderPermissionCallback(AddFolderActivity addcommonprocessactivity, String s) {
+        super();
+        activity = addcommonprocessactivity;
+        type = s;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse2 response) {
+        JSONObject jsobject = response.json;
+        // type is compared by reference, so it must be the ApiUrls constant itself.
+        if(type == ApiUrls.SKY_DRIVE_FOLDER_PERMISSION)
+        {
+            HashMap<String, ArrayList<ContactBean>> temRecipientList = ShareUtils.parseRecipientGroups(jsobject);
+            // Users are applied only on the upload permission screen.
+            if(activity.permissionType == activity.uploadPermissionType)
+            {
+                // parseRecipientGroups always fills both keys, so these lists are never null here.
+                activity.uploadUsers = (ArrayList<ContactBean> )temRecipientList.get(ShareUtils.editUserKey);
+                activity.downloadUsers = (ArrayList<ContactBean> )temRecipientList.get(ShareUtils.downloadUserKey);
+                TextView textview = activity.tv_upload_permission;
+                StringBuilder stringbuilder = (new StringBuilder()).append(activity.uploadUsers.size()).append("");
+                textview.setText((new StringBuilder()).append(stringbuilder.toString()).append("\u4EBA").toString());
+                TextView textview1 = activity.tv_download_permission;
+                StringBuilder stringbuilder1 = (new StringBuilder()).append(activity.downloadUsers.size()).append("");
+                textview1.setText((new StringBuilder()).append(stringbuilder1.toString()).append("\u4E2A").toString());
+            }
+        }
+        // Template ids are parsed on every response, whatever the type.
+        activity.templateIds= ShareUtils.parseTemplateIds(jsobject);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obnefen.zhcrm.module.more.systemconfig;
+
+import com.jiaying.gdjxt.R;
+
+/**
+ * Closes the track screen 500 ms after the settings query fails, with the usual exit animation.
+ */
+class NetErrorFinisher implements Runnable {
+	private final TrackQueryHandler queryHandler;
+
+	NetErrorFinisher(TrackQueryHandler trackQueryHandler) {
+		queryHandler = trackQueryHandler;
+	}
+
+	@Override
+	public void run() {
+		queryHandler.activity.finish();
+		queryHandler.activity.overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation);
+	}
+}

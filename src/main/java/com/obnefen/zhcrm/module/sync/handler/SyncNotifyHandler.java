@@ -1,0 +1,20 @@
+package com.obnefen.zhcrm.module.sync.handler;
+
+import android.content.Intent;
+
+import com.obnefen.zhcrm.module.sync.model.PackHead;
+import com.obnefen.zhcrm.module.sync.model.SyncNotifyPack;
+import com.obnefen.zhcrm.module.message.handler.PackReader;
+
+public class SyncNotifyHandler implements CommandHandler{
+	@Override
+	public Intent handle(PackHead head, PackReader in) {
+		SyncNotifyPack pack = new SyncNotifyPack();
+		pack.readFrom(in);
+		// The parsed pack is forwarded unchanged. Nothing is stored here.
+		Intent intent = new Intent("com.jiaying.gdjxt.syncnotify_result");
+		intent.putExtra("data", pack);
+		return intent;
+	}
+
+}

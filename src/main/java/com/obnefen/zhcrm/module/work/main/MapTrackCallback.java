@@ -1,0 +1,46 @@
+package com.obnefen.zhcrm.module.work.main;
+
+import com.obnefen.zhcrm.net.core.BaseNetListener;
+import com.obnefen.zhcrm.net.core.HttpResponse2;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
+
+import java.util.Calendar;
+
+class MapTrackCallback extends BaseNetListener
+{
+
+    MapTrackCallback( MapDetailActivity mapdetailactivity, boolean flag )
+    {
+        super();
+        activity = mapdetailactivity;
+        refresh = flag;
+    }
+
+    /**
+     * True records tracking as started, saves today's day of month (Calendar field 5), and shows
+     * the stop and sign views. False records tracking as stopped and shows the start button.
+     */
+    @Override
+    public void onSuccess( HttpResponse2 httpresponse2 )
+    {
+        if( refresh )
+        {
+            PrefStore.saveTrackStatus( true );
+            PrefStore.saveTrackDay( Calendar.getInstance().get( 5 ) );
+            activity.bt_start_track.setVisibility( 8 );
+            activity.iv_sign.setVisibility( 0 );
+            activity.bt_stop_track.setVisibility( 0 );
+            return;
+        } else
+        {
+            PrefStore.saveTrackStatus( false );
+            activity.bt_start_track.setVisibility( 0 );
+            activity.iv_sign.setVisibility( 8 );
+            activity.bt_stop_track.setVisibility( 8 );
+            return;
+        }
+    }
+
+    final MapDetailActivity activity;
+    final boolean refresh;
+}

@@ -1,0 +1,5 @@
+package com.obnefen.zhcrm.net.core;
+
+public enum NetworkType {
+	wifi, CMNET, CMWAP, noneNet
+}
