@@ -21,7 +21,7 @@ public class CallRecord implements Serializable {
     public static CallRecord create(ContactBean b) {
         CallRecord record = new CallRecord();
         record.setRawNumber(b.getName());
-        record.setCallId(b.getCallId());
+        record.setCallId(b.getUserId());
         record.setEnabled(false);
         String number = "";
         String numberType = "";
@@ -33,11 +33,11 @@ public class CallRecord implements Serializable {
                 numberType = "常用手机";
                 break;
             case 11: // 手机 办公
-                number = b.getWorkMobile();
+                number = b.getMobile2();
                 numberType = "办公手机";
                 break;
             case 12: // 手机 家庭
-                number = b.getHomeMobile();
+                number = b.getMobile3();
                 numberType = "家庭手机";
                 break;
             case 13: // 电话 常用
@@ -45,11 +45,11 @@ public class CallRecord implements Serializable {
                 numberType = "常用座机";
                 break;
             case 14: // 电话 办公
-                number = b.getWorkPhone();
+                number = b.getPhone2();
                 numberType = "办公座机";
                 break;
             case 15: // 电话 家庭
-                number = b.getHomePhone();
+                number = b.getPhone3();
                 numberType = "家庭座机";
                 break;
         }

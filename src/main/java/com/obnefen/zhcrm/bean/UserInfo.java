@@ -73,7 +73,7 @@ public class UserInfo implements Serializable {
      */
     public UserInfo(com.obnefen.zhcrm.bean.ContactBean mContact) {
         this.userId = mContact.getUserId();
-        this.userName = mContact.getUserName();
+        this.userName = mContact.getName();
         this.mobile = mContact.getMobile();
         this.mobile2 = mContact.getMobile2();
         this.mobile3 = mContact.getMobile3();

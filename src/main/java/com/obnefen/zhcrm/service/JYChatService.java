@@ -329,7 +329,7 @@ public class JYChatService extends Service {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // 创建通知
-            Notification notification = new Notification.Builder(this).setContentTitle(ApiUrls.APP_TITLE) // 标题
+            Notification notification = new Notification.Builder(this).setContentTitle(ApiUrls.appName) // 标题
                     .setTicker(message).setContentText(message)// 内容
                     .setContentIntent(pendingIntent).setSmallIcon(iconId).setDefaults(Notification.DEFAULT_ALL)
                     .setWhen(System.currentTimeMillis()).getNotification();

@@ -26,11 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.common.ApiUrls;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
-import com.obnefen.zhcrm.utils.file.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 import com.obnefen.zhcrm.widget.msg.AppMsg;
 
 import java.io.File;
@@ -130,13 +130,13 @@ public class CommonUtils {
 		try {
 			// Any failure, including a path with no ".", is caught and returns null. A path
 			// without "." makes lastIndexOf return -1, and substring(-1) throws.
-			Bitmap bitmap = FileUtils.loadScaledBitmap(path,1024, 1024, true);
+			Bitmap bitmap = FileUtils.getScaledImage(path,1024, 1024, true);
 			Logger.log("发送给服务端的大图   "+bitmap.getWidth() + "-----"+bitmap.getHeight());
 			String cleaned = System.currentTimeMillis()+"_bigImage";
 			// The name is 16 hex chars from the time-based MD5 plus the source extension, e.g.
 			// "<16 chars>.png". The bytes are always JPEG whatever that extension says.
 			String outFilePath = Md5Utils.md5Short(cleaned) + path.substring(path.lastIndexOf("."));
-			File file = new File(FileUtils.getStorageDirectory(), outFilePath);
+			File file = new File(FileUtils.getDirectory(), outFilePath);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
 			fileOutputStream.close();
@@ -219,13 +219,13 @@ public class CommonUtils {
 	 */
 	public static String getImageUrl(String path, String uid) {
 		// A cached file is looked up by the last path segment only. Paths containing "/" go to
-		// ApiUrls.imageUrlBase. A bare name is fetched from the socket host with uid appended.
+		// ApiUrls.IMAGE_BASE_URL. A bare name is fetched from the socket host with uid appended.
 		String imgName = path.contains("/") ? path.substring(path.lastIndexOf("/") + 1) : path;
-		File file = new File(FileUtils.getStorageDirectory(), imgName);
+		File file = new File(FileUtils.getDirectory(), imgName);
 		if (file.exists())
 			return "file://" + file.getAbsolutePath();
 		else
-			return path.contains("/") ? ApiUrls.imageUrlBase + path + "?" : "http://" + SocketApi.host + ":" + SocketApi.port + "/img/" + path + "/"
+			return path.contains("/") ? ApiUrls.IMAGE_BASE_URL + path + "?" : "http://" + SocketApi.host + ":" + SocketApi.port + "/img/" + path + "/"
 					+ uid;
 	}
 	

@@ -51,7 +51,7 @@ public class DialHelper {
     public static Bitmap getDefaultHeadImage(Context context) {
         if (defaultHeadBitmap == null || defaultHeadBitmap.isRecycled()) {
             Bitmap custom = FileUtils.decodeResource(context, R.drawable.icon_df_headimg);
-            defaultHeadBitmap = FileUtils.toRoundCorner(custom, 10.0F);
+            defaultHeadBitmap = FileUtils.roundCorners(custom, 10.0F);
         }
         return defaultHeadBitmap;
     }
@@ -84,7 +84,7 @@ public class DialHelper {
     }
 
     public static void flushPendingCalls() {
-        JYApplication.getInstance().currentActivity.reportPendingKeys();
+        JYApplication.getInstance().currentActivity.forceLogout();
     }
 
     public static void dialNumber(Context context, String dialName, final String dialNumber) {
@@ -231,17 +231,17 @@ public class DialHelper {
                         // 分联系人和客户的拨号
                         if (parameterIds != null && parameterIds.length >= 2) {
                             if (parameterIds[0] > 0) {// 客户拨号
-                                config.params.put("objectId", "5");
-                                config.params.put("dataId", parameterIds[0] + "");
+                                config.params.putString("objectId", "5");
+                                config.params.putString("dataId", parameterIds[0] + "");
                             } else {
-                                config.params.put("objectId", "4");
-                                config.params.put("dataId", parameterIds[1] + "");
+                                config.params.putString("objectId", "4");
+                                config.params.putString("dataId", parameterIds[1] + "");
                             }
                         }
-                        config.params.put("exhaledPhone", exhaledPhone);
-                        config.params.put("answerPhone", tobeDial);
-                        config.params.put("answerName", tobeDialName);
-                        config.params.put("callNumber", clientPhone);
+                        config.params.putString("exhaledPhone", exhaledPhone);
+                        config.params.putString("answerPhone", tobeDial);
+                        config.params.putString("answerName", tobeDialName);
+                        config.params.putString("callNumber", clientPhone);
                         config.callback = new CallInfoCallback(context, tobeDial, exhaledPhone, tobeDialName);
                         // CallInfoCallback opens the calling screen once the server answers.
                         NetUtils.postAsync(config);

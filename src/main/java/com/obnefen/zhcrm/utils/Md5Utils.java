@@ -1,6 +1,6 @@
 package com.obnefen.zhcrm.utils;
 
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.Logger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.utils.format.DateFormatter;
+import com.obnefen.zhcrm.utils.phone.PhoneNumber;
 
 /**
  * 输入框焦点变化时显示或隐藏右侧清除按钮；
@@ -32,7 +32,7 @@ class FocusClearListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             String currentUserId = activity.edt_userId.getText().toString();
             if (!TextUtils.isEmpty(currentUserId)) {
-                boolean isPhoneNum = DateFormatter.isPhoneNumber(currentUserId);
+                boolean isPhoneNum = new PhoneNumber(currentUserId).isValid();
                 if (isPhoneNum) {
                     activity.edt_phone.setText(currentUserId);
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.utils.CommonUtils;
 
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.Logger;
 
 /**
  * Keeps the last known connectivity in static fields. isConnected stays false until the first
@@ -17,6 +17,8 @@ public class JYNetworkStateReceiver extends BroadcastReceiver {
 	private static NetworkType networkInfo;
 	private static BroadcastReceiver receiver;
 	private static Boolean connected = false;
+	/** Open register calls; the receiver stays registered until each one is unregistered. */
+	private static int registrations = 0;
 
 	/**
 	 * One shared instance, so register and unregister act on the same object.
@@ -29,10 +31,13 @@ public class JYNetworkStateReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Registered on the application context so it is not tied to an activity. It listens for both
-	 * the system action and the app's own action.
+	 * Registered once on the application context so it is not tied to an activity. It listens for
+	 * both the system action and the app's own action.
 	 */
 	public static void register(final Context context) {
+		if (registrations++ > 0) {
+			return;
+		}
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("jy.android.net.conn.CONNECTIVITY_CHANGE");
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -43,10 +48,11 @@ public class JYNetworkStateReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Unregistering a receiver that is not registered throws, and that is only logged.
+	 * Only the last unregister removes the receiver. Unregistering a receiver that is not
+	 * registered throws, and that is only logged.
 	 */
 	public static void unregister(final Context context) {
-		if (null != receiver) {
+		if (registrations > 0 && --registrations == 0 && null != receiver) {
 			try {
 				final Context app = context.getApplicationContext();
 

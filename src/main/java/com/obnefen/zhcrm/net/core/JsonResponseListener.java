@@ -2,8 +2,8 @@ package com.obnefen.zhcrm.net.core;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.common.ApiUrls;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.net.http.JsonHttpHandler;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.DialHelper;
@@ -115,11 +115,11 @@ final class JsonResponseListener extends JsonHttpHandler {
 		Logger.info("JYNetUtils", " postByAsync  json onSuccess " + response);
 
 		HttpResponse2 response2 = new HttpResponse2();
-		response2.jsonObject = response;
+		response2.json = response;
 		try {
 
-			// 1 and -8 count as success, and 2 only for RESULT_TWO_SUCCESS_URL. -1 flushes pending
-			// calls without notifying the callback. Any other code is a failure carrying the
+			// 1 and -8 count as success, and 2 only for RESULT_TWO_SUCCESS_URL. -1 forces a logout
+			// without notifying the callback. Any other code is a failure carrying the
 			// server's msg. A missing result key throws and is only logged, so the callback gets
 			// neither.
 			switch (response.getInt("result")) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.UserInfo;
-import com.obnefen.zhcrm.common.ApiUrls;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.net.http.HttpTask;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 

@@ -23,8 +23,8 @@ class DownloadCallback extends BaseNetListener {
     @Override
     public void onSuccess(HttpResponse2 response) {
         try {
-            Logger.log("url --- " + response.data.getString("fileUrl"));
-            task.info.setFileUrl(response.data.getString("fileUrl"));
+            Logger.log("url --- " + response.json.getString("fileUrl"));
+            task.info.setFileUrl(response.json.getString("fileUrl"));
             task.downloadFile();
         } catch (JSONException e) {
             e.printStackTrace();

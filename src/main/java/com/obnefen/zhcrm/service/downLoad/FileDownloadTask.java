@@ -9,7 +9,7 @@ import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.bean.AttachmentItem;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.DialHelper;
-import com.obnefen.zhcrm.utils.file.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,10 +83,10 @@ public class FileDownloadTask extends Thread {
             conn.setRequestProperty("Charset", "UTF-8");
 
             // 下载文件夹
-            File fileDir = FileUtils.getOrCreateDir(new String[]{DialHelper.downloadDirectory});
+            File fileDir = FileUtils.getDirectory(new String[]{DialHelper.downloadDirectory});
 
             //确定下载文件名称
-            String targetFileName = TextUtils.isEmpty(info.getSaveName()) ? info.getFileName() : info.getSaveName() + "." + info.getSuffix();
+            String targetFileName = TextUtils.isEmpty(info.getSavedName()) ? info.getFileName() : info.getSavedName() + "." + info.getExtension();
             Logger.log("----- downloading file: " + targetFileName);
             File targetFile = new File(fileDir, targetFileName);
             // The canonical path check rejects names such as "../x" that resolve outside the

@@ -64,12 +64,8 @@ public class MultipartUploadTask extends Thread {
         while (curPartSize < fileSize) {
             partSize = (int) Math.min((long) partSize, fileSize - curPartSize);
 
-            if (fileBean.getTotal() > curPartSize) {
-                curPartSize += partSize;
-                partNumber++;
-                continue;
-            }
-
+            // Every part is sent: each run opens a new uploadId, so parts of an earlier run
+            // cannot be part of this object.
             System.out.print("---当前下标----(" + partNumber + ")\n");
 
             byte[] buffer = IOUtils.readStreamAsBytesArray(instream, partSize);  // 读取当前分片的内容

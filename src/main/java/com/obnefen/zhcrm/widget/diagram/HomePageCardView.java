@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.log.Logger;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.utils.chart.ChanceStat;
 import com.obnefen.zhcrm.utils.chart.ChartData;
 import com.obnefen.zhcrm.utils.chart.ChartDataParser;
@@ -587,7 +587,7 @@ public class HomePageCardView extends DiagramView {
             chartData2 = ChartDataParser.parseNewCustoms(jo.getJSONArray("newCustomMap"));
             StringBuffer mName = new StringBuffer();
             for (int i = 0; i < jo.getJSONArray("data").length(); i++) {
-                mName.append(jo.getJSONArray("monthName"));
+                mName.append(jo.getJSONArray("data").getJSONObject(i).getString("monthName"));
                 if (i != jo.getJSONArray("data").length() - 1) {
                     mName.append(",");
                 }
@@ -629,8 +629,8 @@ public class HomePageCardView extends DiagramView {
             double[] value2 = new double[jo.getJSONArray("data").length()];
             for (int x = 0; x < jo.getJSONArray("data").length(); x++) {
                 JSONObject obj = jo.getJSONArray("data").getJSONObject(x);
-                value1[x] = obj.getInt("lostCount");
-                value2[x] = obj.getInt("winCounts");
+                value1[x] = obj.getInt("winCounts");
+                value2[x] = obj.getInt("lostCount");
             }
             valuesList.add(value1);
             valuesList.add(value2);
@@ -816,8 +816,8 @@ public class HomePageCardView extends DiagramView {
             String saleResultSuccess = normal_dec.format(value.getDouble("winChance"));
             String saleResultFailure = normal_dec.format(value.getDouble("failChance"));
             initsaleOverViwewChartForInfo_detail(purchaseMoney, salesMoney, complatePert, likeSaleMoney, receivableMoney,
-                    newCustom, newPotentialCustomers, newJourney,
-                    newTelNum, saleResultSuccess, saleResultFailure);
+                    newCustom, newPotentialCustomers, newTelNum,
+                    newJourney, saleResultSuccess, saleResultFailure);
         } catch (Exception e) {
             // Falls back to zeros for all eleven detail fields on any failure.
             initsaleOverViwewChartForInfo_detail("0", "0", "0", "0", "0", "0",

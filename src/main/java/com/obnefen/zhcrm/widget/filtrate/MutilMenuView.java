@@ -371,7 +371,7 @@ public class MutilMenuView extends LinearLayout {
 
 		smoothToRight();
 
-		AnimUtils.startAnimation(tags, R.anim.tv_from_top_to_bottom);// 从上而下的动画
+		AnimUtils.animateIn(tags, R.anim.tv_from_top_to_bottom);// 从上而下的动画
 
 		ll_show_item.addView(tags);
 		setDeleteAllVisible();
@@ -532,7 +532,7 @@ public class MutilMenuView extends LinearLayout {
 
 		smoothToRight();
 
-		AnimUtils.startAnimation(tags, R.anim.tv_from_top_to_bottom);// 从上而下的动画
+		AnimUtils.animateIn(tags, R.anim.tv_from_top_to_bottom);// 从上而下的动画
 		ll_show_item.addView(tags);
 		setDeleteAllVisible();
 	}

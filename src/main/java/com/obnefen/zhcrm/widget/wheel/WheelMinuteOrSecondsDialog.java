@@ -210,14 +210,14 @@ public class WheelMinuteOrSecondsDialog extends Dialog {
         wheelView.setCyclic(true);
         wheelView.setCurrentItem(index);
 
-        wheelView.addChangingListener(new WheelView.OnWheelChangedListener() {
+        wheelView.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
             }
         });
 
-        wheelView.addClickingListener(new WheelView.OnWheelClickedListener() {
+        wheelView.addClickingListener(new OnWheelClickedListener() {
 
             @Override
             public void onItemClicked(WheelView wheel, int itemIndex) {
@@ -225,7 +225,7 @@ public class WheelMinuteOrSecondsDialog extends Dialog {
             }
         });
 
-        wheelView.addScrollingListener(new WheelView.OnWheelScrollListener() {
+        wheelView.addScrollingListener(new OnWheelScrollListener() {
 
             @Override
             public void onScrollingStarted(final WheelView wheel) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
-import com.obnefen.zhcrm.utils.AppUtils;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 class GroupExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ class GroupExitConfirmListener implements DialogInterface.OnClickListener {
         groupExitDialog.activity.isExiting = true;
         // With pref value 1 the current user is removed through removeMember; otherwise a loading
         // dialog is shown and the removal goes out over the socket.
-        if (AppUtils.PrefStore.getFeEprId() == 1) {
+        if (PrefStore.getFeEprId() == 1) {
             groupExitDialog.activity.removeMember(JYApplication.getInstance().currentUser.getUserId(),
                     groupExitDialog.activity.groupId);
         } else {

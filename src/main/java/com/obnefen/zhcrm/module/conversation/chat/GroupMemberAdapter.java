@@ -109,7 +109,7 @@ class GroupMemberAdapter extends BaseAdapter {
         } else {
             String uid = activity.memberList.get(position).getUserId();
             image.setTag(uid);
-            ImageHelper.ImageLoader2.display(uid, image);
+            ImageHelper.displayAvatar(uid, image);
             name.setText(activity.memberList.get(position).getName());
             // Member delete badges show only while deleteIconVisible is true.
             if (activity.deleteIconVisible) {

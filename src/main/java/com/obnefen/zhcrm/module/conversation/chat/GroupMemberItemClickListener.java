@@ -11,7 +11,7 @@ import com.obnefen.zhcrm.module.features.contact.ContactsDetailsActivity;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
-import com.obnefen.zhcrm.utils.AppUtils;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 /**
  * gridview条目点击
@@ -69,7 +69,7 @@ class GroupMemberItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // Same split as leaving the group: pref value 1 calls removeMember, otherwise a
                 // loading dialog and a socket notice.
-                if (AppUtils.PrefStore.getFeEprId() == 1) {
+                if (PrefStore.getFeEprId() == 1) {
                     activity.removeMember(activity.memberList.get(position).getUserId(), activity.groupId);
                 } else {
                     activity.progressDialog = LoadingDialog.show(null, " 保存中.....");

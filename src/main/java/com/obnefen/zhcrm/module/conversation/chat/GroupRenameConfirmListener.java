@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
-import com.obnefen.zhcrm.utils.AppUtils;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 /**
  * 改名确认
@@ -35,7 +35,7 @@ class GroupRenameConfirmListener implements DialogInterface.OnClickListener {
         } else {
             // Pref value 1 renames through the activity; otherwise a loading dialog is shown and
             // the new name goes out over the socket.
-            if (AppUtils.PrefStore.getFeEprId() == 1) {
+            if (PrefStore.getFeEprId() == 1) {
                 renameDialog.activity.renameGroup(nameInput.getText().toString());
             } else {
                 renameDialog.activity.progressDialog = LoadingDialog.show(null, " 保存中.....");

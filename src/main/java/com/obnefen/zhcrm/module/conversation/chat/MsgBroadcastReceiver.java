@@ -14,7 +14,7 @@ import com.obnefen.zhcrm.dao.DownloadDao;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.sync.model.ChatMessage;
 import com.obnefen.zhcrm.module.sync.model.SyncMsgPack;
-import com.obnefen.zhcrm.utils.AppUtils;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -164,7 +164,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
                     activity.refreshMessages();
                 } else if ("com.jiaying.gdjxt.update_group_name".equals(action)
                         || "com.jiaying.gdjxt.add_group_user".equals(action)) {
-                    if (AppUtils.PrefStore.getFeEprId() == 1) {
+                    if (PrefStore.getFeEprId() == 1) {
                         refreshTitle();
                         activity.refreshMessages();
                     }

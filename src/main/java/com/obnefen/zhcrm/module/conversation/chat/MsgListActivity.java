@@ -445,7 +445,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
     private File createPhotoFile() throws IOException {
         // Create an image file name
         String imageFileName = "chat_" + System.currentTimeMillis() + ".jpg";
-        File image = new File(FileUtils.getStorageDir(), imageFileName);
+        File image = new File(FileUtils.getDirectory(), imageFileName);
 
         // The path is stored before the camera starts, because onActivityResult needs it to find
         // the picture. It is also saved in onSaveInstanceState so it outlives the activity being
@@ -688,11 +688,11 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
             // The name is a short MD5 of the current millis joined with the user id, so two sends
             // in the same millisecond from the same user produce the same name.
             String fileName = Md5Utils.md5Short(System.currentTimeMillis() + userId);
-            File file = new File(FileUtils.getStorageDir(), fileName);
+            File file = new File(FileUtils.getDirectory(), fileName);
             String targetPath = file.getAbsolutePath();
             // 压缩图片
             FileUtils.compressImage(imagePath, targetPath, maxImageSize);
-            Bitmap big = FileUtils.decodeBitmap(targetPath);
+            Bitmap big = FileUtils.decodeFile(targetPath);
             Logger.log("发送给服务端的大图   " + big.getWidth() + "-----" + big.getHeight() + "-----"
                     + "\n大图路径" + targetPath);
             // If the compressed file is still over 200 KB (204800 bytes), it is re-encoded over
@@ -703,9 +703,9 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
                 out.close();
             }
 
-            Bitmap smaller = FileUtils.decodeThumbnail(file.getAbsolutePath(), 200, 200, true);
+            Bitmap smaller = FileUtils.getScaledImage(file.getAbsolutePath(), 200, 200, true);
             Logger.log("本地的缩略图   " + smaller.getWidth() + "-----" + smaller.getHeight());
-            ChatMessage msg = new ChatMessage(conversationType, userId, targetId, fileName, FileUtils.bitmapToBytes(smaller), file);
+            ChatMessage msg = new ChatMessage(conversationType, userId, targetId, fileName, FileUtils.toBytes(smaller), file);
             // The ack id is 1 when PrefStore.getFeEprId() returns 1, otherwise -1. sendAttachment
             // and sendClick use the same rule.
             if (PrefStore.getFeEprId() == 1) {
@@ -731,31 +731,31 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         String userId = getJYApplication().currentUser.getUserId();
 
         int time = 0;
-        if (!TextUtils.isEmpty(item.getDurationText())) {
-            // The duration text must be plain integer digits; any other non-empty text throws
+        if (!TextUtils.isEmpty(item.getTypeText())) {
+            // The type text (the file id) must be plain integer digits; any other non-empty text throws
             // NumberFormatException out of this method.
-            time = Integer.parseInt(item.getDurationText());
+            time = Integer.parseInt(item.getTypeText());
         }
         String fileSize = "" + item.getFileSize();
-        ChatMessage msg = new ChatMessage(conversationType, userId, targetId, item.getFileType(), fileSize, time);
+        ChatMessage msg = new ChatMessage(conversationType, userId, targetId, item.getFileName(), fileSize, time);
         if (PrefStore.getFeEprId() == 1) {
             msg.setAckId(1);
             // With ack id 1 the message is only stored locally and nothing is sent.
             DownloadDao.getInstance().saveMessage(msg);
         } else {
             msg.setAckId(-1);
-            // A file with no local path and a non-zero source type is sent over the socket. Any
+            // A file with no local path and a non-zero status is sent over the socket. Any
             // other file is copied into the download directory under the message content name,
             // then saved and broadcast.
-            if (item.getFilePath() == null && item.getSourceType() != 0) {
+            if (item.getLocalPath() == null && item.getStatus() != 0) {
                 SocketApi.getInstance().sendMessage(msg);
             } else {
                 try {
                     FileCopier fc = new FileCopier(getActivity());
-                    File targetFolder = FileUtils.getStorageDir(DialHelper.downloadDirectory);
+                    File targetFolder = FileUtils.getDirectory(DialHelper.downloadDirectory);
                     File targetFile = new File(targetFolder, msg.getContent());
                     if (!targetFile.exists()) {
-                        Logger.log("------发送本地文件--copy文件到对应目录-" + fc.copy(new File(item.getFilePath()), targetFile));
+                        Logger.log("------发送本地文件--copy文件到对应目录-" + fc.copy(new File(item.getLocalPath()), targetFile));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -763,7 +763,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
                 DownloadDao.getInstance().saveMessage(msg);
                 Intent intent = new Intent("com.jiaying.gdjxt.send_local_file");
                 intent.putExtra("msgBody", msg);
-                intent.putExtra("filePath", item.getFilePath());
+                intent.putExtra("filePath", item.getLocalPath());
                 sendBroadcast(intent);
             }
         }

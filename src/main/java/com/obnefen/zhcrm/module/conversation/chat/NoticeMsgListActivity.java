@@ -38,8 +38,8 @@ import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
 import com.obnefen.zhcrm.module.work.main.WorkDetailActivity;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.DialHelper;
-import com.obnefen.zhcrm.utils.ImageHelper.ImageLoader2;
-import com.obnefen.zhcrm.utils.date.DateFormatter;
+import com.obnefen.zhcrm.utils.ImageHelper;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,8 @@ public class NoticeMsgListActivity extends JYActivity{
 		setContentView(R.layout.v4_activity_notice_msglist);
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
-		titleFragment.a("提醒");
-		titleFragment.a(R.drawable.notice_status_mark_selector,new NoticeMarkAllReadClickListener(this));
+		titleFragment.setTitle("提醒");
+		titleFragment.setRightButton(R.drawable.notice_status_mark_selector,new NoticeMarkAllReadClickListener(this));
 
 		// 注册刷新广播
 		registerSyncReceiver();
@@ -399,7 +399,7 @@ public class NoticeMsgListActivity extends JYActivity{
 			color_id = R.color.link_color;
 		}else{
 			// 设置头像
-			ImageLoader2.loadAvatar(msgItem.getSendId(), item_icon);
+			ImageHelper.displayAvatar(msgItem.getSendId(), item_icon);
 			color_id = R.color.color_4;
 		}
 		item_name.setTextColor(getResources().getColor(color_id));
@@ -418,7 +418,7 @@ public class NoticeMsgListActivity extends JYActivity{
 		if(!TextUtils.isEmpty(msgItem.getImageUrl())){
 			iv_picture.setVisibility(View.VISIBLE);
 			String imageUrl = msgItem.getImageUrl();
-			ImageLoader2.loadImage(imageUrl,iv_picture);//显示配图
+			ImageHelper.displayImage(imageUrl,iv_picture);//显示配图
 		}
 
 		// Hidden first for the same reuse reason; shown only when there is reply text.

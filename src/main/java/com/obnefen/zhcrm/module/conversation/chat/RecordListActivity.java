@@ -79,7 +79,7 @@ public class RecordListActivity extends JYActivity {
 		// Only types 5 and 6 assign recordAdapter; every later step in this method depends on it.
 		switch (listType) {
 		case 5://群组
-			titleFragment.a("群组");
+			titleFragment.setTitle("群组");
 			ll_search.setVisibility(View.GONE);
 			recordAdapter = new MessageAdapter(this,handler3);
 			break;
@@ -88,7 +88,7 @@ public class RecordListActivity extends JYActivity {
 			// count already at zero.
 			DownloadDao.getInstance().clearUnread("20000");
 			sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));
-			titleFragment.a("通知");
+			titleFragment.setTitle("通知");
 			ll_search.setVisibility(View.GONE);
 			recordAdapter = new NotifyRecordAdapter(this,handler3);
 			break;

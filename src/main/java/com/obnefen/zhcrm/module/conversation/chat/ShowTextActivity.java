@@ -19,7 +19,7 @@ public class ShowTextActivity extends JYActivity {
 		setContentView(R.layout.activity_show_text_layout);
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
-		titleFragment.a("通知详情");
+		titleFragment.setTitle("通知详情");
 
 		// Filled by NoticeMsgListActivity for type 1 notices. A missing or empty text leaves
 		// tv_content as the layout defines it.

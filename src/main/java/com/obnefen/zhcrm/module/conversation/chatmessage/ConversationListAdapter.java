@@ -16,8 +16,8 @@ import com.obnefen.zhcrm.api.ResourceUtils;
 import com.obnefen.zhcrm.app.ViewHolder;
 import com.obnefen.zhcrm.bean.UserInfo2;
 import com.obnefen.zhcrm.module.features.image.loader.ImageLoader2;
-import com.obnefen.zhcrm.utils.date.DateFormatter;
-import com.obnefen.zhcrm.utils.image.AvatarLoader;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
+import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ConversationListAdapter extends BaseAdapter{
 	}
 	
 	public void showMessage(String userId){
-		AvatarLoader.remove(userId);
+		ImageHelper.removeFromCache(ImageHelper.avatarUri(userId));
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class ConversationListAdapter extends BaseAdapter{
 		// conversation id below.
 		if(conversation.getType() == 2){//群
 			iv_icon.setBackgroundColor(context.getResources().getColor(R.color.v4_group_bg));
-			AvatarLoader.display(conversation.getId(), iv_icon,true);
+			ImageHelper.displayAvatar(conversation.getId(), iv_icon);
 			
 		}
 		else if(conversation.getType() == 7){//企业群
@@ -133,7 +133,7 @@ public class ConversationListAdapter extends BaseAdapter{
 			}
 			else{
 				// Every other id loads its avatar by id.
-				AvatarLoader.display(conversation.getId(), iv_icon);
+				ImageHelper.displayAvatar(conversation.getId(), iv_icon);
 			}
 		}
 

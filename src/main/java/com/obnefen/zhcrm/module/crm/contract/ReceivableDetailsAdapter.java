@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.BaseListAdapter;
 import com.obnefen.zhcrm.app.ViewHolder;
+import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.format.DateFormatter;
 
 import java.util.List;
@@ -29,7 +30,7 @@ class ReceivableDetailsAdapter extends BaseListAdapter {
 		TextView tv_recordType = (TextView) h.findView(R.id.tv_recordType);
 		TextView tv_money = (TextView) h.findView(R.id.tv_money);
 		TextView tv_date = (TextView) h.findView(R.id.tv_date);
-		// optString returns "" for a missing key, so DateFormatter may receive an empty amount or
+		// optString returns "" for a missing key, so formatMoney and DateFormatter may receive an empty amount or
 		// date.
 		String mMoney = item.optString("getMoney");
 		String mRecordType = item.optString("recordType");
@@ -38,19 +39,19 @@ class ReceivableDetailsAdapter extends BaseListAdapter {
 			tv_recordType.setText("计划");
 			tv_recordType.setTextColor(Color.parseColor("#fca64a"));
 			tv_recordType.setBackgroundColor(Color.parseColor("#fce7d1"));
-			tv_money.setText("预收款："+DateFormatter.formatAmount(mMoney)+"元");
+			tv_money.setText("预收款："+CommonUtils.formatMoney(mMoney)+"元");
 		}
 		if("2".equals(mRecordType)){
 			tv_recordType.setText("实际");
 			tv_recordType.setTextColor(Color.parseColor("#61aae4"));
 			tv_recordType.setBackgroundColor(Color.parseColor("#c3e4fd"));
-			tv_money.setText("实收款："+DateFormatter.formatAmount(mMoney)+"元");
+			tv_money.setText("实收款："+CommonUtils.formatMoney(mMoney)+"元");
 		}
 		if("3".equals(mRecordType)){
 			tv_recordType.setText("开票");
 			tv_recordType.setTextColor(Color.parseColor("#8cc655"));
 			tv_recordType.setBackgroundColor(Color.parseColor("#d2efb5"));
-			tv_money.setText("已收款："+DateFormatter.formatAmount(mMoney)+"元");
+			tv_money.setText("已收款："+CommonUtils.formatMoney(mMoney)+"元");
 		}
 		tv_date.setText(DateFormatter.formatDate(item.optString("getDate")));
 	}

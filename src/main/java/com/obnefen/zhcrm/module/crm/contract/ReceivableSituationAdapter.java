@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.BaseListAdapter;
 import com.obnefen.zhcrm.app.ViewHolder;
-import com.obnefen.zhcrm.utils.format.DateFormatter;
+import com.obnefen.zhcrm.utils.CommonUtils;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ class ReceivableSituationAdapter extends BaseListAdapter {
 		// from "0", so a row added with only "index" shows three zero amounts.
 		if(!TextUtils.isEmpty(mIndex)){
 			tv_index.setText("第" + mIndex + "期");
-			tv_planMoney.setText("计划回款："+DateFormatter.formatAmount(item.optString("planMoney","0"))+"元");
-			tv_trueMoney.setText("实际回款："+DateFormatter.formatAmount(item.optString("trueMoney","0"))+"元");
-			tv_billMoney.setText("开票："+DateFormatter.formatAmount(item.optString("billMoney","0"))+"元");
+			tv_planMoney.setText("计划回款："+CommonUtils.formatMoney(item.optString("planMoney","0"))+"元");
+			tv_trueMoney.setText("实际回款："+CommonUtils.formatMoney(item.optString("trueMoney","0"))+"元");
+			tv_billMoney.setText("开票："+CommonUtils.formatMoney(item.optString("billMoney","0"))+"元");
 		}
 	}
 	

@@ -14,6 +14,6 @@ class ReceivableSituationCallback extends BaseNetListener {
 		// This is set before the data is handed over, so every successful load allows one more
 		// installment to be added.
 		activity.canAddInstallment = true;
-		activity.onInstallmentsLoaded(response.data);
+		activity.onInstallmentsLoaded(response.json);
     }
 }

@@ -48,7 +48,7 @@ public class EmailDetailActivity extends JYActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_detail);
         TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        titleFragment.setTitleText("邮件记录详情");
+        titleFragment.setTitle("邮件记录详情");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         emailId = getIntent().getStringExtra("emailId");
         params.add(new BasicNameValuePair("id", emailId));

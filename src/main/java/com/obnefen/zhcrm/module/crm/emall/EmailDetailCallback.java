@@ -22,7 +22,7 @@ class EmailDetailCallback extends BaseNetListener {
 
 	@Override
 	public void onSuccess(HttpResponse2 response2) {
-		JSONObject response = response2.jsonData;
+		JSONObject response = response2.json;
 		JSONObject jsonObject = response.optJSONObject("form");
 		// Without "form" the header views and content are left unchanged. Missing fields show as
 		// empty text.

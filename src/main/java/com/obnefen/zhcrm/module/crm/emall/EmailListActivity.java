@@ -48,7 +48,7 @@ public class EmailListActivity extends JYActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emall_list);
         TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        titleFragment.setTitleText("邮件记录");
+        titleFragment.setTitle("邮件记录");
         objectId = getIntent().getStringExtra("objectId");
         dataId = getIntent().getStringExtra("dataId");
         // Must run before the adapter is configured below, because it creates the adapter.

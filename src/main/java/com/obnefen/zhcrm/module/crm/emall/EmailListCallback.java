@@ -24,7 +24,7 @@ class EmailListCallback extends BaseNetListener {
 				// existing rows.
 				activity.items.clear();
 			}
-			JSONObject response = response2.jsonData;
+			JSONObject response = response2.json;
 			activity.totalPages = response.optInt("total");
 			// For example, a reply with page 2 makes the next load-more request page 3.
 			activity.pageNum = response.optInt("page") + 1;

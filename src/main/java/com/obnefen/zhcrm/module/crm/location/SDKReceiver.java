@@ -22,7 +22,7 @@ public class SDKReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String s = intent.getAction();
         if (s.equals("network error")) {
-            CommonUtils.showToast(activity.getActivity(), "网络出错，无法定位");
+            CommonUtils.showShortToast(activity.getActivity(), "网络出错，无法定位");
             activity.finish();
         }
     }

@@ -56,7 +56,7 @@ public class SearchAddressActivity extends JYActivity {
 		// A null or empty keyword sends no request and shows no loading dialog. The "address"
 		// extra may be absent on entry.
 		if (!TextUtils.isEmpty(keyword)) {
-			loadingDialog = LoadingDialog.showLoading("", "加载中...");
+			loadingDialog = LoadingDialog.show("", "加载中...");
 			// Reset on every new search, so an ambiguous keyword gets exactly one retry inside the
 			// given city.
 			firstSearch = true;

@@ -16,7 +16,7 @@ class DateConfirmListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        parent.activity.dateDialog.updateDate();
+        parent.activity.dateDialog.commitInput();
         Date date = parent.activity.dateDialog.getDate();
         parent.activity.dateDialog.dismiss();
         SimpleDateFormat sformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

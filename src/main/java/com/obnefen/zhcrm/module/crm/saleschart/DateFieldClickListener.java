@@ -22,7 +22,7 @@ class DateFieldClickListener implements View.OnClickListener {
         if (mode == 0) {
             activity.dateDialog = new DateDialog(activity.getActivity(), activity.dateText, 1);
             activity.dateDialog.showDateDialog();
-            activity.dateDialog.setOnConfirmListener(new DateConfirmListener(this, v));
+            activity.dateDialog.setOnDateSetListener(new DateConfirmListener(this, v));
             activity.dateDialog.showDateDialog();
         } else {
             activity.pickDateField((TextView) v);

@@ -19,9 +19,9 @@ class DatePickedListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog must update its selection before getDate is called, so the picked value is
         // read. It is dismissed only after the date is taken.
-        parent.activity.dateDialog.updateSelectedDate();
+        parent.activity.dateDialog.commitInput();
         Date date = parent.activity.dateDialog.getDate();
-        parent.activity.dateDialog.dismissDialog();
+        parent.activity.dateDialog.dismiss();
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
         // Stored as yyyy-MM-dd, which is the same form passed back into DateDialog on the next
         // open.

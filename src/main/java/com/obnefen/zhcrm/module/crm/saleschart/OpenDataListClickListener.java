@@ -85,7 +85,7 @@ class OpenDataListClickListener implements View.OnClickListener {
             // no contacts chosen: fall back to the current user
             activity.checkedContacts = new ArrayList<ContactBean>();
             ContactBean bean = new ContactBean();
-            bean.setId(activity.getCurrentUserInfo().user.getId());
+            bean.setUserId(activity.getCurrentUserInfo().user.getId());
             bean.setName(activity.getCurrentUserInfo().user.getName());
             activity.checkedContacts.add(bean);
             intent.putExtra("checkedContacts", activity.checkedContacts);

@@ -22,8 +22,8 @@ class PhoneQualityCallback extends BaseNetListener {
     public void onSuccess(HttpResponse2 response) {
         try {
             activity.lin_loading.setVisibility(View.GONE);
-            Logger.e("PhoneQualityActivity-netSuccess", response.data.toString());
-            activity.handleResponseData(response.data);
+            Logger.e("PhoneQualityActivity-netSuccess", response.json.toString());
+            activity.handleResponseData(response.json);
         } catch (Exception e) {
             activity.lin_loading.setVisibility(View.GONE);
             e.printStackTrace();

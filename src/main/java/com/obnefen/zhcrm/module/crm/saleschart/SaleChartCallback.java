@@ -25,9 +25,9 @@ class SaleChartCallback extends BaseNetListener {
         try {
             activity.lin_loading.setVisibility(View.GONE);
 
-            Logger.e("SaleChartTestActivity-netSuccess", hr.data.toString());
+            Logger.e("SaleChartTestActivity-netSuccess", hr.json.toString());
             // A JSONException from handleResult is only printed, and the user sees no message.
-            activity.handleResult(hr.data);
+            activity.handleResult(hr.json);
         } catch (JSONException e) {
             activity.lin_loading.setVisibility(View.GONE);
             e.printStackTrace();

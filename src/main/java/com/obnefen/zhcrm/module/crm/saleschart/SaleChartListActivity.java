@@ -114,7 +114,7 @@ public class SaleChartListActivity extends JYActivity {
         // The layout must hold a TitleFragment_Login with id title_fragment. Otherwise this cast
         // or the next call fails.
         TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        titleFragment.setTitleText("销售图表");
+        titleFragment.setTitle("销售图表");
 
         // Every button field must be set by now. initInjections calls each one without a null
         // check.

@@ -66,7 +66,7 @@ public class SelectTimeActivity extends JYActivity implements View.OnClickListen
         ensureButton.setOnClickListener(this);
 
         TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        titleFragment.setTitleResource(R.string.title_rqfw_text);
+        titleFragment.setTitle(R.string.title_rqfw_text);
 
         timeList = getIntent().getStringArrayExtra("time_list");
         currentTime = getIntent().getStringExtra("curtime");
@@ -237,7 +237,7 @@ public class SelectTimeActivity extends JYActivity implements View.OnClickListen
             }
         }
 
-        dateDialog.setOnConfirmClickListener(new DateFormatClickListener(this, isMonthsOrDays, view));
+        dateDialog.setOnDateSetListener(new DateFormatClickListener(this, isMonthsOrDays, view));
         dateDialog.showDateDialog();
         if (!TextUtils.isEmpty(title)) {
             // The title is set after the dialog is shown.

@@ -3,9 +3,9 @@ package com.obnefen.zhcrm.module.crm.saleschart;
 import android.widget.TextView;
 
 import com.obnefen.zhcrm.api.Logger;
-import com.obnefen.zhcrm.widget.wheel.TimeRangeDialog$TimeRangeSucessCilck;
+import com.obnefen.zhcrm.widget.wheel.TimeRangeDialog;
 
-class TimeRangeListener implements TimeRangeDialog$TimeRangeSucessCilck {
+class TimeRangeListener implements TimeRangeDialog.TimeRangeSucessCilck {
     final PhoneQualityActivity activity;
     final TextView textView;
 

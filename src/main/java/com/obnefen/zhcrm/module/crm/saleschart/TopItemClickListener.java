@@ -37,7 +37,7 @@ class TopItemClickListener implements View.OnClickListener {
                     activity.dateDialog = new DateDialog(activity.getActivity(), activity.selectedDate, 1);
                     activity.dateDialog.showDateDialog();
                     activity.dateDialog.setTitle("选择日期");
-                    activity.dateDialog.setOnConfirmClickListener(new DatePickedListener(this, v));
+                    activity.dateDialog.setOnDateSetListener(new DatePickedListener(this, v));
 
                 }
                 break;

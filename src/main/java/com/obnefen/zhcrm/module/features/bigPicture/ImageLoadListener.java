@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obnefen.zhcrm.utils.CommonUtils;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 
 import java.io.File;
 
@@ -44,16 +44,16 @@ class ImageLoadListener implements ImageLoadingListener {
         // is therefore written to disk first.
         File tar = ImageLoader.getInstance().getDiskCache().get(imageUrl);
         if ((tar == null) && (bitmap != null)) {
-            ImageLoader2.saveToDiskCache(imageUrl, bitmap);
+            ImageHelper.saveToDiskCache(imageUrl, bitmap);
             tar = ImageLoader.getInstance().getDiskCache().get(imageUrl);
         } else if (bitmap == null) {//校正,若自动加载时的异常处理
-            ImageLoader2.removeFromCache(imageUrl);
+            ImageHelper.removeFromCache(imageUrl);
             return;
         }
         // Still no file: show the failure message and the default icon, and stop the spinner.
         if ((tar == null) || (!tar.exists())) {
             CommonUtils.showInfoMessage("\u52a0\u8f7d\u5931\u8d25,\u8bf7\u68c0\u67e5\u7f51\u7edc\u3002");
-            ImageLoader2.removeFromCache(imageUrl);
+            ImageHelper.removeFromCache(imageUrl);
             ((ImageView) view).setImageResource(R.drawable.icon_default);
             if ((this.progressBar != null) && (this.progressBar.getVisibility() == View.VISIBLE)) {
                 this.progressBar.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ class ImageLoadListener implements ImageLoadingListener {
     public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
         CommonUtils.showInfoMessage("\u52a0\u8f7d\u5931\u8d25");
         // Evicted so a later attempt refetches instead of reusing a failed entry.
-        ImageLoader2.removeFromCache(paramString);
+        ImageHelper.removeFromCache(paramString);
         ((ImageView) paramView).setImageResource(R.drawable.icon_default);
         if ((this.progressBar != null) && (this.progressBar.getVisibility() == View.VISIBLE)) {
             this.progressBar.setVisibility(View.GONE);

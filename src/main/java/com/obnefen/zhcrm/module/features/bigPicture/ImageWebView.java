@@ -25,7 +25,7 @@ import com.obnefen.zhcrm.module.sync.model.ChatMessage;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
 import com.obnefen.zhcrm.utils.image.FileUtils;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import java.io.File;
@@ -187,16 +187,16 @@ public class ImageWebView extends JYActivity {
             } else {
                 Bitmap b = null;
                 // Small previews are cached under the file name plus "_S".
-                b = ImageLoader2.getCachedBitmap(obj.getFileName() + "_S", obj);
+                b = ImageHelper.getCachedBitmap(obj.getFileName() + "_S", obj);
                 if (b != null) {
                     iv.setImageBitmap(b);//底层的图片显示，即无论原图是否缓存，先加载缓存下来的小图。
                 }
                 // The full image is requested with the socket session appended to the file name.
                 String imageUri = obj.getFileName() + PrefStore.getSocketSession();
-                ImageLoader2.displayImage(imageUri, iv, ImageLoader2.displayOptions, new ImageLoadListener(ImageWebView.this, pageView));
+                ImageHelper.displayImage(imageUri, iv, ImageHelper.displayOptions, new ImageLoadListener(ImageWebView.this, pageView));
             }
         } else {
-            Bitmap bitmap = ImageLoader2.getCachedBitmap(obj.getFileName() + "_S", obj);//首次加载图片时，先装载小图，再尝试加载大图
+            Bitmap bitmap = ImageHelper.getCachedBitmap(obj.getFileName() + "_S", obj);//首次加载图片时，先装载小图，再尝试加载大图
             if (bitmap != null) {
                 iv.setVisibility(View.VISIBLE);
                 iv.setImageBitmap(bitmap);
@@ -207,7 +207,7 @@ public class ImageWebView extends JYActivity {
             {
                 imageUri = obj.getFileName() + PrefStore.getSocketSession();
             }
-            ImageLoader2.displayImage(imageUri, iv, ImageLoader2.displayOptions, new ImageLoadListener(ImageWebView.this, pageView));
+            ImageHelper.displayImage(imageUri, iv, ImageHelper.displayOptions, new ImageLoadListener(ImageWebView.this, pageView));
         }
         return pageView;
     }
@@ -220,7 +220,7 @@ public class ImageWebView extends JYActivity {
             // Saves the image of the current page, tracked by PageChangeListener, to the gallery.
             case R.id.ibtn_save:
                 JYApplication.getInstance().currentContext = this;
-                loadingDialog = LoadingDialog.create("", "\u52a0\u8f7d\u4e2d");
+                loadingDialog = LoadingDialog.show("", "\u52a0\u8f7d\u4e2d");
                 final ChatMessage obj = images.get(currentIndex);
                 String userTypeAndGroup = obj.getChatType();
                 // Only an empty chat type counts as sync here.

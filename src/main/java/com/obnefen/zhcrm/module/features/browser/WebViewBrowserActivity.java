@@ -65,7 +65,7 @@ public class WebViewBrowserActivity extends JYActivity {
         mwebview.setDownloadListener(new BrowserDownloadListener(this));
 
         // Must exist before the clients that show and dismiss it are attached.
-        loadingDialog = LoadingDialog.create(null, " \u52a0\u8f7d\u4e2d");
+        loadingDialog = LoadingDialog.show(null, " \u52a0\u8f7d\u4e2d");
         TitleChromeClient webChomeClient = new TitleChromeClient(this, titlefgmt);
 
         mwebview.setWebChromeClient(webChomeClient);

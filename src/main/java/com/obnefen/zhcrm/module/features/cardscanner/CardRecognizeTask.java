@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.hanvon.HWCloudManager;
-import com.obnefen.zhcrm.utils.file.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class CardRecognizeTask implements Runnable {
         String pictureResponce;
         try {
             // Reads jy_mpsb.jpg, which is a different file from the jy_mpsb_temp.jpg preview file.
-            File myCaptureFile = new File(FileUtils.getImageDir(new String[0]), "/jy_mpsb.jpg");
+            File myCaptureFile = new File(FileUtils.getDirectory(new String[0]), "/jy_mpsb.jpg");
             String imagePath = myCaptureFile.getPath();
             pictureResponce = cloudManager.cardLanguage("chns", imagePath);
 

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.view.View;
 
 import com.obnefen.zhcrm.api.Logger;
-import com.obnefen.zhcrm.utils.file.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
                 + " , width = " + size.width + ",  height = " + size.height);
 
         Bitmap bitmap = null;
-        File imageFile = new File(FileUtils.getImageDir(new String[0]), "/jy_mpsb_temp.jpg");
+        File imageFile = new File(FileUtils.getDirectory(new String[0]), "/jy_mpsb_temp.jpg");
         // Uses integer division: 1080 / 480 gives 2, which does not exceed 2, while 1080 / 360
         // gives 3. The picture height must be non-zero.
         if ((activity.screenWidth / size.height) > 2 && imageFile != null && imageFile.exists()) { // 屏幕宽度与图片高度之比大于2，使用预览图

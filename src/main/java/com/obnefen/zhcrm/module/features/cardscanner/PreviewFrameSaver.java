@@ -5,7 +5,7 @@ import android.graphics.YuvImage;
 import android.hardware.Camera;
 
 import com.obnefen.zhcrm.api.Logger;
-import com.obnefen.zhcrm.utils.file.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,7 +31,7 @@ class PreviewFrameSaver implements Camera.PreviewCallback {
         Logger.log("------------------- preview data length = " + data.length);
         FileOutputStream outStream = null;
         try {
-            File filePath = FileUtils.getImageDir(new String[0]);
+            File filePath = FileUtils.getDirectory(new String[0]);
             if (filePath != null && !filePath.exists()) {
                 filePath.mkdirs();
             }

@@ -60,7 +60,7 @@ class ContactListAdapter extends BaseListAdapter {
         }
         ImageView imageView = holder.findView(R.id.img_head);
         textView = holder.findView(R.id.txt_userName);
-        ImageHelper.ImageLoader2.displayAvatar(contact.getUserId(), imageView);
+        ImageHelper.displayAvatar(contact.getUserId(), imageView);
         textView.setText(contact.getName());
         // TAG_FIRST false means the user has edit permission (inputList). True means view-only
         // (inputList2). A contact in both lists ends up view-only, because that check runs second.

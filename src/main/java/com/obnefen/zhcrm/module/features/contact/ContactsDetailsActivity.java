@@ -45,12 +45,12 @@ public class ContactsDetailsActivity extends JYActivity {
     TextView txtView_office = (TextView) headView.findViewById(R.id.txt_office);
     TextView txtView_position = (TextView) headView.findViewById(R.id.txt_position);
 
-    txtView_userName.setText(contact.getUserName());
+    txtView_userName.setText(contact.getName());
     txtView_office.setText(contact.getOffice());
     // A null userId falls through to the default head image.
     if (contact.getUserId() != null) {
       imgView_head.setTag(contact.getUserId());
-      ImageHelper.ImageLoader2.loadAvatar(contact.getUserId(), imgView_head);
+      ImageHelper.displayAvatar(contact.getUserId(), imgView_head);
     } else if ("20000".equals(contact.getUserId())) {
       imgView_head.setImageResource(R.drawable.icon_announcement);
     } else {

@@ -110,7 +110,7 @@ class MemberGridAdapter extends BaseAdapter {
             } else {
                 remove.setVisibility(View.INVISIBLE);
             }
-            ImageHelper.ImageLoader2.displayAvatar(contact.getUserId(), imageView);
+            ImageHelper.displayAvatar(contact.getUserId(), imageView);
             textView.setText(contact.getName());
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.ContactBean;
-import com.obnefen.zhcrm.common.ApiUrls;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.dao.DownloadDao;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetUtils;
@@ -160,8 +160,8 @@ public class ObjectChooseUserActivity extends JYActivity {
     List<ContactBean> ownerList = DownloadDao.getInstance().getContactsByIds(dataUserIds);
     if (ownerList != null && ownerList.size() > 0) {
       final ContactBean owner = ownerList.get(0);
-      ImageHelper.ImageLoader2.loadAvatar(owner.getUserId(), img_head);
-      txt_userName.setText(owner.getUserName());
+      ImageHelper.displayAvatar(owner.getUserId(), img_head);
+      txt_userName.setText(owner.getName());
       lin_head.setOnClickListener(new OpenDetailsClickListener(this));
     }
 

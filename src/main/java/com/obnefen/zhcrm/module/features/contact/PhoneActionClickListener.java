@@ -10,7 +10,7 @@ import com.obnefen.zhcrm.module.more.phone.SendMessageActivity;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.ContactUtils;
 import com.obnefen.zhcrm.utils.DialHelper;
-import com.obnefen.zhcrm.utils.PhoneUtils;
+import com.obnefen.zhcrm.utils.phone.PhoneNumber;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class PhoneActionClickListener implements DialogInterface.OnClickListener {
         // the changed number. For example, "010-1234" becomes "010#1234".
         parent.phone = parent.phone.replace("-", "#");
         parent.phone = parent.phone.replace("a", "#");
-        PhoneUtils.PhoneNumber pNumber = new PhoneUtils.PhoneNumber(parent.phone );
+        PhoneNumber pNumber = new PhoneNumber(parent.phone );
         // An invalid number only shows a toast. No action runs, not even dialing.
         if (!pNumber.isValid()) {
             CommonUtils.showResToastWithLooper(parent.activity.getApplicationContext(), R.string.numberformat_error);
@@ -99,9 +99,9 @@ class PhoneActionClickListener implements DialogInterface.OnClickListener {
                         ContactUtils.addContact(parent.activity,
                                 parent.activity.contact.getName(),
                                 parent.activity.contact.getMobile(),
-                                parent.activity.contact.getEmail(),
-                                parent.activity.contact.getDepartment(),
-                                parent.activity.contact.getTitle());
+                                parent.activity.contact.getPhone(),
+                                parent.activity.contact.getPhone2(),
+                                parent.activity.contact.getEmail());
                     }
                     break;
                 default:

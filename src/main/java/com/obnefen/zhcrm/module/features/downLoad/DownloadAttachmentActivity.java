@@ -28,8 +28,8 @@ import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetworkType;
 import com.obnefen.zhcrm.net.core.NetworkUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
-import com.obnefen.zhcrm.utils.Constants;
-import com.obnefen.zhcrm.utils.ImageHelper.FileUtils;
+import com.obnefen.zhcrm.utils.DialHelper;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.io.File;
 import java.util.Timer;
@@ -80,7 +80,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 	}
 
 	void openFileByName(int typeid, String name) {
-		File downFile = FileUtils.getDirectory(new String[] { Constants.downloadDirectory });
+		File downFile = FileUtils.getDirectory(new String[] { DialHelper.downloadDirectory });
 		File f = new File(downFile, name);
 		openFile(typeid, f);
 	}
@@ -116,7 +116,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 			return;
 		}
 		try {
-			downloadBean.setTypeId(Integer.parseInt(downloadBean.getTypeText()));
+			downloadBean.setFileType(Integer.parseInt(downloadBean.getTypeText()));
 		} catch (NumberFormatException e1) {
 			e1.printStackTrace();
 			finish();
@@ -135,7 +135,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 		}
 		// The ternary binds looser than +, so an empty savedName yields the bare fileName.
 		File exist = new File(FileUtils.getDirectory(
-				new String[] { Constants.downloadDirectory }), TextUtils.isEmpty(downloadBean
+				new String[] { DialHelper.downloadDirectory }), TextUtils.isEmpty(downloadBean
 				.getSavedName()) ? downloadBean.getFileName() : downloadBean.getSavedName()
 				+ "."
 				+ downloadBean.getExtension());
@@ -181,7 +181,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 		updateProgress(0);
 		showDownloadProgress(true);
 		AttachmentItem dBean = downloadDao.findById(downloadBean.getId());
-		File downFile = FileUtils.getDirectory(new String[] { Constants.downloadDirectory });
+		File downFile = FileUtils.getDirectory(new String[] { DialHelper.downloadDirectory });
 		if (dBean != null) {
 			File f = new File(downFile, TextUtils.isEmpty(dBean.getSavedName()) ? downloadBean.getFileName()
 					: dBean.getSavedName() + "." + dBean.getExtension());
@@ -190,7 +190,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 				if (dBean.getStatus() == 1 && f.length() == downloadBean.getFileSize()) {
 					bt_dl.setText(R.string.String_file_open_by_system);
 					showDownloadProgress(false);
-					openFile(downloadBean.getTypeId(), f);
+					openFile(downloadBean.getFileType(), f);
 					return;
 				} else if (dBean.getStatus() == 3) {// 从异常结束改为等待下载
 					// Resumes from the stored byte count. For example, 256 of 1024 bytes gives
@@ -282,7 +282,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 		String action = intent.getAction();
 		if ("ACTION_ITEM_DOWNLOAD_SUCCESS".equals(action)) {
 			stopTimer();
-			downloadBean.setDownloadState(1);
+			downloadBean.setStatus(1);
 			bt_dl.setText(R.string.String_file_open_by_system);
 			showDownloadProgress(false);
 			stopTimer();
@@ -290,7 +290,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 			String name = TextUtils.isEmpty(downloadBean.getSavedName()) ? downloadBean.getFileName()
 					: downloadBean.getSavedName() + "."
 							+ downloadBean.getExtension();
-			openFileByName(downloadBean.getFileTypeId(), name);
+			openFileByName(downloadBean.getFileType(), name);
 		} else if ("ACTION_ITEM_DOWNLOAD_FAIL".equals(action)) {
 			handler7.obtainMessage(10)
 					.sendToTarget();

@@ -204,7 +204,7 @@ public class CheckInView extends LinearLayout {
                 double y = this.coordY;
                 String deviceName = this.getDeviceModel();
                 String userKey = JYApplication.getInstance().currentUser.getUserKey();
-                String macAddress = wifiHelper.getMacAddress().toUpperCase();
+                String macAddress = wifiHelper.formatBssid().toUpperCase();
                 // The digest covers these values in this exact order, with the MAC upper-cased.
                 // Reordering them or changing the case changes the digest.
                 String encodeData = Md5Utils.md5(userKey + x + y + deviceId + deviceName + timestamp + macAddress);
@@ -215,7 +215,7 @@ public class CheckInView extends LinearLayout {
                 params.add(new BasicNameValuePair("deviceId", deviceId));
                 params.add(new BasicNameValuePair("timestamp", timestamp + ""));
                 params.add(new BasicNameValuePair("isNews", "1"));
-                params.add(new BasicNameValuePair("wifiMacAddress", wifiHelper.getMacAddress()));
+                params.add(new BasicNameValuePair("wifiMacAddress", wifiHelper.formatBssid()));
                 NetUtils.postAsyncSilent(ApiUrls.CHECK_IN_URL, params, new CheckInResponseHandler(this));
             } catch (Exception e) {
                 // Any exception while building the request is only printed, and no request is

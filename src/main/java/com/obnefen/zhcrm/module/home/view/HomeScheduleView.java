@@ -146,9 +146,9 @@ public class HomeScheduleView extends LinearLayout {
 				}
 				localLinearLayout.setOnClickListener(new ScheduleItemClickListener(this, localJSONObject));
 				SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-				// Content is passed through FaceParser.parseFaceText before display.
+				// Content is passed through FaceParser.parse before display.
 				localSpannableStringBuilder.append(FaceParser
-						.getInstance().parseFaceText(context, localJSONObject.optString("content")));
+						.getInstance().parse(context, localJSONObject.optString("content")));
 				localTextView2.setText(localSpannableStringBuilder);
 				listContainer.addView(localLinearLayout);
 			}

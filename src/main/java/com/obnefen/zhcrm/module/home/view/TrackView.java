@@ -232,7 +232,7 @@ public class TrackView extends LinearLayout {
 			JSONArray jsonArray = new JSONArray();
 			jsonArray.put(json);
 			params.add(new BasicNameValuePair("trackArray", jsonArray.toString()));
-			NetUtils.postAsync(ApiUrls.UPLOAD_TRACK, params, new TrackUploadResponseHandler(this, trackStatus));
+			NetUtils.postAsync(ApiUrls.TRACK_UPLOAD, params, new TrackUploadResponseHandler(this, trackStatus));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,9 +19,9 @@ class BalanceResponseCallback extends BaseNetListener {
 	@Override
 	public void onSuccess(HttpResponse2 response) {
 		// A missing response or body is ignored.
-		if (response == null || response.data == null)
+		if (response == null || response.json == null)
 			return;
-		JSONObject results = response.data;
+		JSONObject results = response.json;
 		try {
 			// The balance is reparsed as a float, so "12.50" shows as "当前余额:12.5元". A non-numeric
 			// value throws and is only printed, and the label stays as it was.

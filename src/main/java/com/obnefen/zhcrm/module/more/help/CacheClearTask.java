@@ -4,7 +4,7 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.utils.Keys;
 import com.obnefen.zhcrm.utils.image.FileUtils;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 
 import java.io.File;
 
@@ -22,19 +22,19 @@ class CacheClearTask implements Runnable {
 	@Override
 	public void run() {
 		// 清理大图
-		ImageLoader2.clearCache();
-		File imageCacheBig = FileUtils.getDir();
+		ImageHelper.clearCache();
+		File imageCacheBig = FileUtils.getDirectory();
 		activity.clearImageCache(imageCacheBig);
 		
 		// 清理图片缓存
-		File imageLarge = FileUtils.getDir(Keys.IMAGE_CACHE_LARGE);
+		File imageLarge = FileUtils.getDirectory(Keys.IMAGE_CACHE_LARGE);
 		activity.clearImageCache(imageLarge);
-		File imageSmall = FileUtils.getDir(Keys.IMAGE_CACHE_SMALL);
+		File imageSmall = FileUtils.getDirectory(Keys.IMAGE_CACHE_SMALL);
 		activity.clearImageCache(imageSmall);
 		
 		// 清理下载
 		if (!JYApplication.getInstance().isDownloadServiceBound()) {
-			File updir = FileUtils.getDir(Keys.DOWNLOAD_FILE_CACHE);
+			File updir = FileUtils.getDirectory(Keys.DOWNLOAD_FILE_CACHE);
 			activity.clearImageCache(updir);
 			// 清理下载数据库
 			DownloadDao.getInstance().clearDownloads();

@@ -29,7 +29,7 @@ import com.obnefen.zhcrm.module.more.systemconfig.ShareAppActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.TrackSettingActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.dialsettings.JYSettingActivity;
 import com.obnefen.zhcrm.net.core.NetUtils;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MoreActivity_v5 extends JYActivity {
 		// unclickable.
 		tv_checkMoney.setOnClickListener(new BalanceClickListener(this));
 		rl_userInfo.setOnClickListener(new UserInfoClickListener(this));
-		ImageLoader2.displayImage(user.getUserId(), iv_head);
+		ImageHelper.displayAvatar(user.getUserId(), iv_head);
 		// 设置上级
 		String mySuperior = getJYApplication().currentUser.getMySuperior();
 		String name = DownloadDao.getInstance().getNameById(mySuperior);
@@ -99,7 +99,7 @@ public class MoreActivity_v5 extends JYActivity {
 	protected void onResume() {
 		// Reloads the avatar on every resume, so a picture changed on another screen shows when
 		// the user returns.
-		ImageLoader2.displayImage(getJYApplication().currentUser.getUserId(), iv_head);
+		ImageHelper.displayAvatar(getJYApplication().currentUser.getUserId(), iv_head);
 		super.onResume();
 	}
 
@@ -155,7 +155,7 @@ public class MoreActivity_v5 extends JYActivity {
 		// The Handler posts to the main thread. The progress dialog closes after a fixed 1000 ms,
 		// whether or not CacheClearTask has finished.
 		JYApplication.getInstance().showProgress("", "正在清理缓存...");
-		ImageLoader2.clearCache();
+		ImageHelper.clearCache();
 		new Thread(new CacheClearTask(this)).start();
 		new Handler().postDelayed(new CacheClearDoneTask(this), 1000);
 	}
@@ -208,7 +208,7 @@ public class MoreActivity_v5 extends JYActivity {
 		if (selectedContacts.size() == 0) {
 			superiorId = "";
 		} else if (selectedContacts.size() == 1) {
-			superiorId = selectedContacts.get(0).getId();
+			superiorId = selectedContacts.get(0).getUserId();
 		}
 	}
 

@@ -50,7 +50,7 @@ class DialConfirmListener implements DialogInterface.OnClickListener {
 			params.add(new BasicNameValuePair("terminal", callerphone));
 			// The contact's number is not part of the request. ContactSaveCallback reads name and
 			// number from this listener once the save succeeds.
-			NetUtils.postAsync(ApiUrls.DIAL_SAVE, params, new ContactSaveCallback(this, callerphone));
+			NetUtils.postAsync(ApiUrls.setTerminalUrl, params, new ContactSaveCallback(this, callerphone));
 
 			// Dismisses the stored dialog as soon as the request is queued. Dialing waits for the
 			// server's success reply.

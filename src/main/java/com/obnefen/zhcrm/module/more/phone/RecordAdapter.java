@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.ViewHolder;
 import com.obnefen.zhcrm.bean.CampaignSummary;
-import com.obnefen.zhcrm.utils.date.DateFormatter;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 
 import java.util.List;
 

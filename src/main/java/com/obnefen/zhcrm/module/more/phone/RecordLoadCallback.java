@@ -32,7 +32,7 @@ class RecordLoadCallback extends BaseNetListener {
 		try {
 			// records is assigned before the adapter is notified, because the adapter reads
 			// activity.records directly.
-			activity.records = activity.getRecords(content.data, incoming);
+			activity.records = activity.getRecords(content.json, incoming);
 			if (activity.records.size() == 0) {
 				activity.fl_loading.showEmpty("暂无通话记录");
 			} else {

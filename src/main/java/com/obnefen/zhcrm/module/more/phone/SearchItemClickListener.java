@@ -33,11 +33,11 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			if (TextUtils.isEmpty(handler.activity.getDialState().userInfo
 					.getPhone())) {
 				// 提示用户设置手机号
-				handler.activity.startDialing(contactBean.getName(), contactBean.getNumber());
+				handler.activity.startDialing(contactBean.getName(), contactBean.getPhone());
 			} else {
 				// Reached only when the user's phone is set. An empty contact number shows a toast
 				// instead of dialing.
-				String number = contactBean.getNumber();
+				String number = contactBean.getPhone();
 
 				if (!TextUtils.isEmpty(number)) {
 					DialHelper.dialNumber(handler.activity, contactBean.getName(), number);

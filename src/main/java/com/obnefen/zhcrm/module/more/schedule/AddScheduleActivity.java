@@ -217,7 +217,7 @@ public class AddScheduleActivity extends JYActivity implements
 	public List<NameValuePair> buildFormData() {
 		StringBuffer sb = new StringBuffer();
 		// 当前用户id
-		recvUsers = getJYApplication().userInfo.getUserId();
+		recvUsers = getJYApplication().currentUser.getUserId();
 		// Participant ids come first, each followed by a comma, and the current user's id is
 		// always last. Example: ids {a, b} give "a,b,<own id>" in set order. No participants gives
 		// just the own id.
@@ -313,7 +313,7 @@ public class AddScheduleActivity extends JYActivity implements
 			dateDialog.showDateDialog();
 			dateDialog.setTitle("执行时间");
 			// 日期选择监听
-			dateDialog.setDateListener(new AddScheduleTimeClickListener(this));
+			dateDialog.setOnDateSetListener(new AddScheduleTimeClickListener(this));
 			break;
 		// 选择重复类型
 		case R.id.layout_item_repeat_type:
@@ -326,7 +326,7 @@ public class AddScheduleActivity extends JYActivity implements
 			dateDialog = new DateDialog(getActivity(), endDate, 1);
 			dateDialog.showDateDialog();
 			dateDialog.setTitle("结束时间");
-			dateDialog.setDateListener(new EndTimeClickListener(this));
+			dateDialog.setOnDateSetListener(new EndTimeClickListener(this));
 			break;
 		// 选择提醒时间
 		case R.id.layout_item_alerm_time:
@@ -381,8 +381,8 @@ public class AddScheduleActivity extends JYActivity implements
 		contentField.addToLayout(ll_top_view, this);
 		// 保存按钮
 		titleFragment.setRightButton(("保存"), new AddScheduleClickListener(this));
-		recvUsers = getJYApplication().userInfo.getUserId();
-		currentUserName = getJYApplication().userInfo.getUserName();
+		recvUsers = getJYApplication().currentUser.getUserId();
+		currentUserName = getJYApplication().currentUser.getUserName();
 		// Default labels for participants, repeat type and reminder satisfy those checks in
 		// submit(). alarmValue "0" matches the default reminder label.
 		tv_select_join_person.setText(currentUserName);

@@ -24,7 +24,7 @@ class EndTimeSetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadingDialog.confirmSelection();
+        owner.activity.loadingDialog.commitInput();
         Date date = owner.activity.loadingDialog.getDate();
 
         // Both sides use the fixed-width "yyyy-MM-dd" form, so string order equals date order.

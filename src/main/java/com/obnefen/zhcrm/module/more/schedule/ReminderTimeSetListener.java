@@ -22,7 +22,7 @@ class ReminderTimeSetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadingDialog.confirmSelection();
+        owner.activity.loadingDialog.commitInput();
         Date date = owner.activity.loadingDialog.getDate();
         owner.activity.loadingDialog.dismiss();
         SimpleDateFormat format = new SimpleDateFormat(

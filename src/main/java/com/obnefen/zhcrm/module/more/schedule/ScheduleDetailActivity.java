@@ -175,7 +175,7 @@ public class ScheduleDetailActivity extends JYActivity{
 
 			headImgView.setOnClickListener(new ContactClickListener(this, userId)); // 点击看谁的资料
 
-			ImageHelper.instance.displayHead(userId, headImgView);
+			ImageHelper.displayAvatar(userId, headImgView);
 
 			userNameView.setText(userName);
 			addTimeStrView.setText(addTimeStr);
@@ -332,7 +332,7 @@ public class ScheduleDetailActivity extends JYActivity{
 	final boolean isEditable(){
 
 		boolean isEditable = true;
-		if(!getJYApplication().loginUser.getUserId().equals(userId)){
+		if(!getJYApplication().currentUser.getUserId().equals(userId)){
 			endTimeLayout.setClickable(false);
 			alarmLayout.setClickable(false);
 			repeatLayout.setClickable(false);

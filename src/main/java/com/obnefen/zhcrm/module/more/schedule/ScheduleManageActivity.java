@@ -90,7 +90,7 @@ public class ScheduleManageActivity extends JYActivity {
 
         titleFragment = (TitleFragment_Login) getSupportFragmentManager()
                 .findFragmentById(R.id.title_fragment);
-        titleFragment.setTitleText("\u65e5\u7a0b\u7ba1\u7406");
+        titleFragment.setTitle("\u65e5\u7a0b\u7ba1\u7406");
 
         scheduleList = new ArrayList<JSONObject>();
 

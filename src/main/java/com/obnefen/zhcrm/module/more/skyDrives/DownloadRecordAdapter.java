@@ -37,14 +37,14 @@ class DownloadRecordAdapter extends BaseListAdapter {
         ImageView ivIcon = (ImageView) holder.findView(R.id.iv_fileType);
         TextView tvSize = (TextView) holder.findView(R.id.tv_fileSize);
         TextView tvSource = (TextView) holder.findView(R.id.tv_fileSource);
-        String fileName = data.getName();
+        String fileName = data.getBaseName();
         if (!TextUtils.isEmpty(data.getExtension())) {
-            fileName = data.getName() + "." + data.getExtension();
+            fileName = data.getBaseName() + "." + data.getExtension();
         }
         tvName.setText(fileName);
-        tvSize.setText(data.getSize() + "");
+        tvSize.setText(data.getFileSize() + "");
         tvSource.setText(AttachmentUtil.formatTime(data.getTime()) + " 来自 " + data.getSource());
-        tvSize.setText(AttachmentUtil.formatFileSize(data.getSize()) + "");
+        tvSize.setText(AttachmentUtil.formatFileSize(data.getFileSize()) + "");
         // The icon is chosen from the full name, extension included.
         ivIcon.setImageResource(AttachmentUtil.getFileIconResId(fileName, 1));
     }

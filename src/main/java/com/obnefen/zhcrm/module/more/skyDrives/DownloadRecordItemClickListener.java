@@ -26,11 +26,11 @@ class DownloadRecordItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AttachmentItem bItem = activity.records.get(position - activity.lv_record.getHeaderViewsCount());
-        String name = bItem.getName();
+        String name = bItem.getBaseName();
         String ext = bItem.getExtension();
         // A new item is built for the download page, with the id passed as a string and status 1.
         AttachmentItem downloadItem = new AttachmentItem(name + "." + ext,
-                bItem.getSize(), bItem.getId() + "", bItem.getTime(),
+                bItem.getFileSize(), bItem.getId() + "", bItem.getTime(),
                 bItem.getSource());
         downloadItem.setExtension(bItem.getExtension());
         downloadItem.setStatus(1);

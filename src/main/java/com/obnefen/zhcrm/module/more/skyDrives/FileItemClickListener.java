@@ -67,7 +67,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
                 // Arguments are the file name, size, id as text, addTime and userName, taken from
                 // the reused StatusRecord fields.
                 AttachmentItem bean = new AttachmentItem(file.getKey(), file.getRank(), (new StringBuilder()).append(file.getLevel()).append("").toString(), file.getDesc(), file.getText());
-                bean.setSuffix(file.getLabel());
+                bean.setExtension(file.getLabel());
                 bean.setType(1);
                 intent.putExtra("downloadBean", bean);// 传递下载实体
                 activity.startActivity(intent);

@@ -2,7 +2,7 @@ package com.obnefen.zhcrm.module.more.skyDrives;
 
 import com.obnefen.zhcrm.bean.StatusRecord;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
-import com.obnefen.zhcrm.net.core.NetResponse;
+import com.obnefen.zhcrm.net.core.HttpResponse2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ class FolderListCallback extends BaseNetListener {
      * beforehand or rows repeat.
      */
     @Override
-    public void onSuccess(NetResponse response) {
+    public void onSuccess(HttpResponse2 response) {
         try {
             JSONArray list = response.json.optJSONArray("list");
             // If "list" is missing, message 1 is still sent and the existing folders are redrawn.

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
-import com.obnefen.zhcrm.net.core.NetResponse;
+import com.obnefen.zhcrm.net.core.HttpResponse2;
 import com.obnefen.zhcrm.utils.CommonUtils;
 
 /**
@@ -27,7 +27,7 @@ class FolderOperationCallback extends BaseNetListener {
      * The server message is shown for every action.
      */
     @Override
-    public void onSuccess(NetResponse response) {
+    public void onSuccess(HttpResponse2 response) {
         String msg = response.json.optString("msg");
         // 提示信息
         CommonUtils.showSafeToast((Context) activity.getActivity(), msg);

@@ -9,7 +9,7 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ItemRecord;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
-import com.obnefen.zhcrm.net.core.NetResponse;
+import com.obnefen.zhcrm.net.core.HttpResponse2;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.Md5Utils;
 
@@ -38,7 +38,7 @@ class UploadCallback extends BaseNetListener {
      * upload credentials.
      */
     @Override
-    public void onSuccess(NetResponse response) {
+    public void onSuccess(HttpResponse2 response) {
         if (ApiUrls.CREATE_FOLDER_ACTION == action) {
             String msg = response.json.optString("msg");
             // The row is found by its detail key and marked finished (1).

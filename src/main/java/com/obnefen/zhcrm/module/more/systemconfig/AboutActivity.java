@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
-import com.obnefen.zhcrm.common.ResourceUtils;
+import com.obnefen.zhcrm.api.ResourceUtils;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
@@ -49,8 +49,7 @@ public class AboutActivity extends JYActivity {
 	 */
 	public void initInjections() {
 		
-		progressDialog = LoadingDialog.createLoadingDialog(this, "检测更新", 
-				"正在检测更新",  false, true,	null);
+		progressDialog = LoadingDialog.show("检测更新", "正在检测更新");
 		UmengUpdateAgent.setUpdateListener(updateListener);// 设置监听器
 		UmengUpdateAgent.forceUpdate(this);
 		
@@ -70,7 +69,7 @@ public class AboutActivity extends JYActivity {
 		ResourceUtils.setText(getActivity(), R.id.tv_web, "about_web");
 		ResourceUtils.setText(getActivity(), R.id.tv_copy, "about_copy");
 		ImageView logo = (ImageView)findViewById(R.id.iv_logo);
-		logo.setImageResource(ResourceUtils.getResIdByName("aboutlogo", getActivity()));
+		logo.setImageResource(ResourceUtils.getDrawableId("aboutlogo", getActivity()));
 		
 		// If the version cannot be read, tv_version keeps whatever text it already had.
 		try {

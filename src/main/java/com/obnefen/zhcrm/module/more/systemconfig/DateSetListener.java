@@ -17,10 +17,10 @@ class DateSetListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The date is read between prepare and release.
-		activity.dateDialog.prepare();
+		// Typed picker input is committed before the date is read; the dialog is then closed.
+		activity.dateDialog.commitInput();
 		Date date = activity.dateDialog.getDate();
-		activity.dateDialog.release();
+		activity.dateDialog.dismiss();
 		System.out.println("hour = " + date.getHours() + ", minutes = " + date.getMinutes());
 		activity.tv_close_time.setText(activity.formatTime(date.getHours(), date.getMinutes()));
 		activity.saveSettings(new int[] { date.getHours(), date.getMinutes() }, 0, -1);

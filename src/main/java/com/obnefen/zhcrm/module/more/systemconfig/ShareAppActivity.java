@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.common.ResourceUtils;
+import com.obnefen.zhcrm.api.ResourceUtils;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 
@@ -33,7 +33,7 @@ public class ShareAppActivity extends JYActivity {
 		TextView pic_share = (TextView)findViewById(R.id.tv_pic_share);
 		
 		// The drawable is found by name and set in the bottom slot, so it appears below the text.
-		Drawable dra = getResources().getDrawable(ResourceUtils.getResIdByName("two_code", getActivity()));
+		Drawable dra = getResources().getDrawable(ResourceUtils.getDrawableId("two_code", getActivity()));
 		pic_share.setCompoundDrawablesWithIntrinsicBounds(null, null, null, dra);
 	}
 

@@ -2,7 +2,7 @@ package com.obnefen.zhcrm.module.more.systemconfig;
 
 import android.content.DialogInterface;
 
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.Logger;
 
 /**
  * type 1 picks the refresh interval and type 2 the upload interval. which is the list position,

@@ -2,7 +2,7 @@ package com.obnefen.zhcrm.module.more.systemconfig;
 
 import android.os.Handler;
 
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 import com.obnefen.zhcrm.utils.CommonUtils;

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.common.ApiUrls;
+import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.annotation.InjectMultiViews;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.JYActivity;

@@ -4,7 +4,7 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.image.FileUtils;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 
 import org.json.JSONObject;
 
@@ -33,9 +33,9 @@ class AvatarUploadCallback extends com.b.a.c.a.d<String> {
 				pictureUrl = jsonObject.getString("path");
 				DownloadDao.getInstance()
 						.saveHeadImage(pictureBuffer, pictureUrl, userId);
-				ImageLoader2.refreshImage(pictureUrl);
+				ImageHelper.removeFromCache(pictureUrl);
 				activity.notifyContactsChanged();
-				ImageLoader2.displayHeadImage(activity.userInfo.getUserId(), activity.iv_head);
+				ImageHelper.displayAvatar(activity.userInfo.getUserId(), activity.iv_head);
 				activity.progressDialog.dismiss();
 
 			} else {

@@ -106,7 +106,7 @@ public class EditUserInfoActivity extends JYActivity {
 		setContentView(R.layout.v5_activity_edituserinfo);
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
-		titleFragment.setTitleText("编辑个人信息");
+		titleFragment.setTitle("编辑个人信息");
 		// The title bar's right button saves, and each tap sends a new request.
 		titleFragment.setRightButtonListener(new SaveClickListener(this));
 		titleFragment.setRightButtonText("保存");

@@ -25,7 +25,7 @@ import com.obnefen.zhcrm.utils.GoalParser;
 import com.obnefen.zhcrm.utils.Md5Utils;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
 import com.obnefen.zhcrm.utils.image.FileUtils;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class UserInfoActivity extends JYActivity {
 		tv_checkMoney.setVisibility(View.GONE);
 		tv_companyName.setText(info.getOffice() + "  " + info.getPosition());
 		tv_fax.setText(info.getFax());
-		ImageLoader2.displayHeadImage(info.getUserId(), iv_head);
+		ImageHelper.displayAvatar(info.getUserId(), iv_head);
 	}
 
 	private void openCropper(String path) {
@@ -160,7 +160,7 @@ public class UserInfoActivity extends JYActivity {
 				e.printStackTrace();
 			}
 			getJYApplication().currentContext = this;
-			progressDialog = LoadingDialog.showDialog(null, " 保存中.....");
+			progressDialog = LoadingDialog.show(null, " 保存中.....");
 			com.b.a.a_2 httpclient = new com.b.a.a_2(
 					GoalParser.computeLimit(60000));
 			httpclient.a(com.b.a.c.b.d.POST, url, params,
@@ -185,7 +185,7 @@ public class UserInfoActivity extends JYActivity {
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
 		showView(icon_photo);
-		titleFragment.setTitleText("个人信息");
+		titleFragment.setTitle("个人信息");
 		titleFragment.setRightButtonListener(new EditClickListener(this));
 		titleFragment.setRightButtonText("编辑");
 
@@ -255,7 +255,7 @@ public class UserInfoActivity extends JYActivity {
 	 * 获取新建文件
 	 */
 	public File initInjections() {
-		File file = new File(FileUtils.getDir(new String[0]), "icon_headImage.png");
+		File file = new File(FileUtils.getDirectory(new String[0]), "icon_headImage.png");
 		photoPath = file.getAbsolutePath();
 		return file;
 	}

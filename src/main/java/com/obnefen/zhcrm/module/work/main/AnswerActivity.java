@@ -20,15 +20,15 @@ import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.ProfileBean;
-import com.obnefen.zhcrm.common.ApiUrls;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.features.face.FaceFragment;
 import com.obnefen.zhcrm.module.features.face.FaceParser;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
-import com.obnefen.zhcrm.utils.input.EditTextHelper;
+import com.obnefen.zhcrm.utils.speech.EditTextHelper;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 import com.obnefen.zhcrm.widget.keyboard.KeyboardLinearLayout;
 
@@ -259,7 +259,7 @@ public class AnswerActivity extends JYActivity {
             if (selectedContacts == null || selectedContacts.size() == 0)
                 return;
             ContactBean contactBean = selectedContacts.get(0);
-            userName = "@" + contactBean.getUserName();
+            userName = "@" + contactBean.getName();
             userId = contactBean.getUserId();
             tv_at_someone.setText(userName);
             tv_at_someone.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class AnswerActivity extends JYActivity {
         keyboardLinearLayout.setOnkbdStateListener(keyboardListener);
         ibtn_takePhoto.setOnClickListener(new ToggleFragmentClickListener(this));
         ibtn_at.setOnClickListener(new ContactPickClickListener(this));
-        editHelper = new EditTextHelper(ed_content, getActivity());
+        editHelper = new EditTextHelper(ed_content, getActivity(), true);
         ib_speech.setOnClickListener(new AnswerClickListener(this));
         // Approval mode shows the agree/reject bar. Otherwise sending is done through the title's
         // right button.

@@ -14,6 +14,6 @@ class AnswerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        answerActivity.editHelper.handleClick();
+        answerActivity.editHelper.startSpeech();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.BaseListAdapter;
 import com.obnefen.zhcrm.app.ViewHolder;
-import com.obnefen.zhcrm.utils.ImageHelper.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.utils.text.TextFormatter;
 
 import java.util.List;
@@ -61,7 +61,7 @@ class ApprovalProcessAdapter extends BaseListAdapter
                 TextFormatter.setFormattedText( contentView, record.optString( "proceComment" ), false, false, true );
             }
             // The same userId is used for the avatar and as the head view's tag.
-            ImageLoader2.loadAvatar( record.optString( "userId" ), headView );
+            ImageHelper.displayAvatar( record.optString( "userId" ), headView );
             return;
         }
         catch( Exception exception )

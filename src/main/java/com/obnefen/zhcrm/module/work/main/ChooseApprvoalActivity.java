@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.AttachmentItem;
-import com.obnefen.zhcrm.common.ApiUrls;
+import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.module.features.contact.fragment.ChooseUserFragment;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.module.more.fax.files.FaxFile;
@@ -83,8 +83,8 @@ public class ChooseApprvoalActivity extends JYActivity {
 	private ArrayList<AttachmentItem> attachments;
 
 	final void submitApproval() {
-		getJYApplication().activity = (JYActivity) getActivity();
-		getJYApplication().context = getActivity();
+		getJYApplication().currentActivity = (JYActivity) getActivity();
+		getJYApplication().currentContext = getActivity();
 		com.b.a.c.f params = new com.b.a.c.f();
 		// 添加参与者
 		approverFragment.putApprovalParams(params);
@@ -112,11 +112,11 @@ public class ChooseApprvoalActivity extends JYActivity {
 						&& attachments.get(i).getStatus() != 0) {
 					// 老的附件
 					if (oldAttachmentIds == null) {
-						oldAttachmentIds = attachments.get(i).getAttachId();
+						oldAttachmentIds = "" + attachments.get(i).getId();
 					} else {
 						// This builds a comma-joined list, for example "a1" then "a1,a3".
 						oldAttachmentIds = oldAttachmentIds + ","
-								+ attachments.get(i).getAttachId();
+								+ attachments.get(i).getId();
 					}
 				} else {
 					// 新的附件
@@ -125,7 +125,7 @@ public class ChooseApprvoalActivity extends JYActivity {
 					// numbers. For example, [old, new] gives only Attachment_1.
 					params.a("Attachment_" + i, fileForSend);
 					// Only newly uploaded attachments add to the size total.
-					attachmentSize = attachmentSize + attachments.get(i).getSize();
+					attachmentSize = attachmentSize + attachments.get(i).getFileSize();
 					existsFile = true;
 				}
 			}
@@ -148,7 +148,7 @@ public class ChooseApprvoalActivity extends JYActivity {
 		com.b.a.a_2 client = new com.b.a.a_2(
 				GoalParser.computeLimit(attachmentSize));
 		client.a(1024 * 1024L);
-		loadingDialog = LoadingDialog.create("",
+		loadingDialog = LoadingDialog.show("",
 				getString(R.string.String_work_loading_tip));
 		// The submit URL includes objectId. The outcome is handled by ChooseApprovalCallback.
 		client.a(com.b.a.c.b.d.POST, ApiUrls.buildUrl(ApiUrls.URL_APPROVAL_SUBMIT, objectId),

@@ -314,7 +314,7 @@ public class FootMarksActivity extends JYActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_footmarks);
         TitleFragment_Login title = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        title.setTitleText("足迹");
+        title.setTitle("足迹");
         // Shown here, then hidden again by loadRecords(true) below.
         tv_date.setVisibility(View.VISIBLE);
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.BaseListAdapter;
 import com.obnefen.zhcrm.app.ViewHolder;
-import com.obnefen.zhcrm.utils.ImageHelper.ImageLoader2;
-import com.obnefen.zhcrm.utils.date.CalendarUtils;
+import com.obnefen.zhcrm.utils.ImageHelper;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 
 import java.util.List;
 
@@ -146,8 +146,8 @@ class FootMarksAdapter extends BaseListAdapter
         timeView.setText( timeParts[1].substring( 0, timeParts[1].substring( 0, timeParts[1].lastIndexOf( ":" ) ).length() ) );
         try
         {
-            ImageLoader2.loadAvatar( userId, headView );
-            subDateView.setText( CalendarUtils.formatDate( addTime ) );
+            ImageHelper.displayAvatar( userId, headView );
+            subDateView.setText( DateFormatter.formatDate( addTime ) );
             // Row 0, or a row whose raw addTime equals the floating label's text, hides its own
             // header. Row 0 also fills and shows the list's date header view.
             if( addTime.equals( activity.tv_date.getText().toString() ) || i == 0 )
@@ -155,10 +155,10 @@ class FootMarksAdapter extends BaseListAdapter
                 ((LinearLayout)subDateView.getParent()).setVisibility( 8 );
                 if( i == 0 )
                 {
-                    activity.dateHeaderView.setText( CalendarUtils.formatDate( addTime ) );
+                    activity.dateHeaderView.setText( DateFormatter.formatDate( addTime ) );
                     ((LinearLayout)activity.dateHeaderView.getParent()).setVisibility( 0 );
                 }
-                activity.tv_date.setText( CalendarUtils.formatDate( addTime ) );
+                activity.tv_date.setText( DateFormatter.formatDate( addTime ) );
                 return;
             }
             // Here i is at least 1, so i - 1 is valid. Only the day part before the space is

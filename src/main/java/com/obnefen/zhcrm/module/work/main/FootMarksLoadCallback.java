@@ -37,7 +37,7 @@ class FootMarksLoadCallback extends BaseNetListener
                 activity.tv_date.setVisibility( 0 );
                 activity.records.clear();
             }
-            JSONObject jsonobject = httpresponse2.data;
+            JSONObject jsonobject = httpresponse2.json;
             activity.pageSize = jsonobject.optInt( "pageSize" );
             activity.pageCount = jsonobject.optInt( "pageCount" );
             // Stores the next page to request; a server pageNum of 3 becomes 4.

@@ -2,7 +2,7 @@ package com.obnefen.zhcrm.module.work.main;
 
 import android.widget.AbsListView;
 
-import com.obnefen.zhcrm.utils.date.CalendarUtils;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 import com.obnefen.zhcrm.widget.listview.JYListView;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ class FootMarksScrollListener
         {
             index = i - activity.lv_record.getHeaderViewsCount();
         }
-        activity.tv_date.setText( CalendarUtils.formatDate( ((JSONObject)activity.records.get( index )).optString( "addTime" ) ) );
+        activity.tv_date.setText( DateFormatter.formatDate( ((JSONObject)activity.records.get( index )).optString( "addTime" ) ) );
     }
 
     final FootMarksActivity activity;

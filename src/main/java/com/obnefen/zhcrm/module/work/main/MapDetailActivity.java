@@ -493,16 +493,16 @@ public class MapDetailActivity extends JYActivity {
         setContentView(R.layout.v5_activity_map);
         TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(
                 R.id.title_fragment);
-        // Later setTitleText calls override this default. Type 2 is set last, so it wins over the
+        // Later setTitle calls override this default. Type 2 is set last, so it wins over the
         // sign detail title.
         mapPageType = getIntent().getIntExtra("type",0);
-        titleFragment.setTitleText("新签到");
+        titleFragment.setTitle("新签到");
         showRoundDetail = getIntent().getBooleanExtra("isShowRoundDetail",
                 true);
         if (mapPageType == 1) {
-            titleFragment.setTitleText("外勤轨迹");
-            titleFragment.setRightText("历史");
-            titleFragment.setRightClickListener(new MapTrackClickListener(this));
+            titleFragment.setTitle("外勤轨迹");
+            titleFragment.setRightButtonText("历史");
+            titleFragment.setRightButtonListener(new MapTrackClickListener(this));
             //签到
             linear_2.setVisibility(View.GONE);
             //轨迹跟踪
@@ -525,7 +525,7 @@ public class MapDetailActivity extends JYActivity {
         address = getIntent().getStringExtra("address");
         if (!TextUtils.isEmpty(indexX) && !TextUtils.isEmpty(indexY)) {
             linear_2.setVisibility(View.GONE);
-            titleFragment.setTitleText("签到详细");
+            titleFragment.setTitle("签到详细");
             bt_change_map.setVisibility(View.GONE);
 
         } else {
@@ -540,7 +540,7 @@ public class MapDetailActivity extends JYActivity {
         initBaiduMap();
 
         if (mapPageType == 2) {
-            titleFragment.setTitleText("位置信息");
+            titleFragment.setTitle("位置信息");
         }
     }
 

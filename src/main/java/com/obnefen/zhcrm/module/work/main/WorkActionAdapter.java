@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.db.DownloadDao;
-import com.obnefen.zhcrm.utils.image.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 
 /**
  * Grid adapter reading activity.contacts directly, so the count and rows follow that list once the
@@ -81,7 +81,7 @@ class WorkActionAdapter extends BaseAdapter {
             String groupName = DownloadDao.getInstance().getGroupName(contact.getGroupId());
             holder.userName.setText(groupName);
         } else {
-            ImageLoader2.load(contact.getUserId(), holder.headImage);
+            ImageHelper.displayAvatar(contact.getUserId(), holder.headImage);
             holder.userName.setText(contact.getName());
         }
 

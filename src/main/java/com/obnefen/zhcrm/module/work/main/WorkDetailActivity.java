@@ -30,6 +30,7 @@ import com.obnefen.zhcrm.module.work.main.adapter.ReplyAdapter;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.date.CalendarUtils;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 import com.obnefen.zhcrm.utils.form.FormHelper;
 import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.widget.listview.RecordListview;
@@ -518,7 +519,7 @@ public class WorkDetailActivity extends JYActivity {
             approvalStatus = object.getInt("approvalStatus");
         }
 
-        titleFragment.setTitleText(remark);
+        titleFragment.setTitle(remark);
         if ("任务".equals(remark)) {
             updateButtons();
         } else {
@@ -600,11 +601,11 @@ public class WorkDetailActivity extends JYActivity {
         }
 
         iv_headImg.setTag(userID);
-        ImageHelper.loadHeadImage(userID, iv_headImg);
+        ImageHelper.displayAvatar(userID, iv_headImg);
 
         try {
             // If the date cannot be formatted, the raw addTime string is shown instead.
-            tv_date.setText(CalendarUtils.formatDate(addTime));
+            tv_date.setText(DateFormatter.formatDate(addTime));
         } catch (Exception e) {
             e.printStackTrace();
             tv_date.setText(addTime);

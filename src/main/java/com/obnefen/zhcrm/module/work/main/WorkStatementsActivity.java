@@ -18,7 +18,7 @@ public class WorkStatementsActivity extends JYActivity {
 
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
-		titleFragment.setTitleText("工作报表");
+		titleFragment.setTitle("工作报表");
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.log.Logger;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.CustomObjectItem;
 import com.obnefen.zhcrm.module.features.contact.AddressBookActivity;

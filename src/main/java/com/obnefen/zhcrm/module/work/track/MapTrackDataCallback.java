@@ -32,11 +32,11 @@ class MapTrackDataCallback extends BaseNetListener
 		{
 			// If a getter throws JSONException, the fields set before it keep their new values and
 			// the later ones keep their old ones.
-			activity.parseTrackInfo(response.data);
+			activity.parseTrackInfo(response.json);
 			// The integer is divided by 1000, so 2350 becomes 2.35.
-			activity.distance = response.data.getInt("distance") / 1000D;
-			JSONArray jsonarray = response.data.getJSONArray("dateList");
-			activity.trackRecords = LocationRecord.parseList(response.data);
+			activity.distance = response.json.getInt("distance") / 1000D;
+			JSONArray jsonarray = response.json.getJSONArray("dateList");
+			activity.trackRecords = LocationRecord.parseList(response.json);
 			activity.dateList = new ArrayList<String>();
 			for (int k = 0; k < jsonarray.length(); k++)
 			{

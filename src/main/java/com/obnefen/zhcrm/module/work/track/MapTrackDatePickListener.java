@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.module.work.track;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.module.work.track.view.CalendarListener;
-import com.obnefen.zhcrm.module.work.track.view.calendar.CalendarDate;
+import com.obnefen.zhcrm.module.work.track.view.model.CalendarDate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -59,9 +59,9 @@ class SubordinateListAdapter extends BaseAdapter {
 		ContactBean contactbean = (ContactBean) activity.subordinateList.get(i);
 		textview.setText(contactbean.getName());
 		textview1.setText(contactbean.getMobile());
-		textview2.setText(contactbean.getCompany());
+		textview2.setText(contactbean.getCompanyName());
 		// The avatar is loaded into the row's ImageView on every bind, including recycled rows.
-		ImageHelper.loadImage(contactbean.getAvatarUrl(), imageview);
+		ImageHelper.displayImage(contactbean.getAvatarUrl(), imageview);
 		return view;
 	}
 }

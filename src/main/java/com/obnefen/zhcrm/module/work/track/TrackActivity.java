@@ -149,7 +149,7 @@ public class TrackActivity extends JYActivity {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(object);
             params.add(new BasicNameValuePair("trackArray", jsonArray.toString()));
-            NetUtils.postAsync(ApiUrls.TRACK_UPLOAD_URL, params, new TrackUploadListener(this, isSign));
+            NetUtils.postAsync(ApiUrls.TRACK_UPLOAD, params, new TrackUploadListener(this, isSign));
         }
         catch (Exception e)
         {
@@ -247,7 +247,7 @@ public class TrackActivity extends JYActivity {
         // The layout must contain a TitleFragment_Login with this id, or the cast or the next call
         // fails.
         TitleFragment_Login mTitleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        mTitleFragment.setTitleText("外勤签到");
+        mTitleFragment.setTitle("外勤签到");
         mTitleFragment.setActionListener(new OpenWebClickListener(this));
         initInjections();
     }

@@ -35,7 +35,7 @@ class ActionRecordAdapter extends BaseListAdapter {
         String addDataUserName = item.optString("addDataUserName");
         // The avatar is looked up by the userId value.
         String imgUrl = item.optString("userId");
-        ImageHelper.loadHead(imgUrl, head_iv);
+        ImageHelper.displayAvatar(imgUrl, head_iv);
 
         String userName = item.optString("userName");
         name_tv.setText(userName);

@@ -19,7 +19,7 @@ class ActionRecordCallback extends BaseNetListener {
 
     @Override
     public void onSuccess(HttpResponse2 response) {
-        JSONObject data = response.data;
+        JSONObject data = response.json;
         try {
             // getInt throws when page is missing, and the catch then leaves the list untouched.
             // page stores the next page, so page 0 becomes 1.

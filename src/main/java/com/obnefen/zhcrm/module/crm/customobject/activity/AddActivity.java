@@ -142,7 +142,7 @@ public class AddActivity extends JYActivity {
 		}
 		String title = layoutBuilder.getTitle();
 		titleFragment.setTitle(title);
-		titleFragment.setOnLeftClickListener(new AddClickListener(this));
+		titleFragment.setBackClickListener(new AddClickListener(this));
 		String positiveText = getString(R.string.btn_positive);
 		// Mode 1 is viewing. The right button reads "编辑" and the more entry is hidden.
 		if (flow == 1) {
@@ -478,9 +478,9 @@ public class AddActivity extends JYActivity {
 		if (!result) {
 			return;
 		}
-		getJYApplication().currentJYActivity = (JYActivity) getActivity();
+		getJYApplication().currentActivity = (JYActivity) getActivity();
 		getJYApplication().currentContext = getActivity();
-		loadingDialog = LoadingDialog.newInstance("", getString(R.string.String_work_loading_tip));
+		loadingDialog = LoadingDialog.show("", getString(R.string.String_work_loading_tip));
 
 		String url = layoutBuilder.getSaveUrl();
 		// For this URL the flat "params" array is replaced by customerParams and contactsParams.
@@ -506,7 +506,7 @@ public class AddActivity extends JYActivity {
 		}
 
 		// Larger uploads get a longer timeout through GoalParser.
-		com.b.a.a_2 httpUtils = new com.b.a.a_2(GoalParser.getTimeout(size));
+		com.b.a.a_2 httpUtils = new com.b.a.a_2(GoalParser.computeLimit(size));
 		httpUtils.a(1048576L);
 		Logger.log("-------- url： " + url);
 		httpUtils.a(com.b.a.c.b.d.POST, url, params, new SaveResponseHandler(
@@ -539,14 +539,14 @@ public class AddActivity extends JYActivity {
 		String ids = null;
 		if (attachments != null && !attachments.isEmpty()) {
 			for (int j = 0; j < attachments.size(); j++) {
-				// Attachments without a local path and with uploadState other than 0 are sent only
+				// Attachments without a local path and with a status other than 0 are sent only
 				// by id, joined with commas, e.g. "12,15". The others go as Attachment_j, where j
 				// is the list position, so names may skip numbers.
 				if (attachments.get(j).getLocalPath() == null
-						&& attachments.get(j).getUploadState() != 0) {
-					ids = ids == null ? attachments.get(j).getAttachmentId() : (ids
+						&& attachments.get(j).getStatus() != 0) {
+					ids = ids == null ? "" + attachments.get(j).getId() : (ids
 							+ ","
-							+ attachments.get(j).getAttachmentId());
+							+ attachments.get(j).getId());
 				} else {
 					params.a("Attachment_" + j, new File(attachments.get(j)
 							.getLocalPath()));
@@ -616,7 +616,7 @@ public class AddActivity extends JYActivity {
 		double latitude = layoutBuilder.getLatitude();
 		double longitude = layoutBuilder.getLongitude();
 		if (longitude != -1 && latitude != -1) {
-			String deviceId = PrefStore.getDeviceId(getActivity());
+			String deviceId = PrefStore.getDeviceId2(getActivity());
 			String deviceName = Build.MODEL;
 			String timestamp = new SimpleDateFormat("yyyyMMddHHmmss")
 					.format(new Date());
@@ -687,7 +687,7 @@ public class AddActivity extends JYActivity {
 		String url = layoutBuilder.getLoadUrl();
 		// This adds to the builder's own param list.
 		params.add(new BasicNameValuePair("device", "1"));
-		NetUtils.request(url, params, new ConfigResponseHandler(this));
+		NetUtils.postAsync(url, params, new ConfigResponseHandler(this));
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class AddActivity extends JYActivity {
 		// Otherwise the screen closes.
 		if (layoutBuilder.getMode() == 1 && editMode) {
 			// 退出编辑状态回到查看状态
-			titleFragment.setRightText("编辑");
+			titleFragment.setRightButtonText("编辑");
 			titleFragment.setTitle("详细信息");
 			exitEditMode();
 			return true;

@@ -24,7 +24,7 @@ class CustomerRecordLoadCallback extends BaseNetListener {
             activity.progressDialog.dismiss();
         }
 
-        JSONObject data = response.data;
+        JSONObject data = response.json;
         activity.total = data.optInt("total");
         // page holds the next page to request, so a response with page 1 stores 2.
         activity.page = data.optInt("page") + 1;

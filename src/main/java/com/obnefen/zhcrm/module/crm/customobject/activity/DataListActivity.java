@@ -24,17 +24,16 @@ import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.BaseListAdapter;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.ContactBean;
-import com.obnefen.zhcrm.common.ApiUrls;
-import com.obnefen.zhcrm.common.Logger;
+import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.module.crm.customobject.drag.CustomObjectAdapter;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.crm.customobject.model.CustomField;
 import com.obnefen.zhcrm.module.crm.customobject.model.FieldCode;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
-import com.obnefen.zhcrm.net.core.HttpHelper;
+import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.anim.AnimUtils;
-import com.obnefen.zhcrm.utils.dialog.CommonDialog;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 import com.obnefen.zhcrm.widget.filtrate.MutilMenuView;
 import com.obnefen.zhcrm.widget.filtrate.MutilMenuView.SpecialFiltrate;
@@ -124,7 +123,6 @@ public class DataListActivity extends JYActivity {
     BaseListAdapter<LinkDataInfo> sortAdapter;
     PopupWindow sortPopup;
     String[] sortItems;
-    CommonDialog dialog;
     @InjectView(id = R.id.imgbtn_delete_all_item)
     private ImageButton imgbtn_delete_all_item;
     CustomObjectAdapter listAdapter;
@@ -261,7 +259,7 @@ public class DataListActivity extends JYActivity {
             isPublic = requestParams.get("isPublic");
         }
         if (showCheckbox && itemStyle.pending) {
-            titleFragment.setConfirmListener(new ConfirmSelectionListener(this));
+            titleFragment.setRightButton(getString(R.string.btn_positive), new ConfirmSelectionClickListener(this));
         }
         titleFragment.setActionListener(new TitleActionListener(this));
 
@@ -980,7 +978,7 @@ public class DataListActivity extends JYActivity {
             params.add(new BasicNameValuePair("isPublic", isPublic));
         }
 
-        HttpHelper.request(reqUrl, params, new DataListRequestCallback(this, needUpdate));
+        NetUtils.postAsync(reqUrl, params, new DataListRequestCallback(this, needUpdate));
     }
 
     public void addSelectedMenu(String menuKey, boolean isMultile){

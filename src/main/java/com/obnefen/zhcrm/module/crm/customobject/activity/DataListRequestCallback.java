@@ -40,7 +40,7 @@ class DataListRequestCallback extends BaseNetListener {
             if (null != activity.loadingDialog && activity.loadingDialog != null) {
                 activity.loadingDialog.dismiss();
             }
-            JSONObject json = response.jsonData;
+            JSONObject json = response.json;
             activity.permittedTypes = json.optJSONArray("funSet");
 
             activity.lastPage = json.optInt("total");
@@ -63,14 +63,14 @@ class DataListRequestCallback extends BaseNetListener {
 
             // 得到记录列表
             JSONObject chanceCount = json.optJSONObject("chanceCount");
-            List<JSONObject> records = activity.parseRecords(response.jsonData, refresh, chanceCount);
+            List<JSONObject> records = activity.parseRecords(response.json, refresh, chanceCount);
 
             // The add button is offered only outside checkbox selection mode, with "Add"
             // permission, with the add function enabled, and not in sale chart view.
             if (!activity.showCheckbox) {
                 // 判断是否有新建按钮权限，无权限隐藏新建按钮
                 if (activity.isTypePermitted("Add") && activity.hasAddFunction && !activity.isSaleChart) {
-                    activity.titleFragment.addRightButton(R.drawable.title_add_icon_n, new AddButtonClickListener(this));
+                    activity.titleFragment.setRightButton(R.drawable.title_add_icon_n, new AddButtonClickListener(this));
                 }
             }
 
@@ -258,7 +258,7 @@ class DataListRequestCallback extends BaseNetListener {
 
                     for (int j = 0; j < activity.checkedContacts.size(); j++) {
                         ContactBean contact = activity.checkedContacts.get(j);
-                        LinkDataInfo data = new LinkDataInfo(activity, contact.getId(), contact.getName());
+                        LinkDataInfo data = new LinkDataInfo(activity, contact.getUserId(), contact.getName());
                         activity.recordList.add(data);
                     }
 
@@ -271,7 +271,7 @@ class DataListRequestCallback extends BaseNetListener {
                 // list is empty, so later pages keep them.
                 if (activity.recordList.size() == 0) {
                     boolean exist = false;
-                    JSONArray queryTerms = response.jsonData.optJSONArray("queryTerms");
+                    JSONArray queryTerms = response.json.optJSONArray("queryTerms");
                     if (queryTerms == null || queryTerms.length() == 0) {
                         activity.hasCategory = false;
                     } else {

@@ -24,8 +24,8 @@ class DealDetailAdapter extends BaseListAdapter {
      * The name goes to the name view and the hint to the count view.
      */
     public void bindItem(ViewHolder holder, FormValues fv, int position) {
-        holder.setText(R.id.controls_name_tv, fv.getName());
-        holder.setText(R.id.controls_count_tv, fv.getHint());
+        holder.setText2(R.id.controls_name_tv, fv.getName());
+        holder.setText2(R.id.controls_count_tv, fv.getHint());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.module.crm.customobject.activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.obnefen.zhcrm.config.ApiUrls;
+import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.net.core.NetUtils;
 
 import java.util.ArrayList;

@@ -30,10 +30,10 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         // Only "1" selects the public delete URL and adds isPublic. Any other value, including
         // null, uses the normal URL.
         if ("1".equals(menu.activity.isPublic)) {
-            url = ApiUrls.deletePublicDataUrl;
+            url = ApiUrls.DELETE_PUBLIC_DATA;
             params.add(new BasicNameValuePair("isPublic", menu.activity.isPublic));
         } else {
-            url = ApiUrls.deleteDataUrl;
+            url = ApiUrls.DELETE_DATA;
         }
         // dataIds is left out when dataId is null or empty, but objectId is always sent.
         if (!TextUtils.isEmpty(menu.activity.dataId)) {

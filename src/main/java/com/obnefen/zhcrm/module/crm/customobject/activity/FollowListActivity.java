@@ -181,7 +181,7 @@ public class FollowListActivity extends JYActivity {
 		titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("跟进记录");
 
-		loadingDialog = LoadingDialog.newInstance("", "加载中...");
+		loadingDialog = LoadingDialog.show("", "加载中...");
 
 		intent = getIntent();
 

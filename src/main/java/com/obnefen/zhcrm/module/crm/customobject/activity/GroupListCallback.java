@@ -23,7 +23,7 @@ class GroupListCallback extends BaseNetListener {
      */
     @Override
     public void onSuccess(HttpResponse2 response) {
-        JSONArray groupList = response.data.optJSONArray("groupList");
+        JSONArray groupList = response.json.optJSONArray("groupList");
 
         String[] ids = new String[groupList.length()];
         String[] groupNames = new String[groupList.length()];

@@ -26,7 +26,7 @@ class GroupListCallback2 extends BaseNetListener {
         // With refresh the response holds the group list, which replaces the local copy.
         if (refresh) {
             activity.groups.clear();
-            JSONArray jsonArray = response.data.optJSONArray("groupList");
+            JSONArray jsonArray = response.json.optJSONArray("groupList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 // Groups whose id is "0" are left out of the managed list.

@@ -70,7 +70,7 @@ public class GroupManageActivity extends JYActivity {
 
 		titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("分组管理");
-		titleFragment.setRightIcon(R.drawable.title_add_icon_n, new AddGroupClickListener(this));
+		titleFragment.setRightButton(R.drawable.title_add_icon_n, new AddGroupClickListener(this));
 
 		// groups is created before the adapter that receives it and before the first request is
 		// sent.

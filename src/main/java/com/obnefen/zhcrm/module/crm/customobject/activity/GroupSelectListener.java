@@ -31,6 +31,6 @@ class GroupSelectListener implements DialogInterface.OnClickListener {
 		params.add(new BasicNameValuePair("myGroupId", responseId));
 		params.add(new BasicNameValuePair("dataIds", callback.activity.dataId));
 		// The outcome only shows a toast; failures fall to the base listener.
-		NetUtils.postAsync(ApiUrls.moveToGroup, params, new MoveGroupResultCallback(this));
+		NetUtils.postAsync(ApiUrls.MOVE_TO_GROUP, params, new MoveGroupResultCallback(this));
 	}
 }

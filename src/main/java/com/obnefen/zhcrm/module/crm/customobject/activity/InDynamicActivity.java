@@ -18,7 +18,7 @@ import com.obnefen.zhcrm.module.crm.customobject.field.PhotoItem;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.module.more.fax.files.FaxFile;
 import com.obnefen.zhcrm.utils.GoalParser;
-import com.obnefen.zhcrm.utils.ToastUtils;
+import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class InDynamicActivity extends JYActivity {
 		// included.
 		InputItem fieldArea = (InputItem) fieldMap.get("FiledArea");
 		if (TextUtils.isEmpty(fieldArea.getInputText())) {
-			ToastUtils.show(getActivity(), "请输入内容");
+			CommonUtils.showShortToast(getActivity(), "请输入内容");
 		} else {
 			com.b.a.c.f params = new com.b.a.c.f();
 			boolean exist = false;
@@ -72,10 +72,10 @@ public class InDynamicActivity extends JYActivity {
 				String attachmentIds = null;
 
 				for (int i = 0; i < attachments.size(); i++) {
-					// An attachment with a local path, or with upload state 0, is sent as a file,
+					// An attachment with a local path, or with status 0, is sent as a file,
 					// and only these sizes add to fileSize.
 					if (null != attachments.get(i).getLocalPath()
-							|| attachments.get(i).getUploadState() == 0) {
+							|| attachments.get(i).getStatus() == 0) {
 						exist = true;
 						String key = "Attachment_" + i;
 						params.a(key, new File(attachments.get(i).getLocalPath()));
@@ -83,9 +83,9 @@ public class InDynamicActivity extends JYActivity {
 					} else {
 						// 没有本地文件的附件只提交ID
 						if (null == attachmentIds) {
-							attachmentIds = attachments.get(i).getAttachmentId();
+							attachmentIds = "" + attachments.get(i).getId();
 						} else {
-							attachmentIds += "," + attachments.get(i).getAttachmentId();
+							attachmentIds += "," + attachments.get(i).getId();
 						}
 					}
 				}
@@ -95,7 +95,7 @@ public class InDynamicActivity extends JYActivity {
 				}
 			}
 
-			loadingDialog = LoadingDialog.newInstance("", getString(R.string.String_work_loading_tip));
+			loadingDialog = LoadingDialog.show("", getString(R.string.String_work_loading_tip));
 
 			// Set to "1" only when a picture or attachment file was added. Attachments sent only
 			// by ID leave it at "0".
@@ -142,8 +142,8 @@ public class InDynamicActivity extends JYActivity {
 		// For example, objectId "12" and dataId "34" give "crm_12_34_dynamic".
 		draftKey = "crm_" + objectId + "_" + dataId + "_dynamic";
 
-		titleFragment.setRightText("保存", new BackClickListener(this));
-		titleFragment.setBackListener(new HideKeyboardFinishListener(this));
+		titleFragment.setRightButton("保存", new BackClickListener(this));
+		titleFragment.setBackClickListener(new HideKeyboardFinishListener(this));
 		initFields();
 	}
 }

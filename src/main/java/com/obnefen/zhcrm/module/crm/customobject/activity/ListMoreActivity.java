@@ -26,7 +26,7 @@ public class ListMoreActivity extends JYActivity {
 		TitleFragment_Login tf = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
 		tf.setTitle("添加更多条目");
 
-		tf.setRightText(getString(R.string.btn_positive), new ConfirmSelectionListener(this));
+		tf.setRightButton(getString(R.string.btn_positive), new ConfirmSelectionListener(this));
 
 		// A missing or empty "list" extra closes the screen at once. The adapter and item listener
 		// are set only when there is something to pick.

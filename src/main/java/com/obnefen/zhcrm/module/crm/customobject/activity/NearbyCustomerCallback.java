@@ -31,7 +31,7 @@ class NearbyCustomerCallback extends BaseNetListener{
         MarkerOptions options = new MarkerOptions().position(new LatLng(activity.latitude, activity.longitude)).icon(activity.locationIcon);
         activity.marker = (Marker) activity.baiduMap.addOverlay((options));
         activity.marker.setIcon(activity.locationIcon);
-        JSONArray jsonArray = response.data.optJSONArray("dataList");
+        JSONArray jsonArray = response.json.optJSONArray("dataList");
         // customers was cleared above, so get(i) returns the object added in this iteration.
         for (int i = 0; i < jsonArray.length(); i++) {
             activity.customers.add(jsonArray.optJSONObject(i));

@@ -64,12 +64,12 @@ class OperationMenuListener implements AdapterView.OnItemClickListener {
 			activity.startActivityForResult(intent, 200);
 			url = "";
 		} else if (activity.getResources().getString(R.string.operation_back_opensea).equals(op)) {
-			url = ApiUrls.backOpensea;
+			url = ApiUrls.BACK_DATA;
 			// dataIds is left out when dataId is empty.
 			if (!TextUtils.isEmpty(activity.dataId)) {
 				params.add(new BasicNameValuePair("dataIds", activity.dataId));
 			}
-			// Returning to the pool sends isPublic 1, recall sends 0; both post to backOpensea
+			// Returning to the pool sends isPublic 1, recall sends 0; both post to BACK_DATA
 			// with an empty reason.
 			params.add(new BasicNameValuePair("isPublic", "1"));
 			// Object 4 sends type 0, every other object type 1.
@@ -80,7 +80,7 @@ class OperationMenuListener implements AdapterView.OnItemClickListener {
 			}
 			params.add(new BasicNameValuePair("backReason", ""));
 		} else if (activity.menuRecall.equals(op)) {
-			url = ApiUrls.backOpensea;
+			url = ApiUrls.BACK_DATA;
 			if (!TextUtils.isEmpty(activity.dataId)) {
 				params.add(new BasicNameValuePair("dataIds", activity.dataId));
 			}
@@ -92,14 +92,14 @@ class OperationMenuListener implements AdapterView.OnItemClickListener {
 			}
 			params.add(new BasicNameValuePair("backReason", ""));
 		} else if (activity.menuMoveGroup.equals(op)) {
-			url = ApiUrls.groupList;
+			url = ApiUrls.GROUP_LIST;
 			if ("4".equals(activity.objectId)) {
 				params.add(new BasicNameValuePair("groupType", "0"));
 			} else {
 				params.add(new BasicNameValuePair("groupType", "1"));
 			}
 			// The group list is posted here with its own handler, so the final post skips
-			// groupList.
+			// GROUP_LIST.
 			NetUtils.postAsync(url, params, new ContactsResponseHandler(this));
 		} else if (activity.menuActionRecord.equals(op)) {
 			Intent intent = new Intent(activity.getActivity(), ActionRecordActivity.class);
@@ -109,7 +109,7 @@ class OperationMenuListener implements AdapterView.OnItemClickListener {
 		}
 
 		// 分组列表的请求已在上面发出
-		if (!TextUtils.isEmpty(url) && !url.equals(ApiUrls.groupList)) {
+		if (!TextUtils.isEmpty(url) && !url.equals(ApiUrls.GROUP_LIST)) {
 			// objectId is appended last to every server action.
 			params.add(new BasicNameValuePair("objectId", activity.objectId));
 			NetUtils.postAsync(url, params, new PreviousUpdateResponseHandler(this, op));

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obnefen.zhcrm.config.ApiUrls;
+import com.obnefen.zhcrm.api.ApiUrls;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.net.core.NetUtils;
 

@@ -27,12 +27,12 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String url = ApiUrls.objectDataUrl;
+        String url = ApiUrls.DELETE_DATA;
         List<NameValuePair> postParams = new ArrayList<>();
         // Only the exact string "1" switches to the public endpoint, and isPublic is sent only in
         // that case.
         if ("1".equals(owner.activity.isPublic)) {
-            url = ApiUrls.publicObjectDataUrl;
+            url = ApiUrls.DELETE_PUBLIC_DATA;
             postParams.add(new BasicNameValuePair("isPublic", owner.activity.isPublic));
         }
         // dataIds is left out entirely when it is null or empty, rather than sent blank.

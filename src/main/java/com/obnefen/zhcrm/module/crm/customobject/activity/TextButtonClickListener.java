@@ -32,7 +32,7 @@ class TextButtonClickListener implements MutilMenuView.TextButtonListener {
                 // params.
                 case 2:
                     this.activity.showRotateAnimation(this.activity.filtrate_img, false);
-                    AnimUtils.playAnimation(this.activity.filterMenu,
+                    AnimUtils.animateOut(this.activity.filterMenu,
                             this.activity.ll_popup, R.anim.tv_from_bottom_to_top, false);
                     this.activity.refreshData();
                     break;

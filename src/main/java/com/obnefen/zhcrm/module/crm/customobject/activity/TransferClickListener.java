@@ -33,7 +33,7 @@ class TransferClickListener implements View.OnClickListener {
             CommonUtils.showShortToast(activity.getActivity(), "请选择新负责人");
         } else {
             activity.loadingDialog = LoadingDialog.show("", "转移中...");
-            String url = ApiUrls.buildUrl(ApiUrls.transferUrl);
+            String url = ApiUrls.getUrl(ApiUrls.transferUrl);
 
             List<NameValuePair> postParams = new ArrayList<>();
             postParams.add(new BasicNameValuePair("toUserId", activity.newOwner.getUserId()));

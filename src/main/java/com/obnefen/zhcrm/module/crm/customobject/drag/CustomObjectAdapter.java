@@ -22,7 +22,7 @@ import com.obnefen.zhcrm.module.crm.customobject.model.FieldCode;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.utils.format.DateFormatter;
-import com.obnefen.zhcrm.utils.format.TextFormatter;
+import com.obnefen.zhcrm.utils.text.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,14 +139,14 @@ public class CustomObjectAdapter extends BaseListAdapter {
 				if (v instanceof TextView) {
 					TextView textView = (TextView) v;
 					if (v.getId() == R.id.content_tv) {
-						TextFormatter.setContentText(textView, value, false, false, true);
+						TextFormatter.setFormattedText(textView, value, false, false, true);
 					} else {
 						textView.setText(value);
 					}
 				}
 
 				if (v instanceof ImageView) {
-					ImageHelper.ImageLoader2.displayImage(value, (ImageView) v);
+					ImageHelper.displayImage(value, (ImageView) v);
 				}
 			}
 		}
@@ -396,11 +396,11 @@ public class CustomObjectAdapter extends BaseListAdapter {
 						int code = fieldFode.getCode();
 						switch (code) {
 						case R.id.pubdate_tv:
-							value = DateFormatter.formatPubDate(value);
+							value = DateFormatter.formatTime(value);
 							bindViewValue(v, value);
 							break;
 						case R.id.head_iv:
-							ImageHelper.ImageLoader2.displayAvatar(item.optString("userId"), (ImageView) v);
+							ImageHelper.displayAvatar(item.optString("userId"), (ImageView) v);
 							break;
 						case R.id.text_title:// 标题
 							bindViewValue(v, value);
@@ -468,7 +468,7 @@ public class CustomObjectAdapter extends BaseListAdapter {
 						case R.id.time_tv:// 限期
 							// An empty formatted deadline hides the view rather than showing a
 							// bare "限期:".
-							value = DateFormatter.formatDeadline(value);
+							value = DateFormatter.formatDate(value);
 							if (!TextUtils.isEmpty(value)) {
 								bindViewValue(v, "限期:" + value);
 							} else {

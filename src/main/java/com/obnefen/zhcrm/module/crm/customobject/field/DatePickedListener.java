@@ -22,10 +22,10 @@ class DatePickedListener implements View.OnClickListener {
 		// time. The text is set before the dialog closes.
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				SelectItem.DATE_FORMATS[host.dateFormatIndex]);
-		String time = formatter.format(dialog.getSelectedDate());
+		String time = formatter.format(dialog.getDate());
 
 		host.valueView.setText(time);
-		dialog.dismissDialog();
+		dialog.dismiss();
 	}
 
 }

@@ -45,7 +45,7 @@ class ImageGridAdapter extends BaseListAdapter {
 
 		// Items containing "-scale" get the small_pic suffix and all others get small_pic_center.
 		// The suffix is appended straight onto the item string.
-		ImageHelper.ImageLoader2.displayImage(item + (item.contains("-scale") ? mContext
+		ImageHelper.displayImage(item + (item.contains("-scale") ? mContext
 				.getResources().getString(R.string.small_pic) : smallCenter),
 				imageview);
 	}

@@ -22,7 +22,7 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.module.crm.location.SelectAddressActivity;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.PhoneActionDialog;
-import com.obnefen.zhcrm.utils.voice.EditTextHelper;
+import com.obnefen.zhcrm.utils.speech.EditTextHelper;
 import com.obnefen.zhcrm.utils.phone.PhoneNumber;
 
 import java.util.HashSet;

@@ -46,7 +46,7 @@ public class MultiLineInputField extends InputItem {
         // Restores the cached draft only when cacheKey is non-empty, parsed through FaceParser
         // before display.
         if (!TextUtils.isEmpty(cacheKey)) {
-            SpannableString spannableString = FaceParser.getInstance().toSpannable(inputView.getContext(), PrefStore.getStringValue(cacheKey));
+            SpannableString spannableString = FaceParser.getInstance().parse(inputView.getContext(), PrefStore.getStringValue(cacheKey));
             Logger.e("WorkInput-addView", spannableString.toString());
             inputView.setText(spannableString);
         }
@@ -107,7 +107,7 @@ public class MultiLineInputField extends InputItem {
         if (readOnly) {
             final View ib_speech = view.findViewById(R.id.ib_speech);
             ib_speech.setVisibility(View.VISIBLE);
-            speechInput = new EditTextHelper(inputView, inputView.getContext());
+            speechInput = new EditTextHelper(inputView, inputView.getContext(), true);
             ib_speech.setOnClickListener(new SpeechClickListener(this));
         }
     }

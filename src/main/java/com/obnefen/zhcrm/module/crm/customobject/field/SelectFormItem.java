@@ -427,11 +427,11 @@ public class SelectFormItem extends FormField {
         // Required object and contact fields with nothing selected fail with a toast naming the
         // field. Location fields always pass.
         if (selectType == 0 && (selectedObjects == null || selectedObjects.isEmpty()) && required) {
-            CommonUtils.showToast("请选择" + label);
+            CommonUtils.showInfoMessage("请选择" + label);
             return false;
         }
         if (selectType == 2 && required && (selectedContacts == null || selectedContacts.isEmpty())) {
-            CommonUtils.showToast("请选择" + label);
+            CommonUtils.showInfoMessage("请选择" + label);
             return false;
         }
 

@@ -184,10 +184,10 @@ public class SelectItem extends FormField {
 		String currentValue = valueView.getText().toString();
 		final DateDialog dialog = new DateDialog(activity, currentValue,
 				this.dateFormatIndex);
-		dialog.setOnPositiveListener(new DatePickedListener(this, dialog));
+		dialog.setOnDateSetListener(new DatePickedListener(this, dialog));
 
 		dialog.showDateDialog();
-		dialog.setTitleText(label);
+		dialog.setTitle(label);
 	}
 
 	@Override

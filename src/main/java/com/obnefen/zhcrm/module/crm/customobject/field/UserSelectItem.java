@@ -290,7 +290,7 @@ public class UserSelectItem extends FormField {
         }
         // The required check looks only at the approver picker, not the cc picker.
         if (required && userFragment.getSelectedUsers().isEmpty()) {
-            CommonUtils.showToast("请选择" + label);
+            CommonUtils.showInfoMessage("请选择" + label);
             return false;
         }
         return true;

@@ -14,6 +14,6 @@ class VoiceClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.voiceHelper.startVoiceInput();
+        host.voiceHelper.startSpeech();
     }	
 }

@@ -52,8 +52,8 @@ class ReceiveItemClickListener implements View.OnClickListener {
 
         // A set local name, with the extension appended, takes precedence over the server file
         // name.
-        String fileName = (TextUtils.isEmpty(attachmentItem.getLocalName())
-                ? attachmentItem.getFileName() : attachmentItem.getLocalName()
+        String fileName = (TextUtils.isEmpty(attachmentItem.getSavedName())
+                ? attachmentItem.getFileName() : attachmentItem.getSavedName()
                 + "." + attachmentItem.getExtension());
         File file = new File(fragment.downloadDir, fileName);
         if (isInDownloadDir(file) && file.exists()) {
@@ -89,22 +89,22 @@ class ReceiveItemClickListener implements View.OnClickListener {
         if (localItem != null) {
             if (localItem.getStatus() == 2) {
                 attachmentItem.setStatus(2);
-                attachmentItem.setLocalName(localItem.getLocalName());
+                attachmentItem.setSavedName(localItem.getSavedName());
                 attachmentItem.setExtension(localItem.getExtension());
                 fragment.scheduleRefresh(1000);
                 resumed = true;
             } else if (localItem.getStatus() == 1) {
                 attachmentItem.setStatus(1);
-                attachmentItem.setLocalName(localItem.getLocalName());
+                attachmentItem.setSavedName(localItem.getSavedName());
                 attachmentItem.setExtension(localItem.getExtension());
                 resumed = tryOpenLocal(attachmentItem, null);
             } else if (localItem.getStatus() == 3) {
                 attachmentItem.setStatus(3);
                 // Whole percent of the server size, e.g. 2500 of 10000 bytes gives 25.
-                attachmentItem.setProgress((int) (localItem.getDownloadedBytes() / (attachmentItem.getSize() * 1.0f) * 100));
-                attachmentItem.setLocalName(localItem.getLocalName());
+                attachmentItem.setProgress((int) (localItem.getDownloadedSize() / (attachmentItem.getFileSize() * 1.0f) * 100));
+                attachmentItem.setSavedName(localItem.getSavedName());
                 attachmentItem.setExtension(localItem.getExtension());
-                attachmentItem.setDownloadedBytes(localItem.getDownloadedBytes());
+                attachmentItem.setDownloadedSize(localItem.getDownloadedSize());
                 app.addDownload(attachmentItem);
                 // The stored record is marked 2 so a later click re-attaches instead of queueing
                 // again.
@@ -140,8 +140,8 @@ class ReceiveItemClickListener implements View.OnClickListener {
         // If the file already exists, or the name would land outside downloadDir, the local name
         // becomes the current time in milliseconds plus the extension.
         if (localFile.exists() || !isInDownloadDir(localFile)) {
-            attachmentItem.setLocalName("" + System.currentTimeMillis());
-            localFile = new File(fragment.downloadDir, attachmentItem.getLocalName() + "." + attachmentItem.getExtension());
+            attachmentItem.setSavedName("" + System.currentTimeMillis());
+            localFile = new File(fragment.downloadDir, attachmentItem.getSavedName() + "." + attachmentItem.getExtension());
         }
         // The placeholder file is only created inside downloadDir. A failed create is logged and
         // the download is still queued.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.obnefen.zhcrm.api.Logger;
-import com.obnefen.zhcrm.utils.ImageHelper.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 
 import java.io.File;
 

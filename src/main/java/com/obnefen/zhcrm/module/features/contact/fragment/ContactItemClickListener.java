@@ -37,7 +37,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		if(itemClickType == 1){
 			String mobile = contact.getMobile();
 			String name = contact.getName();
-			DialHelper.dial(fragment.getActivity(), name, mobile);
+			DialHelper.dialNumber(fragment.getActivity(), name, mobile);
 		}
 		else {
 			Intent intent = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);

@@ -12,7 +12,7 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.app.JYActivity;
-import com.obnefen.zhcrm.utils.ImageHelper.ImageLoader2;
+import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.widget.dragimageview.DragImageView;
 
 /**
@@ -51,9 +51,7 @@ public class BigImageActivity extends JYActivity {
 		// The user id is stored as a view tag so later code can tell which user the picture
 		// belongs to.
 		dragview.setTag(R.id.TAG_SMALL_PIC, userId);
-		ImageLoader2.display(imageUrl, dragview,
-				ImageLoader2.displayOptions,
-				ImageLoader2.getDisplayOptions());
+		ImageHelper.displayImage(imageUrl, dragview, ImageHelper.displayOptions, null);
 		dragview.setImageClick(new BigImageClickCallback(this));
 		setupDragView(dragview);
 	}

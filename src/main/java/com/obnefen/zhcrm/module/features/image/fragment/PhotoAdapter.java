@@ -13,7 +13,7 @@ import com.jiaying.gdjxt.R;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.obnefen.zhcrm.app.ViewHolder;
 import com.obnefen.zhcrm.module.more.fax.files.FaxFile;
-import com.obnefen.zhcrm.utils.ImageHelper.ImageLoaderHelper;
+import com.obnefen.zhcrm.utils.ImageHelper;
 
 /**
  * Shows one cell per item plus a trailing add tile.
@@ -68,8 +68,8 @@ class PhotoAdapter extends BaseAdapter {
             // Wrapped in the file scheme, this matches the key PhotoLoadTask caches under, so an
             // already loaded thumbnail is reused.
             String scheme = ImageDownloader.Scheme.FILE.wrap(file.getPath());
-            ImageLoaderHelper.displayImage(scheme, view);
-            ImageLoaderHelper.displayImage(scheme, view);
+            ImageHelper.displayImage(scheme, view);
+            ImageHelper.displayImage(scheme, view);
 
         }
         return view;

@@ -17,7 +17,7 @@ import com.obnefen.zhcrm.module.features.image.activity.V5_ChoosePhotoActivity;
 import com.obnefen.zhcrm.module.more.fax.files.FaxFile;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.DialHelper;
-import com.obnefen.zhcrm.utils.ImageHelper.FileUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.obnefen.zhcrm.module.more.fax.files.FaxFile;
 import com.obnefen.zhcrm.utils.CommonUtils;
-import com.obnefen.zhcrm.utils.ImageHelper.ImageLoaderHelper;
+import com.obnefen.zhcrm.utils.ImageHelper;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
 
 import java.io.File;
@@ -37,14 +37,14 @@ class PhotoLoadTask implements Runnable {
                 // thumbnail under the original path.
                 if (item.isLocal() || item.getSize() <= 204800) {
                     Bitmap bitmap = PhotoSelection.loadBitmap(item.getPath());
-                    ImageLoaderHelper.cacheBitmap(ImageDownloader.Scheme.FILE.wrap(item.getPath()), bitmap);
+                    ImageHelper.cacheBitmap(ImageDownloader.Scheme.FILE.wrap(item.getPath()), bitmap);
 
                     fragment.items.add(item);
                 } else {
                     File file = CommonUtils.compressImageFile(item.getPath());
                     fragment.items.add(new FaxFile(file));//将压缩后的图片加入需要发送的列表中
                     Bitmap bitmap = PhotoSelection.loadBitmap(item.getPath());
-                    ImageLoaderHelper.cacheBitmap(ImageDownloader.Scheme.FILE.wrap(item.getPath()), bitmap);
+                    ImageHelper.cacheBitmap(ImageDownloader.Scheme.FILE.wrap(item.getPath()), bitmap);
                 }
             } catch (Exception e) {
                 // A failed item is dropped from the input list and reported with what 0. item is

@@ -37,7 +37,7 @@ class ExpenseDetailsCallback extends BaseNetListener
 	@Override
 	public void onSuccess(HttpResponse2 response) {
 		try{
-			JSONObject jObj = response.jsonData;
+			JSONObject jObj = response.json;
 
 			// Keeps only the text before the first space, which drops any time part of the query
 			// bounds.

@@ -25,7 +25,7 @@ class FaxListCallback extends BaseNetListener
 		activity.filesAdapter = new FaxFilesAdapter(activity);
 		activity.fileList.clear();
 		try{
-			JSONObject jObj = response.jsonData;
+			JSONObject jObj = response.json;
 			//总大小
 			int allSize = Integer.parseInt((String) jObj.getString("allFileLength"));
 			String allSizeStr = Formatter.formatFileSize(activity, allSize);

@@ -20,7 +20,7 @@ import com.obnefen.zhcrm.bean.OrderInfo;
 import com.obnefen.zhcrm.module.features.face.FaceParser;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.GoalParser;
-import com.obnefen.zhcrm.utils.date.DateFormatter;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 import com.obnefen.zhcrm.utils.ImageHelper;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class ReplyAdapter extends BaseAdapter {
             final OrderInfo reply = replies.get(position);
             user_name.setOnClickListener(new ReplyUserClickListener(this, reply));
             head_image.setOnClickListener(new ReplyUserClickListener(this, reply));
-            ImageHelper.load(reply.getDescription(), head_image);
+            ImageHelper.displayAvatar(reply.getDescription(), head_image);
             dept.setText(reply.getRegion());
 
             String content;
@@ -191,7 +191,7 @@ public class ReplyAdapter extends BaseAdapter {
             builder.append(FaceParser.getInstance().parse(context, content));
             memo.setText(builder);
 
-            String addTime = DateFormatter.format(reply.getUrl());
+            String addTime = DateFormatter.formatTime(reply.getUrl());
             date.setText(addTime);
             user_name.setText(reply.getAddress());
 

@@ -24,7 +24,7 @@ class ReplyResponseHandler extends BaseNetListener {
     @Override
     public void onSuccess(HttpResponse2 response) {
         try {
-            JSONObject jsonObj = response.data;
+            JSONObject jsonObj = response.json;
             // "total" is the page count. currentPage becomes the next page to request (page 3
             // gives 4), so loading stops after the last page.
             adapter.totalPages = jsonObj.getInt("total");

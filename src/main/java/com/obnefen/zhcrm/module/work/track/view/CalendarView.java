@@ -179,7 +179,7 @@ public class CalendarView extends View {
     /**
      * Rebuilds the grid for the current style and reports the date the page stands for. In month
      * style that is the 1st of currentDate's month. In week style it is currentDate, or the
-     * toDateOfWeek result when a clicked day after the 7th exists and the weekday is not 7.
+     * toWeekDate result when a clicked day after the 7th exists and the weekday is not 7.
      */
     private void updateCalendar() {
         if (style == 0) {
@@ -190,12 +190,12 @@ public class CalendarView extends View {
             weeks = new WeekRow[6];
             buildWeekRows();
         }
-        System.out.println("---------------------------"+currentDate.describe());
+        System.out.println("---------------------------"+currentDate);
         CalendarDate customDate = new CalendarDate();
         if(style==1){
             if(clickedDate!=null&&clickedDate.day>7){
                 if(CalendarUtils.weekdayOf(currentDate.year,currentDate.month,currentDate.getDay())!=7){
-                    Date date= CalendarUtils.toDateOfWeek(currentDate.year,currentDate.month,currentDate.getDay());
+                    Date date= CalendarUtils.toWeekDate(currentDate.year,currentDate.month,currentDate.getDay());
                     // java.util.Date months are 0-based and years count from 1900, hence the +1
                     // and +1900.
                     customDate.day =date.getDate();
@@ -219,7 +219,7 @@ public class CalendarView extends View {
 
 
         }
-        System.out.println("---------------changeDate-----------------------"+customDate.describe());
+        System.out.println("---------------changeDate-----------------------"+customDate);
         listener.onDateChanged(customDate);
     }
     // Fills a single row backwards from currentDate, crossing into the previous month when needed

@@ -1,0 +1,6 @@
+// Stand-in for the obfuscated HTTP helper's request method (HttpMethod shape).
+package com.b.a.c.b;
+
+public enum d {
+	POST
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK's SpatialRelationUtil.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class SpatialRelationUtil {
+	private SpatialRelationUtil() {
+	}
+
+	/** Whether point lies within radius metres of center. */
+	public static boolean isCircleContainsPoint(LatLng center, int radius, LatLng point) {
+		if (center == null || point == null) {
+			return false;
+		}
+		return DistanceUtil.getDistance(center, point) <= radius;
+	}
+}
