@@ -36,6 +36,15 @@ public class ApiUrls {
 
 	// app
 	public static String APP_CONFIG;
+	public static String LOGIN_URL;
+	public static String EXPERIENCE_LOGIN_URL;
+	public static String SMS_CODE_URL;
+	public static String REGISTER_CHECK_URL;
+	public static String REGISTER_URL;
+	public static String FIND_PWD_URL;
+	public static String HOME_CARD_URL;
+	public static String WORK_COUNT_URL;
+	public static String ADDRESS_BOOK_SYNC_URL;
 	// user; one endpoint, flag picks the field (0 profile, 1 answering number, 4 superior)
 	public static String UPDATE_USER_INFO;
 	public static String setTerminalUrl;
@@ -154,6 +163,15 @@ public class ApiUrls {
 		IMAGE_BASE_URL = root;
 
 		APP_CONFIG = root + "mobile/app/config";
+		LOGIN_URL = root + "mobile/user/login";
+		EXPERIENCE_LOGIN_URL = root + "mobile/user/experienceLogin";
+		SMS_CODE_URL = root + "mobile/user/smsCode";
+		REGISTER_CHECK_URL = root + "mobile/user/registerCheck";
+		REGISTER_URL = root + "mobile/user/register";
+		FIND_PWD_URL = root + "mobile/user/findPwd";
+		HOME_CARD_URL = root + "mobile/home/cards";
+		WORK_COUNT_URL = root + "mobile/work/count";
+		ADDRESS_BOOK_SYNC_URL = root + "mobile/contact/sync";
 
 		UPDATE_USER_INFO = root + "mobile/user/update";
 		setTerminalUrl = root + "mobile/user/update";

@@ -7,6 +7,9 @@ import java.io.Serializable;
  * serialized copies.
  */
 public class ItemRecord implements Serializable {
+	// An upload record: id the file name, priority its size, code its path, detail the storage
+	// key, subject and label the folder; count the status (0 waiting, -1 started, 1 done) and
+	// total the bytes uploaded.
 	private String id;
 	private String label;
 	private String subject, detail;
@@ -19,13 +22,13 @@ public class ItemRecord implements Serializable {
 	}
 
 	/**
-	 * Copies only id, priority and code; label, subject and detail stay null, and count and total
-	 * stay 0. mFile must not be null.
+	 * Copies the file's name into id, its size into priority and its path into code; label,
+	 * subject and detail stay null, and count and total stay 0. mFile must not be null.
 	 */
 	public ItemRecord(FileInfo mFile) {
-		this.id = mFile.getId();
-		this.priority = mFile.getPriority();
-		this.code = mFile.getCode();
+		this.id = mFile.getName();
+		this.priority = mFile.getSize();
+		this.code = mFile.getPath();
 	}
 
 	public String getLabel() {

@@ -41,7 +41,7 @@ public class LocationRecord implements Serializable {
             record.setX(json.getDouble("x_index"));
             record.setY(json.getDouble("y_index"));
             record.setType(json.getInt("type"));
-            record.setImageUrl("imagerUrl"); //轨迹图片
+            record.setImageUrl(json.optString("imagerUrl")); //轨迹图片
             locationRecords.add(record);
         }
         return locationRecords;

@@ -59,7 +59,9 @@ public class UserInfo implements Serializable {
     public String totalMoney;//回款合计
     public String eprTotalMoney;//公司回款合计
     private String callNumber;//总机号码
-    private String terminal;
+    private String terminal;//接听号码
+    private boolean officialUser;//官网用户
+    private boolean announcementAllowed;//可发公告
     private float checkMoney;
     private float balance;
     private int checkType;
@@ -318,5 +320,21 @@ public class UserInfo implements Serializable {
 
     public String getSessionId() {
         return sessionId;
+    }
+
+    public boolean isOfficialUser() {
+        return officialUser;
+    }
+
+    public void setOfficialUser(boolean officialUser) {
+        this.officialUser = officialUser;
+    }
+
+    public boolean isAnnouncementAllowed() {
+        return announcementAllowed;
+    }
+
+    public void setAnnouncementAllowed(boolean announcementAllowed) {
+        this.announcementAllowed = announcementAllowed;
     }
 }

@@ -282,7 +282,7 @@ public class JYChatService extends Service {
     }
 
 
-    private void startLocation(Context ctx) {
+    final void startLocation(Context ctx) {
         locationClient = new LocationClient(ctx); // 声明LocationClient类
         locationClient.registerLocationListener(new BaiduLocationListener(this)); // 注册监听函数
 
@@ -296,13 +296,13 @@ public class JYChatService extends Service {
         locationClient.start(); // 开启定位SDK
     }
 
-    private void uploadFile(ChatMessage msg, String localPath) throws IOException {
-        long clientMsgId = msg.getClientMsgId();
+    final void uploadFile(ChatMessage msg, String localPath) throws IOException {
+        String clientMsgId = msg.getClientId();
         com.b.a.c.f params = new com.b.a.c.f();
-        params.a("groupType", "" + msg.getGroupType());
-        params.a("clientMsgId", "" + msg.getClientMsgId());
-        params.a("sendUserId", msg.getSendUserId());
-        params.a("receiveId", msg.getReceiveId());
+        params.a("groupType", "" + msg.getCategory());
+        params.a("clientMsgId", clientMsgId);
+        params.a("sendUserId", msg.getToId());
+        params.a("receiveId", msg.getChatType());
         params.a("msgType", "7");
 
         File file = new File(localPath);
@@ -315,8 +315,8 @@ public class JYChatService extends Service {
         client.a(com.b.a.c.b.d.POST, url, params, new SendMsgCallback(this, clientMsgId));
     }
 
-    // 弹出通知栏消息
-    private void showNotification(String message) {
+    // 弹出通知栏消息（被迫下线时）
+    final void showNotification(String message) {
         if (!TextUtils.isEmpty(message)) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

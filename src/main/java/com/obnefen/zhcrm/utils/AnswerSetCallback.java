@@ -23,7 +23,7 @@ class AnswerSetCallback extends BaseNetListener {
     public void onSuccess(HttpResponse2 resp) {
         // 成功后，将状态存储到存储器中
         // 拨打下去
-        JYApplication.getInstance().currentUser.setAnswerNumber(number);
+        JYApplication.getInstance().currentUser.setTerminal(number);
         // Persisted so later dials find an answer number and skip the dialog.
         PrefStore.saveUserInfo(JYApplication.getInstance().currentUser);
         DialHelper.placeCall(listener.context, listener.dialName, listener.rawDialNumber,

@@ -153,7 +153,7 @@ public class DialHelper {
 
         // currentUser must be non-null here. Callback mode with no answer number asks for one
         // first.
-        if (TextUtils.isEmpty(JYApplication.getInstance().currentUser.getAnswerNumber()) && PrefStore.getCallWay() == 2) {
+        if (TextUtils.isEmpty(JYApplication.getInstance().currentUser.getTerminal()) && PrefStore.getCallWay() == 2) {
             // 回拨情况下，接听号码为空,弹出对话框,允许用户设置
             showAnswerNumberDialog(context, dialName, replaced, parameterIds);
         } else {
@@ -202,7 +202,7 @@ public class DialHelper {
             default:
                 break;
             case 2:// 回拨
-                String exhaledPhone = JYApplication.getInstance().currentUser.getAnswerNumber();// 发起电话
+                String exhaledPhone = JYApplication.getInstance().currentUser.getTerminal();// 发起电话
                 String clientPhone = JYApplication.getInstance().currentUser.getCallNumber();
                 if (TextUtils.isEmpty(exhaledPhone)) {
                     // 不进行拨打,提示用户进入系统设置,更改接听号码

@@ -29,7 +29,7 @@ final class DialRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (TextUtils.isEmpty(JYApplication.getInstance().currentUser.getAnswerNumber())
+        if (TextUtils.isEmpty(JYApplication.getInstance().currentUser.getTerminal())
                 && PrefStore.getCallWay() == 2) {
             // 对话框供设置接听号码
             DialHelper.showAnswerNumberDialog(context, dialName, dialNumber,

@@ -24,13 +24,13 @@ import org.json.JSONObject;
 class RegisterResponseHandler extends BaseNetListener {
 
     final RegisterActivity_v2 activity;
-    final String inviteAccount;
+    final String userPwd;
     final String phone;
 
-    RegisterResponseHandler(RegisterActivity_v2 registerActivity_v2, String phone, String inviteAccount) {
+    RegisterResponseHandler(RegisterActivity_v2 registerActivity_v2, String phone, String userPwd) {
         activity = registerActivity_v2;
         this.phone = phone;
-        this.inviteAccount = inviteAccount;
+        this.userPwd = userPwd;
     }
 
     @Override
@@ -76,7 +76,7 @@ class RegisterResponseHandler extends BaseNetListener {
                         PrefStore.saveFeEprId(-1);
                         PrefStore.saveFastExperienceTime("");
                         PrefStore.saveLogin(true);
-                        PrefStore.saveUserPwd(inviteAccount);
+                        PrefStore.saveUserPwd(userPwd);
                         PrefStore.saveYtxLoginType(0);
                         Intent intent1 = new Intent(activity, HomeActivity_v5.class);
                         intent1.putExtra("isNeedSync", true);

@@ -6,8 +6,9 @@ package com.obnefen.zhcrm.utils.phone;
  */
 public class PhoneNumber {
 	private static final String MOBILE = "1[3-9]\\d{9}";
-	// optional area code 0xx/0xxx, a 7-8 digit local number, optional extension
-	private static final String FIXED = "(0\\d{2,3}[#-]?)?[2-9]\\d{6,7}([#-]\\d{1,6})?";
+	// area code 0xx/0xxx and a 7-8 digit local number, or a local number alone (not starting with
+	// 0 or 1); then an optional extension
+	private static final String FIXED = "(0\\d{2,3}[#-]?\\d{7,8}|[2-9]\\d{6,7})([#-]\\d{1,6})?";
 	// 400/800 service numbers
 	private static final String SERVICE = "[48]00[#-]?\\d{3}[#-]?\\d{4}";
 

@@ -234,11 +234,20 @@ public class RecordListview extends JYListView {
 		}
 	}
 
+	/** Whether the adapter holds rows besides the header and footer. */
+	private boolean hasRows() {
+		return getAdapter() != null
+				&& getAdapter().getCount() > getHeaderViewsCount() + getFooterViewsCount();
+	}
+
 	private void updateFoot() {
-		if (bottomRefresh) {
+		if (!hasRows()) {
+			ll_foot.setVisibility(View.GONE);
+		} else if (bottomRefresh) {
 			ll_foot.setVisibility(View.VISIBLE);
-			pb_foot.setVisibility(View.VISIBLE);
-			tv_foot.setText(R.string.record_list_loading);
+			pb_foot.setVisibility(loading == LOADING ? View.VISIBLE : View.GONE);
+			tv_foot.setText(loading == LOADING ? R.string.record_list_loading
+					: R.string.record_list_more);
 		} else if (lastLoading) {
 			ll_foot.setVisibility(View.VISIBLE);
 			pb_foot.setVisibility(View.GONE);

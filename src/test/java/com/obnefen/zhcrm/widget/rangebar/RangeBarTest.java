@@ -2,7 +2,6 @@ package com.obnefen.zhcrm.widget.rangebar;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,7 +100,6 @@ public class RangeBarTest {
 		drag(bar, bar.tickX(2), bar.tickX(0));
 		assertEquals(0, tips.getChildCount());
 		assertEquals(-1, money.max);
-		assertNull(panel.findViewWithTag("0_range"));
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package com.obnefen.zhcrm.module.home.main;
 
 import android.view.View;
 
-import com.obnefen.zhcrm.module.crm.customobject.CustomObjectNav;
+import com.obnefen.zhcrm.module.crm.customobject.config.CustomObjectLauncher;
 
 class CustomObjectClickListener implements View.OnClickListener {
     CustomObjectClickListener(TabHomePageFragment fragment) {
@@ -13,7 +13,7 @@ class CustomObjectClickListener implements View.OnClickListener {
      * Ignores the clicked view and always launches with the id "-3".
      */
     public void onClick(View view) {
-        CustomObjectNav.CustomObjectLauncher.launch("-3");
+        CustomObjectLauncher.launch("-3");
     }
     final TabHomePageFragment fragment;
 }

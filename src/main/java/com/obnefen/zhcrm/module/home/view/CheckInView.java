@@ -203,7 +203,7 @@ public class CheckInView extends LinearLayout {
                 double x = this.coordX;
                 double y = this.coordY;
                 String deviceName = this.getDeviceModel();
-                String userKey = JYApplication.getInstance().currentUser.getUserKey();
+                String userKey = JYApplication.getInstance().currentUser.getSessionId();
                 String macAddress = wifiHelper.formatBssid().toUpperCase();
                 // The digest covers these values in this exact order, with the MAC upper-cased.
                 // Reordering them or changing the case changes the digest.

@@ -146,12 +146,12 @@ public class ResponseHandler extends SimpleChannelUpstreamHandler {
                     } else {
                         //发送广播
                         if (intent != null) {
-                            // The session is stored before the broadcast is sent, and only a login
-                            // result with status 1 is stored.
+                            // The session is stored before the broadcast is sent, and only a
+                            // successful login result (1) is stored.
                             if (head.getCmd() == 90001) {
                                 //登录成功时保存socket-SESSION
                                 LoginResult data = (LoginResult) intent.getSerializableExtra("data");
-                                if (data != null && data.getStatus() == 1) {
+                                if (data != null && data.getResult() == 1) {
                                     PrefStore.saveSocketSession(data.getSession());
                                 }
                             }

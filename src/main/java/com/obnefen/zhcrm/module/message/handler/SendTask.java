@@ -29,9 +29,9 @@ class SendTask implements java.lang.Runnable {
 				PackReader packetReader = owner.sendQueue.take();
 				if (packetReader != null) {
 					HttpRequest request = new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, new URI(SocketApi.url).toASCIIString());
-					request.setHeader(HttpHeaders.Names.HOST, SocketApi.host);
-					request.setHeader(HttpHeaders.Names.CONNECTION, HttpHeaders.Values.KEEP_ALIVE);
-					request.setHeader(HttpHeaders.Names.CONTENT_LENGTH, packetReader.getLength());
+					request.headers().set(HttpHeaders.Names.HOST, SocketApi.host);
+					request.headers().set(HttpHeaders.Names.CONNECTION, HttpHeaders.Values.KEEP_ALIVE);
+					request.headers().set(HttpHeaders.Names.CONTENT_LENGTH, packetReader.getLength());
 					request.setContent(ChannelBuffers.copiedBuffer(packetReader.getBytes()));
 					owner.channelFuture.getChannel().write(request);
 					owner.lastSendTime = System.currentTimeMillis();

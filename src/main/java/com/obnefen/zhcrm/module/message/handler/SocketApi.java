@@ -25,11 +25,24 @@ import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
 
 public class SocketApi {
 
-	/** 服务器地址与端口 */
-	public static String host = null;
-	public static int port = 0;
+	/** 服务器地址与端口，取自系统属性 zhcrm.chat（"host:port"），默认本机 */
+	public static String host;
+	public static int port;
 
-	public static String url = "http://" + host + ":" + port;
+	public static String url;
+
+	static {
+		readAddress();
+	}
+
+	/** 按设置重算 host、port 与 url */
+	private static void readAddress() {
+		String address = System.getProperty("zhcrm.chat", "127.0.0.1:8090");
+		int colon = address.lastIndexOf(':');
+		host = address.substring(0, colon);
+		port = Integer.parseInt(address.substring(colon + 1));
+		url = "http://" + host + ":" + port;
+	}
 	
 	private static SocketApi instance;
 	LinkedBlockingQueue<PackReader> sendQueue = new LinkedBlockingQueue<PackReader>();
@@ -108,6 +121,7 @@ public class SocketApi {
 	 * @param context
 	 */
 	public void init(Context context) {
+		readAddress();
 		this.context = context;
 		handler.setContext(context);
 		bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
@@ -162,16 +176,16 @@ public class SocketApi {
 	}
 
 	/**
-	 * 发送聊天提醒
+	 * 移出群成员（移出自己即退出群聊）
 	 * 
-	 * @param receiveId
-	 * @param code
+	 * @param userId 被移出的成员id
+	 * @param groupId 群id
 	 */
-	public void sendNotice(String receiveId, String code) {
+	public void sendNotice(String userId, String groupId) {
 		try {
 			PackReader packetReader = buildPacket(13);
-			packetReader.write(receiveId);
-			packetReader.write(code);
+			packetReader.write(userId);
+			packetReader.write(groupId);
 			sendQueue.add(packetReader);
 
 		} catch (Exception e) {
@@ -180,33 +194,33 @@ public class SocketApi {
 	}
 
 	/**
-	 * 定时发送
+	 * 已读回执：对方发来的消息读到 time 为止
 	 * 
-	 * @param receiveId
-	 * @param code
-	 * @param time
+	 * @param targetId 对方id
+	 * @param userId 自己的id
+	 * @param time 最后一条消息的时间戳
 	 */
-	public void sendTimedNotice(String receiveId, String code, long time) {
+	public void sendTimedNotice(String targetId, String userId, long time) {
 		PackReader packetReader = buildPacket(6);
-		packetReader.write(receiveId);
-		packetReader.write(code);
+		packetReader.write(targetId);
+		packetReader.write(userId);
 		packetReader.write(time);
 		sendQueue.add(packetReader);
 	}
 
 	/**
-	 * 群聊状态
+	 * 邀请成员入群；groupId 为空时新建群聊
 	 * 
-	 * @param receiveId
-	 * @param code
-	 * @param status
+	 * @param userIds 被邀请的成员id，逗号分隔
+	 * @param groupId 群id
+	 * @param groupName 群名称
 	 */
-	public void sendGroupEvent(String receiveId, String code, String status) {
+	public void sendGroupEvent(String userIds, String groupId, String groupName) {
 		try {
 			PackReader packetReader = buildPacket(11);
-			packetReader.write(receiveId);
-			packetReader.write(code);
-			packetReader.write(status);
+			packetReader.write(userIds);
+			packetReader.write(groupId);
+			packetReader.write(groupName);
 			sendQueue.add(packetReader);
 
 		} catch (Exception e) {
@@ -259,17 +273,18 @@ public class SocketApi {
 	}
 
 	/**
-	 * 发送聊天室事件
+	 * 修改群名称
 	 * 
-	 * @param vsCode
-	 *            聊天室id
-	 * @param info
+	 * @param name
+	 *            新名称
+	 * @param groupId
+	 *            群id
 	 */
-	public void sendRoomEvent(String vsCode, String info) {
+	public void sendRoomEvent(String name, String groupId) {
 		try {
 			PackReader packetReader = buildPacket(15);
-			packetReader.write(info);
-			packetReader.write(vsCode);
+			packetReader.write(groupId);
+			packetReader.write(name);
 			sendQueue.add(packetReader);
 		} catch (Exception e) {
 			e.printStackTrace();

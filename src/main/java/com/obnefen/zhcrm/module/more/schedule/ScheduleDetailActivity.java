@@ -102,18 +102,20 @@ public class ScheduleDetailActivity extends JYActivity{
 			if (rows != null) {
 				for (int i = 0; i < rows.length(); i++) {
 					JSONObject row = rows.getJSONObject(i);
+					// Fields as ReplyAdapter reads them: region=position, address=userName,
+					// description=userId, remark=replyTo, owner=replyToName, content=memo, url=addTime.
 					tempReply = new OrderInfo();
-					tempReply.setId(row.optInt("id"));
-					tempReply.setPosition(row.optString("position"));
-					tempReply.setUserName(row.optString("userName"));
-					tempReply.setUserId(row.optString("userId"));
-					tempReply.setReplyTo(row.optString("replyTo"));
-					tempReply.setReplyToName(row.optString("replyToName"));
-					tempReply.setMemo(row.optString("memo"));
-					tempReply.setWid(row.optInt("Wid"));
+					tempReply.setSequence(row.optInt("id"));
+					tempReply.setRegion(row.optString("position"));
+					tempReply.setAddress(row.optString("userName"));
+					tempReply.setDescription(row.optString("userId"));
+					tempReply.setRemark(row.optString("replyTo"));
+					tempReply.setOwner(row.optString("replyToName"));
+					tempReply.setContent(row.optString("memo"));
+					tempReply.setPriority(row.optInt("Wid"));
 					tempReply.setStatus(row.optInt("status"));
-					tempReply.setAddTime(row.optString("addTime"));
-					tempReply.setOffice(row.optString("office"));
+					tempReply.setUrl(row.optString("addTime"));
+					tempReply.setTitle(row.optString("office"));
 					replies.add(tempReply);
 				}
 			}

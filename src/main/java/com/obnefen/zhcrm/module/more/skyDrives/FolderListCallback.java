@@ -34,10 +34,10 @@ class FolderListCallback extends BaseNetListener {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject item = list.optJSONObject(i);
                     StatusRecord statusRecord = new StatusRecord();
-                    statusRecord.setName(item.optString("name"));
+                    statusRecord.setKey(item.optString("name"));
                     // A missing id becomes 0 through optInt.
-                    statusRecord.setId(item.optInt("id"));
-                    statusRecord.setParentId(item.optString("pId"));
+                    statusRecord.setLevel(item.optInt("id"));
+                    statusRecord.setNote(item.optString("pId"));
                     activity.folders.add(statusRecord);
                 }
             }

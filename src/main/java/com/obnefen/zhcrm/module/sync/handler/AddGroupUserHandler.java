@@ -20,7 +20,7 @@ public class AddGroupUserHandler implements CommandHandler {
 		// The intent is returned for every result. A non-1 result is marked by an empty groupId,
 		// not by a missing extra.
 		if (result == 1) {
-			DownloadDao.getInstance().removeGroupUser(groupId, userId);
+			DownloadDao.getInstance().addGroupUser(groupId, userId);
 			intent.putExtra("groupId", groupId);
 		} else {
 			intent.putExtra("groupId", "");

@@ -9,6 +9,7 @@ import com.obnefen.zhcrm.module.sync.model.PackHead;
 import com.obnefen.zhcrm.module.sync.model.SyncNoticePack;
 import com.obnefen.zhcrm.module.message.handler.PackReader;
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import java.util.List;
 
@@ -28,10 +29,11 @@ public class SyncNoticeMsgHandler implements CommandHandler {
 					+ "---- NoticeType" + body.getNoticeType());
 			DownloadDao.getInstance().saveNotice(bodys.get(i));
 		}
+		// The last notice id is the progress of type 3, so the follow-up asks for the next page.
 		if (pack.getCount() > 0) {
+			PrefStore.saveConversionTime(3, bodys.get(pack.getCount() - 1).getMsgId());
+			PrefStore.saveSyncedMsg(3, true);
 		}
-		// No sequence number is carried, so every follow-up request is the same, and it repeats
-		// until hasMore is no longer 1.
 		if (pack.isHasMore()) {// 若还有未完成的下次同步消息，则继续发同步请求
 			Logger.log("-------------继续同步提醒消息-----------");
 			// 3：提醒消息

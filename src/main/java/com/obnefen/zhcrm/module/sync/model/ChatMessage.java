@@ -246,13 +246,13 @@ public class ChatMessage implements Serializable {
 		StringBuilder nameStringBuilder = new StringBuilder();
 		boolean isUpdateGroup = false;
 		for (int i = 1; i < memberNameArray.length; i++) {
-			if (!JYApplication.getInstance().currentUser.getName().equals(memberNameArray[i])) {
+			if (!JYApplication.getInstance().currentUser.getUserName().equals(memberNameArray[i])) {
 				if (TextUtils.isEmpty(memberNameArray[i])) {
 					isUpdateGroup = true;
 					break;
 				}
 				nameStringBuilder.append(memberNameArray[i]);
-				if (i != memberNameArray.length - 1 && !JYApplication.getInstance().currentUser.getName().equals(memberNameArray[i + 1])) {
+				if (i != memberNameArray.length - 1 && !JYApplication.getInstance().currentUser.getUserName().equals(memberNameArray[i + 1])) {
 					nameStringBuilder.append("、");
 				}
 			}

@@ -56,10 +56,10 @@ public class SyncMsgPack implements SyncPack {
 				// In category 3, group and single chats get the fixed ids "20000" and "10000", and
 				// toId is overwritten to match. Chat type "20001" keeps toId. Any other chat type
 				// is relabelled category 1.
-				if (msg.isGroupChat()) {
+				if (msg.isSystemMessage()) {
 					msg.setConversationId("20000");
 					msg.setToId("20000");
-				} else if (msg.isSingleChat()) {
+				} else if (msg.isWelcomeMessage()) {
 					msg.setConversationId("10000");
 					msg.setToId("10000");
 				} else if ("20001".equals(msg.getChatType())) {
