@@ -62,6 +62,12 @@ public class ApiUrls {
 	public static String CHART_DATA_LIST;
 	public static String PHONE_DETAIL_LIST;
 	public static String FORM_LAYOUT_URL;
+	public static String ADD_DATA;
+	public static String OBJECT_DETAIL;
+	public static String ACTION_RECORD_LIST;
+	public static String TRANSACT_LIST;
+	public static String DYNAMIC_LIST;
+	public static String UPDATE_DATA;
 	public static String ADD_CUSTOMER_URL;
 	public static String customerWithContactsUrl;
 	public static String DELETE_DATA;
@@ -73,6 +79,7 @@ public class ApiUrls {
 	public static String ADD_DYNAMIC;
 	public static String BACK_MONEY_ADD;
 	public static String BACK_MONEY_UPDATE;
+	public static String BACK_MONEY_DELETE;
 	public static String ADD_OBJECT_USER;
 	public static String ADD_OBJECT_USERS;
 	public static String DELETE_OBJECT_USER;
@@ -119,6 +126,7 @@ public class ApiUrls {
 	public static String chatMessageList;
 	public static String noticeUrl;
 	public static String NOTICE_LINK_URL;
+	public static String NOTICE_LIST;
 	// files
 	public static String FILE_UPLOAD;
 	public static String FILE_URL_BY_FILE_ID;
@@ -189,6 +197,12 @@ public class ApiUrls {
 		CHART_DATA_LIST = root + "mobile/object/chartList";
 		PHONE_DETAIL_LIST = root + "mobile/object/phoneDetailList";
 		FORM_LAYOUT_URL = root + "mobile/object/formLayout";
+		ADD_DATA = root + "mobile/object/add";
+		OBJECT_DETAIL = root + "mobile/object/detail";
+		ACTION_RECORD_LIST = root + "mobile/object/actionRecords";
+		TRANSACT_LIST = root + "mobile/object/transactList";
+		DYNAMIC_LIST = root + "mobile/object/dynamicList";
+		UPDATE_DATA = root + "mobile/object/update";
 		ADD_CUSTOMER_URL = root + "mobile/customer/add";
 		customerWithContactsUrl = root + "mobile/customer/saveWithContacts";
 		DELETE_DATA = root + "mobile/object/delete";
@@ -200,6 +214,7 @@ public class ApiUrls {
 		ADD_DYNAMIC = root + "mobile/object/addDynamic";
 		BACK_MONEY_ADD = root + "mobile/backMoney/add";
 		BACK_MONEY_UPDATE = root + "mobile/backMoney/update";
+		BACK_MONEY_DELETE = root + "mobile/backMoney/delete";
 		ADD_OBJECT_USER = root + "mobile/object/user/add";
 		ADD_OBJECT_USERS = root + "mobile/object/user/addAll";
 		DELETE_OBJECT_USER = root + "mobile/object/user/delete";
@@ -246,6 +261,7 @@ public class ApiUrls {
 		chatMessageList = root + "mobile/chat/groupList";
 		noticeUrl = root + "mobile/notice/page";
 		NOTICE_LINK_URL = root + "mobile/notice/link";
+		NOTICE_LIST = root + "mobile/notice/list";
 
 		FILE_UPLOAD = root + "mobile/file/upload";
 		FILE_URL_BY_FILE_ID = root + "mobile/file/urlByFileId";

@@ -85,10 +85,10 @@ public class JYChatService extends Service {
     public void onCreate() {
         Logger.d("JYChatService onCreate ---- 启动计时器");
         super.onCreate();
-        if (1 == PrefStore.getFeEprId()) { // 正式版
+        if (1 == PrefStore.getFeEprId()) { // 体验登录
+            ApiUrls.initExperienceUrls();
+        } else { // 正式账号
             ApiUrls.useReleaseUrls();
-        } else { // 测试版
-            ApiUrls.useDebugUrls();
         }
         registerReceivers();
         timer = new Timer();

@@ -1,13 +1,13 @@
 package com.obnefen.zhcrm.service;
 
-import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 
 import org.json.JSONArray;
 
 /**
- * 轨迹上传结果：成功时把这批轨迹点和基站记为已上传；无论结果都结束本次上传
+ * 轨迹上传结果：无论成败都结束本次上传，下一批才能上传
  */
 class TrackUploadCallback extends BaseNetListener {
 	final JYChatService service;
@@ -27,6 +27,12 @@ class TrackUploadCallback extends BaseNetListener {
 
 	@Override
 	public void onSuccess(HttpResponse2 response) {
-		DownloadDao.getInstance().setTrackUploaded(trackArray, bsArray);
+		Logger.d("轨迹上传成功 " + trackArray + " " + bsArray);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		Logger.d("轨迹上传失败 " + trackArray + " " + bsArray);
 	}
 }

@@ -29,7 +29,7 @@ import com.obnefen.zhcrm.module.conversation.chat.NoticeMsgListActivity;
 import com.obnefen.zhcrm.module.conversation.chat.RecordListActivity;
 import com.obnefen.zhcrm.module.conversation.main.TabConversationListFragment;
 import com.obnefen.zhcrm.module.crm.main.TabCustomerFrag;
-import com.obnefen.zhcrm.module.features.contact.sync.AddressBookSyncTask;
+import com.obnefen.zhcrm.module.features.contact.task.AddressBookSyncTask;
 import com.obnefen.zhcrm.module.home.main.TabHomePageFragment;
 import com.obnefen.zhcrm.module.launch.GuideActivity_v5;
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
@@ -215,10 +215,8 @@ public class HomeActivity_v5 extends JYActivity {
         handleNotificationIntent(getIntent());
         clearLoginData();
         requestConfig();
-        // The badge is filled at start only when FeEprId is 1. Otherwise it waits for a refresh
-        // broadcast.
-        if (PrefStore.getFeEprId() == 1)
-            showUnreadMessageCount();
+        // The badge shows the stored unread count at once; refresh broadcasts update it later.
+        showUnreadMessageCount();
     }
 
     @Override
@@ -347,7 +345,10 @@ public class HomeActivity_v5 extends JYActivity {
         UserInfo user = getJYApplication().currentUser;
         // Contacts sync starts only when the network check passes and a stored user exists.
         if (NetworkUtils.checkNetworkOrToast(this) && user != null) {
-            new AddressBookSyncTask(this, null).start(false);// 同步联系人
+            // A new registration cleared the local data, so its first sync fetches every contact.
+            if (getIntent().getBooleanExtra("isNeedSync", false))
+                PrefStore.saveLastSyncTime("");
+            new AddressBookSyncTask(this, null).sync(false);// 同步联系人
         }
     }
 

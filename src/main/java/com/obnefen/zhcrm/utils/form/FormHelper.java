@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.bean.ContactBean;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.crm.customobject.field.AttachmentField;
 import com.obnefen.zhcrm.module.crm.customobject.field.CheckField;
 import com.obnefen.zhcrm.module.crm.customobject.field.DisplayFormItem;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.sync.model.GroupNamePack;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 
@@ -45,10 +45,11 @@ class GroupTalkReceiver extends BroadcastReceiver {
         }
 
         if ("com.jiaying.gdjxt.del_group_user".equals(action)) {
-            // With closeOnRemove set, the local group is deleted and the user is sent home.
+            // When the user is leaving the group, the local group is deleted and the user is sent
+            // home.
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which finishes activities above the home
             // screen.
-            if (this.activity.closeOnRemove) {
+            if (this.activity.isExiting) {
                 DownloadDao.getInstance().deleteGroup(activity.groupId);
                 result = new Intent("com.jiaying.gdjxt.refresh_conversationlist");
                 this.activity.progressDialog.dismiss();

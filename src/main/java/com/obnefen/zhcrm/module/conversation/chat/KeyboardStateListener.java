@@ -20,23 +20,23 @@ class KeyboardStateListener implements KeyboardLinearLayout.onKybdsChangeListene
     public void onKeyBoardStateChange(int state) {
         switch (state) {
             case -3:
-                // State -3 sets keyboardShown once; repeated -3 events are ignored until a -2
+                // State -3 sets keyboardVisible once; repeated -3 events are ignored until a -2
                 // clears it.
                 if (keyboardClosed) {
-                    activity.keyboardShown = true;
+                    activity.keyboardVisible = true;
                     keyboardClosed = false;
-                    if (activity.isMenuVisible(activity.layout_menu.getVisibility())) {
+                    if (activity.isSuccessCode(activity.layout_menu.getVisibility())) {
                         // The menu is hidden on a later handler message, not inline in this
                         // callback.
                         activity.handler.post(new HideMenuRunnable(this));
                     }
-                    if (!activity.emojiFragment.isHidden()) {
-                        activity.hideEmojiPanel();
+                    if (!activity.faceFragment.isHidden()) {
+                        activity.hideFaceFragment();
                     }
                 }
                 break;
             case -2:
-                activity.keyboardShown = false;
+                activity.keyboardVisible = false;
                 keyboardClosed = true;
                 break;
         }

@@ -2,7 +2,7 @@ package com.obnefen.zhcrm.module.conversation.chat;
 
 import android.os.Message;
 
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.module.conversation.chat;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 
 class MarkAllReadConfirmListener implements DialogInterface.OnClickListener {
     final MarkAllReadClickListener listener;
@@ -20,20 +20,19 @@ class MarkAllReadConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         // 设置所有的提醒为已读状态
-        int count = DownloadDao.getInstance().markAllRead(this.listener.activity.conversationId,
-                this.listener.activity.typeFilterSql);
+        int count = DownloadDao.getInstance().markAllRead(this.listener.activity.targetId,
+                this.listener.activity.searchKey);
         // The unread counter and the conversation list are updated only when at least one row
         // changed.
         if (count > 0) {
 
-            DownloadDao.getInstance().updateUnreadCount(
+            DownloadDao.getInstance().reduceUnread(
                     "20001", count);
             this.listener.activity.sendBroadcast(new Intent(
                     "com.jiaying.gdjxt.refresh_conversationlist"));
         }
         // 刷新信息
-        this.listener.activity.loadByStatus(this.listener.activity.readStatus);
-        this.listener.activity.loadMessages(this.listener.activity.searchKey,
-                this.listener.activity.readStatus);
+        this.listener.activity.refreshMessageCount(this.listener.activity.readStatus);
+        this.listener.activity.loadMessages(this.listener.activity.pageIndex, this.listener.activity.pageSize);
     }
 }

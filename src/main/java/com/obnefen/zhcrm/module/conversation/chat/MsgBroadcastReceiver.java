@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.api.Logger;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.sync.model.ChatMessage;
 import com.obnefen.zhcrm.module.sync.model.SyncMsgPack;
@@ -42,7 +42,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
      * with no name give "群聊(3)".
      */
     private void refreshTitle() {
-        ChatMessage roomInfo = DownloadDao.getInstance().findConversation(activity.userId);
+        ChatMessage roomInfo = DownloadDao.getInstance().getGroupChat(activity.targetId);
         // An empty name is stored as null so the title falls back to 群聊.
         if (TextUtils.isEmpty(roomInfo.getGroupName())) {
             activity.groupName = null;
@@ -52,7 +52,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
         activity.memberCount = roomInfo.getMemberIds().split(",").length;
 
         String title = (TextUtils.isEmpty(activity.groupName) ? "群聊" : activity.groupName) + "(" + activity.memberCount + ")";
-        activity.titleView.setText(title);
+        activity.titleFragment.setTitle(title);
     }
 
     @Override
@@ -60,17 +60,17 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
         if (null != intent) {
 
             String action = intent.getAction();
-            // For conversation id 20001, sync results only reload the stored messages after the
-            // cursor instead of merging the broadcast data.
-            if ("20001".equals(activity.userId) && ("com.jiaying.gdjxt.syncmsg_result".equals(action) ||
+            // For conversation id 20001, sync results only reload the stored messages (with the
+            // current filters) instead of merging the broadcast data.
+            if ("20001".equals(activity.targetId) && ("com.jiaying.gdjxt.syncmsg_result".equals(action) ||
                     "com.jiaying.gdjxt.syncreadstatus_result".equals(action))) {
-                int num = DownloadDao.getInstance().countMessages(activity.userId, activity.cursorId, activity.cursorTime);
+                int num = DownloadDao.getInstance().countMessagesFrom(activity.targetId, activity.readStatus, activity.searchKey);
                 // Loads the larger of the stored count and the current list size, so the shown
                 // list never shrinks.
                 if (activity.messages.size() < num) {
-                    activity.loadMessages(num, activity.cursorId);
+                    activity.loadMessages(1, num);
                 } else {
-                    activity.loadMessages(activity.messages.size(), activity.cursorId);
+                    activity.loadMessages(1, activity.messages.size());
                 }
 
             } else {
@@ -81,18 +81,18 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
                     if (data == null) {
                         return;
                     }
-                    activity.dismissLoading();
+                    activity.setHeaderVisible(false);
                     SyncMsgPack msgInfo = (SyncMsgPack) data;
                     List<ChatMessage> messages = msgInfo.getMsgs();
 
                     for (int i = 0; i < messages.size(); i++) {
                         ChatMessage msg = messages.get(i);
                         // Messages for other conversations in the same batch are ignored.
-                        if (msg.getConversationId().equals(activity.userId)) {
+                        if (msg.getConversationId().equals(activity.targetId)) {
                             // 如果是陌生人，就更改群聊名称
-                            if (activity.chatType == 2 || activity.chatType == 7) {
+                            if (activity.conversationType == 2 || activity.conversationType == 7) {
                                 msg.setGroupName("陌生人");
-                                ContactBean contactBean = DownloadDao.getInstance().findContact(msg.getToId());
+                                ContactBean contactBean = DownloadDao.getInstance().getContactById(msg.getToId());
                                 if (contactBean != null && !TextUtils.isEmpty(contactBean.getName())) {
                                     msg.setGroupName(contactBean.getName());
                                 }
@@ -101,7 +101,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
                             // stored conversation, the same steps as refreshTitle.
                             if (!TextUtils.isEmpty(msg.getExtra()) || msg.getSubType() == 2) {
                                 // 更改聊天窗口标题
-                                ChatMessage roomInfo = DownloadDao.getInstance().findConversation(activity.userId);
+                                ChatMessage roomInfo = DownloadDao.getInstance().getGroupChat(activity.targetId);
                                 if (TextUtils.isEmpty(roomInfo.getGroupName())) {
                                     activity.groupName = null;
                                 } else {
@@ -111,7 +111,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
 
                                 String title = (TextUtils.isEmpty(activity.groupName) ? "群聊" : activity.groupName)
                                         + "(" + activity.memberCount + ")";
-                                activity.titleView.setText(title);
+                                activity.titleFragment.setTitle(title);
                             }
 
                             boolean isExist = false;
@@ -124,7 +124,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
                             if (!isExist) {// 没有收到过的消息才提示未读消息
                                 // The unread count grows only when the list is not at the bottom;
                                 // the banner animates in only when it is not yet visible.
-                                if (!activity.isAtBottom()) {// 如果当前不在底部就提示数量
+                                if (!activity.isLastItemVisible()) {// 如果当前不在底部就提示数量
                                     activity.unreadCount++;
                                     activity.tv_unReadCount.setText("您有" + activity.unreadCount + "条未读消息,点击查看");
                                     if (activity.tv_unReadCount.getVisibility() != View.VISIBLE) {
@@ -177,9 +177,9 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
                         // Headset state 0 (unplugged) turns the speaker on, state 1 (plugged)
                         // turns it off; other states are ignored.
                         if (state == 0) {
-                            MsgListActivity.setSpeakerOn(activity, true);
+                            activity.setSpeakerOn(true);
                         } else if (state == 1) {
-                            MsgListActivity.setSpeakerOn(activity, false);
+                            activity.setSpeakerOn(false);
                         }
                     }
                 }

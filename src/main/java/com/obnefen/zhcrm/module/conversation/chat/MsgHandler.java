@@ -23,7 +23,7 @@ class MsgHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 101:
-                activity.loadingFinished();
+                activity.notifyMessagesChanged();
                 break;
             case 102:
                 CommonUtils.showInfoMessage((CharSequence) "发送图片失败!");
@@ -32,10 +32,10 @@ class MsgHandler extends Handler {
                 // Replaces the whole list with msg.obj; conversation 20001 only rebinds the
                 // adapter, others go through loadingFinished.
                 activity.messages = (List<ChatMessage>) msg.obj;
-                if ("20001".equals(activity.userId)) {
+                if ("20001".equals(activity.targetId)) {
                     activity.adapter.setMessages(activity.messages);
                 } else {
-                    activity.loadingFinished();
+                    activity.notifyMessagesChanged();
                 }
                 break;
             case 104:
@@ -46,7 +46,7 @@ class MsgHandler extends Handler {
                 // Older messages go in front, so the list stays oldest first.
                 activity.messages.addAll(0, olderMessages);
                 if (refresh) {
-                    activity.loadingFinished();
+                    activity.notifyMessagesChanged();
                 } else {
                     activity.adapter.setMessages(activity.messages);
                     activity.lv_msglist.setSelection(activity.scrollPosition);

@@ -152,6 +152,8 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
     private LinearLayout ll_notice_status;
 
     String[] statusItems, typeItems;
+    // 20001 read filter: -1 all, 1 read, 0 unread
+    int readStatus = -1;
     PopupWindow popupWindow;
 
     // 聊天记录列表
@@ -190,7 +192,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         // 有耳机时不变更外放模式
         boolean isWiredHeadsetOn = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
 
-        boolean playing = adapter.isPlayingVoice();
+        boolean playing = adapter.isPlaying();
         if (!isWiredHeadsetOn && playing) {// 没有耳机，正在使用语音，则进行系统外放和听筒的设置
             // Any reading other than exactly 0.0 counts as far away. The routing changes only
             // while a voice message is playing and no wired headset is plugged in.
@@ -202,7 +204,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         }
     }
 
-    private void setSpeakerOn(boolean isSpeakerOn) {
+    void setSpeakerOn(boolean isSpeakerOn) {
         if (isSpeakerOn) {
             // Only the speakerphone flag changes on this path; the mode and volume stream set by
             // the earpiece branch are left as they are.
@@ -248,7 +250,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         new Thread(new LoadHistoryTask(this, pageIndex, scrollEnd)).start();
     }
 
-    private void setHeaderVisible(boolean show) {
+    void setHeaderVisible(boolean show) {
         if (show) {
             headerView.setPadding(0, 0, 0, 0);
         } else {
@@ -259,14 +261,14 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         }
     }
 
-    public void refreshMessageCount(int pageIndex) {
-        // The fields are reset to the first page, but the query below uses the pageIndex
-        // parameter, which shadows the field. Example: totalCount 23 with pageSize 10 gives
-        // pageCount 3; a totalCount of 0 leaves pageCount at whatever it held before.
+    public void refreshMessageCount(int readStatus) {
+        // The paging restarts at the first page and the count follows the read-status filter.
+        // Example: totalCount 23 with pageSize 10 gives pageCount 3; a totalCount of 0 leaves
+        // pageCount at whatever it held before.
         this.pageIndex = 1;
         this.scrollOffset = 0;
         pageSize = 10;
-        totalCount = DownloadDao.getInstance().countMessagesFrom(targetId, pageIndex, searchKey);
+        totalCount = DownloadDao.getInstance().countMessagesFrom(targetId, readStatus, searchKey);
         if (totalCount > 0) {
             pageCount = (int) Math.ceil(totalCount * 1.0 / pageSize);
         }
@@ -386,9 +388,9 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
 
         hideView(layout_menu);
 
-        // Photo and file picks have already started their activity for a result, so nothing more
-        // is needed after the menu is hidden.
-        if (v.getId() == R.id.menu_takePhoto || v.getId() == R.id.menu_choicePhoto || v.getId() == R.id.menu_choiceFile)
+        // Photo and file picks have already started their activity for a result, and an id with
+        // no screen has no intent, so nothing more is needed after the menu is hidden.
+        if (intent == null || v.getId() == R.id.menu_takePhoto || v.getId() == R.id.menu_choicePhoto || v.getId() == R.id.menu_choiceFile)
             return;
 
         if (conversationType == 7) {
@@ -412,7 +414,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
             if ("20001".equals(targetId)) {
                 new Thread(new ClearUnreadTask(this)).start();
             } else {
-                DownloadDao.getInstance().clearMessages(targetId);
+                DownloadDao.getInstance().clearUnread(targetId);
                 sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));
 
                 // Read state is reported only for type 1 conversations whose id does not start
@@ -510,8 +512,8 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         keyboardListener = new KeyboardStateListener(this);
         scrollListener = new MsgListScrollListener(this);
         touchListener = new MsgListTouchListener(this);
-        // The search key starts as a single space, not empty, and is passed as is to
-        // countMessagesFrom.
+        // The search key is the 20001 type filter's SQL fragment; it starts as a single space (all
+        // types) and is passed as is to countMessagesFrom.
         searchKey = " ";
     }
 
@@ -560,7 +562,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
             titleFragment.setRightButton(R.drawable.btn_group_selector, new OpenGroupTalkClickListener(this));
 
         } else if (conversationType == 7) {
-            titleFragment.setTitle(targetName + "(" + DownloadDao.getInstance().getFaxCount() + ")");
+            titleFragment.setTitle(targetName + "(" + DownloadDao.getInstance().getCompanyMemberCount() + ")");
         } else {
             if ("20001".equals(targetId)) {
                 titleFragment.setTitle(targetName);
@@ -676,7 +678,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
     }
 
     public void notifyMessagesChanged() {
-        adapter.setData(messages);
+        adapter.setMessages(messages);
         if (messages.size() > 0) {
             scrollToPosition(messages.size() - 1);
         }

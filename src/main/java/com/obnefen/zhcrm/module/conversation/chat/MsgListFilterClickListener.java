@@ -19,16 +19,16 @@ class MsgListFilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_notice_type:
-                if (activity.noticeTypeNames == null) {
-                    this.activity.noticeTypeNames = activity.getResources().getStringArray(R.array.notice_type_array);
+                if (activity.typeItems == null) {
+                    this.activity.typeItems = activity.getResources().getStringArray(R.array.notice_type_array);
                 }
-                activity.showFilter(0);
+                activity.showNoticeFilterPopup(0);
                 break;
             case R.id.ll_notice_status:
-                if (activity.noticeStatusNames == null) {
-                    this.activity.noticeStatusNames = activity.getResources().getStringArray(R.array.notice_status_array);
+                if (activity.statusItems == null) {
+                    this.activity.statusItems = activity.getResources().getStringArray(R.array.notice_status_array);
                 }
-                activity.showFilter(1);
+                activity.showNoticeFilterPopup(1);
                 break;
             default:
                 break;

@@ -31,17 +31,17 @@ class MsgListScrollListener implements AbsListView.OnScrollListener {
                 activity.tv_unReadCount.setText("您有" + activity.unreadCount + "条未读消息,点击查看");
             }
             if (activity.unreadCount == 0) {
-                activity.hideUnreadTip();
+                activity.hideUnreadCount();
             }
         }
 
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                // At the top with pages left, one page load is queued after 500 ms; loadingMore
+                // At the top with pages left, one page load is queued after 500 ms; loading
                 // blocks a second request meanwhile.
-                if (firstVisibleItem == 0 && activity.pageIndex < activity.maxPages && !activity.loadingMore) {
-                    activity.loadingMore = true;
-                    activity.setLoadingMore(true);
+                if (firstVisibleItem == 0 && activity.pageIndex < activity.pageCount && !activity.loading) {
+                    activity.loading = true;
+                    activity.setHeaderVisible(true);
                     // pageIndex advances before the load runs.
                     activity.pageIndex++;
                     activity.handler.postDelayed(new ScrollLoadRunnable(this), 500);

@@ -16,14 +16,14 @@ class MsgListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.isMenuVisible(activity.layout_menu.getVisibility())) {
+        if (activity.isSuccessCode(activity.layout_menu.getVisibility())) {
             activity.hideView(activity.layout_menu);
         }
-        if (!activity.emojiFragment.isHidden()) {
-            activity.hideEmojiPanel();
+        if (!activity.faceFragment.isHidden()) {
+            activity.hideFaceFragment();
         }
-        if (activity.keyboardShown) {
-            activity.imm.hideSoftInputFromWindow(activity.edt_message.getWindowToken(), 0);
+        if (activity.keyboardVisible) {
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.edt_message.getWindowToken(), 0);
         }
         // Returns false so the list still scrolls and handles clicks.
         return false;

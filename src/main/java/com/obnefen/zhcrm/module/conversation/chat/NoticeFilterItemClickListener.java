@@ -24,41 +24,41 @@ class NoticeFilterItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         if (this.mode == 0) {
             //选择通知类型
-            this.activity.tv_notice_type.setText(activity.noticeTypeNames[position]);
+            this.activity.tv_notice_type.setText(activity.typeItems[position]);
             // Each position maps to a SQL fragment appended to the message query, so the order
             // must match notice_type_array. Position 0 clears the filter and restores the default
             // label. Positions past 7 keep the previous fragment.
             switch (position) {
                 case 0:
-                    this.activity.typeFilterSql = " ";
+                    this.activity.searchKey = " ";
                     this.activity.tv_notice_type.setText(R.string.String_notice_type);
                     break;
                 case 1:
-                    this.activity.typeFilterSql = " and data1 = 8 ";
+                    this.activity.searchKey = " and data1 = 8 ";
                     break;
                 case 2:
-                    this.activity.typeFilterSql = " and data1 in (1,2,3,7) ";
+                    this.activity.searchKey = " and data1 in (1,2,3,7) ";
                     break;
                 case 3:
-                    this.activity.typeFilterSql = " and data1 = 4 ";
+                    this.activity.searchKey = " and data1 = 4 ";
                     break;
                 case 4:
-                    this.activity.typeFilterSql = " and data1 = 6 ";
+                    this.activity.searchKey = " and data1 = 6 ";
                     break;
                 case 5:
-                    this.activity.typeFilterSql = " and data1 = 5 ";
+                    this.activity.searchKey = " and data1 = 5 ";
                     break;
                 case 6:
-                    this.activity.typeFilterSql = " and data1 in (11,12) ";
+                    this.activity.searchKey = " and data1 in (11,12) ";
                     break;
                 case 7:
-                    this.activity.typeFilterSql = " and data1 = 9 ";
+                    this.activity.searchKey = " and data1 = 9 ";
                     break;
             }
             //选择阅读状态
         } else {
             this.activity.tv_notice_status
-                    .setText(this.activity.noticeStatusNames[position]);
+                    .setText(this.activity.statusItems[position]);
             // readStatus -1 means all, 1 means read and 0 means unread. The order must match
             // notice_status_array.
             switch (position) {
@@ -80,13 +80,12 @@ class NoticeFilterItemClickListener implements AdapterView.OnItemClickListener {
 
         // Counts and list are both reloaded with the current readStatus, whichever filter was
         // changed.
-        this.activity.loadByStatus(this.activity.readStatus);
+        this.activity.refreshMessageCount(this.activity.readStatus);
 
-        if (this.activity.filterPopup != null) {
-            this.activity.filterPopup.dismiss();
+        if (this.activity.popupWindow != null) {
+            this.activity.popupWindow.dismiss();
         }
 
-        this.activity.loadMessages(this.activity.searchKey,
-                this.activity.readStatus);
+        this.activity.loadMessages(this.activity.pageIndex, this.activity.pageSize);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
 
 //列表项点击监听
@@ -26,10 +26,10 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The item is marked read in memory first, so the row redraws as read even if no database
 		// row changes.
-		int count = DownloadDao.getInstance().markOneRead(message.getMsgId(), null, null);
+		int count = DownloadDao.getInstance().markRead(message.getMsgId(), null, null);
 		if (count > 0) {
 
-			DownloadDao.getInstance().updateUnreadCount("20001", count);
+			DownloadDao.getInstance().reduceUnread("20001", count);
 
 			this.activity.sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));
 			// 刷新信息

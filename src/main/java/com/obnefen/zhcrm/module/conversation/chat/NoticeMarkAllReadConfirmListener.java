@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.module.conversation.chat;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
 
 class NoticeMarkAllReadConfirmListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ class NoticeMarkAllReadConfirmListener implements DialogInterface.OnClickListene
 		int count = DownloadDao.getInstance().markReadByKeyword(this.listener.activity.keyword);
 		if (count > 0) {
 
-			DownloadDao.getInstance().updateUnreadCount("20001", count);
+			DownloadDao.getInstance().reduceUnread("20001", count);
 			this.listener.activity.sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));
 		}
 		// Reloads from the id of the first message shown, or from 0 when the list is null or

@@ -447,7 +447,7 @@ public class NoticeMsgListActivity extends JYActivity{
 	/**
 	 * A null message or an unknown type opens nothing.
 	 */
-	private void openMessageDetail(NoticeMsg noticeMsg) {
+	void openMessageDetail(NoticeMsg noticeMsg) {
 		if (noticeMsg == null) {
 			return;
 		}
@@ -507,7 +507,7 @@ public class NoticeMsgListActivity extends JYActivity{
 		handler2.postDelayed(new ScrollToPositionTask(this,position),10);
 	}
 
-	private void setHeaderVisible(boolean show){
+	void setHeaderVisible(boolean show){
 		if(show){
 			headerView.setPadding(0,0,0,0);
 		}else{

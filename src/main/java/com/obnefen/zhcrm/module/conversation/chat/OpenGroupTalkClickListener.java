@@ -16,7 +16,7 @@ class OpenGroupTalkClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, GroupTalkActivity.class);
         // The chat's user id is passed under key "userid", and the name comes from the "userName"
         // extra this screen was opened with.
-        intent.putExtra("userid", activity.userId);
+        intent.putExtra("userid", activity.targetId);
         intent.putExtra("groupName", activity.getIntent().getStringExtra("userName"));
         activity.startActivity(intent);
     }

@@ -76,7 +76,7 @@ public class RecordListActivity extends JYActivity {
 				.getSerializableExtra("ConditionsMap");
 		bt_search.setOnClickListener(new RecordListClickListener(this));
 		
-		// Only types 5 and 6 assign recordAdapter; every later step in this method depends on it.
+		// Only types 5 and 6 assign recordAdapter; any other type closes the screen at once.
 		switch (listType) {
 		case 5://群组
 			titleFragment.setTitle("群组");
@@ -94,7 +94,7 @@ public class RecordListActivity extends JYActivity {
 			break;
 		default:
 			finish();
-			break;
+			return;
 		}
 		lv_record.setHeadRefresh(true);
 		lv_record.setBottomRefresh(true);

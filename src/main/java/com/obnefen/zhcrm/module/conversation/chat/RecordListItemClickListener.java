@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.bean.GroupInfo;
 import com.obnefen.zhcrm.bean.NoticeInfo;
 import com.obnefen.zhcrm.module.features.browser.WebViewBrowserActivity;

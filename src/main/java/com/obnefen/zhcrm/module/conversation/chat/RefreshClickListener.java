@@ -11,9 +11,8 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The count is taken from the adapter right after reloadMessages returns.
-        activity.reloadMessages();
-        // 更新显示数目
-        activity.updateCount(activity.msgAdapter.getCount());
+        // The reload scrolls to the newest message, so the banner goes.
+        activity.refreshMessages();
+        activity.hideUnreadCount();
     }
 }

@@ -13,10 +13,10 @@ class ScrollLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // loadingMore is cleared before loadMessages is called, so a scroll during the load can
+        // loading is cleared before the page load starts, so a scroll during the load can
         // queue the next page.
-        scrollListener.activity.loadingMore = false;
-        scrollListener.activity.loadMessages(false, scrollListener.activity.cursorId);
-        scrollListener.activity.setLoadingMore(false);
+        scrollListener.activity.loading = false;
+        scrollListener.activity.loadHistory(false, scrollListener.activity.pageIndex);
+        scrollListener.activity.setHeaderVisible(false);
     }
 }

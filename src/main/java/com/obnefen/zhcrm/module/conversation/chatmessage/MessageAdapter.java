@@ -72,12 +72,7 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 		return list;
 	}
 	@Override
-	public Serializable getMessage(int position) {
-		return messages.get(position);
-	}
-
-	@Override
-	public void setMessages(List<Serializable> messages) {
+	public void refreshList(List messages) {
 		this.messages = messages;
 		notifyDataSetChanged();
 	}
@@ -87,7 +82,7 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 	 * once pageNum exceeds pageCount.
 	 */
 	@Override
-	public void loadMessages(final boolean load,
+	public void loadData(final boolean load,
 			HashMap<String, String> customData) {
 		if (load)
 			pageNum = 1;
@@ -153,7 +148,7 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 			// Unnamed groups show member names cut to 10 characters, e.g. "ABCDEFGHIJKL" becomes
 			// "ABCDEFGHIJ...", plus the comma-separated id count.
 			if (TextUtils.isEmpty(item.getGroupName())) {
-				String names = dao.formatNames(dao.getUserNames(item.getUserIds()));
+				String names = TextUtils.join("、", dao.getMemberNames(item.getUserIds()));
 				if (names.length() > 10) {
 
 					groupTv.setText(names.substring(0, 10) + "..."+"(" + item.getUserIds().split(",").length+ ")");

@@ -1,6 +1,6 @@
 package com.obnefen.zhcrm.module.features.bigPicture;
 
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 
 class LoadImagesThread extends Thread {
     final ImageWebView imageWebView;

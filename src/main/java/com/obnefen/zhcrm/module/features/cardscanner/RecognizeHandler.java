@@ -43,7 +43,7 @@ class RecognizeHandler extends Handler {
                         Intent intent;
                         // Object type "5" opens AddObjectActivity, and any other type opens
                         // AddActivity.
-                        if ("5".equals(activity.layoutBuilder.getObjectType())) {
+                        if ("5".equals(activity.layoutBuilder.getActionType())) {
                             intent = new Intent(activity.getContext(),
                                     AddObjectActivity.class);
                         } else {

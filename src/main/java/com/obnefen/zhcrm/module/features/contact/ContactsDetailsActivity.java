@@ -16,7 +16,7 @@ import com.obnefen.zhcrm.annotation.InjectInstance;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.ContactBean;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.ImageHelper;

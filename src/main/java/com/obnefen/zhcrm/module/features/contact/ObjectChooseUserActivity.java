@@ -16,7 +16,7 @@ import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.api.Logger;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;

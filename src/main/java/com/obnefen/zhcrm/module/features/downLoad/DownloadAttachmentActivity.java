@@ -151,7 +151,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 				// is marked 3 with the bytes already written.
 				if (JYApplication.getInstance().getDownloadProgress(
 						downloadBean.getId()) == -1) {//异常结束时, 改为异常结束
-					downloadDao.updateDownload(downloadBean.getId(),
+					downloadDao.updateStatus(downloadBean.getId(),
 							3, (int) exist.length(), null);
 				} else {
 					updateProgress(0);
@@ -204,7 +204,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 							downloadBean);
 					// -1 is passed as the size here, unlike the byte count written on abnormal
 					// end.
-					downloadDao.updateDownload(downloadBean.getId(),
+					downloadDao.updateStatus(downloadBean.getId(),
 							2, -1, null);
 					startTimer(0);
 					return;

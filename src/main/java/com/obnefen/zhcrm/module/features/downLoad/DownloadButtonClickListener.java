@@ -15,7 +15,7 @@ class DownloadButtonClickListener implements View.OnClickListener {
 		// After completion the button opens the local file, using the same savedName/fileName rule
 		// as elsewhere.
 		if (activity.downloadFinished) {
-			activity.openFileByName(activity.downloadBean.getFileTypeId(),
+			activity.openFileByName(activity.downloadBean.getFileType(),
 					TextUtils.isEmpty(activity.downloadBean.getSavedName()) ? activity.downloadBean.getFileName()
 							: activity.downloadBean.getSavedName() + "."
 									+ activity.downloadBean.getExtension());

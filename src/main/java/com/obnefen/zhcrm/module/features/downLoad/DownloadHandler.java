@@ -34,7 +34,7 @@ class DownloadHandler extends Handler {
 					activity.downloadFinished = true;
 					String fileName = TextUtils.isEmpty(activity.downloadBean.getSavedName()) ? activity.downloadBean.getFileName() : activity.downloadBean.getSavedName() + "."
 							+ activity.downloadBean.getExtension();
-					activity.openFileByName(activity.downloadBean.getFileTypeId(),
+					activity.openFileByName(activity.downloadBean.getFileType(),
 							fileName);
 					activity.stopTimer();
 				}

@@ -240,12 +240,12 @@ public class TrackView extends LinearLayout {
 	}
 
 	/**
-	 * trackingEnabled is not updated here, so the comparison is always against the value read in
-	 * initView.
+	 * Compares the saved state with the button's selected state, which follows every change made
+	 * here and by the upload handler, so a stop made by the service shows too.
 	 */
 	public void refreshTrackState() {
 		boolean latestState = PrefStore.getTrackStatus();
-		if (latestState != this.trackingEnabled) {
+		if (latestState != this.trackButton.isSelected()) {
 			if (latestState) {
 				this.trackButton.setSelected(true);
 				this.trackButton.setText("关闭轨迹记录");

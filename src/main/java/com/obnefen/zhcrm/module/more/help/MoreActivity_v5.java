@@ -88,7 +88,7 @@ public class MoreActivity_v5 extends JYActivity {
 		ImageHelper.displayAvatar(user.getUserId(), iv_head);
 		// 设置上级
 		String mySuperior = getJYApplication().currentUser.getMySuperior();
-		String name = DownloadDao.getInstance().getNameById(mySuperior);
+		String name = DownloadDao.getInstance().getUserName(mySuperior);
 		// The superior label changes only when an id is set. Otherwise it keeps the layout's text.
 		if (!TextUtils.isEmpty(mySuperior)) {
 			tv_chooseSuperior.setText(name);

@@ -25,8 +25,8 @@ class SuperiorCallback extends BaseNetListener {
 			PrefStore.saveLoginMySuperior("");
 		} else {
         	activity.tv_chooseSuperior.setText(activity.selectedContacts.get(0).getName());
-        	activity.getJYApplication().currentUser.setMySuperior(activity.selectedContacts.get(0).getId());
-        	PrefStore.saveLoginMySuperior(activity.selectedContacts.get(0).getId());
+        	activity.getJYApplication().currentUser.setMySuperior(activity.selectedContacts.get(0).getUserId());
+        	PrefStore.saveLoginMySuperior(activity.selectedContacts.get(0).getUserId());
 		}
 	}
 }

@@ -238,7 +238,7 @@ public class AddScheduleActivity extends JYActivity implements
 			json.put("objectId", objectId);
 			json.put("dataId", dataId);
 			json.put("content",
-					contentField.showAddressChangeDialog());
+					contentField.getInputText());
 			json.put("isOnlyme", btn_switch_self.isSelected() ? "1" : "2");
 			json.put("multiAheadTime", alarmValue);
 			json.put("endTime", endDateStr);

@@ -33,6 +33,7 @@ class FolderListCallback extends BaseNetListener {
             if (list != null) {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject item = list.optJSONObject(i);
+                    // As in FileListCallback: key = name, level = id, note = parent id.
                     StatusRecord statusRecord = new StatusRecord();
                     statusRecord.setKey(item.optString("name"));
                     // A missing id becomes 0 through optInt.

@@ -42,7 +42,7 @@ class UploadCallback extends BaseNetListener {
         if (ApiUrls.CREATE_FOLDER_ACTION == action) {
             String msg = response.json.optString("msg");
             // The row is found by its detail key and marked finished (1).
-            DownloadDao.getInstance().updateStatus(file.getDetail(), 1);
+            DownloadDao.getInstance().setUploadStatus(file.getDetail(), 1);
             activity.items.clear();
             activity.items = DownloadDao.getInstance().queryAll();
             activity.adapter.refreshList(activity.items);

@@ -22,7 +22,7 @@ public class CreateGroupTalkHandler implements CommandHandler{
 		// lowercase "groupid" and "userids".
 		if (pack.getResult() == 1){
 			ChatMessage msgBody = ChatMessage.createInviteJoin(groupId, memberIds, "");
-			DownloadDao.getInstance().insertMessage(msgBody);
+			DownloadDao.getInstance().saveMessage(msgBody);
 			intent = new Intent("com.jiaying.gdjxt.create_group_talk");
 			intent.putExtra("groupid", groupId);
 			intent.putExtra("userids", memberIds);

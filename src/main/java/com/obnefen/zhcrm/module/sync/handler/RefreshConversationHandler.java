@@ -16,7 +16,7 @@ public class RefreshConversationHandler implements CommandHandler {
 		pack.readFrom(in);
 		// The unread count is cleared in the database before the intent is returned, so a list
 		// refresh triggered by it sees the count as zero.
-		DownloadDao.getInstance().clearUnreadCount(pack.getConversationId());
+		DownloadDao.getInstance().clearUnread(pack.getConversationId());
 		Logger.log("---RemoveCountNotifyPackHandler--pack.getConversationId()---" + pack.getConversationId());
 		return new Intent("com.jiaying.gdjxt.refresh_conversationlist");
 	}

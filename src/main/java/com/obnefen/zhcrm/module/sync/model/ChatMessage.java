@@ -178,7 +178,7 @@ public class ChatMessage implements Serializable {
 		} else {
 			msg.content = "您将" + split[0] + "移出群聊";
 			msg.timestamp = System.currentTimeMillis();
-			DownloadDao.getInstance().saveSystemMessage(msg);
+			DownloadDao.getInstance().saveMessage(msg);
 		}
 		return msg;
 
@@ -225,7 +225,7 @@ public class ChatMessage implements Serializable {
 		msg.content = "您将群名修改成" + name;
 		msg.timestamp = System.currentTimeMillis();
 		msg.groupName = name;
-		DownloadDao.getInstance().saveSystemMessage(msg);
+		DownloadDao.getInstance().saveMessage(msg);
 		return msg;
 	}
 
@@ -293,7 +293,7 @@ public class ChatMessage implements Serializable {
 		msg.clientId = CommonUtils.getTimeBeforeThirtySeconds(CommonUtils.getCurrentTime());
 		msg.content = "您邀请了 " + name + "加入群聊";
 		msg.timestamp = System.currentTimeMillis();
-		DownloadDao.getInstance().saveSystemMessage(msg);
+		DownloadDao.getInstance().saveMessage(msg);
 		return msg;
 	}
 

@@ -115,7 +115,7 @@ public class SyncMsgPack implements SyncPack {
 				ChatMessage inviteMsg = ChatMessage.createGroupInviteBatch(
 						msg.getConversationId(), msg.getClientId(), memberIds);
 				if (inviteMsg != null) {
-					DownloadDao.getInstance().saveGroupInviteMessage(inviteMsg);
+					DownloadDao.getInstance().saveMessage(inviteMsg);
 				}
 			}
 			String extra;
@@ -215,7 +215,7 @@ public class SyncMsgPack implements SyncPack {
 			break;
 
 		case 1:// 讨论组邀请
-			String[] nameList = DownloadDao.getInstance().getGroupMemberNames(
+			String[] nameList = DownloadDao.getInstance().getMemberNames(
 					extra);
 			// Names are joined with "、", e.g. ["A", "", "B"] gives "A、陌生人、B". An empty array gives
 			// an empty list part.

@@ -30,7 +30,7 @@ class WorkActionItemClickListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity, WorkActionActivity.class);
                 // Group id "-1" takes the company name as title; any other group id takes that
                 // group's title.
-                workBean.setName("-1".equals(contact.getGroupId()) ? DownloadDao.getInstance().getCompanyName() : DownloadDao.getInstance().getGroupTitle(contact.getGroupId()));
+                workBean.setName("-1".equals(contact.getGroupId()) ? DownloadDao.getInstance().getCompanyName() : DownloadDao.getInstance().getGroupName(contact.getGroupId()));
                 intent.putExtra("workBean", workBean);
                 activity.startActivity(intent);
             }

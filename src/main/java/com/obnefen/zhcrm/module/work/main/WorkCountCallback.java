@@ -28,10 +28,12 @@ class WorkCountCallback extends BaseNetListener {
     }
 
     /**
-     * Only logs the error; isLoading is left as it is and the counts are unchanged.
+     * Logs the error and clears the loading flag so the next request can go out; the counts are
+     * unchanged.
      */
     @Override
     public void onFailure(Throwable throwable, String errStr) {
+        TabWorkFrag.isLoading = false;
         Logger.e("首页请求网络出错", errStr);
     }
 }

@@ -35,11 +35,11 @@ class WorkDetailHandler extends Handler {
                 boolean refresh = false;
                 Bundle bundle = msg.getData();
                 try {
-                    // A positive unread count is stored under key "20001" and a broadcast asks the
-                    // conversation list to refresh.
-                    int count = DownloadDao.getInstance().getUnreadCount(0L, activity.objectId, "" + activity.dataId);
+                    // Notices about this record are marked read, the "20001" unread count drops
+                    // by their number and the conversation list is asked to refresh.
+                    int count = DownloadDao.getInstance().markRead(0L, activity.objectId, "" + activity.dataId);
                     if (count > 0) {
-                        DownloadDao.getInstance().setUnreadCount("20001", count);
+                        DownloadDao.getInstance().reduceUnread("20001", count);
                         activity.sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));
                     }
 

@@ -41,11 +41,11 @@ class WorkTabClickListener implements View.OnClickListener {
                     Intent intent;
                     // An item with no target activity falls back to the generic data list, keyed
                     // by its objectId.
-                    if (item.targetActivity == null) {
+                    if (item.activityClass == null) {
                         intent = new Intent(frag.getActivity(), DataListActivity.class);
                         intent.putExtra("objectId", item.objectId);
                     } else {
-                        intent = new Intent(frag.getActivity(), item.targetActivity);
+                        intent = new Intent(frag.getActivity(), item.activityClass);
                     }
                     frag.startActivity(intent);
                 }

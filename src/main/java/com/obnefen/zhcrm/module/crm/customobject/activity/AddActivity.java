@@ -76,7 +76,7 @@ public class AddActivity extends JYActivity {
 	// 表单项列表
 	ArrayList<FormField> fields;
 	// 更多（隐藏项列表）
-	private ArrayList<MoreItem> moreItems;
+	private ArrayList<FieldEntry> moreItems;
 	// 加载框
 	LoadingDialog loadingDialog;
 
@@ -185,7 +185,7 @@ public class AddActivity extends JYActivity {
 		}
 		// moreItems is rebuilt on each layout. It holds the indexes of fields not shown, for
 		// ListMoreActivity.
-		moreItems = new ArrayList<MoreItem>();
+		moreItems = new ArrayList<FieldEntry>();
 		// n: 上一个分组字段位置；l: showInList 计数；r: 必填计数；s: 已展开计数
 		int n = -1, l = 0, r = 0, s = 0;
 
@@ -231,10 +231,10 @@ public class AddActivity extends JYActivity {
 				r++;
 			} else if (formField.showInList) {
 				l++;
-				moreItems.add(new MoreItem(i, formField.label));
+				moreItems.add(new FieldEntry(i, formField.label));
 			} else {
 				if (formField.fieldType != 11) {
-					moreItems.add(new MoreItem(i, formField.label));
+					moreItems.add(new FieldEntry(i, formField.label));
 				} else {
 					// A type-11 field at index 0 is placed at once. n marks it so the next range
 					// starts after it.
@@ -342,7 +342,7 @@ public class AddActivity extends JYActivity {
 
 	/**
 	 * The stored JSON maps card keys, such as "Name", to paramNames. Every key whose value equals
-	 * this field's paramName sets defaultText from cardMap. If parsing fails, cardJson stays null
+	 * this field's paramName sets description from cardMap. If parsing fails, cardJson stays null
 	 * and the read is retried for the next field.
 	 */
 	private void fillDefaultValues(FormField formField) {
@@ -365,7 +365,7 @@ public class AddActivity extends JYActivity {
 				String key = its.next().toString();
 				String value = cardJson.optString(key);
 				if (formField.paramName.equals(value)) {
-					formField.defaultText = cardMap.get(key);
+					formField.description = cardMap.get(key);
 				}
 			}
 		}
@@ -380,8 +380,8 @@ public class AddActivity extends JYActivity {
 			return;
 		}
 		for (int l = 0; l < moreItems.size(); l++) {
-			MoreItem item = moreItems.get(l);
-			if (item.index == i) {
+			FieldEntry item = moreItems.get(l);
+			if (item.type == i) {
 				moreItems.remove(l);
 				break;
 			}
@@ -862,7 +862,7 @@ public class AddActivity extends JYActivity {
 					Map<String, String> addpraMap = ((SelectFormItem) formField)
 							.getExtraParams();
 					// 装载参数
-					Map<String, String> httpMap = new HashMap<String, String>();
+					HashMap<String, String> httpMap = new HashMap<String, String>();
 					if (fromObject != null) {
 						StringBuilder sb = new StringBuilder();
 						for (CustomField item : fromObject) {
@@ -911,16 +911,16 @@ public class AddActivity extends JYActivity {
 				}
 			}
 		} else if (requestCode == 2) {
-			ArrayList<MoreItem> arrayList = (ArrayList<MoreItem>) data
+			ArrayList<FieldEntry> arrayList = (ArrayList<FieldEntry>) data
 					.getSerializableExtra("indexs");
 			Logger.log("------- indexArray = " + arrayList);
 			if (arrayList != null && arrayList.size() > 0) {
-				for (MoreItem item : arrayList) {
+				for (FieldEntry item : arrayList) {
 					// displayIndex counts the visible fields before index, so the inserted view
 					// keeps form order. Example: fields 0 and 2 visible and 1 hidden gives
 					// displayIndex 2 for index 3.
 					int displayIndex = 0;
-					int index = item.index;
+					int index = item.type;
 					for (int i = 0; i < index; i++) {
 						FormField field = fields.get(i);
 						displayIndex = field.childIndex != -1 ? displayIndex + 1

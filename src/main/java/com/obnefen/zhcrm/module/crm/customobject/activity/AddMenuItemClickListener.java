@@ -45,8 +45,8 @@ class AddMenuItemClickListener implements AdapterView.OnItemClickListener {
                 AddLayoutBuilder builder = AddLayoutBuilder.create(addButtonClickListener.dataListRequestCallback.activity.objectId,
                         null, null, null);
                 if ("1".equals(addButtonClickListener.dataListRequestCallback.activity.isPublic)) {
-                    builder.setPublic();
-                    builder.putParam("isPublic", "1");
+                    builder.markPublic();
+                    builder.addParam("isPublic", "1");
                 }
 
                 openAdd.putExtra("AddLayoutBuilder",

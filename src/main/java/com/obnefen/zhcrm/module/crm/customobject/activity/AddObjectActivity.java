@@ -69,7 +69,7 @@ public class AddObjectActivity extends JYActivity {
 
 	AddLayoutBuilder layoutBuilder;
 	
-	private ArrayList<FormField> items;
+	ArrayList<FormField> items;
 	ArrayList<FormField> moreItems;
 	
 	private int maxCount = 0;           // 最大显示数量,默认为0
@@ -77,7 +77,7 @@ public class AddObjectActivity extends JYActivity {
 	String customerTypeId = null;		// 客户类别
 	
 	/**销售机会标题栏*/
-	private View contactHeaderView;
+	View contactHeaderView;
 	
 	/**各表单组的字段，键为“对象ID_序号”*/
 	HashMap<String, ArrayList<FormField>> groupMap;
@@ -88,11 +88,11 @@ public class AddObjectActivity extends JYActivity {
 	private Map<String, String> cardMap;
 	private ExtendedFormValues businessCard;
 	
-	private boolean editMode = false;
+	boolean editMode = false;
 	private int groupCounter = 0;
 	   
 	private int invoiceMode ;  //  1开票，0未开票
-	private LinearLayout addGroup(View additionalView, String objectId,
+	LinearLayout addGroup(View additionalView, String objectId,
 			String typeId) {
 		LinearLayout lys_group = (LinearLayout) additionalView
 				.findViewById(R.id.ll_add_group);
@@ -128,7 +128,7 @@ public class AddObjectActivity extends JYActivity {
 		// never submitted.
 		for (int i = 0; i < items.size(); i++) {
 			FormField item = items.get(i);
-			if ("FiledRelation1".equals(item.fieldName)) {
+			if ("FiledRelation1".equals(item.paramName)) {
 				items.remove(i);
 				i--;
 				continue;
@@ -136,7 +136,7 @@ public class AddObjectActivity extends JYActivity {
 			// Required fields are shown at once. Others are appended to the activity-wide
 			// moreItems list.
 			if (item.required)
-				(item).addTo(lys_addInfo, getActivity());
+				(item).addToLayout(lys_addInfo, getActivity());
 			else
 				moreItems.add(item);
 		}
@@ -164,7 +164,7 @@ public class AddObjectActivity extends JYActivity {
 	 * @param group
 	 * @param iv_unlink
 	 */
-	private void addInvoiceGroup(final LinearLayout lys_button,View group,final ImageView iv_unlink){
+	void addInvoiceGroup(final LinearLayout lys_button,View group,final ImageView iv_unlink){
 		if(TextUtils.isEmpty(layoutBuilder.getInvoiceJson())){
 			return;
 		}
@@ -197,13 +197,13 @@ public class AddObjectActivity extends JYActivity {
 
 		for(int  i=0;i<items.size();i++){
 			FormField item = items.get(i);
-			(item).addTo(ll_info, getActivity());
+			(item).addToLayout(ll_info, getActivity());
 			// Fields are editable in add mode (0), or in detail mode (1) once edit mode is on.
 			// Otherwise they are read-only.
-			if((layoutBuilder.getPageMode()==1&&editMode)||layoutBuilder.getPageMode()==0){
-				item.enableEdit();
+			if((layoutBuilder.getMode()==1&&editMode)||layoutBuilder.getMode()==0){
+				item.onHide();
 			}else{
-				item.disableEdit();
+				item.onRelease();
 			}
 		}
 		
@@ -213,7 +213,7 @@ public class AddObjectActivity extends JYActivity {
 		}
 		// In detail mode without editing, an existing invoice group gets no header icon and no
 		// click handler, so it cannot be removed from here.
-		if(invoiceMode == 1 && layoutBuilder.getPageMode()==1&&!editMode){
+		if(invoiceMode == 1 && layoutBuilder.getMode()==1&&!editMode){
 			iv_edit1.setVisibility(View.GONE);
 			tv_more.setVisibility(View.GONE);
 		}else{
@@ -228,7 +228,7 @@ public class AddObjectActivity extends JYActivity {
 	 * 新增联系人
 	 * @param lys_group
 	 */
-	private void addContactGroup(LinearLayout lys_group, boolean map){
+	void addContactGroup(LinearLayout lys_group, boolean map){
 		String json = ObjectConfig.getData("7", null);
 		List<FormField> moreItemsList;
 		if (TextUtils.isEmpty(json)) {
@@ -265,12 +265,12 @@ public class AddObjectActivity extends JYActivity {
 			for (int i = 0; i < items.size(); i++) {
 				FormField item = items.get(i);
 				
-				if ("FiledRelation1".equals(item.fieldName) ) {
+				if ("FiledRelation1".equals(item.paramName) ) {
 					items.remove(i);
 					i--;
 					continue;
 				}
-				if ("FiledRelation2".equals(item.fieldName) ) {
+				if ("FiledRelation2".equals(item.paramName) ) {
 					items.remove(i);
 					i--;
 					continue;
@@ -281,7 +281,7 @@ public class AddObjectActivity extends JYActivity {
 					applyCardMapping(item,"7");
 				}
 				if (item.required)
-					(item).addTo(lys_addInfo, getActivity());
+					(item).addToLayout(lys_addInfo, getActivity());
 				else
 					moreItemsList.add(item);
 			}
@@ -317,8 +317,8 @@ public class AddObjectActivity extends JYActivity {
 				while (keys.hasNext()) {
 					String key = keys.next().toString();
 					String value = mapObject.optString(key);
-					if (item.fieldName.equals(value)) {
-						item.value = cardMap.get(key);
+					if (item.paramName.equals(value)) {
+						item.description = cardMap.get(key);
 					}
 
 				}
@@ -327,7 +327,7 @@ public class AddObjectActivity extends JYActivity {
     }
 
 	/** 显示销售机会 */
-	private void showChanceGroup(String typeId) {
+	void showChanceGroup(String typeId) {
 
 		View ll_basic = contactHeaderView.findViewById(R.id.ll_basic);
 		ll_basic.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class AddObjectActivity extends JYActivity {
 	/**
 	 * A modify time of -1 means no cached config exists for this object and type.
 	 */
-	private boolean isObjectAvailable(String objectId, String typeId) {
+	boolean isObjectAvailable(String objectId, String typeId) {
 		long objectTime = ObjectConfig.getModifyTime(objectId, typeId);
 		if (objectTime == -1)
 			return false;
@@ -350,7 +350,7 @@ public class AddObjectActivity extends JYActivity {
 			return;
 		for(int i=0;i<moreItems.size();i++){
 			FormField item = moreItems.get(i);
-			if(item.index==selectedIndex){
+			if(item.orderIndex==selectedIndex){
 				moreItems.remove(i);
 				break;
 			}
@@ -383,15 +383,15 @@ public class AddObjectActivity extends JYActivity {
 	private void setupForm() {
 
 
-		final int pageMode = layoutBuilder.getPageMode();
-		objectType = layoutBuilder.getObjectType();
-		customerTypeId = layoutBuilder.getCustomerTypeId();
+		final int pageMode = layoutBuilder.getMode();
+		objectType = layoutBuilder.getActionType();
+		customerTypeId = layoutBuilder.getActionSubtype();
 
-		if (layoutBuilder.getMaxCount() > 0)
-			maxCount = layoutBuilder.getMaxCount();
+		if (layoutBuilder.getMaxShownItems() > 0)
+			maxCount = layoutBuilder.getMaxShownItems();
 		final String title = layoutBuilder.getTitle();
 		titleFragment.setTitle(title);
-		titleFragment.setBackClickListener(new TitleBackListener(this));
+		titleFragment.setBackClickListener(new QueryClickListener(this));
 		String rightButton = getString(R.string.btn_positive);
 		if (pageMode == 1) {
 			if(!TextUtils.isEmpty(title))
@@ -405,7 +405,7 @@ public class AddObjectActivity extends JYActivity {
 		}
 		// The right button is Save in add mode, or Edit in detail mode when the builder asks for
 		// it.
-		if ((pageMode == 0) || layoutBuilder.isShowSave()) {
+		if ((pageMode == 0) || layoutBuilder.canEdit()) {
 			titleFragment.setRightButton(rightButton, new SaveClickListener(this));
 		}
 
@@ -414,7 +414,7 @@ public class AddObjectActivity extends JYActivity {
 			addContactSection();
 		}       
 		// 如果本地已存在联系人数据，则直接加载表单
-		if (!layoutBuilder.needsRemoteData())
+		if (!layoutBuilder.hasFields())
 			loadFormData();
 		else if (isObjectAvailable("7",null)) {
 			renderItems();
@@ -434,7 +434,7 @@ public class AddObjectActivity extends JYActivity {
 					FormField item = items.get(i);
 					// A single field that fails collectValue ends the submit before any request is
 					// made. Groups come from a HashMap, so their parameter order is not fixed.
-					if (item.viewIndex > -1 && !item.collectValue(array)) {
+					if (item.childIndex > -1 && !item.putValues(array)) {
 						return;
 					}
 				}
@@ -461,21 +461,12 @@ public class AddObjectActivity extends JYActivity {
 					values.add(new BasicNameValuePair(key, value));
 				};
 			}
-			if(layoutBuilder.getExtraParams().size() > 0){
-				Map<String, String> p = layoutBuilder.getExtraParams();
-				for (Map.Entry<String,String> entry : p.entrySet()) {
-					String key = entry.getKey();
-					String value = entry.getValue();
-					// 循环添加的参数键值对
-					values.add(new BasicNameValuePair(key, value));
-				};
-			}
 
 		}
 		
 
 		loadingDialog = LoadingDialog.show("请稍等","提交中");
-		NetUtils.postAsyncSilent(layoutBuilder.getSubmitUrl(), values,new SubmitResponseHandler(this));
+		NetUtils.postAsyncSilent(layoutBuilder.getSaveUrl(), values,new CollectResponseHandler(this));
 
 	}
 
@@ -497,7 +488,7 @@ public class AddObjectActivity extends JYActivity {
 	}
 	
 	final void renderItems() {
-		items = layoutBuilder.getFormItems();
+		items = layoutBuilder.getFields();
 		// The main form is keyed by objectType, so collectAndSubmit can tell the customer group
 		// from contact and chance groups.
 		String key = objectType+"_"+groupCounter++;
@@ -542,11 +533,11 @@ public class AddObjectActivity extends JYActivity {
 			if (item.required) {
 				space += 1;
 				fixed += 1;
-			} else if (item.preferred) {
+			} else if (item.showInList) {
 				inner += 1;
 				moreItems.add(item);
 			} else {
-				if (item.type != 11)
+				if (item.fieldType != 11)
 					moreItems.add(item);
 				else {
 					// Type 11 items before any required field: the first item, if it is one, is
@@ -554,7 +545,7 @@ public class AddObjectActivity extends JYActivity {
 					// index without being added.
 					if (space == 0) {
 						if (i == 0) {
-							item.addTo(ll_container, getActivity());
+							item.addToLayout(ll_container, getActivity());
 							index = i;
 							continue;
 						} else {
@@ -570,11 +561,11 @@ public class AddObjectActivity extends JYActivity {
 			}
 
 			// 组编辑
-			if (item.type == 11 || i == items.size() - 1) {
+			if (item.fieldType == 11 || i == items.size() - 1) {
 				for (int j = index + 1; j <= i; j++) {
 
 					final FormField headerItem = items.get(j);
-					boolean show = headerItem.editable || (layoutBuilder.getPageMode() == 1 && headerItem.hasValue());
+					boolean show = headerItem.editable || (layoutBuilder.getMode() == 1 && headerItem.hasValue());
 					if (show) {
 						// Once any field in a section qualifies for display, maxCount is zeroed
 						// for the rest of rendering, so after that the "space < maxCount" branches
@@ -582,33 +573,33 @@ public class AddObjectActivity extends JYActivity {
 						maxCount = 0;
 
 						// 详情显示：显示有值的字段
-						if (layoutBuilder.getPageMode() == 1
+						if (layoutBuilder.getMode() == 1
 								&& headerItem.hasValue()) {
-							headerItem.addTo(ll_container, getActivity());
-							headerItem.disableEdit();
+							headerItem.addToLayout(ll_container, getActivity());
+							headerItem.onRelease();
 							removeHiddenItem(j);
 							space += 1;
 						}
 						// 添加
-						else if (layoutBuilder.getPageMode() == 0) {
+						else if (layoutBuilder.getMode() == 0) {
 							if (headerItem.required)
-								headerItem.addTo(ll_container, getActivity());
+								headerItem.addToLayout(ll_container, getActivity());
 							else if (space < maxCount
-									&& headerItem.preferred) {
-								headerItem.addTo(ll_container, getActivity());
+									&& headerItem.showInList) {
+								headerItem.addToLayout(ll_container, getActivity());
 								removeHiddenItem(j);
 								space += 1;
 							} else if (space < maxCount
 									&& (fixed + inner) < maxCount) {
-								if (headerItem.type != 11) {
-									headerItem.addTo(ll_container, getActivity());
+								if (headerItem.fieldType != 11) {
+									headerItem.addToLayout(ll_container, getActivity());
 									removeHiddenItem(j);
 									space += 1;
 								}
 							}
 						}
 					} else {
-						if (headerItem.preferred)
+						if (headerItem.showInList)
 							--inner;
 						removeHiddenItem(j);
 					}
@@ -617,8 +608,8 @@ public class AddObjectActivity extends JYActivity {
 				// starts the next section after it; every section end resets the counters.
 				if (i != items.size() - 1) {
 					final FormField obj = items.get(i);
-					if (obj.type == 11) {
-						obj.addTo(ll_container, getActivity());
+					if (obj.fieldType == 11) {
+						obj.addToLayout(ll_container, getActivity());
 						space = 0;
 						inner = 0;
 						fixed = 0;
@@ -663,7 +654,7 @@ public class AddObjectActivity extends JYActivity {
 		}else{
 			// && binds tighter than ||, so this reads (invoice in detail mode) or (add mode with
 			// layout type 2).
-			if((invoiceMode==1 && layoutBuilder.getPageMode()==1) ||(layoutBuilder.getPageMode()==0) &&( layoutBuilder.getLayoutType() == 2)){
+			if((invoiceMode==1 && layoutBuilder.getMode()==1) ||(layoutBuilder.getMode()==0) &&( layoutBuilder.getLayoutType() == 2)){
 				addButtonView = createInvoiceButton();
 				ll_add_info.addView(addButtonView);
 			}
@@ -690,7 +681,7 @@ public class AddObjectActivity extends JYActivity {
 				.findViewById(R.id.ll_basic);
 		ll_basic.setOnClickListener(new InvoiceButtonListener(this, ll_basic, add_title, iv_link));
 
-		if (invoiceMode == 1 && layoutBuilder.getPageMode() == 1) {
+		if (invoiceMode == 1 && layoutBuilder.getMode() == 1) {
 			addInvoiceGroup(ll_basic, add_title, iv_link);
 		}
 
@@ -771,17 +762,17 @@ public class AddObjectActivity extends JYActivity {
 			editMode = true;
 			for (FormField item : items) {
 				if (item.editable){
-					if (item.viewIndex != -1) {
-						item.setVisibility(0);
-						item.enableEdit();
+					if (item.childIndex != -1) {
+						item.setVisibility2(0);
+						item.onHide();
 					}
 
 				}else{
 					// Non-editable fields are hidden while editing.
-					item.setVisibility(View.GONE);
+					item.setVisibility2(View.GONE);
 				}
 			}
-			if (layoutBuilder.isDeletable())
+			if (layoutBuilder.canDelete())
 				btn_delete.setVisibility(View.VISIBLE);
 			else
 				btn_delete.setVisibility(View.GONE);
@@ -804,9 +795,9 @@ public class AddObjectActivity extends JYActivity {
 			tv_more.setVisibility(View.GONE);
 		
 			for (FormField item : items) {
-				if (item.viewIndex != -1) {
-					item.disableEdit();
-					item.setVisibility(item.addedLater?View.GONE:View.VISIBLE);
+				if (item.childIndex != -1) {
+					item.onRelease();
+					item.setVisibility2(item.modified?View.GONE:View.VISIBLE);
 				}
 			}
 			
@@ -814,7 +805,7 @@ public class AddObjectActivity extends JYActivity {
 				ll_add_info.removeView(addButtonView);	
 				// Outside edit mode, the invoice block is rebuilt only for detail pages with an
 				// invoice.
-				if ((invoiceMode == 1 && layoutBuilder.getPageMode() == 1)) {
+				if ((invoiceMode == 1 && layoutBuilder.getMode() == 1)) {
 					addButtonView = createInvoiceButton();
 					ll_add_info.addView(addButtonView);	
 				}
@@ -848,7 +839,7 @@ public class AddObjectActivity extends JYActivity {
 					FormField item = items.get(i);
 					// Only fields placed in a view (viewIndex > -1) are collected. One failing
 					// field ends the whole submit without a request.
-					if (item.viewIndex > -1 && !item.collectValue(customerdata)) {
+					if (item.childIndex > -1 && !item.putValues(customerdata)) {
 						return;
 					}
 				}
@@ -903,8 +894,8 @@ public class AddObjectActivity extends JYActivity {
 	}
 	/**加载添加表单*/
 	private void loadFormData() {
-		List<NameValuePair> params = layoutBuilder.getRequestParams();
-		String mUrl = layoutBuilder.getRequestUrl();
+		List<NameValuePair> params = layoutBuilder.getLoadParams();
+		String mUrl = layoutBuilder.getLoadUrl();
 
 		String mdevice = "1";
 
@@ -931,7 +922,7 @@ public class AddObjectActivity extends JYActivity {
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 		boolean backPressed = false;
-		if (layoutBuilder.getPageMode() == 1 && editMode) {
+		if (layoutBuilder.getMode() == 1 && editMode) {
 			titleFragment.setRightButtonText("编辑");
 			titleFragment.setTitle("详细信息");
 
@@ -977,7 +968,7 @@ public class AddObjectActivity extends JYActivity {
 		
 		for (int i = 0; i < moreItems.size(); i++) {
 				FormField item = moreItems.get(i);
-			item.addTo(ll_container, getActivity());
+			item.addToLayout(ll_container, getActivity());
 		}
 		view.setVisibility(View.GONE);
 	}
@@ -987,8 +978,8 @@ public class AddObjectActivity extends JYActivity {
 		builder.setMessage("是否删除这条记录？");
 		builder.setTitle("提示");
 		// Confirm sits in the negative button slot and cancel in the positive one.
-		// DeleteConfirmListener runs on confirm.
-		builder.setNegativeButton("确定",new DeleteConfirmListener(this));
+		// ObjectDeleteListener runs on confirm.
+		builder.setNegativeButton("确定",new ObjectDeleteListener(this));
 		builder.setPositiveButton("取消", null);
 		builder.create().show();
 
@@ -1006,19 +997,19 @@ public class AddObjectActivity extends JYActivity {
 		ArrayList<FormField> items= new ArrayList<FormField>();
 		for(int i=0;i<this.items.size();i++){
 			FormField item=this.items.get(i);
-			if(item.viewIndex!=-1)
+			if(item.childIndex!=-1)
 				items.add(item);
 		}
 		for (int i = 0; i < items.size(); i++) {
 			FormField item = items.get(i);
 			// A type 2 field followed by a type 2, 9 or 11 field has its bottom padding view
 			// hidden.
-			if (item.type == 2) {
+			if (item.fieldType == 2) {
 				if (i + 1 < items.size()) {
 					FormField subItem = items.get(i + 1);
-					if (subItem.type == 2 || subItem.type == 9
-							|| subItem.type == 11) { 
-						View v=ll_container.getChildAt(item.viewIndex);
+					if (subItem.fieldType == 2 || subItem.fieldType == 9
+							|| subItem.fieldType == 11) { 
+						View v=ll_container.getChildAt(item.childIndex);
 						if(v!=null)
 							hideView(v.findViewById(R.id.paddingBottomView));
 					}
@@ -1066,35 +1057,35 @@ public class AddObjectActivity extends JYActivity {
 				if (obj instanceof SelectFormItem) {
 					if(reqCode==1){
 						ArrayList options = (ArrayList)data.getSerializableExtra("dataSet");
-						((SelectFormItem) obj).setDataSet(options);
+						((SelectFormItem) obj).setSelectedObjects(options);
 					}else if(reqCode==104){
 						String name = data.getStringExtra("name");
-						((SelectFormItem) obj).setSelectedName(name);
+						((SelectFormItem) obj).setLocationText(name);
 					}
 				}
 			}
 
 		} else if (reqCode == 2) {//详情单个字段编辑
 			@SuppressWarnings("unchecked")
-			ArrayList<IndexItem> indexArray = (ArrayList<IndexItem>) data.getSerializableExtra("indexs");
+			ArrayList<FieldEntry> indexArray = (ArrayList<FieldEntry>) data.getSerializableExtra("indexs");
 			Logger.log("------- indexArray = "+indexArray);
 			if (indexArray != null && indexArray.size() > 0) {
 
-				for (IndexItem indexItem : indexArray) {
-					int index = indexItem.index;
+				for (FieldEntry indexItem : indexArray) {
+					int index = indexItem.type;
 					// 真实的容器中的序列
 					 int realIndex=0;
 					for(int i=0;i<index;i++){
 						FormField item=items.get(i);
-						if(item.viewIndex!=-1)
+						if(item.childIndex!=-1)
 							realIndex++;
 					}
 					final FormField obj = items.get(index);
 					// addedLater marks fields inserted from a single-field edit so exitEditMode
 					// hides them again.
-					obj.addedLater = true;
+					obj.modified = true;
 					
-					obj.addTo(ll_container, getActivity(), realIndex);
+					obj.addViewAt(ll_container, getActivity(), realIndex);
 					removeHiddenItem(index);
 				}
 
@@ -1112,12 +1103,12 @@ public class AddObjectActivity extends JYActivity {
 			if (index != -1&&index<items.size()) {
 				final InputItem obj = (InputItem) items.get(index);
 
-				if (!TextUtils.isEmpty(obj.getAddress())) {
+				if (!TextUtils.isEmpty(obj.getInputText())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage("重新定位客户坐标，是否用定位地址覆盖详细地址？");
 					builder.setTitle("提示");
-					builder.setNegativeButton("确定",new RelocateConfirmListener(this, obj, address,latitude, longitude));
-					builder.setPositiveButton("取消", new RelocateCancelListener(this, obj, latitude, longitude));
+					builder.setNegativeButton("确定",new ConfirmPickListener(this, obj, address,latitude, longitude));
+					builder.setPositiveButton("取消", new CurrentLocationListener(this, obj, latitude, longitude));
 					builder.create().show();
 				} else{
 					obj.setLocation(address, latitude, longitude);
@@ -1165,7 +1156,7 @@ public class AddObjectActivity extends JYActivity {
 		// outlive the activity.
 		if(items!=null&&!items.isEmpty()){
 			for(FormField item:items){
-				item.release();
+				item.onDestroy();
 			}
 			items.clear();
 		}

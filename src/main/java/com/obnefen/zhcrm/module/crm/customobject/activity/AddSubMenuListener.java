@@ -40,7 +40,7 @@ class AddSubMenuListener implements MutilMenuView.OnAddSubMenuClickListener {
             for (int i = 0; i < selects.size(); i++) {
                 SortOption sortOption = selects.get(i);
                 DownloadDao dao = DownloadDao.getInstance();
-                allIdList.add(dao.queryById(sortOption.getId()));
+                allIdList.add(dao.getContactById(sortOption.getId()));
             }
         }
         // Sale chart: starts from SelectContactsActivity and switches to ContactManagerActivity

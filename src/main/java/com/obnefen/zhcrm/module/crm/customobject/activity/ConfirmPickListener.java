@@ -1,17 +1,18 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.obnefen.zhcrm.module.crm.customobject.field.InputItem;
 
 class ConfirmPickListener implements DialogInterface.OnClickListener {
-    final AddActivity activity;
+    final Activity activity;
     final InputItem picker;
     final String value;
     final double latitude;
     final double longitude;
 
-    ConfirmPickListener(AddActivity activity, InputItem picker, String value, double latitude,
+    ConfirmPickListener(Activity activity, InputItem picker, String value, double latitude,
                         double longitude) {
         this.activity = activity;
         this.picker = picker;

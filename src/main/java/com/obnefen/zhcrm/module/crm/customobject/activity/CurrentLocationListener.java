@@ -1,16 +1,17 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.obnefen.zhcrm.module.crm.customobject.field.InputItem;
 
 class CurrentLocationListener implements DialogInterface.OnClickListener {
-    final AddActivity activity;
+    final Activity activity;
     final InputItem picker;
     final double latitude;
     final double longitude;
 
-    CurrentLocationListener(AddActivity activity, InputItem picker, double latitude, double longitude) {
+    CurrentLocationListener(Activity activity, InputItem picker, double latitude, double longitude) {
         this.activity = activity;
         this.picker = picker;
         this.latitude = latitude;

@@ -34,6 +34,7 @@ import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.anim.AnimUtils;
+import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 import com.obnefen.zhcrm.widget.filtrate.MutilMenuView;
 import com.obnefen.zhcrm.widget.filtrate.MutilMenuView.SpecialFiltrate;
@@ -91,6 +92,8 @@ public class DataListActivity extends JYActivity {
      */
     private ArrayList<CustomField> dataSet; // 用于判断列表项的选中状态
     DataListState itemStyle;
+    /** Shown for the first load; the list reply closes it. */
+    LoadingDialog loadingDialog;
     HashMap<String, Object> extraParams;
     private HashMap<String, String> requestParams;
     HashMap<String, ArrayList<SortOption>> menuSelections;
@@ -261,7 +264,7 @@ public class DataListActivity extends JYActivity {
         if (showCheckbox && itemStyle.pending) {
             titleFragment.setRightButton(getString(R.string.btn_positive), new ConfirmSelectionClickListener(this));
         }
-        titleFragment.setActionListener(new TitleActionListener(this));
+        titleFragment.setActionListener(new SearchClickListener(this));
 
         if(isXsjb){ // 隐藏筛选的两个按钮
             titleFragment.clearAction();
@@ -271,6 +274,7 @@ public class DataListActivity extends JYActivity {
         initList();
         initSortMenu();
         lv_record.setDefalutHeadRefresh();
+        loadingDialog = LoadingDialog.show("", "加载中...");
         loadData(true);
     }
 
@@ -511,7 +515,7 @@ public class DataListActivity extends JYActivity {
      * Codes with no loaded row are dropped, only the first matching row counts, and the order
      * follows dataSet.
      */
-    private void updateList(ArrayList<JSONObject> records, boolean needUpdate) {
+    void updateList(ArrayList<JSONObject> records, boolean needUpdate) {
         dataRows = records;
         checkedRows.clear();
         if (dataSet != null && !dataSet.isEmpty()) {
@@ -555,7 +559,7 @@ public class DataListActivity extends JYActivity {
      * A null permittedTypes allows every type, while an empty array allows none. Elements are
      * compared by toString, so the number 3 matches "3".
      */
-    private boolean isTypePermitted(String type) {
+    boolean isTypePermitted(String type) {
         boolean permitted = true;
         if (permittedTypes != null) {
             permitted = false;

@@ -63,7 +63,7 @@ class DataListRequestCallback extends BaseNetListener {
 
             // 得到记录列表
             JSONObject chanceCount = json.optJSONObject("chanceCount");
-            List<JSONObject> records = activity.parseRecords(response.json, refresh, chanceCount);
+            ArrayList<JSONObject> records = activity.parseRecords(response.json, refresh, chanceCount);
 
             // The add button is offered only outside checkbox selection mode, with "Add"
             // permission, with the add function enabled, and not in sale chart view.
@@ -76,7 +76,7 @@ class DataListRequestCallback extends BaseNetListener {
 
             // 加载进数据到列表中
             activity.updateList(records, refresh);
-            activity.listAdapter.setTitleMap(json.optJSONObject("titleMap"));
+            activity.listAdapter.setCaptionData(json.optJSONObject("titleMap"));
 
             if (activity.isSaleChart) {
                 // One URL per record, in record order, so adapter positions line up with the
@@ -85,8 +85,8 @@ class DataListRequestCallback extends BaseNetListener {
                 for (int g = 0; g < records.size(); g++) {
                     strings.add(records.get(g).optString("RecordUrl"));
                 }
-                activity.listAdapter.setRecordUrls(strings);
-                activity.listAdapter.notifyRecordUrlsChanged();
+                activity.listAdapter.setAudioUrls(strings);
+                activity.listAdapter.notifyDataSetChanged();
             }
 
             // 构造筛选字段菜单

@@ -9,6 +9,7 @@ import com.obnefen.zhcrm.net.core.NetUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -25,7 +26,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         String url;
         // Only "1" selects the public delete URL and adds isPublic. Any other value, including
         // null, uses the normal URL.

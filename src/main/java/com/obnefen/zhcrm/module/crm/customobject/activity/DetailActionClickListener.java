@@ -36,7 +36,7 @@ class DetailActionClickListener implements View.OnClickListener {
 						// and as an extra.
 						if ("1".equals(activity.isPublic)) {
 							builder.markPublic();
-							builder.putValue("isPublic", activity.isPublic);
+							builder.addParam("isPublic", activity.isPublic);
 						}
 						intent.putExtra("AddLayoutBuilder", builder);
 						intent.putExtra("isPublic", activity.isPublic);

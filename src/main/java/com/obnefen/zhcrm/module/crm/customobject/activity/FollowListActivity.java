@@ -47,7 +47,7 @@ public class FollowListActivity extends JYActivity {
 	 * @param result 返回的响应
 	 * @param update 是否重新加载（为true时丢弃已有数据）
 	 */
-	private void appendRows(JSONObject result, boolean update) {
+	void appendRows(JSONObject result, boolean update) {
 		// Builds a fresh list and assigns it at the end, so records is replaced as a whole rather
 		// than changed in place. When update is true, earlier pages are dropped.
 		ArrayList<JSONObject> temp = new ArrayList<JSONObject>();
@@ -71,7 +71,7 @@ public class FollowListActivity extends JYActivity {
 	/**
 	 * 请求列表数据
 	 */
-	private void requestData(boolean needRefreshPages) {
+	void requestData(boolean needRefreshPages) {
 		// A refresh restarts at page 1 and skips the pageCount check, so the first request always
 		// goes out.
 		if (needRefreshPages) {

@@ -30,7 +30,7 @@ class FollowListLoadCallback extends BaseNetListener {
         activity.pageCount = json.optInt("total");
         activity.currentPage = json.optInt("page") + 1;
         // Rows are added before updateList so the list refresh includes them.
-        FollowListActivity.appendRows(activity, json, append);
+        activity.appendRows(json, append);
         activity.updateList();
     }
 

@@ -25,7 +25,7 @@ class FollowListScrollListener implements IListviewListener {
                 activity.lv_record.setFastScrollEnabled(true);
             }
             activity.lv_record.setLoading(1);
-            FollowListActivity.requestData(activity, false);
+            activity.requestData(false);
         }
     }
 
@@ -36,6 +36,6 @@ class FollowListScrollListener implements IListviewListener {
             activity.lv_record.setBottomRefresh(true);
         }
         activity.lv_record.setFastScrollEnabled(false);
-        FollowListActivity.requestData(activity, true);
+        activity.requestData(true);
     }
 }

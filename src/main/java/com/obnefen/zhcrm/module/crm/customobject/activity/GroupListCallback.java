@@ -1,6 +1,5 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
-import android.app.Dialog;
 
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
@@ -36,9 +35,7 @@ class GroupListCallback extends BaseNetListener {
             groupNames[i] = groupName;
         }
 
-        Dialog dialog = CommonUtils.createListDialog(activity.getActivity(),
-                "移至分组", groupNames, new GroupChooseClickListener(this, ids));
-
-        dialog.show();
+        CommonUtils.createListDialog(activity.getActivity(),
+                "移至分组", groupNames, new GroupChooseClickListener(this, ids)).show();
     }
 }

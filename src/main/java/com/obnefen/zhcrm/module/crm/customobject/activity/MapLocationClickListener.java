@@ -29,7 +29,7 @@ class MapLocationClickListener implements View.OnClickListener {
             return;
         }
 
-        String loginUserId = activity.getCrmApplication().userInfo
+        String loginUserId = activity.getJYApplication().currentUser
                 .getUserId();
         // The user ids are found with contains on the lists' string form. isPublic "1" always
         // takes the MapDetailActivity branch.

@@ -100,7 +100,7 @@ class OperationMenuListener implements AdapterView.OnItemClickListener {
 			}
 			// The group list is posted here with its own handler, so the final post skips
 			// GROUP_LIST.
-			NetUtils.postAsync(url, params, new ContactsResponseHandler(this));
+			NetUtils.postAsync(url, params, new GroupListCallback3(activity));
 		} else if (activity.menuActionRecord.equals(op)) {
 			Intent intent = new Intent(activity.getActivity(), ActionRecordActivity.class);
 			intent.putExtra("dataId", activity.dataId);

@@ -103,8 +103,7 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 params.add(new BasicNameValuePair("groupType", "1"));
             }
-            NetUtils.postAsync(requestUrl, params, new SelectContactsResponseHandler(
-                    this));
+            NetUtils.postAsync(requestUrl, params, new GroupListCallback(activity));
         } else if (activity.actionRecordLabel.equals(label)) {// 操作记录
             Intent intent = new Intent(activity.getActivity(),
                     ActionRecordActivity.class);

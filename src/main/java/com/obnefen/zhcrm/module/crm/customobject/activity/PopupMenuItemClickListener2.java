@@ -68,8 +68,8 @@ class PopupMenuItemClickListener2 implements AdapterView.OnItemClickListener {
                             subTypes[0], null, null);
                     // Public lists mark the builder public and pass isPublic=1.
                     if ("1".equals(activity.isPublic)) {
-                        builder.setPublic();
-                        builder.putParam("isPublic", "1");
+                        builder.markPublic();
+                        builder.addParam("isPublic", "1");
                     }
 
                     // 启动新建界面

@@ -78,14 +78,14 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
             }
             if (isExit) {
                 activity.checkedRows.remove(delPosition);
-                activity.listAdapter.setCheckedRows(activity.checkedRows);
-                selectCover_iv.setImageResource(activity.itemStyle.uncheckedIconRes);
+                activity.listAdapter.setSelectedItems(activity.checkedRows);
+                selectCover_iv.setImageResource(activity.itemStyle.getPage());
             } else {
                 // Once choiceNumber rows are checked, new selections are refused with a toast.
                 if (activity.checkedRows.size() < activity.choiceNumber) {
                     activity.checkedRows.add(clickData);
-                    activity.listAdapter.setCheckedRows(activity.checkedRows);
-                    selectCover_iv.setImageResource(activity.itemStyle.checkedIconRes);
+                    activity.listAdapter.setSelectedItems(activity.checkedRows);
+                    selectCover_iv.setImageResource(activity.itemStyle.getTotal());
                 } else {
                     Toast.makeText(activity.getActivity(), "超出可选数量", Toast.LENGTH_LONG).show();
                 }

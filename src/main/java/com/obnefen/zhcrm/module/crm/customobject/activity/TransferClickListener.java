@@ -49,7 +49,7 @@ class TransferClickListener implements View.OnClickListener {
                         JSONObject object = new JSONObject();
                         // Every entry in checkedItems must be a FormValues, or the cast fails.
                         FormValues formValues = (FormValues) activity.checkedItems.get(i);
-                        object.put("linkObjectId", formValues.getLinkObjectId());
+                        object.put("linkObjectId", formValues.getLabel());
                         object.put("dataId", activity.dataId);
                         object.put("linkFiledName", formValues.getType());
                         paramsArr.put(object);

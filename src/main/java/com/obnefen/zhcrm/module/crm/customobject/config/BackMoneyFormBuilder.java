@@ -66,7 +66,7 @@ public class BackMoneyFormBuilder {
      * Prefilled form for an existing record, given both the add and the update URL. The two flags
      * are copied onto the builder's public fields.
      */
-    public AddLayoutBuilder buildWithValues(String backMoney, String backDate, String payType, String memo, String invoiceDate, String invoiceMoney, String invoiceType, String invoiceNum, String invoiceMemo, boolean publicFlag, boolean requiredFlag) {
+    public AddLayoutBuilder buildWithValues(String backMoney, String backDate, String payType, String memo, String invoiceDate, String invoiceMoney, String invoiceType, String invoiceNum, String invoiceMemo, boolean canDelete, boolean canUpdate) {
         builder = AddLayoutBuilder.newForm("新增回款记录", 12, ApiUrls.BACK_MONEY_ADD, ApiUrls.BACK_MONEY_UPDATE);
         try {
             builder.addField("回款金额", "backMoney", backMoney, 2, 12, true, true, true, true);
@@ -89,8 +89,8 @@ public class BackMoneyFormBuilder {
             }
             builder.addOptionField("回款方式", "payType", "", jsonArray, false, true, true, true, true);
             builder.addTextField("备注", "backMemo", memo, 3000, false, true, true, true, true, true);
-            builder.publicFlag = publicFlag;
-            builder.requiredFlag = requiredFlag;
+            builder.deletable = canDelete;
+            builder.updatable = canUpdate;
 
             // Invoice type "1" selects 增值税, "2" selects 普通国税, and any other value, null included,
             // selects 普通地税. The type chunk begins with its own comma, so it sits right after 发票号码,

@@ -43,8 +43,8 @@ public class CustomObjectLauncher {
         }
         AddLayoutBuilder builder = AddLayoutBuilder.newForm(objectType, moduleType, flowId, publicValuesMap);
         if (isPublic) {
-            builder.setPublicMode();
-            builder.setValue("isPublic", "1");
+            builder.markPublic();
+            builder.addParam("isPublic", "1");
         }
         intent.putExtra("AddLayoutBuilder", builder);
         JYApplication.getInstance().currentActivity.startActivityForResult(intent, 400);

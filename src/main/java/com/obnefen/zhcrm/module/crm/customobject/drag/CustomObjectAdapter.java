@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.BaseListAdapter;
 import com.obnefen.zhcrm.app.ViewHolder;
-import com.obnefen.zhcrm.module.crm.customobject.activity.ListItemStyle;
+import com.obnefen.zhcrm.module.crm.customobject.activity.DataListState;
 import com.obnefen.zhcrm.module.crm.customobject.model.FieldCode;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.ImageHelper;
@@ -61,7 +61,7 @@ public class CustomObjectAdapter extends BaseListAdapter {
 
 	private boolean showText = true;
 
-	private ListItemStyle selector;
+	private DataListState selector;
 	private int selectMode;
 	private List<JSONObject> selectedItems;
 
@@ -84,7 +84,7 @@ public class CustomObjectAdapter extends BaseListAdapter {
 		this.fields = fields;
 	}
 
-	public CustomObjectAdapter(Context context, int layoutId, int selectMode, ListItemStyle selector, List<FieldCode> fields, List<JSONObject> data) {
+	public CustomObjectAdapter(Context context, int layoutId, int selectMode, DataListState selector, List<FieldCode> fields, List<JSONObject> data) {
 		super(context, data, layoutId);
 		this.selector = selector;
 		this.fields = fields;

@@ -123,13 +123,6 @@ public class MultiLineInputField extends InputItem {
     }
 
     /**
-     * Returns the current input text as a plain string.
-     */
-    public String showAddressChangeDialog() {
-        return inputView.getEditableText().toString();
-    }
-
-    /**
      * Overwrites the cached draft with an empty string, so the next restore shows no text.
      */
     public void openSelectAddress() {

@@ -86,7 +86,7 @@ public class SelectItem extends FormField {
 	 * Joins names for display or codes for submission of options whose count is 1, e.g. codes "a"
 	 * and "c" give "a,c". With no options, the description is shown only when not editable.
 	 */
-	private String buildValue(boolean includeCode) {
+	String buildValue(boolean includeCode) {
 		String ret = "";
 
 		if (fieldType == 3) {

@@ -108,7 +108,7 @@ class ReceiveItemClickListener implements View.OnClickListener {
                 app.addDownload(attachmentItem);
                 // The stored record is marked 2 so a later click re-attaches instead of queueing
                 // again.
-                fragment.attachmentDao.updateDownload(attachmentItem.getId(), 2, -1, null);
+                fragment.attachmentDao.updateStatus(attachmentItem.getId(), 2, -1, null);
                 fragment.scheduleRefresh(1000);
                 resumed = true;
             }
@@ -121,7 +121,7 @@ class ReceiveItemClickListener implements View.OnClickListener {
                 return;
             }
             // A record that could not be resumed is dropped before the fresh save below.
-            fragment.attachmentDao.removeById(attachmentItem.getId());
+            fragment.attachmentDao.deleteById(attachmentItem.getId());
         }
         String fileName = attachmentItem.getFileName();
         // The name is split at the last dot, so report.v2.pdf gives base report.v2 and extension
@@ -154,7 +154,7 @@ class ReceiveItemClickListener implements View.OnClickListener {
         }
         // Queue, persist, then redraw. The scheduled refresh keeps posting progress redraws.
         app.addDownloadAtEnd(attachmentItem);
-        fragment.attachmentDao.save(attachmentItem);
+        fragment.attachmentDao.insert(attachmentItem);
         fragment.handler.obtainMessage(10).sendToTarget();
         // 添加定时刷新下载进度的任务
         fragment.scheduleRefresh(1000);

@@ -14,7 +14,7 @@ import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.app.JYFragment;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.Department;
-import com.obnefen.zhcrm.dao.DownloadDao;
+import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.contact.adapter.ContactListAdapter;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
 
@@ -230,7 +230,7 @@ public class ChooseUserFragment extends JYFragment {
 				continue;
 			}
 			ContactBean cb = new ContactBean();
-			cb.setName(DownloadDao.getInstance().getUserNameById(idArr[i]));
+			cb.setName(DownloadDao.getInstance().getUserName(idArr[i]));
 			cb.setUserId(idArr[i]);
 			selectedUsers.add(cb);
 		}

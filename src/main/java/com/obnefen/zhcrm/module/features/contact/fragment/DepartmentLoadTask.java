@@ -15,7 +15,7 @@ class DepartmentLoadTask implements Runnable{
 	@Override
 	public void run() {
 		//加载部门内的联系人
-		outer.fragment.contacts = outer.fragment.contactDao.getContactsByOfficeId(department.getId());
+		outer.fragment.contacts = outer.fragment.contactDao.queryContacts(String.valueOf(department.getId()), true);
 		outer.fragment.handler.sendEmptyMessage(125);
 		
 	}
