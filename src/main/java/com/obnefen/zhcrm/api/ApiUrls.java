@@ -80,6 +80,8 @@ public class ApiUrls {
 	public static String BACK_MONEY_ADD;
 	public static String BACK_MONEY_UPDATE;
 	public static String BACK_MONEY_DELETE;
+	public static String RECEIVABLE_SITUATION_URL;
+	public static String RECEIVABLE_DETAIL_URL;
 	public static String ADD_OBJECT_USER;
 	public static String ADD_OBJECT_USERS;
 	public static String DELETE_OBJECT_USER;
@@ -93,6 +95,9 @@ public class ApiUrls {
 	public static String SALES_TARGET_LIST;
 	public static String PREDICT_DEAL_LIST;
 	public static String DEAL_MONEY_LIST;
+	public static String SALES_TARGET_DETAIL;
+	public static String SALE_CHART_URL;
+	public static String PHONE_QUALITY_URL;
 	// work
 	public static String WORK_TRANSFER;
 	public static String DATA_STATUS;
@@ -215,6 +220,8 @@ public class ApiUrls {
 		BACK_MONEY_ADD = root + "mobile/backMoney/add";
 		BACK_MONEY_UPDATE = root + "mobile/backMoney/update";
 		BACK_MONEY_DELETE = root + "mobile/backMoney/delete";
+		RECEIVABLE_SITUATION_URL = root + "mobile/contract/receivables";
+		RECEIVABLE_DETAIL_URL = root + "mobile/contract/receivableDetails";
 		ADD_OBJECT_USER = root + "mobile/object/user/add";
 		ADD_OBJECT_USERS = root + "mobile/object/user/addAll";
 		DELETE_OBJECT_USER = root + "mobile/object/user/delete";
@@ -228,6 +235,9 @@ public class ApiUrls {
 		SALES_TARGET_LIST = root + "mobile/sale/targetList";
 		PREDICT_DEAL_LIST = root + "mobile/sale/predictDealList";
 		DEAL_MONEY_LIST = root + "mobile/sale/dealMoneyList";
+		SALES_TARGET_DETAIL = root + "mobile/sale/targetDetail";
+		SALE_CHART_URL = root + "mobile/sale/chart";
+		PHONE_QUALITY_URL = root + "mobile/sale/phoneQuality";
 
 		WORK_TRANSFER = root + "mobile/work/transfer";
 		DATA_STATUS = root + "mobile/work/dataStatus";

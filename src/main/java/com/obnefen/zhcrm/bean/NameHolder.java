@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class NameHolder implements Serializable {
 	private String name;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -99,6 +99,7 @@ public class SearchAddressActivity extends JYActivity {
 		// this listener.
 		poiSearch.setOnGetPoiSearchResultListener(new PoiResultListener(this));
 		lv_addr_list.setOnItemClickListener(new SearchResultClickListener(this));
+		lv_addr_list.setOnTouchListener(touchListener);
 		address = getIntent().getStringExtra("address");
 		et_search.setText(address);
 		searchKeyword(address);

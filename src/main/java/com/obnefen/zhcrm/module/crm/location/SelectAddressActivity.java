@@ -58,7 +58,7 @@ public class SelectAddressActivity extends JYActivity {
 	private TitleFragment_Login titleFragment;
 	
 	LatLng center;
-	LatLng lastLocation;
+	LatLng pendingLatLng;
 
 	AddressAdapter addressAdapter;// 数据适配器
 	// 参数
@@ -174,7 +174,7 @@ public class SelectAddressActivity extends JYActivity {
 	}
 	
 	// 百度地图状态监听
-	BaiduMap.OnMapStatusChangeListener mapStatusListener = new MapStatusListener(this);
+	BaiduMap.OnMapStatusChangeListener mapStatusListener = new MapStatusChangeListener(this);
 
 	/**
 	 * 移动到指定经纬度
@@ -218,7 +218,7 @@ public class SelectAddressActivity extends JYActivity {
 	/**
 	 * 切换地图
 	 */
-	private View.OnClickListener mapSwitchListener = new MapSwitchClickListener(this);
+	private View.OnClickListener mapSwitchListener = new MapTypeClickListener(this);
 
 	/**
 	 * Selecting the current mode does nothing. The request goes to the new provider first. Its
@@ -370,6 +370,8 @@ public class SelectAddressActivity extends JYActivity {
 		mMapView.onDestroy();
 		// Releases the Baidu reverse geocoder created in initMap.
 		reverseGeoCoder.destroy();
+		locationClient.stop();
+		unregisterReceiver(sdkReceiver);
 		super.onDestroy();
 	}
 	

@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.module.crm.saleschart;
 import android.content.Intent;
 import android.view.View;
 
+import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 
@@ -85,8 +86,8 @@ class OpenDataListClickListener implements View.OnClickListener {
             // no contacts chosen: fall back to the current user
             activity.checkedContacts = new ArrayList<ContactBean>();
             ContactBean bean = new ContactBean();
-            bean.setUserId(activity.getCurrentUserInfo().user.getId());
-            bean.setName(activity.getCurrentUserInfo().user.getName());
+            bean.setUserId(JYApplication.getInstance().currentUser.getUserId());
+            bean.setName(JYApplication.getInstance().currentUser.getUserName());
             activity.checkedContacts.add(bean);
             intent.putExtra("checkedContacts", activity.checkedContacts);
         } else {

@@ -303,7 +303,7 @@ public class AnswerActivity extends JYActivity {
             titleFragment.setTitle("审批");
         } else {
             titleFragment.setTitle("评论");
-            titleFragment.setRightButton("发送", new AnswerSendClickListener(this));
+            titleFragment.setRightButton("发送", new AnswerClickListener2(this));
         }
 
         if (!TextUtils.isEmpty(userName)) {

@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.module.work.main;
 import android.view.View;
 
 /**
- * Any click on the bound view runs activity.initInjections.
+ * The title's "发送": any click sends the comment.
  */
 class AnswerClickListener2 implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class AnswerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.initInjections();
+        activity.sendComment();
     }
 
 }

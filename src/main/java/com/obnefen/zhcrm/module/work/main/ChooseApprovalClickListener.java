@@ -13,11 +13,11 @@ class ChooseApprovalClickListener
     }
 
     /**
-     * Every click calls the activity's initInjections; the clicked view is ignored.
+     * Every click submits the approval form; the clicked view is ignored.
      */
     public void onClick( View view )
     {
-        activity.initInjections();
+        activity.submitApproval();
     }
 
     final ChooseApprvoalActivity activity;

@@ -24,7 +24,7 @@ class FootMarksLoadCallback extends BaseNetListener
     {
         // Message 102 ends the loading state on every JSON result.
         super.onJsonResult( jsonobject, s );
-        activity.handler.sendEmptyMessage( 102 );
+        activity.handler9.sendEmptyMessage( 102 );
     }
 
     @Override
@@ -51,7 +51,7 @@ class FootMarksLoadCallback extends BaseNetListener
                 activity.records.add( item );
             }
 
-            activity.handler.sendEmptyMessage( 1 );
+            activity.handler9.sendEmptyMessage( 1 );
             return;
         }
         catch( Exception exception )

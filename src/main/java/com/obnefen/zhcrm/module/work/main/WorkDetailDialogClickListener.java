@@ -30,6 +30,9 @@ class WorkDetailDialogClickListener implements android.content.DialogInterface.O
                     activity.submitStatus(1);
                 }
                 break;
+            case R.id.btn_submit_2:
+                activity.submitStatus("完成".equals(activity.btn_submit_2.getText().toString()) ? 2 : 1);
+                break;
             case R.id.btn_finish:
                 if ("完成".equals(activity.btn_finish.getText().toString())) {
                     activity.submitStatus(2);
@@ -43,7 +46,6 @@ class WorkDetailDialogClickListener implements android.content.DialogInterface.O
                 break;
 
         }
-        // Sent after every action id, even one that matches no case.
         activity.sendLocalBroadcast(new Intent("DATALIST_REFRESH"));
     }
 

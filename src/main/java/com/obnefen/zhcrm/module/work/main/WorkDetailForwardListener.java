@@ -23,8 +23,8 @@ class WorkDetailForwardListener implements AdapterView.OnItemClickListener {
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();
         }
-        // "转发" opens contact selection with request code 100; every other entry runs
-        // initInjections.
+        // "转发" opens contact selection with request code 100; every other entry ("撤消") asks
+        // to revoke.
         if ("转发".equals(activity.actionItems[position])) {
             Intent intent = new Intent(activity.getActivity(), SelectContactsActivity.class);
             intent.putExtra("isShowAllNumber", false);
@@ -32,7 +32,7 @@ class WorkDetailForwardListener implements AdapterView.OnItemClickListener {
             intent.putExtra("showType", 106);
             activity.startActivityForResult(intent, 100);
         } else {
-            activity.initInjections();
+            activity.openCancelDialog();
         }
     }
 

@@ -192,6 +192,8 @@ public class DataListActivity extends JYActivity {
         hasAddFunction = getIntent().getBooleanExtra("hasAddFunction", true);
         dataSet = (ArrayList<CustomField>) getIntent().getSerializableExtra("dataSet");
         termsId = getIntent().getStringExtra("termsId");
+        // A category given by the opener is kept; the saved one is used only without it.
+        useSavedTerms = TextUtils.isEmpty(termsId);
         isSaleChart = getIntent().getBooleanExtra("isSaleChart", false);
         isContainSub = getIntent().getBooleanExtra("isContainSub", false);
         currentType = getIntent().getIntExtra("currentType", 1);
@@ -848,10 +850,9 @@ public class DataListActivity extends JYActivity {
         params.add(new BasicNameValuePair("rows", "" + pageSize));
         params.add(new BasicNameValuePair("pageNum", "" + pageIndex));
         params.add(new BasicNameValuePair("pageSize", "" + pageSize));
-        // When useSavedTerms is set, the value stored under termsIdPrefKey replaces whatever
-        // termsId held before, including the intent's value. If nothing is stored it becomes the
-        // null default. initList must therefore run before the first loadData so that the key
-        // exists.
+        // When useSavedTerms is set (no category came with the intent), the value stored under
+        // termsIdPrefKey is used. If nothing is stored it becomes the null default. initList must
+        // therefore run before the first loadData so that the key exists.
         if (useSavedTerms) {
             termsId = PrefStore.getPreferences().getString(termsIdPrefKey, null);
         }
@@ -1274,6 +1275,7 @@ public class DataListActivity extends JYActivity {
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
+            needRefresh = false;
             loadData(true);
         }
     }

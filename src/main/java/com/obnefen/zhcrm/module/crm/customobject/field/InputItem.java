@@ -342,14 +342,14 @@ public class InputItem extends FormField {
     /**
      * Type 0 is plain text and binds the voice and focus listeners. Type 1 is a signed integer,
      * with keys limited to digits and '-', and its pattern is checked in isCollapsible. Type 2
-     * uses the phone keyboard.
+     * is a phone number (phone keyboard) when phoneCheck is set, a decimal number otherwise.
      */
     private void setupInputType() {
         if (inputType == 0) {
             inputView.setInputType(InputType.TYPE_CLASS_TEXT);
             bindListeners();
         }
-        if (inputType == 2) {
+        if (inputType == 2 && phoneCheck) {
             inputView.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (inputType == 1) {
             inputView.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);

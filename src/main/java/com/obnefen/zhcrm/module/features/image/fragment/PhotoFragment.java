@@ -91,9 +91,10 @@ public class PhotoFragment extends JYFragment {
             outState.putSerializable("photoFile", cameraFile);
     }
 
+    // support-v4 r7's Fragment has no onViewStateRestored; onActivityCreated gets the same state.
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Restoring replaces items, so the restored list is what the adapter shows afterwards.
         if (savedInstanceState != null) {

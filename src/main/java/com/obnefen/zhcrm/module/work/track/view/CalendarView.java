@@ -138,7 +138,9 @@ public class CalendarView extends View {
                     // to the listener.
                     customDate.column = x;
                     clickedDate = new CalendarDate(customDate.year, customDate.month, customDate.day);
-                    listener.onDateClicked(customDate);
+                    if (listener != null) {
+                        listener.onDateClicked(customDate);
+                    }
                     invalidate();
                 }
            }
@@ -220,7 +222,10 @@ public class CalendarView extends View {
 
         }
         System.out.println("---------------changeDate-----------------------"+customDate);
-        listener.onDateChanged(customDate);
+        // Views inflated from a layout have no listener.
+        if (listener != null) {
+            listener.onDateChanged(customDate);
+        }
     }
     // Fills a single row backwards from currentDate, crossing into the previous month when needed
     private void buildWeekRows() {
@@ -468,7 +473,7 @@ public class CalendarView extends View {
         } else {
             cellSize = Math.min(height / 6, width / 7);
         }
-        if (!cellSizeReported) {
+        if (!cellSizeReported && listener != null) {
             listener.onCellSizeChanged(cellSize);
             cellSizeReported = true;
         }
