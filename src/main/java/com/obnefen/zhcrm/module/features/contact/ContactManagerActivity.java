@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ContactManagerActivity extends JYActivity {
-  private ChooseUserFragment chooseUserFragment;
+  ChooseUserFragment chooseUserFragment;
   public boolean allowMore = false;
   public boolean showAllNumber = false;
   private String filterUser = "";

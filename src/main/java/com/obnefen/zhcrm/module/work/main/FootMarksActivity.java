@@ -20,6 +20,7 @@ import com.obnefen.zhcrm.widget.listview.RecordListview;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -298,7 +299,7 @@ public class FootMarksActivity extends JYActivity{
             handler9.sendEmptyMessage(0X65);
             return;
         }
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("pageNum", ""+pageNum));
         params.add(new BasicNameValuePair("pageSize", ""+pageSize));
         NetUtils.postAsyncWithFlagFirst(false, ApiUrls.FOOTMARK_RECORDS, params, new FootMarksLoadCallback(this, isRefresh));

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,8 +124,8 @@ public class MapDetailActivity extends JYActivity {
      */
     int maxTextWidth;
 
-    Drawable baiduDefaultDrawable;
-    Drawable amapDefaultDrawable;
+    Drawable baiduIcon;
+    Drawable amapIcon;
     private Drawable baiduDrawable;
     private Drawable amapDrawable;
     int mapType = 1; //1:高德地图 0:百度地图
@@ -165,7 +166,7 @@ public class MapDetailActivity extends JYActivity {
      * 逆地址解析-百度接口
      * @param location
      */
-    private void reverseGeocodeLocation(BDLocation location) {
+    void reverseGeocodeLocation(BDLocation location) {
         // Created lazily. onPause and onDestroy destroy and null it, so the next call builds a
         // fresh one with its listener.
         if (baiduGeoCoder == null) {
@@ -409,7 +410,7 @@ public class MapDetailActivity extends JYActivity {
                 // one-element trackArray.
                 json.put("type", startTrack ? 1 : 2);
                 json.put("isGps", 0);
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 JSONArray array = new JSONArray();
                 array.put(json);
                 params.add(new BasicNameValuePair("trackArray", array

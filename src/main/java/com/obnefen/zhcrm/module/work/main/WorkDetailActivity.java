@@ -38,6 +38,7 @@ import com.obnefen.zhcrm.widget.listview.RecordListview;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,7 +135,7 @@ public class WorkDetailActivity extends JYActivity {
      * be set, because bindHeader and the comment count read it. For example, an address of 3 shows
      * "评论 (3)".
      */
-    private void refreshDetail(JSONObject object) throws JSONException {
+    void refreshDetail(JSONObject object) throws JSONException {
         if (headView == null) {
             headView = getLayoutInflater().inflate(R.layout.v5_approvedetail_headview, null);
             LinearLayout headParent = ((LinearLayout) headView.findViewById(R.id.ll_head));
@@ -155,7 +156,7 @@ public class WorkDetailActivity extends JYActivity {
     }
 
     // Collects the ids of the users involved in this record.
-    private void collectUserIds(JSONObject object) {
+    void collectUserIds(JSONObject object) {
         JSONArray infoArray;
         if (object != null) {
             try {
@@ -426,7 +427,7 @@ public class WorkDetailActivity extends JYActivity {
      * text "null" rather than throwing.
      */
     public void transferTo(String userIds) {
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("wid", "" + workDetail.getName()));
         params.add(new BasicNameValuePair("objectId", "" + workDetail.getCode()));
         params.add(new BasicNameValuePair("userIds", "" + userIds));
@@ -620,7 +621,7 @@ public class WorkDetailActivity extends JYActivity {
      */
     public void submitStatus(int status) {
         String url;
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         if ("1".equals(objectId) || "2".equals(objectId)) {
             url = ApiUrls.DATA_STATUS;
             params.add(new BasicNameValuePair("dataIds", "" + workDetail.getName()));

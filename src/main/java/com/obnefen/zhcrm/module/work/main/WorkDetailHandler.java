@@ -84,12 +84,12 @@ class WorkDetailHandler extends Handler {
                         if (jsonObject.has("myStatus")) {
                             activity.workDetail.setCount(jsonObject.getInt("myStatus"));
                         }
-                        WorkDetailActivity.refreshDetail(activity, jsonObject);
+                        activity.refreshDetail(jsonObject);
 
                         if (!activity.hideAllButtons) {
                             activity.showActionMenu(activity.workDetail.getDescription(), activity.workDetail.getEmail());
                         }
-                        WorkDetailActivity.collectUserIds(activity, jsonObject);
+                        activity.collectUserIds(jsonObject);
 
                     }
                     activity.workItems = activity.adapter.parseReplies(jsonObject, refresh);

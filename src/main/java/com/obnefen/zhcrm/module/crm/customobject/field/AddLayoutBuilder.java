@@ -53,7 +53,7 @@ public class AddLayoutBuilder implements Serializable {
 	private double longitude = -1;
 	private String address;
 	private ArrayList<String> addressList;
-	private ArrayList<NameValuePair> loadParams;
+	private transient ArrayList<NameValuePair> loadParams;
 
 	private AddLayoutBuilder() {
 	}

@@ -470,17 +470,11 @@ public class SelectFormItem extends FormField {
             Intent intent = new Intent(valueView.getContext(), DataListActivity.class);
             // Concatenating with "" turns a null objectId into the text "null".
             intent.putExtra("objectId", "" + objectId);
-            if (params != null && params.size() > 0) {
-                intent.putExtra("params", params);
+            if (params == null){
+                params = new HashMap<>();
             }
-            // fromType is added after the params extra has been checked. When params was empty,
-            // the new entry is sent only from the next open onward.
-            if (selectType == 0) {
-                if (params == null){
-                    params = new HashMap<>();
-                }
-                params.put("fromType", "1");
-            }
+            params.put("fromType", "1");
+            intent.putExtra("params", params);
             intent.putExtra("showCheckbox", true);
             intent.putExtra("termsId", "-4");
             intent.putExtra("choiceNumber", choiceNumber);
