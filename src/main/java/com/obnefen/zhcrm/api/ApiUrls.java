@@ -82,6 +82,7 @@ public class ApiUrls {
 	public static String BACK_MONEY_DELETE;
 	public static String RECEIVABLE_SITUATION_URL;
 	public static String RECEIVABLE_DETAIL_URL;
+	public static String RECEIVABLE_RECORD_SAVE;
 	public static String ADD_OBJECT_USER;
 	public static String ADD_OBJECT_USERS;
 	public static String DELETE_OBJECT_USER;
@@ -136,6 +137,7 @@ public class ApiUrls {
 	public static String FILE_UPLOAD;
 	public static String FILE_URL_BY_FILE_ID;
 	public static String FILE_URL_BY_ID;
+	public static String ATTACHMENT_LIST;
 	// sky drive
 	public static String CREATE_FOLDER_ACTION;
 	public static String MOVE_FILE_ACTION;
@@ -222,6 +224,7 @@ public class ApiUrls {
 		BACK_MONEY_DELETE = root + "mobile/backMoney/delete";
 		RECEIVABLE_SITUATION_URL = root + "mobile/contract/receivables";
 		RECEIVABLE_DETAIL_URL = root + "mobile/contract/receivableDetails";
+		RECEIVABLE_RECORD_SAVE = root + "mobile/contract/receivableRecordSave";
 		ADD_OBJECT_USER = root + "mobile/object/user/add";
 		ADD_OBJECT_USERS = root + "mobile/object/user/addAll";
 		DELETE_OBJECT_USER = root + "mobile/object/user/delete";
@@ -276,6 +279,7 @@ public class ApiUrls {
 		FILE_UPLOAD = root + "mobile/file/upload";
 		FILE_URL_BY_FILE_ID = root + "mobile/file/urlByFileId";
 		FILE_URL_BY_ID = root + "mobile/file/urlById";
+		ATTACHMENT_LIST = root + "mobile/attachment/list";
 
 		CREATE_FOLDER_ACTION = root + "mobile/skyDrive/createFolder";
 		MOVE_FILE_ACTION = root + "mobile/skyDrive/moveFile";

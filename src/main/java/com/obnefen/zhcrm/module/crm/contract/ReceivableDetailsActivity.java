@@ -124,8 +124,8 @@ public class ReceivableDetailsActivity extends JYActivity {
 	}
 
 	/**
-	 * Edits a record of the given type: mode "1" adds one (BACK_MONEY_ADD), mode "2" changes the
-	 * given record (BACK_MONEY_UPDATE). The list reloads once the server has saved it.
+	 * Edits a record of the given type: mode "1" adds one, mode "2" changes the given record (its id
+	 * is sent). The list reloads once the server has saved it.
 	 */
 	void openRecordEditor(final String mode, final int recordType, final JSONObject rec) {
 		View content = View.inflate(this, R.layout.dialog_receivable_record, null);
@@ -174,12 +174,10 @@ public class ReceivableDetailsActivity extends JYActivity {
 		params.add(new BasicNameValuePair("recordType", "" + recordType));
 		params.add(new BasicNameValuePair("getMoney", money));
 		params.add(new BasicNameValuePair("getDate", date));
-		String url = ApiUrls.BACK_MONEY_ADD;
 		if ("2".equals(mode)) {
 			params.add(new BasicNameValuePair("id", recordId));
-			url = ApiUrls.BACK_MONEY_UPDATE;
 		}
-		NetUtils.postAsync(url, params, new BaseNetListener() {
+		NetUtils.postAsync(ApiUrls.RECEIVABLE_RECORD_SAVE, params, new BaseNetListener() {
 			@Override
 			public void onSuccess(HttpResponse2 response) {
 				setResult(RESULT_OK);

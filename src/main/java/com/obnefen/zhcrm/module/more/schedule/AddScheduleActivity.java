@@ -152,7 +152,7 @@ public class AddScheduleActivity extends JYActivity implements
 	 * 
 	 * @param result
 	 */
-	private void handleSaveResult(JSONObject result) {
+	void handleSaveResult(JSONObject result) {
 		// A result of 1 means saved. The draft under draftKey is cleared, a broadcast is sent and
 		// RESULT_OK goes back to the caller. Any other value shows the server's msg.
 		if (result.optInt("result") == 1) {

@@ -5,7 +5,6 @@ import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 import com.obnefen.zhcrm.utils.CommonUtils;
 
-import org.json.JSONException;
 
 /**
  * Response handler for saving a schedule.
@@ -22,7 +21,7 @@ class AddScheduleCallback extends BaseNetListener {
         try {
             Logger.e("SaleChartTestActivity-netSuccess", response.json.toString());
             activity.handleSaveResult(response.json);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -52,9 +52,9 @@ class RecordListCallback extends BaseNetListener{
             // 显示回复列表
             activity.showReplies(activity.parseReplies(result, refresh), refresh);
 
-            Message message = activity.handler8.obtainMessage();
+            Message message = activity.handler.obtainMessage();
             message.what = 1;
-            activity.handler8.sendMessage(message);
+            activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
             activity.lv_record.setUpdateTime();

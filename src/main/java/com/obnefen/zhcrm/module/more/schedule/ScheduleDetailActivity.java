@@ -95,7 +95,7 @@ public class ScheduleDetailActivity extends JYActivity{
 	Handler handler = new ScheduleDetailHandler(this);
 	// </editor-fold>
 
-	private ArrayList<OrderInfo> parseReplies(JSONObject result, boolean isRefresh) {
+	ArrayList<OrderInfo> parseReplies(JSONObject result, boolean isRefresh) {
 		ArrayList<OrderInfo> replies = new ArrayList<OrderInfo>();
 		try {
 			JSONArray rows = result.optJSONArray("rows");
@@ -130,7 +130,7 @@ public class ScheduleDetailActivity extends JYActivity{
 		return replies;
 	}
 
-	private void showReplies(ArrayList<OrderInfo> replies, boolean isRefresh) {
+	void showReplies(ArrayList<OrderInfo> replies, boolean isRefresh) {
 		replyList = replies;
 
 		// An empty page marks the list as at its last page and adds one blank OrderInfo, so the
@@ -144,7 +144,7 @@ public class ScheduleDetailActivity extends JYActivity{
 		this.lv_record.setLoading(2); // 底部隐藏
 	}
 
-	private void saveSchedule(JSONObject jsonObject) {
+	void saveSchedule(JSONObject jsonObject) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("formData", jsonObject.toString()));
 		NetUtils.postAsync(ApiUrls.UPDATE_SCHEDULE, params,
@@ -156,7 +156,7 @@ public class ScheduleDetailActivity extends JYActivity{
 	 * missing key throws. The catch below then stops binding, and the later rows get no text and
 	 * no click listeners.
 	 */
-	private void bindHeader(JSONObject dataItem, LinearLayout headerView) {
+	void bindHeader(JSONObject dataItem, LinearLayout headerView) {
 		try {
 			userId = dataItem.optString("userId");
 
@@ -280,7 +280,7 @@ public class ScheduleDetailActivity extends JYActivity{
 		}
 	}
 
-	private void loadReplies(boolean isRefresh) {
+	void loadReplies(boolean isRefresh) {
 		if (isRefresh) {
 			lv_record.setDefalutHeadRefresh();
 			pageNum = 1;
