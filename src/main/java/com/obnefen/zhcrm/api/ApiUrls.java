@@ -45,6 +45,7 @@ public class ApiUrls {
 	public static String HOME_CARD_URL;
 	public static String WORK_COUNT_URL;
 	public static String ADDRESS_BOOK_SYNC_URL;
+	public static String DEPARTMENT_LIST;
 	// user; one endpoint, flag picks the field (0 profile, 1 answering number, 4 superior)
 	public static String UPDATE_USER_INFO;
 	public static String setTerminalUrl;
@@ -53,6 +54,17 @@ public class ApiUrls {
 	public static String QUERY_BALANCE;
 	// dial
 	public static String callbackDialUrl;
+	/** Calls placed, the dialer's record list. */
+	public static String CALL_RECORDS;
+	public static String SEND_MESSAGE;
+	public static String START_MEETING;
+	/** Record lists by recordType, record details, vote results, fax files and their bytes, expenses. */
+	public static String COMM_RECORDS;
+	public static String RECORD_DETAILS;
+	public static String VOTE_RECORDS;
+	public static String FAX_FILES;
+	public static String FAX_FILE_DOWNLOAD;
+	public static String EXPENSE_DETAILS;
 	// custom objects
 	public static String DATA_LIST;
 	public static String PUBLIC_DATA_LIST;
@@ -150,6 +162,10 @@ public class ApiUrls {
 	public static String SKY_DRIVE_EXIT_SHARE;
 	public static String SKY_DRIVE_SHARE_MEMBERS;
 	public static String SKY_DRIVE_FOLDER_PERMISSION;
+	public static String SKY_DRIVE_FILE_LIST;
+	public static String SKY_DRIVE_FOLDER_LIST;
+	public static String SKY_DRIVE_STS_TOKEN;
+	public static String SKY_DRIVE_SAVE_PERMISSION;
 
 	static {
 		useReleaseUrls();
@@ -187,6 +203,7 @@ public class ApiUrls {
 		HOME_CARD_URL = root + "mobile/home/cards";
 		WORK_COUNT_URL = root + "mobile/work/count";
 		ADDRESS_BOOK_SYNC_URL = root + "mobile/contact/sync";
+		DEPARTMENT_LIST = root + "mobile/contact/departments";
 
 		UPDATE_USER_INFO = root + "mobile/user/update";
 		setTerminalUrl = root + "mobile/user/update";
@@ -195,6 +212,15 @@ public class ApiUrls {
 		QUERY_BALANCE = root + "mobile/user/balance";
 
 		callbackDialUrl = root + "mobile/dial/callback";
+		CALL_RECORDS = root + "mobile/dial/records";
+		SEND_MESSAGE = root + "mobile/message/send";
+		START_MEETING = root + "mobile/meeting/start";
+		COMM_RECORDS = root + "mobile/record/list";
+		RECORD_DETAILS = root + "mobile/record/details";
+		VOTE_RECORDS = root + "mobile/record/vote";
+		FAX_FILES = root + "mobile/record/faxFiles";
+		FAX_FILE_DOWNLOAD = root + "mobile/record/faxFile";
+		EXPENSE_DETAILS = root + "mobile/record/expense";
 
 		DATA_LIST = root + "mobile/object/list";
 		PUBLIC_DATA_LIST = root + "mobile/object/publicList";
@@ -292,6 +318,10 @@ public class ApiUrls {
 		SKY_DRIVE_EXIT_SHARE = root + "mobile/skyDrive/exitShare";
 		SKY_DRIVE_SHARE_MEMBERS = root + "mobile/skyDrive/shareMembers";
 		SKY_DRIVE_FOLDER_PERMISSION = root + "mobile/skyDrive/folderPermission";
+		SKY_DRIVE_FILE_LIST = root + "mobile/skyDrive/fileList";
+		SKY_DRIVE_FOLDER_LIST = root + "mobile/skyDrive/folderList";
+		SKY_DRIVE_STS_TOKEN = root + "mobile/skyDrive/stsToken";
+		SKY_DRIVE_SAVE_PERMISSION = root + "mobile/skyDrive/savePermission";
 	}
 
 	/**

@@ -266,6 +266,11 @@ public class UserInfo implements Serializable {
         return office == null ? "" : office;
     }
 
+    /** The name's first letter in pinyin, "A" to "Z" or "#", as the server gives it. */
+    public String getInitial() {
+        return initial;
+    }
+
     public void setTerminal(String terminal) {
         this.terminal = terminal;
     }

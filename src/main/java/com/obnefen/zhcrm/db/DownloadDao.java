@@ -238,6 +238,21 @@ public class DownloadDao extends SQLiteOpenHelper {
 		getWritableDatabase().delete("downloads", null, null);
 	}
 
+	/** The finished downloads (status 1) of one type (1: cloud drive files), newest first. */
+	public synchronized List<AttachmentItem> queryFinishedDownloads(int type) {
+		List<AttachmentItem> list = new ArrayList<AttachmentItem>();
+		Cursor c = getReadableDatabase().query("downloads", new String[] { "id" }, "status = ? AND type = ?",
+				new String[] { "1", String.valueOf(type) }, null, null, "rowid DESC");
+		try {
+			while (c.moveToNext()) {
+				list.add(findById(num(c, "id")));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
 	// ---------------------------------------------------------------- uploads
 
 	/**
@@ -496,6 +511,14 @@ public class DownloadDao extends SQLiteOpenHelper {
 		return null;
 	}
 
+	/** The contacts whose name or one of whose numbers contains the text, by initial. */
+	public synchronized List<ContactBean> searchContacts(String text) {
+		String like = "%" + text + "%";
+		return queryContactRows("name LIKE ? OR mobile LIKE ? OR mobile2 LIKE ? OR mobile3 LIKE ? OR phone LIKE ?"
+				+ " OR phone2 LIKE ? OR phone3 LIKE ?", new String[] { like, like, like, like, like, like, like },
+				"initial, name");
+	}
+
 	/** The name of a user, or "" when unknown. */
 	public synchronized String getUserName(String userId) {
 		String name = queryString("SELECT name FROM contacts WHERE userId = ?", new String[] { userId });
@@ -546,6 +569,39 @@ public class DownloadDao extends SQLiteOpenHelper {
 		return list;
 	}
 
+	/** Every contact of the company address book, sorted by initial and name. */
+	public synchronized ArrayList<ContactBean> getAllContacts() {
+		return new ArrayList<ContactBean>(queryContactRows(null, null, "initial, name"));
+	}
+
+	/** Every department, in code order. */
+	public synchronized ArrayList<Department> getAllDepartments() {
+		ArrayList<Department> list = new ArrayList<Department>();
+		Cursor c = getReadableDatabase().query("departments", null, null, null, null, null, "code");
+		try {
+			while (c.moveToNext()) {
+				Department department = new Department(str(c, "name"));
+				department.setId(num(c, "id"));
+				department.setCode(str(c, "code"));
+				department.setPath(str(c, "path"));
+				list.add(department);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
+	/** Stores a department; a later copy with the same id replaces it. */
+	public synchronized void saveDepartment(Department department) {
+		ContentValues cv = new ContentValues();
+		cv.put("id", department.getId());
+		cv.put("name", department.getName());
+		cv.put("code", department.getCode());
+		cv.put("path", department.getPath());
+		getWritableDatabase().replace("departments", null, cv);
+	}
+
 	/** The user's profile from the address book, or null. */
 	public synchronized UserInfo getUserInfo(String userId) {
 		ContactBean contact = getContactById(userId);
@@ -571,6 +627,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("userId", userId);
 		cv.put("name", info.getUserName());
+		cv.put("initial", info.getInitial());
 		cv.put("userCode", info.getUserCode());
 		cv.put("sex", info.getSex());
 		cv.put("officeId", info.getOfficeId());

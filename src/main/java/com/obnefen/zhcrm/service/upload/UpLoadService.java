@@ -65,13 +65,12 @@ public class UpLoadService extends Service {
 	}
 
 	/**
-	 * Only keys in uploadTasks are joined and reported here.
+	 * The keys of the uploads still running (uploadThreads) are joined and reported here.
 	 */
 	public void reportPendingKeys() {
-		if (uploadTasks != null && uploadTasks.size() > 0) {
+		if (uploadThreads != null && uploadThreads.size() > 0) {
 			StringBuilder builder = new StringBuilder();
-			for (Map.Entry<String, OSSAsyncTask> entry : uploadTasks.entrySet()) {
-				OSSAsyncTask ossAsyncTask = entry.getValue();
+			for (Map.Entry<String, MultipartUploadTask> entry : uploadThreads.entrySet()) {
 				builder.append(entry.getKey());
 				builder.append(",");
 			}

@@ -355,7 +355,7 @@ public class SelectAddressActivity extends JYActivity {
 		latitude = intent.getDoubleExtra("latitude", -1);// 取得纬度
 		longitude = intent.getDoubleExtra("longitude", -1);// 取得经度
 		initialAddr = intent.getStringExtra("addr");// 取得初始地址
-		titleFragment.setRightButtonListener(new OpenSearchClickListener(this));
+		titleFragment.setRightButton("搜索", new OpenSearchClickListener(this));
 		// Must be set before initMap builds the marker.
 		markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.main_address);
 		// The adapter and AMap search must exist before initMap. initMap may call

@@ -58,7 +58,7 @@ public class TargetDetailActivity extends JYActivity {
 
 	String currentYear;
 	RangeInfo rangeInfo = new RangeInfo("", "");
-	/** -1 until a range is picked. */
+	/** -1 until the server has named the ranges. */
 	int selectedRangeIndex = -1;
 
 	@Override
@@ -99,7 +99,9 @@ public class TargetDetailActivity extends JYActivity {
 	void showTargets(JSONObject json) {
 		if (json.has("rangeIds")) {
 			rangeInfo = new RangeInfo(json.optString("rangeNames"), json.optString("rangeIds"));
+			// the first range is the one the server answered for
 			if (selectedRangeIndex == -1 && !TextUtils.isEmpty(rangeInfo.getRangeNames())) {
+				selectedRangeIndex = 0;
 				tv_setRange.setText(rangeInfo.getRangeNames().split(",")[0]);
 			}
 		}

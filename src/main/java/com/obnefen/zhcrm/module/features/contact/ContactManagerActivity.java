@@ -106,30 +106,28 @@ public class ContactManagerActivity extends JYActivity {
 
     selectedContacts = (ArrayList<ContactBean>) getIntent().getSerializableExtra("selectContacts");
     chooseUserFragment = (ChooseUserFragment) getSupportFragmentManager().findFragmentById(R.id.chooseUser_fragment);
-    chooseUserFragment.setReadOnly(readOnly);
+    chooseUserFragment.setEditing(readOnly);
     // max is effectively unlimited unless isMore is 0. isMore defaults to 1.
     int max = 100000000;
     int isMore = getIntent().getIntExtra("isMore", 1);
     if (isMore == 0) {
       max = 1;
     }
-    chooseUserFragment.setMaxChoiceCount(max);
-    chooseUserFragment.setSelectedContacts(selectedContacts);
+    chooseUserFragment.setSelectMode(max);
+    chooseUserFragment.setSelectedUsers(selectedContacts);
     if (!TextUtils.isEmpty(filterUser)) {
-      chooseUserFragment.setFilterUser(filterUser);
+      chooseUserFragment.setSelectedIds(filterUser);
     }
     // chooseType 2 without a filterOffice falls back to type 1. Any other chooseType is never
     // passed to the fragment.
     if (chooseType == 2) {
       if (!TextUtils.isEmpty(filterOffice)) {
-        chooseUserFragment.setChooseType(2);
-        chooseUserFragment.setFilterOffice(filterOffice);  // office
+        chooseUserFragment.setBookType(2);
+        chooseUserFragment.setOfficePath(filterOffice);  // office
       } else {
-        chooseUserFragment.setChooseType(1);
+        chooseUserFragment.setBookType(1);
       }
     }
-    // loadData runs last, after every filter and limit has been set.
-    chooseUserFragment.loadData();
 
   }
 

@@ -47,12 +47,12 @@ public class ContactsDetailsActivity extends JYActivity {
 
     txtView_userName.setText(contact.getName());
     txtView_office.setText(contact.getOffice());
-    // A null userId falls through to the default head image.
-    if (contact.getUserId() != null) {
+    // "20000" shows the announcement icon; a null userId falls through to the default head image.
+    if ("20000".equals(contact.getUserId())) {
+      imgView_head.setImageResource(R.drawable.icon_announcement);
+    } else if (contact.getUserId() != null) {
       imgView_head.setTag(contact.getUserId());
       ImageHelper.displayAvatar(contact.getUserId(), imgView_head);
-    } else if ("20000".equals(contact.getUserId())) {
-      imgView_head.setImageResource(R.drawable.icon_announcement);
     } else {
       imgView_head.setImageResource(R.drawable.icon_df_headimg);
     }

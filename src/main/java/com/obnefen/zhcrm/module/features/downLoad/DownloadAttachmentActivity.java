@@ -273,7 +273,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 	}
 
 	@Override
-	public void onBroadcastReceived(Context arg0, Intent intent) {
+	public void handleBroadcast(Context arg0, Intent intent) {
 		// A missing id defaults to 0. That, and any broadcast for another attachment, is ignored.
 		int id = intent.getIntExtra("key_id", 0);
 		if (id < 1 || id != downloadBean.getId()) {
@@ -298,7 +298,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 	}
 
 	@Override
-	public IntentFilter getBroadcastFilter() {
+	public IntentFilter createIntentFilter() {
 		IntentFilter myIntentFilter = new IntentFilter(
 				"ACTION_ITEM_DOWNLOAD_SUCCESS");
 		myIntentFilter.addAction("ACTION_ITEM_DOWNLOAD_FAIL");

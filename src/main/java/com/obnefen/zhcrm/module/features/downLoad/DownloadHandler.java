@@ -24,11 +24,11 @@ class DownloadHandler extends Handler {
 			if (p == -1) {
 				CommonUtils.showInfoMessage(activity.downloadBean.getFileName() + "下载失败！");
 				activity.showDownloadProgress(false);
-				activity.setProgress(0);
+				activity.updateProgress(0);
 				activity.stopTimer();
 			} else {
 				activity.updateProgress(p);
-				if (p == activity.downloadBean.getFileSize()) {
+				if (p == 100) {
 					activity.bt_dl.setText(R.string.String_file_open_by_system);
 					activity.showDownloadProgress(false);
 					activity.downloadFinished = true;
@@ -42,7 +42,7 @@ class DownloadHandler extends Handler {
 		} else if (msg.what == 10) {
 			CommonUtils.showInfoMessage(activity.downloadBean.getFileName() + "下载失败！");
 			activity.showDownloadProgress(false);
-			activity.setProgress(0);
+			activity.updateProgress(0);
 			activity.stopTimer();
 		}
 	}

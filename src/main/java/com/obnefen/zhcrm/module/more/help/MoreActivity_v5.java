@@ -23,6 +23,7 @@ import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
+import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.more.record.activity.RecordActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.AboutActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.ShareAppActivity;
@@ -163,6 +164,10 @@ public class MoreActivity_v5 extends JYActivity {
 	// ========== 按钮响应事件 ==========
 	public void buttOnClick(View v) {
 		if (v.getId() == R.id.linear_super) {
+			Intent intent = new Intent(this, SelectContactsActivity.class);
+			intent.putExtra("showType", 106);
+			intent.putExtra("maxChoiceCount", 1);
+			startActivityForResult(intent, 105);
 		} else {
 			String title = ((Button) v).getText().toString();
 			Intent to = null;

@@ -22,10 +22,10 @@ class ContactSaveCallback extends BaseNetListener {
 	public void onSuccess(HttpResponse2 content) {
 		// The saved number is the user's own phone, not the dialed one. Storing it in memory and
 		// locally means later dials skip the phone prompt.
-		parent.activity.getDialState().userInfo.setPhone(number);
+		parent.activity.getJYApplication().currentUser.setPhone(number);
 
 		// 保存到本地
-		PrefStore.saveUserInfo(parent.activity.getDialState().userInfo);
+		PrefStore.saveUserInfo(parent.activity.getJYApplication().currentUser);
 
 		// 设置了手机号，开始拨号
 		DialHelper.dialNumber(parent.activity.getContext(), parent.name, parent.number);

@@ -32,7 +32,7 @@ class RecordMenuClickListener implements View.OnClickListener {
 			DialogInterface.OnClickListener listener = new CopyNumberListener(this);
 			AlertDialog dialog = CommonUtils
 					.createListDialog(activity,
-							record.getSerial(), options, listener);
+							record.getSerial(), options, listener).create();
 			dialog.show();
 		}
 	}

@@ -30,7 +30,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// the contact number is checked only on the other branch.
 		if (contactBean != null) {
 			// 当前用户是否已经设置了手机号
-			if (TextUtils.isEmpty(handler.activity.getDialState().userInfo
+			if (TextUtils.isEmpty(handler.activity.getJYApplication().currentUser
 					.getPhone())) {
 				// 提示用户设置手机号
 				handler.activity.startDialing(contactBean.getName(), contactBean.getPhone());

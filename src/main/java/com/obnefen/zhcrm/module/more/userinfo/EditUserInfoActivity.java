@@ -16,6 +16,7 @@ import com.obnefen.zhcrm.net.core.NetUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -43,8 +44,10 @@ public class EditUserInfoActivity extends JYActivity {
 	private void initInjections() {
 		userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 		if (userInfo != null) {
-			tv_mobile1.setText(userInfo.getPhone());
-			tv_phone1.setText(userInfo.getMobile());
+			tv_mobile1.setText(userInfo.getMobile());
+			tv_phone1.setText(userInfo.getPhone());
+			tv_mobile2.setText(userInfo.getMobile2());
+			tv_phone2.setText(userInfo.getPhone2());
 			tv_email.setText(userInfo.getEmail());
 			tv_qq.setText(userInfo.getQq());
 			// Sex code 0 shows 女 and any other value shows 男. The code itself is kept in the tag,
@@ -59,7 +62,7 @@ public class EditUserInfoActivity extends JYActivity {
 	 * 保存个人信息
 	 */
 	final void saveUserInfo() {
-		UserInfo userInfoTmp = new UserInfo();
+		UserInfo userInfoTmp = userInfo;
 		userInfoTmp.setSex(1);
 		final String qq = tv_qq.getText().toString();
 		final String email = tv_email.getText().toString();
@@ -82,7 +85,7 @@ public class EditUserInfoActivity extends JYActivity {
 		userInfoTmp.setPhone2(mobile2);
 		userInfoTmp.setFax(fax);
 
-		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("qq", qq));
 		// flag is always sent as "0".
 		list.add(new BasicNameValuePair("flag", "0"));

@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.module.more.userinfo;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,11 +100,11 @@ public class UserInfoActivity extends JYActivity {
 		tv_sex.setText(info.getSex() == 0 ? "女" : "男");
 		tv_qq.setText(info.getQq());
 		tv_email.setText(info.getEmail());
-		tv_phone1.setText(info.getMobile());
-		tv_mobile1.setText(info.getPhone());
+		tv_phone1.setText(info.getPhone());
+		tv_mobile1.setText(info.getMobile());
 		tv_userName.setText(info.getUserName());
-		tv_mobile2.setText(info.getPhone2());
-		tv_phone2.setText(info.getMobile2());
+		tv_mobile2.setText(info.getMobile2());
+		tv_phone2.setText(info.getPhone2());
 		tv_checkMoney.setVisibility(View.GONE);
 		tv_companyName.setText(info.getOffice() + "  " + info.getPosition());
 		tv_fax.setText(info.getFax());
@@ -181,7 +182,7 @@ public class UserInfoActivity extends JYActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.v4_activity_userinfo);
 		IntentFilter filter = new IntentFilter("com.jiaying.gdjxt.clearTask");
-		registerReceiver(finishReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, filter);
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
 		showView(icon_photo);
@@ -211,7 +212,7 @@ public class UserInfoActivity extends JYActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(finishReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
 		super.onDestroy();
 	}
 

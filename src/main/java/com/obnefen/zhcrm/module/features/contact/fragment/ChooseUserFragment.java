@@ -69,14 +69,14 @@ public class ChooseUserFragment extends JYFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (selectedUsers != null) {
-			// This key must match the one read in onViewStateRestored.
+			// This key must match the one read in onActivityCreated.
 			outState.putSerializable("checkedContacts", selectedUsers);
 		}
 	}
 
 	@Override
-	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			ArrayList<ContactBean> userList = (ArrayList<ContactBean>) savedInstanceState
 					.getSerializable("checkedContacts");

@@ -84,7 +84,7 @@ class ChooseUserItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// 移除点击的联系人
 			fragment.selectedUsers.remove(position);
-			fragment.adapter.setSelectedUsers(fragment.selectedUsers);
+			fragment.adapter.setList(fragment.selectedUsers);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.obnefen.zhcrm.api.ApiUrls;
+import com.obnefen.zhcrm.bean.Department;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
@@ -22,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 同步公司通讯录：取上次同步时间之后变动的联系人存入本地库，记下新的同步时间。成功时广播
+ * 同步公司通讯录：取上次同步时间之后变动的联系人存入本地库，记下新的同步时间，再取部门存入本地库。成功时广播
  * com.jiaying.gdjxt.contactsChange，失败时广播 com.jiaying.gdjxt.syncError（通讯录页据此重读）；
  * 给了 handler 时还发消息 1（成功）或 0（失败）。
  */
@@ -66,6 +67,35 @@ public class AddressBookSyncTask {
 					dao.saveUserInfo(info.getUserId(), info);
 				}
 				PrefStore.saveLastSyncTime(response.json.optString("syncTime"));
+				NetUtils.postAsync(ApiUrls.DEPARTMENT_LIST, new ArrayList<NameValuePair>(), new DepartmentCallback());
+			} catch (Exception e) {
+				e.printStackTrace();
+				finish(false);
+			}
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
+			finish(false);
+		}
+	}
+
+	/** Stores the departments [{id, name, code, path}] of the company. */
+	class DepartmentCallback extends BaseNetListener {
+		@Override
+		public void onSuccess(HttpResponse2 response) {
+			try {
+				JSONArray departments = response.json.getJSONArray("departments");
+				DownloadDao dao = DownloadDao.getInstance();
+				for (int i = 0; i < departments.length(); i++) {
+					JSONObject json = departments.getJSONObject(i);
+					Department department = new Department(json.getString("name"));
+					department.setId(json.getInt("id"));
+					department.setCode(json.getString("code"));
+					department.setPath(json.getString("path"));
+					dao.saveDepartment(department);
+				}
 				finish(true);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -55,27 +55,27 @@ class ExpenseDetailsCallback extends BaseNetListener
 			sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.hintColor)), start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			sb.append("\r\n");
 			
-			// Each cost must arrive as a JSON decimal; a value of another type fails the Double
-			// cast and ends the update.
-			String totalCostStr = "总消费:" + (Double)jObj.get("totalprice") + "元";
+			// Each cost is read as a number, whole or decimal; a missing or non-numeric one ends
+			// the update.
+			String totalCostStr = "总消费:" + jObj.getDouble("totalprice") + "元";
 			// Passes the index just after the colon, which is 4 for "总消费:", so changStr treats
 			// only the amount part.
 			sb.append(activity.changStr(totalCostStr, totalCostStr.indexOf(":") +1 ));
 			activity.tv_limit.setText(sb);
 			
-			Double smsCost = (Double)jObj.get("smsCost");
+			Double smsCost = jObj.getDouble("smsCost");
 			activity.tv_expense_sms.setText(activity.changStr((smsCost) + "元", 0));
 			
-			Double voiceCost = (Double)jObj.get("voiceCost");		
+			Double voiceCost = jObj.getDouble("voiceCost");		
 			activity.tv_expense_voice.setText(activity.changStr((voiceCost) + "元", 0));
 			
-			Double ctdCost = (Double)jObj.get("ctdCost");
+			Double ctdCost = jObj.getDouble("ctdCost");
 			activity.tv_expense_phone.setText(activity.changStr((ctdCost) + "元", 0));
 			
-			Double meetCost = (Double)jObj.get("meetCost");
+			Double meetCost = jObj.getDouble("meetCost");
 			activity.tv_expense_meet.setText(activity.changStr((meetCost) + "元", 0));
 			
-			Double faxCost = (Double)jObj.get("faxCost");
+			Double faxCost = jObj.getDouble("faxCost");
 			activity.tv_expense_fax.setText(activity.changStr((faxCost) + "元", 0));
 		}catch(Exception e){
 			e.printStackTrace();

@@ -51,7 +51,7 @@ class VoteRecordsCallback extends  BaseNetListener {
 					record.setDuration(recordJson.getString("duration"));
 					// Rows are appended to the current list, so a refresh must supply a new list
 					// first or rows would appear twice.
-					voteActivity.records.add(record);
+					voteActivity.voteRecordList.add(record);
 				}
 				// 清除动画
 				if (voteActivity.refreshAnimation != null)
@@ -59,6 +59,7 @@ class VoteRecordsCallback extends  BaseNetListener {
 				// The adapter is rebuilt after every load instead of being notified of changes.
 				voteActivity.adapter = new VoteRecordAdapter(voteActivity);
 				voteActivity.lv_voteRecords.setAdapter(voteActivity.adapter);
+				voteActivity.showVoteBars();
 				voteActivity.tv_count.setText("共" + voteActivity.totalCount + "人");
 			} catch (JSONException e) {
 				e.printStackTrace();

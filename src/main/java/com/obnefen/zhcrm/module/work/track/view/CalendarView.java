@@ -233,18 +233,12 @@ public class CalendarView extends View {
         // the day drops below 1 it continues from daysInMonth in the previous month. Example:
         // currentDate on the 3rd puts 3, 2, 1 in columns 6 to 4 and daysInMonth in column 3.
         int daysInMonth = CalendarUtils.daysInMonth(currentDate.year, currentDate.month - 1);
-        int firstWeekday = CalendarUtils.firstWeekday(currentDate);
         weeks[0] = new WeekRow(CalendarView.this, 0);
         int offset;
         int currentRow = 0;
         boolean decreateCurrentMonth = false;
         int date = currentDate.day;
         offset = 6;
-        if(date-7<=0&&firstWeekday==1){
-            daysInMonth = CalendarUtils.daysInMonth(currentDate.year, currentDate.month - 1);
-        }else{
-            daysInMonth = CalendarUtils.daysInMonth(currentDate.year, currentDate.month);
-        }
         for (int j = offset; j >= 0; j--) {
             if (date < 1) {
                 decreateCurrentMonth = true;
