@@ -15,9 +15,9 @@ import java.io.File;
  */
 class PictureTakenCallback implements Camera.PictureCallback {
 
-    final CameraActivity activity;
+    final CardScannerActivity activity;
 
-    PictureTakenCallback(CameraActivity activity) {
+    PictureTakenCallback(CardScannerActivity activity) {
         this.activity = activity;
     }
 

@@ -33,7 +33,7 @@ class RecognizeHandler extends Handler {
                 Bundle bundle = msg.getData();
                 if (bundle != null) {
                     String pictureResponce = bundle.getString("responce");
-                    ExtendedFormValues mFormBusinessCardValues = CameraActivity
+                    ExtendedFormValues mFormBusinessCardValues = CardScannerActivity
                             .parseCardResponse(pictureResponce);
                     JYApplication.getInstance().hideProgress();
                     if (mFormBusinessCardValues == null) {

@@ -12,9 +12,9 @@ import com.obnefen.zhcrm.api.Logger;
  */
 class SurfaceCallback implements android.view.SurfaceHolder.Callback {
 
-    final CameraActivity activity;
+    final CardScannerActivity activity;
 
-    SurfaceCallback(CameraActivity activity) {
+    SurfaceCallback(CardScannerActivity activity) {
         this.activity = activity;
     }
 

@@ -72,7 +72,7 @@ public class ObjectChooseUserActivity extends JYActivity {
    * The confirm listener is on the negative button labelled 确定. The positive button 取消 only
    * dismisses the dialog.
    */
-  private void showConfirmDialog(String msg, DialogInterface.OnClickListener confirm) {
+  void showConfirmDialog(String msg, DialogInterface.OnClickListener confirm) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setTitle("提示").setMessage(msg).setPositiveButton("取消", null).setNegativeButton("确定", confirm).show();
   }
@@ -84,7 +84,7 @@ public class ObjectChooseUserActivity extends JYActivity {
    * "1". An add sends every selectedUsers id and does nothing when the list is null or empty.
    * Callers here always pass isMultiple false.
    */
-  private void submitChange(boolean isDelete, boolean isMultiple) {
+  void submitChange(boolean isDelete, boolean isMultiple) {
     List<NameValuePair> uploadNvp = new ArrayList<NameValuePair>();
     uploadNvp.add(new BasicNameValuePair("wpId", "" + wpId));
     String action = "";
@@ -204,10 +204,10 @@ public class ObjectChooseUserActivity extends JYActivity {
             }
           } else {
             if (userType == 1) {
-              principalAdapter.setDeleteMode(false);
+              principalAdapter.setSelectMode(false);
               principalAdapter.notifyDataSetChanged();
             } else {
-              relevantAdapter.setDeleteMode(false);
+              relevantAdapter.setSelectMode(false);
               relevantAdapter.notifyDataSetChanged();
             }
           }
@@ -234,10 +234,10 @@ public class ObjectChooseUserActivity extends JYActivity {
         } else if (position == members.size() + 1) {
           if (chooseMode == 1) {
             if (userType == 1) {
-              principalAdapter.setDeleteMode(true);
+              principalAdapter.setSelectMode(true);
               principalAdapter.notifyDataSetChanged();
             } else {
-              relevantAdapter.setDeleteMode(true);
+              relevantAdapter.setSelectMode(true);
               relevantAdapter.notifyDataSetChanged();
             }
           }

@@ -82,7 +82,6 @@ public class DialActivity extends JYActivity implements TextWatcher, IListviewLi
 		HideKeyboardTouchListener hideKeyboard = new HideKeyboardTouchListener(this);
 		lv_record.setOnTouchListener(hideKeyboard);
 		searchList.setOnTouchListener(hideKeyboard);
-		et_number.setInputType(InputType.TYPE_NULL);
 		et_number.addTextChangedListener(this);
 		btn_dial_page.setChecked(true);
 		loadRecords();

@@ -149,8 +149,8 @@ public class MapTrackActivity extends JYActivity {
 	}
 
 	/**
-	 * 按 trackRecords 生成轨迹点：起点、终点、签到各有图标。mode 0 在地图加载完成后由 MapLoadedListener
-	 * 画出，mode 1 立即重画并展开地图。
+	 * 按 trackRecords 画出轨迹点：起点、终点、签到各有图标（地图尚未加载完时由 MapLoadedListener 再画）。
+	 * mode 1 同时展开地图。
 	 */
 	void showTrack(int mode) {
 		tv_distance.setText("里程：" + distance + "公里");
@@ -164,11 +164,11 @@ public class MapTrackActivity extends JYActivity {
 		}
 		if (mode == 1) {
 			setMapState(101);
-			baiduMap.hideInfoWindow();
-			baiduMap.clear();
-			overlayManager.addToMap();
-			overlayManager.zoomToSpan();
 		}
+		baiduMap.hideInfoWindow();
+		baiduMap.clear();
+		overlayManager.addToMap();
+		overlayManager.zoomToSpan();
 	}
 
 	/** 轨迹点上方显示时间和地址，点一下收起 */

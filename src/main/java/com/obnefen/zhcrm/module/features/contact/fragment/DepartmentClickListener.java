@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obnefen.zhcrm.bean.Department;
+import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
 
 import java.util.List;
 
@@ -23,7 +24,8 @@ class DepartmentClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Department de = (Department)list.get(position);
-		fragment.loadingDialog.show("正在加载该部门的联系人…");
+		fragment.loadingDialog = new LoadingDialog(fragment.getActivity(), null, "正在加载该部门的联系人…");
+		fragment.loadingDialog.show();
 		// Loading starts before the label changes. Its results arrive later as handler message
 		// 125.
 		new Thread(new DepartmentLoadTask(this,de)).start();

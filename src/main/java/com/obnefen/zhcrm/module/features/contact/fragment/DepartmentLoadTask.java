@@ -14,8 +14,9 @@ class DepartmentLoadTask implements Runnable{
 
 	@Override
 	public void run() {
-		//加载部门内的联系人
-		outer.fragment.contacts = outer.fragment.contactDao.queryContacts(String.valueOf(department.getId()), true);
+		//加载部门内的联系人; id -1 (所有人) loads the whole book
+		outer.fragment.contacts = department.getId() == -1 ? outer.fragment.contactDao.getAllContacts()
+				: outer.fragment.contactDao.queryContacts(String.valueOf(department.getId()), true);
 		outer.fragment.handler.sendEmptyMessage(125);
 		
 	}

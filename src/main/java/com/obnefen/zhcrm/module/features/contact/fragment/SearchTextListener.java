@@ -21,7 +21,7 @@ class SearchTextListener implements
 		if (fragment.letterIndicator.getVisibility() != View.VISIBLE) {
 			fragment.letterIndicator.clearAnimation();
 			fragment.letterIndicator.setVisibility(View.VISIBLE);
-			fragment.letterIndicator.startShow(400);
+			fragment.letterIndicator.showSideBar(400);
 		}
 		// Reposting restarts the timers, so the indicator hides 2000 ms after the last touch and
 		// the animation clears after 1000 ms.
@@ -31,7 +31,7 @@ class SearchTextListener implements
 		fragment.handler.removeCallbacks(fragment.clearAnimRunnable);
 		fragment.handler.postDelayed(fragment.clearAnimRunnable, 1000);
 		if (!TextUtils.isEmpty(s)) {
-			fragment.letterIndicator.startEffect(fragment.letterText, 400);
+			fragment.letterIndicator.showTextView(fragment.letterText, 400);
 			fragment.letterText.setText(s);
 			int postion = fragment.getLetterPosition(s);
 			fragment.contactListView.setSelection(postion);

@@ -67,6 +67,6 @@ class TabClickListener implements View.OnClickListener {
 		// The commit runs even for an unknown id, which gives an empty transaction. The side menu
 		// closes either way.
 		ft.commit();
-		((AddressBookActivity) menuFragment.getActivity()).getMenuLayout().closeMenu();
+		((AddressBookActivity) menuFragment.getActivity()).getSlidingMenu().showContent();
 	}
 }
