@@ -216,7 +216,7 @@ public class CardScannerActivity extends JYActivity {
 	 * The card fields of a recognition result {name, comp, addr, web, mobile, tel, title, email,
 	 * fax}, each a text or an array of texts; null when the result is not JSON or holds none.
 	 */
-	static ExtendedFormValues parseCardResponse(String response) {
+	public static ExtendedFormValues parseCardResponse(String response) {
 		JSONObject json;
 		try {
 			json = new JSONObject(response);

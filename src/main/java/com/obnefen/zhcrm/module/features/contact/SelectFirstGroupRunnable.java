@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 
 /**
- * Highlights the first visible group row and records group 0 as selected. The list must already be
- * laid out, or getChildAt(0) returns null.
+ * Highlights the first visible group row and records group 0 as selected. Before the list is laid
+ * out it has no row to highlight; the adapter then marks group 0 when it draws.
  */
 class SelectFirstGroupRunnable implements Runnable {
     final SelectContactsActivity activity;
@@ -17,9 +17,12 @@ class SelectFirstGroupRunnable implements Runnable {
 
     @Override
     public void run() {
+        activity.selectedGroup = 0;
+        if (activity.lv_addressGroup.getChildAt(0) == null) {
+            return;
+        }
         TextView tv_groupName_text = (TextView) activity.lv_addressGroup.getChildAt(0)
                 .findViewById(R.id.tv_groupName);
         tv_groupName_text.setSelected(true);
-        activity.selectedGroup = 0;
     }
 }
