@@ -53,9 +53,10 @@ public final class MoreEndpoints {
 				if (image == null) {
 					return CrmServer.fail("没有上传的图片");
 				}
-				String path = "head/" + user.getString("userId") + "/" + request.param("pictureId") + ".png";
+				// Avatars are served at head/<userId> (where the app's avatar loader asks).
+				String path = "head/" + user.getString("userId");
 				server.store().putBlob("/" + path, image.bytes);
-				user.put("avatarUrl", path);
+				user.put("avatarUrl", path).put("pictureId", request.param("pictureId"));
 				server.store().save(LaunchEndpoints.USER, user);
 				return CrmServer.ok().put("path", path);
 			}

@@ -115,12 +115,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 			this.finish();
 			return;
 		}
-		try {
-			downloadBean.setFileType(Integer.parseInt(downloadBean.getTypeText()));
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
-			finish();
-		}
+		downloadBean.setFileType(AttachmentUtil.getFileType(downloadBean.getFileName()));
 		tv_file_name.setText(downloadBean.getFileName());
 		tv_file_size.setText(downloadBean.getFileSizeText());
 		AttachmentUtil.setTypeIcon(iv_type, downloadBean.getFileName());

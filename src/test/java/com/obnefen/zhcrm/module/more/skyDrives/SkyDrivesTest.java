@@ -1,23 +1,30 @@
 package com.obnefen.zhcrm.module.more.skyDrives;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
+import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.downLoad.DownloadAttachmentActivity;
+import com.obnefen.zhcrm.service.downLoad.DownloadService;
 import com.obnefen.zhcrm.service.upload.UpLoadService;
+import com.obnefen.zhcrm.utils.DialHelper;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.DriveEndpoints;
 import com.obnefen.zhcrm.stub.FileEndpoints;
@@ -36,9 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +92,18 @@ public class SkyDrivesTest {
 		boolean holds() throws Exception;
 	}
 
+	private static byte[] read(File file) throws Exception {
+		InputStream in = new FileInputStream(file);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+
 	private static List<String> names(SkyDrivesActivity drive) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < drive.fileList.size(); i++) {
@@ -105,8 +124,8 @@ public class SkyDrivesTest {
 
 	/**
 	 * New folder, upload a file into it through the upload service and OSS, find it listed in the
-	 * folder with its size, open it on the download screen, and fetch the same bytes from where the
-	 * backend serves it.
+	 * folder with its size, open it on the download screen and download it through the download
+	 * service: the saved file holds the uploaded bytes.
 	 */
 	@Test
 	public void folderUploadListAndDownload() throws Exception {
@@ -194,17 +213,197 @@ public class SkyDrivesTest {
 		assertEquals(1, bean.getType());
 		assertEquals(content.length, bean.getFileSize());
 
-		// the URL the download service asks for serves the uploaded bytes
-		JSONObject record = server.store().get(FileEndpoints.SKY_DRIVE_FILE, bean.getId());
-		assertNotNull(record);
-		InputStream in = new URL(record.getString("fileUrl")).openStream();
-		ByteArrayOutputStream fetched = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			fetched.write(buffer, 0, n);
+		// 通过下载服务下载
+		DownloadService downloads = Robolectric.setupService(DownloadService.class);
+		shadowOf(JYApplication.getInstance()).setComponentNameAndServiceForBindService(
+				new ComponentName(JYApplication.getInstance(), DownloadService.class), downloads.onBind(null));
+		final DownloadAttachmentActivity preview = Robolectric.buildActivity(DownloadAttachmentActivity.class, opened)
+				.setup().get();
+		preview.findViewById(R.id.bt_dl).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		if (confirm != null && confirm.isShowing()) {
+			confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		}
-		in.close();
-		assertTrue(Arrays.equals(content, fetched.toByteArray()));
+		final int fileId = bean.getId();
+		await(new Condition() {
+			public boolean holds() {
+				AttachmentItem saved = DownloadDao.getInstance().findById(fileId);
+				return saved != null && saved.getStatus() == 1;
+			}
+		});
+		AttachmentItem saved = DownloadDao.getInstance().findById(fileId);
+		File local = new File(FileUtils.getDirectory(new String[] { DialHelper.downloadDirectory }),
+				saved.getSavedName() == null ? saved.getFileName() : saved.getSavedName() + "." + saved.getExtension());
+		assertTrue(local.getPath(), Arrays.equals(content, read(local)));
+	}
+	/** Download records list the finished drive downloads only and open the preview screen. */
+	@Test
+	public void downloadRecords() throws Exception {
+		AttachmentItem done = new AttachmentItem("报价单.pdf", 2048, "7", "2026-12-01 10:00:00", "张三");
+		done.setBaseName("报价单");
+		done.setExtension("pdf");
+		done.setType(1);
+		done.setStatus(1);
+		DownloadDao.getInstance().insert(done);
+		AttachmentItem running = new AttachmentItem("合同.doc", 4096, "8", "2026-12-01 11:00:00", "张三");
+		running.setType(1);
+		running.setStatus(2);
+		DownloadDao.getInstance().insert(running);
+		AttachmentItem mail = new AttachmentItem("附件.txt", 10, "9", "2026-12-01 12:00:00", "李四");
+		mail.setStatus(1);
+		DownloadDao.getInstance().insert(mail);
+
+		DownLoadRecordActivity records = Robolectric.buildActivity(DownLoadRecordActivity.class).setup().get();
+		assertEquals(1, records.records.size());
+		int position = records.lv_record.getHeaderViewsCount();
+		View row = records.lv_record.getAdapter().getView(position, null, records.lv_record);
+		assertEquals("报价单.pdf", ((TextView) row.findViewById(R.id.tv_fileName)).getText().toString());
+		records.lv_record.performItemClick(row, position, position);
+		Intent opened = shadowOf(records).getNextStartedActivity();
+		assertEquals(DownloadAttachmentActivity.class.getName(), opened.getComponent().getClassName());
+		AttachmentItem bean = (AttachmentItem) opened.getSerializableExtra("downloadBean");
+		assertEquals(7, bean.getId());
+		assertEquals("报价单.pdf", bean.getFileName());
+	}
+
+	/** Clicks the row's menu and then the popup entry with this label. */
+	private static void menu(SkyDrivesActivity drive, String name, String label) {
+		int index = names(drive).indexOf(name);
+		assertTrue(name, index >= 0);
+		int position = index + drive.lv_record.getHeaderViewsCount();
+		View row = drive.lv_record.getAdapter().getView(position, null, drive.lv_record);
+		row.findViewById(R.id.iv_menu).performClick();
+		ListView entries = (ListView) drive.popupWindow.getContentView().findViewById(R.id.lv_function);
+		for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+			View entry = entries.getAdapter().getView(i, null, entries);
+			if (label.equals(((TextView) entry.findViewById(R.id.btn_name)).getText().toString())) {
+				entries.performItemClick(entry, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + label + " for " + name);
+	}
+
+	private static void reloaded(final SkyDrivesActivity drive, final String name, final boolean listed) throws Exception {
+		await(new Condition() {
+			public boolean holds() {
+				return names(drive).contains(name) == listed;
+			}
+		});
+	}
+
+	/**
+	 * The row menu: rename a file, move it into a folder through the folder chooser, share the
+	 * folder with a colleague who finds it under "shared with me" and leaves the share, cancel the
+	 * share, give him the edit right so the folder is among his files, delete the folder with its
+	 * content.
+	 */
+	@Test
+	public void rowMenu() throws Exception {
+		JSONObject folder = server.store().save(DriveEndpoints.FOLDER, new JSONObject().put("name", "合同")
+				.put("pId", "0").put("userId", "zhangsan").put("addTime", "2026-12-01 10:00:00"));
+		server.store().save(FileEndpoints.SKY_DRIVE_FILE, new JSONObject().put("folderId", "0")
+				.put("fileName", "报价单").put("suffix", "pdf").put("fileSize", 10).put("fileType", 0)
+				.put("userId", "zhangsan").put("addTime", "2026-12-01 10:00:00"));
+		final SkyDrivesActivity drive = openDrive(null, null);
+		reloaded(drive, "报价单", true);
+		assertTrue(names(drive).contains("合同"));
+
+		// 重命名
+		menu(drive, "报价单", "重命名");
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(rename).getView()).setText("价目表");
+		rename.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		reloaded(drive, "价目表", true);
+		assertTrue(!names(drive).contains("报价单"));
+
+		// 移动到“合同”
+		menu(drive, "价目表", "移动");
+		Intent choose = shadowOf(drive).getNextStartedActivity();
+		final ChooseFolderActivity top = Robolectric.buildActivity(ChooseFolderActivity.class, choose).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return top.folders.size() == 1;
+			}
+		});
+		assertEquals("合同", top.folders.get(0).getKey());
+		int position = top.lv_record.getHeaderViewsCount();
+		top.lv_record.performItemClick(top.lv_record.getAdapter().getView(position, null, top.lv_record), position, position);
+		Intent into = shadowOf(top).getNextStartedActivity();
+		final ChooseFolderActivity sub = Robolectric.buildActivity(ChooseFolderActivity.class, into).setup().get();
+		sub.findViewById(R.id.btn_move).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return sub.isFinishing();
+			}
+		});
+		shadowOf(top).receiveResult(into, shadowOf(sub).getResultCode(), null);
+		assertTrue(top.isFinishing());
+		shadowOf(drive).receiveResult(choose, shadowOf(top).getResultCode(), null);
+		reloaded(drive, "价目表", false);
+		assertEquals(folder.getInt("id") + "", server.store().list(FileEndpoints.SKY_DRIVE_FILE).get(0).getString("folderId"));
+
+		// 共享给李四
+		menu(drive, "合同", "共享");
+		Intent pick = shadowOf(drive).getNextStartedActivity();
+		ContactBean lisi = new ContactBean();
+		lisi.setUserId("lisi");
+		lisi.setName("李四");
+		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
+		picked.add(lisi);
+		shadowOf(drive).receiveResult(pick, 1, new Intent().putExtra("selectContacts", picked));
+		await(new Condition() {
+			public boolean holds() throws Exception {
+				return server.store().get(DriveEndpoints.FOLDER, drive.fileList.get(0).getLevel())
+						.optJSONArray("shares") != null;
+			}
+		});
+
+		UserInfo me = JYApplication.getInstance().currentUser;
+		UserInfo other = new UserInfo();
+		other.setUserId("lisi");
+		other.setSessionId("s2");
+		JYApplication.getInstance().currentUser = other;
+		Intent shared = new Intent(JYApplication.getInstance(), SkyDrivesActivity.class);
+		shared.putExtra("ENTER_PAGE_TYPESTRING", 3);
+		final SkyDrivesActivity sharedWithMe = Robolectric.buildActivity(SkyDrivesActivity.class, shared).setup().get();
+		reloaded(sharedWithMe, "合同", true);
+		menu(sharedWithMe, "合同", "退出共享");
+		reloaded(sharedWithMe, "合同", false);
+
+		// 我的共享：取消共享
+		JYApplication.getInstance().currentUser = me;
+		Intent mine = new Intent(JYApplication.getInstance(), SkyDrivesActivity.class);
+		mine.putExtra("ENTER_PAGE_TYPESTRING", 2);
+		final SkyDrivesActivity myShares = Robolectric.buildActivity(SkyDrivesActivity.class, mine).setup().get();
+		reloaded(myShares, "合同", true);
+		menu(myShares, "合同", "取消共享");
+		reloaded(myShares, "合同", false);
+
+		// 分配权限：李四可协作（上传），于是在他的“我的文件”中列出
+		menu(drive, "合同", "分配权限");
+		Intent assign = shadowOf(drive).getNextStartedActivity();
+		final AddFolderActivity permissions = Robolectric.buildActivity(AddFolderActivity.class, assign).setup().get();
+		permissions.tv_upload_permission.performClick();
+		Intent members = shadowOf(permissions).getNextStartedActivity();
+		shadowOf(permissions).receiveResult(members, 1, new Intent().putExtra("selectContacts", picked));
+		assertEquals("1人", permissions.tv_upload_permission.getText().toString());
+		permissions.findViewById(R.id.tv_title_right).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return permissions.isFinishing();
+			}
+		});
+		JYApplication.getInstance().currentUser = other;
+		final SkyDrivesActivity hisFiles = openDrive(null, null);
+		reloaded(hisFiles, "合同", true);
+		assertEquals(1, hisFiles.fileList.get(0).getStatus());
+
+		// 删除（连同其中的文件）
+		JYApplication.getInstance().currentUser = me;
+		menu(drive, "合同", "删除");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		reloaded(drive, "合同", false);
+		assertTrue(server.store().list(FileEndpoints.SKY_DRIVE_FILE).isEmpty());
 	}
 }

@@ -56,7 +56,7 @@ public class RecordDetailsActivity extends JYActivity {
 		player.setOnPreparedListener(new RecordDetailsPreparedListener(this));
 		player.setOnCompletionListener(new PlaybackCompletionListener(this));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("recordId", String.valueOf(getIntent().getStringExtra("recordId"))));
+		params.add(new BasicNameValuePair("recordId", getIntent().getStringExtra("recordId")));
 		recordAdapter = new RecordListAdapter(this, handler, ApiUrls.RECORD_DETAILS, params, 1, 101, 102);
 		lv_record.setAdapter(recordAdapter);
 		lv_record.setHeadRefresh(true);

@@ -1,0 +1,102 @@
+package com.obnefen.zhcrm.utils.oss;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.obnefen.zhcrm.bean.ItemRecord;
+import com.obnefen.zhcrm.stub.CrmServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+/** The cloud drive's OSS multipart upload, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MultipartUploadTaskTest {
+
+	private CrmServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new CrmServer().start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * A 300 000 byte file goes up in three parts and comes back byte for byte, both on a first
+	 * run and on a retry whose record already counts the first part as uploaded.
+	 */
+	@Test
+	public void uploadedFileIsServedBackWhole() throws Exception {
+		byte[] content = new byte[300000];
+		new Random(7).nextBytes(content);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(content);
+		out.close();
+
+		for (int uploaded : new int[] {0, 128 * 1024}) {
+			ItemRecord item = new ItemRecord();
+			item.setId(file.getName());
+			item.setCode(file.getPath());
+			item.setPriority((int) file.length());
+			item.setDetail("skyDrive/report" + uploaded);
+			item.setTotal(uploaded);
+			final Message[] done = new Message[1];
+			Handler handler = new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					done[0] = Message.obtain(msg);
+				}
+			};
+			OSSClient oss = new OSSClient(RuntimeEnvironment.getApplication(), "oss-cn-shenzhen.aliyuncs.com",
+				new OSSStsTokenCredentialProvider("id", "secret", "token"));
+
+			MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", item.getDetail(), handler, item);
+			task.start();
+			task.join(30000);
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertNotNull("no completion message after " + uploaded, done[0]);
+			assertEquals(item.getDetail(), ((ItemRecord) done[0].getData().getSerializable("fileBean")).getDetail());
+			assertArrayEquals("object after " + uploaded, content, fetch(server.root() + "oss/yxb-file/" + item.getDetail()));
+		}
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, conn.getResponseCode());
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+}
