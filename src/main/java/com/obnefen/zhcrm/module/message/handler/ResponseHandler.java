@@ -81,8 +81,7 @@ public class ResponseHandler extends SimpleChannelUpstreamHandler {
     }
 
     @Override
-    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws IOException, ClassNotFoundException, InterruptedException,
-            PrematureChannelClosureException, CorruptedFrameException, TooLongFrameException {
+    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         Logger.log("移销宝----HttpResponseHandler - channelClosed-----关闭连接回调");
         // The connect, disconnect, close and error callbacks all clear the connecting flag. Only
         // close and connect send a broadcast.
@@ -92,7 +91,7 @@ public class ResponseHandler extends SimpleChannelUpstreamHandler {
     }
 
     @Override
-    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         Logger.log("移销宝----HttpResponseHandler - channelConnected----- 连接上服务器回调");
         SocketApi.getInstance().setConnecting(false);
         context.sendBroadcast(new Intent("com.jiaying.gdjxt.connect_result"));
@@ -100,8 +99,7 @@ public class ResponseHandler extends SimpleChannelUpstreamHandler {
     }
 
     @Override
-    public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws IOException, ClassNotFoundException,
-            CorruptedFrameException, TooLongFrameException {
+    public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         Logger.log("移销宝----HttpResponseHandler - channelDisconnected-----失去连接回调");
         SocketApi.getInstance().setConnecting(false);
         super.channelDisconnected(ctx, e);
