@@ -41,6 +41,14 @@ public class CrmServer {
 
 	public CrmServer() {
 		FileEndpoints.register(this);
+		LaunchEndpoints.register(this);
+		CrmObjectEndpoints.register(this);
+		CrmtabEndpoints.register(this);
+		WorkEndpoints.register(this);
+		ContactsEndpoints.register(this);
+		ScheduleEndpoints.register(this);
+		DriveEndpoints.register(this);
+		MoreEndpoints.register(this);
 	}
 
 	/**

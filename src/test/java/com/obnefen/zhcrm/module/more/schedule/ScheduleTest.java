@@ -17,9 +17,8 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.module.work.main.AnswerActivity;
-import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
-import com.obnefen.zhcrm.stub.ScheduleEndpoints;
+import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 import com.obnefen.zhcrm.widget.listview.RecordListview;
 
@@ -45,8 +44,6 @@ public class ScheduleTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CrmServer();
-		LaunchEndpoints.register(server);
-		ScheduleEndpoints.register(server);
 		server.start();
 		UserInfo user = new UserInfo();
 		user.setUserId("zhangsan");

@@ -25,10 +25,9 @@ import com.obnefen.zhcrm.service.downLoad.DownloadService;
 import com.obnefen.zhcrm.service.upload.UpLoadService;
 import com.obnefen.zhcrm.utils.DialHelper;
 import com.obnefen.zhcrm.utils.image.FileUtils;
-import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.DriveEndpoints;
+import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.FileEndpoints;
-import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
@@ -59,8 +58,6 @@ public class SkyDrivesTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new CrmServer();
-		LaunchEndpoints.register(server);
-		DriveEndpoints.register(server);
 		server.start();
 		UserInfo user = new UserInfo();
 		user.setUserId("zhangsan");
