@@ -2,13 +2,20 @@ package com.obnefen.zhcrm.service.downLoad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
+import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.module.features.downLoad.DownloadAttachmentActivity;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.FileEndpoints;
 import com.obnefen.zhcrm.utils.DialHelper;
@@ -19,36 +26,44 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
-/** The attachment download service fetching a file the backend holds. */
+/** An attachment download from the preview screen through JYApplication.addDownload and DownloadService. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadTaskTest {
 
 	private CrmServer server;
+	private DownloadService service;
 
 	@Before
-	public void startServer() throws Exception {
+	public void setUp() throws Exception {
 		server = new CrmServer().start();
+		DownloadDao.getInstance().clear();
+		service = Robolectric.setupService(DownloadService.class);
+		shadowOf(JYApplication.getInstance()).setComponentNameAndServiceForBindService(
+				new ComponentName(JYApplication.getInstance(), DownloadService.class), service.onBind(null));
 	}
 
 	@After
-	public void stopServer() {
+	public void tearDown() {
+		service.onDestroy();
 		server.stop();
 	}
 
 	/**
-	 * A download that ended abnormally (status 3) with 70 000 of 200 000 bytes on disk asks for
-	 * the file's URL by its id, resumes with a Range request and ends with the whole file.
+	 * A download that ended abnormally (status 3) with 70 000 of 200 000 bytes on disk: the
+	 * download button asks for the file's URL by its fileId, resumes with a Range request, and
+	 * the record ends with status 1 beside the whole file.
 	 */
 	@Test
 	public void interruptedDownloadResumesToWholeFile() throws Exception {
@@ -60,26 +75,48 @@ public class FileDownloadTaskTest {
 
 		AttachmentItem item = new AttachmentItem("contract.pdf", content.length, "" + record.getInt("id"));
 		item.setStatus(3);
+		DownloadDao.getInstance().insert(item);
 		File local = new File(FileUtils.getDirectory(new String[] {DialHelper.downloadDirectory}), "contract.pdf");
 		FileOutputStream out = new FileOutputStream(local);
 		out.write(content, 0, 70000);
 		out.close();
 
-		final List<Message> messages = new ArrayList<Message>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(Message.obtain(msg));
-			}
-		};
-		new FileDownloadTask(item, handler).run();
-		for (int i = 0; i < 200 && messages.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		download(item, 1);
 
-		assertEquals("download finished message", 3, messages.get(0).what);
 		assertArrayEquals(content, read(local));
+	}
+
+	/**
+	 * The backend no longer has the file: the record ends as abnormally ended (status 3) and the
+	 * screen gives the download button back.
+	 */
+	@Test
+	public void missingFileEndsAbnormally() throws Exception {
+		AttachmentItem item = new AttachmentItem("gone.pdf", 1000, "999");
+		DownloadAttachmentActivity preview = download(item, 3);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, preview.findViewById(R.id.bt_dl).getVisibility());
+	}
+
+	/** Opens the preview screen for the item, taps download and waits for the record to reach the status. */
+	private static DownloadAttachmentActivity download(AttachmentItem item, int status) throws Exception {
+		Intent intent = new Intent(JYApplication.getInstance(), DownloadAttachmentActivity.class);
+		intent.putExtra("downloadBean", item);
+		DownloadAttachmentActivity preview = Robolectric.buildActivity(DownloadAttachmentActivity.class, intent)
+				.setup().get();
+		preview.findViewById(R.id.bt_dl).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		if (confirm != null && confirm.isShowing()) {
+			confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (DownloadDao.getInstance().findById(item.getId()) == null
+				|| DownloadDao.getInstance().findById(item.getId()).getStatus() != status) {
+			assertTrue("download not ended with status " + status, System.currentTimeMillis() < end);
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		return preview;
 	}
 
 	private static byte[] read(File file) throws Exception {

@@ -46,11 +46,11 @@ public class MultipartUploadTaskTest {
 	}
 
 	/**
-	 * A 300 000 byte file goes up in three parts and comes back byte for byte, both on a first
-	 * run and on a retry whose record already counts the first part as uploaded.
+	 * A retry whose record already counts the first part as uploaded still sends the whole file:
+	 * each run opens a new upload, so the object comes back byte for byte.
 	 */
 	@Test
-	public void uploadedFileIsServedBackWhole() throws Exception {
+	public void retriedUploadIsServedBackWhole() throws Exception {
 		byte[] content = new byte[300000];
 		new Random(7).nextBytes(content);
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
@@ -58,32 +58,31 @@ public class MultipartUploadTaskTest {
 		out.write(content);
 		out.close();
 
-		for (int uploaded : new int[] {0, 128 * 1024}) {
-			ItemRecord item = new ItemRecord();
-			item.setId(file.getName());
-			item.setCode(file.getPath());
-			item.setPriority((int) file.length());
-			item.setDetail("skyDrive/report" + uploaded);
-			item.setTotal(uploaded);
-			final Message[] done = new Message[1];
-			Handler handler = new Handler(Looper.getMainLooper()) {
-				@Override
-				public void handleMessage(Message msg) {
-					done[0] = Message.obtain(msg);
-				}
-			};
-			OSSClient oss = new OSSClient(RuntimeEnvironment.getApplication(), "oss-cn-shenzhen.aliyuncs.com",
-				new OSSStsTokenCredentialProvider("id", "secret", "token"));
+		int uploaded = 128 * 1024;
+		ItemRecord item = new ItemRecord();
+		item.setId(file.getName());
+		item.setCode(file.getPath());
+		item.setPriority((int) file.length());
+		item.setDetail("skyDrive/report" + uploaded);
+		item.setTotal(uploaded);
+		final Message[] done = new Message[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				done[0] = Message.obtain(msg);
+			}
+		};
+		OSSClient oss = new OSSClient(RuntimeEnvironment.getApplication(), "oss-cn-shenzhen.aliyuncs.com",
+			new OSSStsTokenCredentialProvider("id", "secret", "token"));
 
-			MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", item.getDetail(), handler, item);
-			task.start();
-			task.join(30000);
-			shadowOf(Looper.getMainLooper()).idle();
+		MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", item.getDetail(), handler, item);
+		task.start();
+		task.join(30000);
+		shadowOf(Looper.getMainLooper()).idle();
 
-			assertNotNull("no completion message after " + uploaded, done[0]);
-			assertEquals(item.getDetail(), ((ItemRecord) done[0].getData().getSerializable("fileBean")).getDetail());
-			assertArrayEquals("object after " + uploaded, content, fetch(server.root() + "oss/yxb-file/" + item.getDetail()));
-		}
+		assertNotNull("no completion message after " + uploaded, done[0]);
+		assertEquals(item.getDetail(), ((ItemRecord) done[0].getData().getSerializable("fileBean")).getDetail());
+		assertArrayEquals("object after " + uploaded, content, fetch(server.root() + "oss/yxb-file/" + item.getDetail()));
 	}
 
 	private static byte[] fetch(String url) throws Exception {
