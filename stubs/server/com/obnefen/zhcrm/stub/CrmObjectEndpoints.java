@@ -350,6 +350,9 @@ public final class CrmObjectEndpoints {
 			fields.put(field("TotalMoney", "6".equals(objectId) ? "预计金额" : "成交金额", "FiledFloat", false)
 				.put("textSize", 12).put("digit", 2).put("isMoney", 1));
 			fields.put(field("FiledRelation1", "客户", "FiledRelation", false).put("objectId", "5"));
+		} else if ("-3".equals(objectId)) {
+			fields.put(field("Address", "签到地点", "FiledAddress", true));
+			fields.put(field("Remark", "内容", "FiledArea", false).put("textSize", 500));
 		} else {
 			fields.put(field("DataName", "名称", "FiledInput", true).put("textSize", 50));
 			fields.put(field("Remark", "内容", "FiledArea", false).put("textSize", 500));
@@ -501,7 +504,8 @@ public final class CrmObjectEndpoints {
 				|| (!empty(linkField) && !empty(linkDataId)
 					&& !ids(values.optString(linkField)).contains(linkDataId))
 				|| ("-4".equals(termsId) && empty(linkField)
-					&& !record.optString("ownerId").equals(request.param("userId")))) {
+					&& !record.optString("ownerId").equals(request.param("userId")))
+				|| !matches(values, request.param("filters"))) {
 				continue;
 			}
 			rows.add(row(record));
@@ -511,9 +515,27 @@ public final class CrmObjectEndpoints {
 			.put("ruleMap", new JSONObject().put("modelIndex", 1).put("text_title", "DataName")
 				.put("text_status", "statusName").put("text_customer_1", "userName").put("text_customer_2", "addTime"))
 			.put("titleMap", new JSONObject().put("userName", "负责人").put("addTime", "创建时间").put("statusName", "状态"))
-			.put("fieldList", new JSONArray())
+			.put("fieldList", "5".equals(objectId) || "4".equals(objectId) ? new JSONArray().put(new JSONObject()
+				.put("filedName", "Level").put("filedLableName", "客户级别").put("filedType", "FiledRadio")
+				.put("option", new JSONArray().put(new JSONObject().put("name", "全部").put("id", ""))
+					.put(new JSONObject().put("name", "重要客户").put("id", "A"))
+					.put(new JSONObject().put("name", "普通客户").put("id", "B")))) : new JSONArray())
 			.put("queryTerms", new JSONArray().put(new JSONObject().put("id", "-1").put("name", "全部"))
 				.put(new JSONObject().put("id", "-4").put("name", "我负责的")));
+	}
+
+	/** Whether the values meet every "eq" / "in" rule of the list's filters {"rules":[{field, op, data}]}. */
+	private static boolean matches(JSONObject values, String filters) throws JSONException {
+		JSONArray rules = empty(filters) ? null : new JSONObject(filters).optJSONArray("rules");
+		for (int i = 0; rules != null && i < rules.length(); i++) {
+			JSONObject rule = rules.getJSONObject(i);
+			String op = rule.optString("op");
+			if (("eq".equals(op) || "in".equals(op)) && values.has(rule.optString("field"))
+				&& !ids(rule.optString("data")).contains(values.optString(rule.optString("field")))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** A list row: the record's values plus the keys the list screens read. */
@@ -537,6 +559,10 @@ public final class CrmObjectEndpoints {
 		String objectId = record.getString("objectId");
 		boolean mine = record.optString("ownerId").equals(request.param("userId"));
 		JSONArray funSet = new JSONArray().put("CrmInfo").put("Update").put("Delete");
+		if ("8".equals(objectId)) {
+			// a deal (contract) shows its receivables
+			funSet.put("Receivable");
+		}
 		if (mine && !"1".equals(record.optString("isPublic"))) {
 			funSet.put("Transfer").put("BackOpensea");
 			if ("5".equals(objectId) || "4".equals(objectId)) {
@@ -558,6 +584,15 @@ public final class CrmObjectEndpoints {
 					.put("count", linkedTo(server, kind[0], "FiledRelation1", id).size()).put("kind", "0")
 					.put("linkFiledName", "FiledRelation1"));
 			}
+			// the customer's e-mail records (CrmtabEndpoints.EMAIL)
+			int emails = 0;
+			for (JSONObject email : server.store().list(CrmtabEndpoints.EMAIL)) {
+				if (email.optString("businessDataId").equals(id) && email.optString("businessObjectId").equals(objectId)) {
+					emails++;
+				}
+			}
+			related.put(new JSONObject().put("objectId", objectId).put("dataId", id).put("name", "邮件").put("count", emails)
+				.put("kind", "3"));
 		}
 		String parent = record.getJSONObject("values").optString("FiledRelation1");
 		if (!parent.isEmpty() && record(server, parent) != null) {

@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.stub;
 
+import com.obnefen.zhcrm.stub.chat.ChatServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +29,9 @@ import java.util.concurrent.Executors;
  */
 public class CrmServer {
 
+	/** A reply key: an endpoint whose reply holds it answers with that stored file's bytes instead. */
+	public static final String BLOB = "blob";
+
 	/** Answers one request with the JSON reply (use {@link #ok()} / {@link #fail(String)}). */
 	public interface Endpoint {
 		JSONObject handle(Request request) throws Exception;
@@ -36,8 +40,9 @@ public class CrmServer {
 	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
 	private final Store store = new Store();
 	private final OssBuckets oss = new OssBuckets(this);
-	private HttpServer http;
+	private volatile HttpServer http;
 	private ExecutorService executor;
+	private volatile ChatServer chat;
 
 	public CrmServer() {
 		FileEndpoints.register(this);
@@ -49,6 +54,7 @@ public class CrmServer {
 		ScheduleEndpoints.register(this);
 		DriveEndpoints.register(this);
 		MoreEndpoints.register(this);
+		ChatEndpoints.register(this);
 	}
 
 	/**
@@ -101,13 +107,14 @@ public class CrmServer {
 	}
 
 	public void stop() {
-		if (http != null) {
-			http.stop(0);
+		HttpServer stopping = http;
+		if (stopping != null) {
+			http = null;
+			stopping.stop(0);
 			executor.shutdownNow();
 			System.clearProperty("zhcrm.server");
 			rebuildApiUrls();
 			log("stopped");
-			http = null;
 		}
 	}
 
@@ -118,6 +125,15 @@ public class CrmServer {
 
 	public Store store() {
 		return store;
+	}
+
+	/** The chat server running beside this one (it sets itself here), or null. */
+	public ChatServer chatServer() {
+		return chat;
+	}
+
+	public void setChatServer(ChatServer chat) {
+		this.chat = chat;
 	}
 
 	/** The full URL of a path of this server, each segment percent-encoded. */
@@ -149,7 +165,11 @@ public class CrmServer {
 				Request request = new Request(exchange);
 				JSONObject reply = endpoint.handle(request);
 				log(request + " -> " + reply);
-				send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes(Request.UTF8));
+				if (reply.has(BLOB) && store.blob(reply.getString(BLOB)) != null) {
+					sendBlob(exchange, store.blob(reply.getString(BLOB)));
+				} else {
+					send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes(Request.UTF8));
+				}
 			} else if (path.startsWith(OssBuckets.PREFIX) && !"GET".equals(exchange.getRequestMethod())) {
 				oss.handle(exchange);
 			} else if ("GET".equals(exchange.getRequestMethod()) && store.blob(path) != null) {
@@ -160,9 +180,16 @@ public class CrmServer {
 					fail("没有此接口: " + path).toString().getBytes(Request.UTF8));
 			}
 		} catch (Exception e) {
+			if (http == null) {
+				return; // stopped while answering: the client is gone
+			}
 			log(exchange.getRequestMethod() + " " + path + " -> 500 " + e);
 			e.printStackTrace(System.out);
-			exchange.sendResponseHeaders(500, -1);
+			try {
+				exchange.sendResponseHeaders(500, -1);
+			} catch (IOException headersAlreadySent) {
+				// the reply had started; closing the exchange ends it
+			}
 		} finally {
 			exchange.close();
 		}

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * The file endpoints: FILE_UPLOAD stores multipart files ("file" records), saveUploadUrl records
  * OSS objects in a cloud drive folder ("skyDriveFile" records), FILE_URL_BY_FILE_ID and
- * FILE_URL_BY_ID answer the URL a record's content is served at.
+ * FILE_URL_BY_ID answer the URL a record's content is served at. A chat attachment (msgType 7)
+ * is handed to the chat server running beside, which delivers it as a message.
  */
 public final class FileEndpoints {
 
@@ -38,6 +39,10 @@ public final class FileEndpoints {
 					String path = "/files/" + record.getInt("id") + "/" + upload.fileName;
 					server.store().putBlob(path, upload.bytes);
 					server.store().save(FILE, record.put("fileUrl", server.url(path)));
+				}
+				if ("7".equals(request.param("msgType")) && server.chatServer() != null) {
+					server.chatServer().sendFileMessage(request.intParam("groupType", 1), request.param("clientMsgId"),
+						request.param("sendUserId"), request.param("receiveId"), record.getInt("id"));
 				}
 				return CrmServer.ok().put("fileId", record.getInt("id")).put("fileUrl", record.getString("fileUrl"))
 					.put("fileName", record.getString("fileName")).put("fileSize", record.getInt("fileSize"));

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Accounts ("user" records) come from launch-data.json (src/test/resources, same package) and
  * from registrations. A login gives the account a new sessionId; the endpoints that act for a user
  * find it by the userId and sessionId that the app sends with every request. SMS codes are not sent
- * anywhere: each is kept per phone and printed to the log. Register with {@link #register}.
+ * anywhere: each is kept per phone (SMS_CODE records) and printed to the log. Register with {@link #register}.
  */
 public final class LaunchEndpoints {
 
@@ -33,11 +32,18 @@ public final class LaunchEndpoints {
 	public static final String CHECK_IN = "checkIn";
 	public static final String TRACK = "track";
 	public static final String STATION = "station";
-	/** Kinds the home cards and work counts read; the modules' endpoints save them. */
+	/** The one APP_CONFIG reply (without result), loaded from launch-data.json. */
+	public static final String APP_CONFIG = "appConfig";
+	/** SMS codes sent: phone, codeType (11 register, 12 find password) and code. */
+	public static final String SMS_CODE = "smsCode";
+	/** The kind ScheduleEndpoints saves schedules in; the schedule card reads it. */
 	public static final String SCHEDULE = "schedule";
+	/** Read by ScheduleEndpoints' day list; the app saves tasks as object records (objectId "-2"). */
 	public static final String TASK = "task";
-	public static final String APPROVAL = "approval";
-	public static final String REPORT = "report";
+	/** Work items are CrmObjectEndpoints' object records of these objectIds (see WorkEndpoints). */
+	static final String APPROVAL_OBJECT = "1";
+	static final String REPORT_OBJECT = "2";
+	static final String TASK_OBJECT = "-2";
 
 	/** How long a trial login lasts. */
 	static final long TRIAL_MILLIS = 30 * 60 * 1000L;
@@ -45,16 +51,13 @@ public final class LaunchEndpoints {
 	private static final String[] SLOTS = { "amBeginMap", "amEndMap", "pmBeginMap", "pmEndMap" };
 
 	private final CrmServer server;
-	private final JSONObject appConfig;
-	/** Codes sent, keyed by codeType + ":" + phone. */
-	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	/** Phones that passed register step 1. */
 	private final Set<String> verifiedPhones = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private final SecureRandom random = new SecureRandom();
 
 	private LaunchEndpoints(CrmServer server, JSONObject data) throws JSONException {
 		this.server = server;
-		this.appConfig = data.getJSONObject("appConfig");
+		server.store().save(APP_CONFIG, data.getJSONObject("appConfig"));
 		JSONArray accounts = data.getJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			JSONObject account = accounts.getJSONObject(i);
@@ -111,17 +114,19 @@ public final class LaunchEndpoints {
 			} else if (field.equals("FIND_PWD_URL")) {
 				return findPwd(request);
 			} else if (field.equals("APP_CONFIG")) {
-				return new JSONObject(appConfig.toString()).put("result", 1);
+				JSONObject config = new JSONObject(server.store().list(APP_CONFIG).get(0).toString());
+				config.remove("id");
+				return config.put("result", 1);
 			}
 			JSONObject user = sessionUser(request);
 			if (user == null) {
-				return CrmServer.fail("登录已失效，请重新登录");
+				return CrmServer.fail("登录已失效，请重新登录").put("result", -1);
 			}
 			if (field.equals("ADDRESS_BOOK_SYNC_URL")) {
 				return syncContacts(request);
 			} else if (field.equals("WORK_COUNT_URL")) {
-				return CrmServer.ok().put("approveCount", pending(APPROVAL))
-						.put("reportCount", pending(REPORT)).put("taskCount", pending(TASK));
+				return CrmServer.ok().put("approveCount", open(APPROVAL_OBJECT).size())
+						.put("reportCount", open(REPORT_OBJECT).size()).put("taskCount", open(TASK_OBJECT).size());
 			} else if (field.equals("HOME_CARD_URL")) {
 				return homeCards(request, user);
 			} else if (field.equals("CHECK_IN_URL")) {
@@ -205,13 +210,32 @@ public final class LaunchEndpoints {
 			return CrmServer.fail("该手机号未注册");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
-		smsCodes.put(codeType + ":" + phone, code);
+		dropCode(codeType, phone);
+		server.store().save(SMS_CODE, new JSONObject().put("phone", phone).put("codeType", codeType).put("code", code));
 		CrmServer.log("SMS code " + code + " for " + phone + " (codeType " + codeType + ")");
 		return CrmServer.ok().put("msg", "验证码已发送");
 	}
 
+	/** The code last sent to the phone for the codeType, or null. */
+	private JSONObject sentCode(int codeType, String phone) {
+		for (JSONObject record : server.store().list(SMS_CODE)) {
+			if (record.optInt("codeType") == codeType && record.optString("phone").equals(phone)) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	private void dropCode(int codeType, String phone) {
+		JSONObject sent = sentCode(codeType, phone);
+		if (sent != null) {
+			server.store().delete(SMS_CODE, sent.optInt("id"));
+		}
+	}
+
 	private boolean codeMatches(int codeType, String phone, String code) {
-		return code != null && code.equals(smsCodes.get(codeType + ":" + phone));
+		JSONObject sent = sentCode(codeType, phone);
+		return code != null && sent != null && code.equals(sent.optString("code"));
 	}
 
 	/** Register step 1: the SMS code and a free account name. */
@@ -250,7 +274,7 @@ public final class LaunchEndpoints {
 		}
 		server.store().save(USER, user);
 		verifiedPhones.remove(phone);
-		smsCodes.remove("11:" + phone);
+		dropCode(11, phone);
 		return startSession(user);
 	}
 
@@ -265,7 +289,7 @@ public final class LaunchEndpoints {
 			return CrmServer.fail("请输入新密码");
 		}
 		user.put("userPwd", pwd).put("modifyTime", now());
-		smsCodes.remove("12:" + phone);
+		dropCode(12, phone);
 		return CrmServer.ok().put("msg", "密码已重置");
 	}
 
@@ -289,15 +313,15 @@ public final class LaunchEndpoints {
 
 	// ---------------------------------------------------------------- work counts, home cards
 
-	/** Records of the kind still open (status 0). */
-	private int pending(String kind) {
-		int count = 0;
-		for (JSONObject record : server.store().list(kind)) {
-			if (record.optInt("status") == 0) {
-				count++;
+	/** Work items of the objectId still open: new or accepted / in approval (status 0 or 1). */
+	private List<JSONObject> open(String objectId) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject record : server.store().list(CrmObjectEndpoints.OBJECT)) {
+			if (objectId.equals(record.optString("objectId")) && record.optInt("status") < 2) {
+				list.add(record);
 			}
 		}
-		return count;
+		return list;
 	}
 
 	/** cardType -1 answers every card; the data is keyed by card type. */
@@ -339,7 +363,7 @@ public final class LaunchEndpoints {
 		return slots;
 	}
 
-	/** Today's schedules (by startTime) and tasks due today (bizType 1) of the user. */
+	/** Today's schedules (by startTime) and the open tasks (bizType 1) the user owns or takes part in. */
 	private JSONArray todaySchedules(JSONObject user) throws JSONException {
 		String userId = user.getString("userId");
 		JSONArray list = new JSONArray();
@@ -352,11 +376,11 @@ public final class LaunchEndpoints {
 						.put("content", record.optString("content")));
 			}
 		}
-		for (JSONObject record : server.store().list(TASK)) {
-			if (userId.equals(record.optString("userId"))
-					&& record.optString("endTime").startsWith(today())) {
+		for (JSONObject record : open(TASK_OBJECT)) {
+			if (userId.equals(record.optString("ownerId"))
+					|| WorkEndpoints.contains(record.optJSONArray("userIds"), userId)) {
 				list.put(new JSONObject().put("id", record.getInt("id")).put("bizType", 1)
-						.put("content", record.optString("content")));
+						.put("content", record.getJSONObject("values").optString("DataName")));
 			}
 		}
 		return list;

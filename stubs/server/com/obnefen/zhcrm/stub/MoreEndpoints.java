@@ -23,9 +23,9 @@ public final class MoreEndpoints {
 	public static final String MEETING = "meeting";
 	/** Recharges of an account {userId, title, content, money, addTime}. */
 	public static final String RECHARGE = "recharge";
-	/** Callees of a vote record {recordId, answerName, mobile, submitStatus, returnKey, cost, duration}. */
+	/** Callees of a vote record {recordId, answerName, mobile, submitStatus, returnKey, cost, duration}; cost (yuan) and duration (seconds) are plain numbers, the app adds the units. */
 	public static final String VOTE_CALLEE = "voteCallee";
-	/** Files of a fax record {recordId, fileName, fileLength, fileFlag, tableFlag}. */
+	/** Files of a fax record {recordId, fileName, fileLength, fileFlag, tableFlag}; bytes at {@link #faxPath}. */
 	public static final String FAX_FILE = "faxFile";
 	/** An account's track setting {userId, hour, minute, refresh, uploadTime, isWarn}. */
 	public static final String TRACK_SETTING = "trackSetting";
@@ -175,6 +175,16 @@ public final class MoreEndpoints {
 				return CrmServer.ok().put("allFileLength", String.valueOf(total)).put("dataList", rows);
 			}
 		});
+		server.register("FAX_FILE_DOWNLOAD", new UserEndpoint(server) {
+			@Override
+			JSONObject handle(Request request, JSONObject user) throws Exception {
+				JSONObject file = server.store().get(FAX_FILE, request.intParam("id", -1));
+				if (file == null || server.store().blob(faxPath(file)) == null) {
+					return CrmServer.fail("文件不存在");
+				}
+				return CrmServer.ok().put(CrmServer.BLOB, faxPath(file));
+			}
+		});
 		server.register("EXPENSE_DETAILS", new UserEndpoint(server) {
 			@Override
 			JSONObject handle(Request request, JSONObject user) throws Exception {
@@ -213,6 +223,11 @@ public final class MoreEndpoints {
 		});
 	}
 
+	/** Where a fax file's bytes are stored ({@link Store#putBlob}): /fax/<id>/<fileName>. */
+	public static String faxPath(JSONObject file) throws JSONException {
+		return "/fax/" + file.getInt("id") + "/" + file.getString("fileName");
+	}
+
 	/** The account's track setting; a new account's ends at 18:00 (the app's own default). */
 	private static JSONObject trackSetting(CrmServer server, JSONObject user) throws JSONException {
 		List<JSONObject> settings = own(server, TRACK_SETTING, user);
@@ -245,7 +260,7 @@ public final class MoreEndpoints {
 					return handle(request, user);
 				}
 			}
-			return CrmServer.fail("登录已失效，请重新登录");
+			return CrmServer.fail("登录已失效，请重新登录").put("result", -1);
 		}
 
 		abstract JSONObject handle(Request request, JSONObject user) throws Exception;

@@ -163,7 +163,8 @@ public final class WorkEndpoints {
 					.put("ownerId", record.optString("ownerId")).put("userId", record.optString("ownerId"))
 					.put("userName", userName(server, record.optString("ownerId")))
 					.put("addTime", record.optString("addTime")).put("status", record.optInt("status"))
-					.put("statusName", statusName(record)));
+					.put("statusName", statusName(record)).put("statusStr", statusName(record))
+					.put("content", values.optString("content", values.optString("DataName"))));
 			}
 		}
 		int page = Math.max(request.intParam("page", request.intParam("pageNum", 1)), 1);
@@ -222,10 +223,12 @@ public final class WorkEndpoints {
 				.put("myStatus", record.optInt("status"))
 				.put("dataTypeName", "-2".equals(record.optString("objectId")) ? "任务" : "")
 				.put("userIds", participants == null ? new JSONArray() : participants)
-				.put("dataList", CrmObjectEndpoints.layout(server, record.optString("objectId"), record));
+				.put("dataList", CrmObjectEndpoints.layout(server, record.optString("objectId"), record)
+					.put(people(server, record)));
 			if (record.has("approvers")) {
-				answer.put("flowProceId", record.optString("id")).put("approvalStatus", record.optInt("status"))
-					.put("nextNodeUsers", contains(approvers, me) && record.optInt("status") < 2 ? approvers : new JSONArray());
+				boolean approving = contains(approvers, me) && record.optInt("status") < 2;
+				answer.put("flowProceId", record.optString("id")).put("approvalStatus", approving ? 1 : 0)
+					.put("nextNodeUsers", approving ? approvers : new JSONArray());
 			}
 		}
 		return answer;
@@ -262,7 +265,11 @@ public final class WorkEndpoints {
 			.put("typeId", request.param("typeId") == null ? "-1" : request.param("typeId"))
 			.put("flowId", request.param("flowId")).put("isPublic", "0").put("ownerId", request.param("userId"))
 			.put("groupId", "0").put("addTime", now()).put("values", values).put("status", 0)
-			.put("approvers", approvers).put("userIds", cc).put("fileCount", request.files.size());
+			.put("approvers", approvers).put("userIds", cc).put("fileCount", request.files.size())
+			.put("process", new JSONArray());
+		for (int i = 0; i < approvers.length(); i++) {
+			record.getJSONArray("process").put(step(server, approvers.getString(i)));
+		}
 		server.store().save(CrmObjectEndpoints.OBJECT, record);
 		return new JSONObject().put("result", 1).put("msg", "提交成功");
 	}
@@ -282,15 +289,64 @@ public final class WorkEndpoints {
 		String comment = request.param("proceComment") == null ? "" : request.param("proceComment");
 		String next = request.param("nextUserId");
 		boolean agree = "0".equals(request.param("proceResult"));
+		if (!record.has("process")) {
+			record.put("process", new JSONArray());
+		}
 		if (agree && next != null && !next.isEmpty() && !next.equals(request.param("userId"))) {
 			record.put("status", 1).put("approvers", new JSONArray().put(next));
+			record.getJSONArray("process").put(step(server, next));
 		} else {
 			record.put("status", agree ? 2 : 3);
+		}
+		JSONArray process = record.getJSONArray("process");
+		for (int i = 0; i < process.length(); i++) {
+			JSONObject step = process.getJSONObject(i);
+			if (step.optInt("result") == 1 && step.optString("userId").equals(request.param("userId"))) {
+				step.put("result", agree ? 2 : 3).put("resultStr", agree ? "同意" : "驳回").put("proceComment", comment)
+					.put("addTime", now());
+			}
 		}
 		server.store().save(CrmObjectEndpoints.OBJECT, record);
 		saveReply(server, request, record, (agree ? "同意" : "驳回") + (comment.isEmpty() ? "" : "：" + comment));
 		footmark(server, request, record, agree ? 4 : 5, comment);
 		return new JSONObject().put("result", 1).put("msg", agree ? "已同意" : "已驳回");
+	}
+
+	/** An approver's pending step of the approval's process, as ApprovalProcessActivity reads it. */
+	private static JSONObject step(CrmServer server, String userId) throws JSONException {
+		return new JSONObject().put("userId", userId).put("userName", userName(server, userId)).put("addTime", now())
+			.put("result", 1).put("resultStr", "审批中").put("proceComment", "");
+	}
+
+	/**
+	 * The people field of a work item's detail: an approval's approvers with their process steps, or
+	 * the participants ("id:name") of anything else.
+	 */
+	private static JSONObject people(CrmServer server, JSONObject record) throws JSONException {
+		if (record.has("process")) {
+			JSONArray process = record.getJSONArray("process");
+			List<String> names = new ArrayList<String>();
+			for (int i = 0; i < process.length(); i++) {
+				names.add(process.getJSONObject(i).optString("userName"));
+			}
+			return new JSONObject().put("filedName", "approvers").put("filedLableName", "审批人").put("filedType", "FiledUser")
+				.put("userType", "1").put("approvalType", 1).put("value", join(names)).put("processList", process);
+		}
+		JSONArray participants = record.optJSONArray("userIds");
+		List<String> entries = new ArrayList<String>();
+		for (int i = 0; participants != null && i < participants.length(); i++) {
+			entries.add(participants.getString(i) + ":" + userName(server, participants.getString(i)));
+		}
+		return new JSONObject().put("filedName", "userIds").put("filedLableName", "参与人").put("filedType", "FiledUser")
+			.put("userType", "0").put("value", join(entries));
+	}
+
+	private static String join(List<String> parts) {
+		StringBuilder joined = new StringBuilder();
+		for (String part : parts) {
+			joined.append(joined.length() == 0 ? "" : ",").append(part);
+		}
+		return joined.toString();
 	}
 
 	// ---------------------------------------------------------------- footmarks and tracks
@@ -424,7 +480,7 @@ public final class WorkEndpoints {
 		return userId == null ? "" : userId;
 	}
 
-	private static boolean contains(JSONArray ids, String id) {
+	static boolean contains(JSONArray ids, String id) {
 		for (int i = 0; ids != null && id != null && i < ids.length(); i++) {
 			if (id.equals(ids.optString(i))) {
 				return true;

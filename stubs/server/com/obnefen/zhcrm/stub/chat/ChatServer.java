@@ -2,6 +2,9 @@
 package com.obnefen.zhcrm.stub.chat;
 
 import com.obnefen.zhcrm.module.message.handler.PackReader;
+import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.stub.FileEndpoints;
+import com.obnefen.zhcrm.stub.LaunchEndpoints;
 
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
@@ -41,6 +44,7 @@ import org.jboss.netty.handler.codec.http.HttpResponse;
 import org.jboss.netty.handler.codec.http.HttpResponseEncoder;
 import org.jboss.netty.handler.codec.http.HttpResponseStatus;
 import org.jboss.netty.handler.codec.http.HttpVersion;
+import org.json.JSONObject;
 
 /**
  * Keeps users' sessions, inboxes, reminders, groups and chat images in memory and answers the
@@ -93,11 +97,38 @@ public class ChatServer {
 
 	/** Accepts any user id that a login carries. */
 	public ChatServer() {
-		this(null);
+		this((Accounts) null);
 	}
 
 	public ChatServer(Accounts accounts) {
 		this.accounts = accounts;
+	}
+
+	/**
+	 * Runs beside the stand-in backend: logins are checked against its accounts ("user" records; a
+	 * trial account has no password), attachment messages are named from its uploaded files, and
+	 * the chat attachments uploaded to it (FILE_UPLOAD with msgType 7) are handed here.
+	 */
+	public ChatServer(final CrmServer backend) {
+		this(new Accounts() {
+			@Override
+			public boolean check(String userId, String password) {
+				for (JSONObject user : backend.store().list(LaunchEndpoints.USER)) {
+					if (userId.equals(user.optString("userId"))) {
+						return user.optString("userPwd").equals(password);
+					}
+				}
+				return false;
+			}
+		});
+		files = new Files() {
+			@Override
+			public String[] find(int fileId) {
+				JSONObject file = backend.store().get(FileEndpoints.FILE, fileId);
+				return file == null ? null : new String[] { file.optString("fileName"), file.optString("fileSize") };
+			}
+		};
+		backend.setChatServer(this);
 	}
 
 	/** Binds a free port on 127.0.0.1 and sets zhcrm.chat to it; returns the port. */
@@ -173,6 +204,17 @@ public class ChatServer {
 		r.msgType = 7;
 		r.duration = fileId;
 		deliverMessage(fromUserId, r);
+	}
+
+	/** The groups the user belongs to, as {groupId, name, memberIds}. */
+	public synchronized List<String[]> groupsOf(String userId) {
+		List<String[]> list = new ArrayList<String[]>();
+		for (Map.Entry<String, Group> e : groups.entrySet()) {
+			if (e.getValue().members.contains(userId)) {
+				list.add(new String[] { e.getKey(), e.getValue().name, e.getValue().memberIds() });
+			}
+		}
+		return list;
 	}
 
 	/** Closes a user's connection with a reason (1 elsewhere, 2 password changed, other expired). */
