@@ -96,7 +96,7 @@ public class TabCustomerFrag extends JYFragment {
 		// The order is fixed. buildLists and TabItemClickListener use positions 0 to 7, and
 		// indexes 5 and 6 borrow the objectIds of 0 and 1.
 		items = new ArrayList<CustomObjectItem>();
-		items.add(new CustomObjectItem("客户", "4",
+		items.add(new CustomObjectItem("客户", "5",
 				R.drawable.btn_custom_top_btn_selector));
 		items.add(new CustomObjectItem("销售线索", "4", R.drawable.icon_xsxs_kfgl));
 		items.add(new CustomObjectItem("销售机会", "6", R.drawable.icon_xsjh_kfgl));

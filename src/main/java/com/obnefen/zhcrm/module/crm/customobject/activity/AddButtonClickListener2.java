@@ -1,7 +1,7 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 class AddButtonClickListener2 implements View.OnClickListener {
 	final AddActivity activity;
@@ -14,7 +14,7 @@ class AddButtonClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The button's own label selects the action, so relabelling it 保存 after 编辑 makes the next
 		// tap submit.
-		Button button = (Button) v;
+		TextView button = (TextView) v;
 		String buttonName = button.getText().toString().trim();
 		if ("确定".equals(buttonName)) {// 更新新建数据
 			activity.submit();

@@ -62,7 +62,7 @@ public class TransferActivity extends JYActivity {
 	@SuppressWarnings("unchecked")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == 200 && resultCode == 1 && data != null) {
 			ArrayList<ContactBean> contacts = (ArrayList<ContactBean>) data.getSerializableExtra("selectContacts");
 			if (contacts != null && !contacts.isEmpty()) {
 				newOwner = contacts.get(0);
