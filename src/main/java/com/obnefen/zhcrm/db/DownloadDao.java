@@ -344,8 +344,9 @@ public class DownloadDao extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The points not yet handed out, oldest first, as [{x, y, time, isEnd}], or null when there
-	 * are none. They count as uploaded from here on; isEnd closes the track at the last point.
+	 * The points not yet handed out, oldest first, as the track upload's [{x_index, y_index, addTime,
+	 * type}] (type 2 ends the track, 0 is a point on it), or null when there are none. They count
+	 * as uploaded from here on; isEnd closes the track at the last point.
 	 */
 	public synchronized JSONArray getPendingTrackJson(boolean isEnd) {
 		SQLiteDatabase db = getWritableDatabase();
@@ -355,15 +356,15 @@ public class DownloadDao extends SQLiteOpenHelper {
 		try {
 			while (c.moveToNext()) {
 				JSONObject point = new JSONObject();
-				point.put("x", c.getDouble(c.getColumnIndexOrThrow("x")));
-				point.put("y", c.getDouble(c.getColumnIndexOrThrow("y")));
-				point.put("time", str(c, "time"));
-				point.put("isEnd", num(c, "isEnd"));
+				point.put("x_index", c.getDouble(c.getColumnIndexOrThrow("x")));
+				point.put("y_index", c.getDouble(c.getColumnIndexOrThrow("y")));
+				point.put("addTime", str(c, "time"));
+				point.put("type", num(c, "isEnd") == 1 ? 2 : 0);
 				array.put(point);
 				lastId = lng(c, "id");
 			}
 			if (isEnd && array.length() > 0) {
-				array.getJSONObject(array.length() - 1).put("isEnd", 1);
+				array.getJSONObject(array.length() - 1).put("type", 2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -153,10 +153,10 @@ public class DownloadDaoTest {
 
 		JSONArray track = dao.getPendingTrackJson(true);
 		assertEquals(2, track.length());
-		assertEquals(22.5, track.getJSONObject(0).getDouble("x"), 0);
-		assertEquals(0, track.getJSONObject(0).getInt("isEnd"));
-		assertEquals("2026-01-02 10:00:00", track.getJSONObject(1).getString("time"));
-		assertEquals(1, track.getJSONObject(1).getInt("isEnd"));
+		assertEquals(22.5, track.getJSONObject(0).getDouble("x_index"), 0);
+		assertEquals(0, track.getJSONObject(0).getInt("type"));
+		assertEquals("2026-01-02 10:00:00", track.getJSONObject(1).getString("addTime"));
+		assertEquals(2, track.getJSONObject(1).getInt("type"));
 		assertNull(dao.getPendingTrackJson(false));
 
 		dao.saveStations(null);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
+import com.obnefen.zhcrm.module.crm.customobject.activity.MonDetailListActivity;
 
 import java.util.ArrayList;
 
@@ -17,10 +18,25 @@ class OpenDataListClickListener implements View.OnClickListener {
     }
 
     /**
-     * Builds the DataListActivity intent from the chart state. currentType is written back to the
+     * The sales target chart (type 0) opens the month detail tabs of its month. The others build
+     * the DataListActivity intent from the chart state; currentType is written back to the
      * activity, and stays 1 for chart types not listed below.
      */
     public void onClick(View view) {
+        if (activity.chartType == 0) {
+            // 销售目标与完成情况: the picked month's targets, predicted deals and deal amounts
+            String[] month = activity.dateText.split("-");
+            Intent detail = new Intent(activity.getActivity(), MonDetailListActivity.class);
+            detail.putExtra("GOALUSERID", activity.userIds());
+            detail.putExtra("USERTYPE", activity.isContainSub ? "1" : "2");
+            detail.putExtra("DATETYPE", String.valueOf(activity.tv_bottom_right.getTag()));
+            detail.putExtra("BEGINYEAR", month[0]);
+            detail.putExtra("BEGINMONTH", month[1]);
+            detail.putExtra("ENDYEAR", month[0]);
+            detail.putExtra("ENDMONTH", month[1]);
+            activity.startActivity(detail);
+            return;
+        }
         String objectId = "";
         activity.currentType = 1;
         String businessTypeId = "";

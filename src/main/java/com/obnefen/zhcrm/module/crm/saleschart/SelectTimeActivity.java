@@ -85,7 +85,7 @@ public class SelectTimeActivity extends JYActivity implements View.OnClickListen
             // Text containing "至" is a custom range from an earlier pick. It highlights the ensure
             // button instead of a grid label.
             if (currentTime.contains("至")) {
-                selectedRange = currentTime.split("至");
+                selectedRange = currentTime.split("\\s*至\\s*");
                 ensureButton.setSelected(true);
             } else {
                 // Text without "至" marks every grid label that equals it exactly.

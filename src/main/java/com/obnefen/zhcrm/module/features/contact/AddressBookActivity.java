@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.module.features.contact.fragment.AddressBookContentFragment;
 import com.obnefen.zhcrm.module.features.contact.fragment.AddressBookMenuFragment;
 
@@ -95,6 +96,13 @@ public class AddressBookActivity extends SlidingActivity {
     // transaction is built.
     setupSlidingMenu();
     setupMenuFragment();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // The sync's progress dialog (JYApplication.showProgress) shows on the current screen.
+    JYApplication.getInstance().currentContext = this;
   }
 
   @Override

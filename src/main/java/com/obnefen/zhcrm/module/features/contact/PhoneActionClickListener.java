@@ -94,13 +94,13 @@ class PhoneActionClickListener implements DialogInterface.OnClickListener {
                     break;
                 case 3:
                     // Saves the details screen's contact with its own mobile number, not the
-                    // number that was tapped.
+                    // number that was tapped; the fourth slot is stored as the work fax.
                     if (null != parent.activity.contact) {
                         ContactUtils.addContact(parent.activity,
                                 parent.activity.contact.getName(),
                                 parent.activity.contact.getMobile(),
                                 parent.activity.contact.getPhone(),
-                                parent.activity.contact.getPhone2(),
+                                parent.activity.contact.getFax(),
                                 parent.activity.contact.getEmail());
                     }
                     break;

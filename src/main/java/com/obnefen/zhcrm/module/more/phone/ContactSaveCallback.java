@@ -21,8 +21,10 @@ class ContactSaveCallback extends BaseNetListener {
 	@Override
 	public void onSuccess(HttpResponse2 content) {
 		// The saved number is the user's own phone, not the dialed one. Storing it in memory and
-		// locally means later dials skip the phone prompt.
+		// locally means later dials skip the phone prompt. The server keeps it as the answer
+		// number (terminal), which the callback call rings first.
 		parent.activity.getJYApplication().currentUser.setPhone(number);
+		parent.activity.getJYApplication().currentUser.setTerminal(number);
 
 		// 保存到本地
 		PrefStore.saveUserInfo(parent.activity.getJYApplication().currentUser);

@@ -57,6 +57,7 @@ public class AddCheckInActivity extends JYActivity implements BDLocationListener
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(this);
 		LocationClientOption option = new LocationClientOption();
+		option.setAddrType("all");
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
 		option.setScanSpan(1000);

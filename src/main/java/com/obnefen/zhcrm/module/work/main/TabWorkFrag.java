@@ -14,6 +14,7 @@ import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.app.JYFragment;
 import com.obnefen.zhcrm.module.crm.customobject.config.CustomObjectItem;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
+import com.obnefen.zhcrm.module.work.track.TrackActivity;
 import com.obnefen.zhcrm.net.core.NetUtils;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 /**
- * 工作页：通讯录、足迹两个固定入口，审批、任务（开启汇报后还有汇报）及自定义的工作对象。
+ * 工作页：通讯录、足迹两个固定入口，审批、任务、外勤签到、工作报表（开启汇报后还有汇报）及自定义的工作对象。
  * 审批、汇报、任务三行显示待办数，数目来自 WORK_COUNT_URL。
  */
 public class TabWorkFrag extends JYFragment {
@@ -90,6 +91,8 @@ public class TabWorkFrag extends JYFragment {
 		items = new ArrayList<CustomObjectItem>();
 		items.add(new CustomObjectItem("审批", "1", R.drawable.icon_function_1));
 		items.add(new CustomObjectItem("任务", "-2", R.drawable.icon_function_8));
+		items.add(new CustomObjectItem("外勤签到", R.drawable.icon_function_4, TrackActivity.class));
+		items.add(new CustomObjectItem("工作报表", R.drawable.icon_function_6, WorkStatementsActivity.class));
 		if (workReportEnabled) {
 			items.add(new CustomObjectItem("汇报", "2", R.drawable.icon_function_2));
 		}

@@ -56,8 +56,8 @@ public class TrackActivity extends JYActivity {
     @InjectMultiViews(fields = { "btn_start", "btn_stop", "bt_sign" }, ids = { R.id.btn_start, R.id.btn_stop, R.id.bt_sign }, index = 2)
     Button                 btn_stop;
     LocationClient         locationClient;
-    double                 xIndex = -1;
-    double                 yIndex = -1;
+    double                 xIndex = 0;
+    double                 yIndex = 0;
     String                 address = null;
     int                    locateState = -1;                                                                             //-1表示没有更新处理、1表示当前位置获取中
 

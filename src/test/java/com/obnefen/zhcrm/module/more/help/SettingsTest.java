@@ -1,0 +1,329 @@
+package com.obnefen.zhcrm.module.more.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.app.JYApplication;
+import com.obnefen.zhcrm.bean.ContactBean;
+import com.obnefen.zhcrm.bean.UserInfo;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
+import com.obnefen.zhcrm.module.launch.GuideActivity_v5;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
+import com.obnefen.zhcrm.module.more.meeting.InitMeetingActivity;
+import com.obnefen.zhcrm.module.more.phone.DialActivity;
+import com.obnefen.zhcrm.module.more.record.activity.RecordActivity;
+import com.obnefen.zhcrm.module.more.systemconfig.AboutActivity;
+import com.obnefen.zhcrm.module.more.systemconfig.ShareAppActivity;
+import com.obnefen.zhcrm.module.more.systemconfig.TrackSettingActivity;
+import com.obnefen.zhcrm.module.more.systemconfig.dialsettings.JYSettingActivity;
+import com.obnefen.zhcrm.module.work.main.TabWorkFrag;
+import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.stub.LaunchEndpoints;
+import com.obnefen.zhcrm.stub.MoreEndpoints;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
+import com.obnefen.zhcrm.widget.tabview.UITableView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/** The settings screen, opened from home's communication tab, and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private CrmServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CrmServer().start();
+		server.store().list(LaunchEndpoints.USER).get(0).put("sessionId", "s1");
+		UserInfo user = new UserInfo();
+		user.setId(1);
+		user.setUserId("zhangsan");
+		user.setUserName("张三");
+		user.setOffice("销售部");
+		user.setPosition("销售经理");
+		user.setSessionId("s1");
+		PrefStore.saveUserInfo(user);
+		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
+		PrefStore.saveLogin(true);
+		DownloadDao.getInstance().clear();
+		Field loading = TabWorkFrag.class.getDeclaredField("isLoading");
+		loading.setAccessible(true);
+		loading.setBoolean(null, false);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	private static void await(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Whether a shown view under root reads text (AppMsg messages join the content view). */
+	private static boolean shows(View root, String text) {
+		if (root == null || root.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (shows(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static String started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** Clicks the settings button with this label. */
+	private static void menu(MoreActivity_v5 more, String label) {
+		ViewGroup root = (ViewGroup) more.findViewById(android.R.id.content);
+		View button = find(root, label);
+		assertTrue(label, button != null);
+		more.buttOnClick(button);
+	}
+
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Home's communication tab opens the dialer, the meeting and the settings; settings shows the
+	 * user, queries the balance, sets the superior on the backend, opens each of its screens by
+	 * its button, and logging out goes back to the guide.
+	 */
+	@Test
+	public void settingsFromCommunicationTab() throws Exception {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		home.findViewById(R.id.btn_commnunication_page).performClick();
+		ShadowLooper.idleMainLooper();
+		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.fm_communication);
+		assertFalse(tab.isHidden());
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		tab.getView().findViewById(R.id.tv_dial).performClick();
+		assertEquals(DialActivity.class.getName(), started(home));
+		tab.getView().findViewById(R.id.tv_meeting).performClick();
+		assertEquals(InitMeetingActivity.class.getName(), started(home));
+		tab.getView().findViewById(R.id.tv_setting).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(MoreActivity_v5.class.getName(), open.getComponent().getClassName());
+
+		final MoreActivity_v5 more = Robolectric.buildActivity(MoreActivity_v5.class, open).setup().get();
+		assertTrue(shows(more.findViewById(R.id.rl_userInfo), "张三"));
+		assertTrue(shows(more.findViewById(R.id.rl_userInfo), "销售部  销售经理"));
+
+		// 查询余额
+		more.tv_checkMoney.performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return "当前余额:100.0元".equals(more.tv_checkMoney.getText().toString());
+			}
+		});
+		assertFalse(more.tv_checkMoney.isClickable());
+
+		// 我的上级
+		more.buttOnClick(more.findViewById(R.id.linear_super));
+		Intent pick = shadowOf(more).getNextStartedActivity();
+		assertEquals(SelectContactsActivity.class.getName(), pick.getComponent().getClassName());
+		ContactBean lisi = new ContactBean();
+		lisi.setUserId("lisi");
+		lisi.setName("李四");
+		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
+		picked.add(lisi);
+		shadowOf(more).receiveResult(pick, 1, new Intent().putExtra("selectContacts", picked));
+		await(new Condition() {
+			public boolean holds() {
+				return "李四".equals(more.tv_chooseSuperior.getText().toString());
+			}
+		});
+		assertEquals("lisi", server.store().list(LaunchEndpoints.USER).get(0).getString("mySuperior"));
+		assertEquals("lisi", JYApplication.getInstance().currentUser.getMySuperior());
+
+		// 个人信息 and the menu buttons
+		more.findViewById(R.id.rl_userInfo).performClick();
+		assertEquals("com.obnefen.zhcrm.module.more.userinfo.UserInfoActivity", started(more));
+		String[] labels = { "轨迹设置", "拨号设置", "帮助中心", "推荐给好友", "关于" };
+		Class<?>[] screens = { TrackSettingActivity.class, JYSettingActivity.class, HelpActivity.class,
+				ShareAppActivity.class, AboutActivity.class };
+		for (int i = 0; i < labels.length; i++) {
+			menu(more, labels[i]);
+			assertEquals(labels[i], screens[i].getName(), started(more));
+		}
+		menu(more, "充值明细");
+		Intent details = shadowOf(more).getNextStartedActivity();
+		assertEquals(RecordActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(8, details.getIntExtra("recordType", 0));
+
+		// 注销登录
+		more.logout(more.findViewById(R.id.btn_logout));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent guide = shadowOf(more).getNextStartedActivity();
+		assertEquals(GuideActivity_v5.class.getName(), guide.getComponent().getClassName());
+		assertTrue(guide.getBooleanExtra("isFromApp", false));
+		assertFalse(PrefStore.isLogin());
+		assertTrue(more.isFinishing());
+	}
+
+	/** Help opens the answer asked for, and one answer at a time; about checks for an update. */
+	@Test
+	public void helpAndAbout() throws Exception {
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
+				new Intent(JYApplication.getInstance(), HelpActivity.class).putExtra("type", 1)).setup().get();
+		ListView list = (ListView) help.findViewById(R.id.helpList);
+		View[] rows = new View[3];
+		for (int i = 0; i < 3; i++) {
+			rows[i] = list.getAdapter().getView(i, null, list);
+		}
+		assertEquals(View.GONE, rows[0].findViewById(R.id.tv_answer).getVisibility());
+		assertEquals(View.VISIBLE, rows[1].findViewById(R.id.tv_answer).getVisibility());
+		list.performItemClick(rows[2], 2, 2);
+		assertEquals(View.VISIBLE, rows[2].findViewById(R.id.tv_answer).getVisibility());
+		list.performItemClick(rows[0], 0, 0);
+		assertEquals(View.VISIBLE, rows[0].findViewById(R.id.tv_answer).getVisibility());
+		assertEquals(View.GONE, rows[2].findViewById(R.id.tv_answer).getVisibility());
+		list.performItemClick(rows[0], 0, 0);
+		assertEquals(View.GONE, rows[0].findViewById(R.id.tv_answer).getVisibility());
+
+		final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+		assertTrue(shows(about.findViewById(R.id.tv_version),
+				about.getString(R.string.app_name) + " " + version));
+		UITableView table = (UITableView) about.findViewById(R.id.table1);
+		assertTrue(shows(table.getChildAt(0), "检测更新"));
+		table.getChildAt(0).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return shows(about.getWindow().getDecorView(), "当前已是最新版本");
+			}
+		});
+	}
+
+	/** Recommend to friends hands the messaging app a prefilled text. */
+	@Test
+	public void shareBySms() throws Exception {
+		ShareAppActivity share = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+		share.shareBySms(null);
+		Intent sms = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals(share.getString(R.string.share_str), sms.getStringExtra("sms_body"));
+	}
+
+	/**
+	 * Track settings show the account's setting from the backend; a new refresh interval, a new
+	 * upload interval, the switch and a new stop time are each saved there at once.
+	 */
+	@Test
+	public void trackSettings() throws Exception {
+		final TrackSettingActivity track = Robolectric.buildActivity(TrackSettingActivity.class).setup().get();
+		final TextView times = (TextView) track.findViewById(R.id.tv_times);
+		final TextView upload = (TextView) track.findViewById(R.id.tv_upload_time);
+		await(new Condition() {
+			public boolean holds() {
+				return "18:00".equals(((TextView) track.findViewById(R.id.tv_close_time)).getText().toString());
+			}
+		});
+		// the backend's 5 minutes is more than the longest choice, 3 minutes
+		assertEquals("3分钟", times.getText().toString());
+		assertEquals("15分钟", upload.getText().toString());
+
+		times.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		final JSONObject setting = server.store().list(MoreEndpoints.TRACK_SETTING).get(0);
+		await(new Condition() {
+			public boolean holds() throws Exception {
+				return setting.getInt("refresh") == 1;
+			}
+		});
+		upload.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		await(new Condition() {
+			public boolean holds() throws Exception {
+				return setting.getInt("uploadTime") == 120;
+			}
+		});
+		assertEquals(1, setting.getInt("refresh"));
+		track.findViewById(R.id.ib_switch).performClick();
+		await(new Condition() {
+			public boolean holds() throws Exception {
+				return setting.getInt("isWarn") == 0;
+			}
+		});
+		// 停止时间
+		final TextView close = (TextView) track.findViewById(R.id.tv_close_time);
+		close.performClick();
+		Dialog time = ShadowDialog.getLatestDialog();
+		((NumberPicker) time.findViewById(R.id.np_hour)).setValue(17);
+		((NumberPicker) time.findViewById(R.id.np_minute)).setValue(5);
+		time.findViewById(R.id.btn_date_ok).performClick();
+		await(new Condition() {
+			public boolean holds() throws Exception {
+				return setting.getInt("hour") == 17 && setting.getInt("minute") == 5;
+			}
+		});
+		assertEquals("17:05", close.getText().toString());
+		assertEquals(0, PrefStore.getTrackTimeIndex());
+		assertEquals(3, PrefStore.getTrackUploadIndex());
+	}
+}

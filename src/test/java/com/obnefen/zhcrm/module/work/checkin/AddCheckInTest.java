@@ -1,0 +1,93 @@
+package com.obnefen.zhcrm.module.work.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.app.JYApplication;
+import com.obnefen.zhcrm.bean.UserInfo;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
+import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.stub.LaunchEndpoints;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Check-in from the home screen's check-in card against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCheckInTest {
+
+	private CrmServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new CrmServer();
+		server.start();
+		for (JSONObject account : server.store().list("user")) {
+			if ("zhangsan".equals(account.optString("userId"))) {
+				account.put("sessionId", "s1");
+			}
+		}
+		UserInfo user = new UserInfo();
+		user.setUserId("zhangsan");
+		user.setUserName("张三");
+		user.setSessionId("s1");
+		JYApplication.getInstance().currentUser = user;
+		PrefStore.saveUserInfo(user);
+		PrefStore.saveLogin(true);
+		System.setProperty("zhcrm.location", "22.549355,114.06615,福田中心");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("zhcrm.location");
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The check-in card's "补充打卡" locates the user and checks in there: the backend keeps the check-in. */
+	@Test
+	public void checkInFromHomeCard() throws Exception {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		find(home.findViewById(R.id.ll_bottomView), "补充打卡").performClick();
+		final AddCheckInActivity checkIn = Robolectric.buildActivity(AddCheckInActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("福田中心", ((TextView) checkIn.findViewById(R.id.tv_address)).getText().toString());
+		checkIn.findViewById(R.id.btn_check_in).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!checkIn.isFinishing() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(checkIn).getResultCode());
+		JSONObject saved = server.store().list(LaunchEndpoints.CHECK_IN).get(0);
+		assertEquals("zhangsan", saved.getString("userId"));
+	}
+}
