@@ -81,9 +81,12 @@ public class ImageWebView extends JYActivity {
         //可用JS
         settings.setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        // Transparent until HTML with its own black background is loaded.
+        // Transparent until HTML with its own black background is loaded. WebView keeps its colour
+        // in its renderer and may have no background drawable.
         webView.setBackgroundColor(0);
-        webView.getBackground().setAlpha(0);
+        if (webView.getBackground() != null) {
+            webView.getBackground().setAlpha(0);
+        }
         webView.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= 11) {
             settings.setDisplayZoomControls(false);

@@ -19,7 +19,6 @@ class ConnectTask implements Runnable {
 				owner.channelFuture.getChannel().close();
 			}
 			owner.channelFuture = owner.bootstrap.connect(new InetSocketAddress(SocketApi.host, SocketApi.port));
-			owner.channelFuture.getChannel().getPipeline().addLast("handler", owner.handler);
 		} catch (Exception e) {
 			owner.setConnecting(false);
 			e.printStackTrace();

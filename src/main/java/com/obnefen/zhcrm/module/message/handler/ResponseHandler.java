@@ -29,6 +29,7 @@ import com.obnefen.zhcrm.utils.preference.PrefStore;
 import java.io.IOException;
 
 import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.channel.ChannelFuture;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
@@ -83,6 +84,12 @@ public class ResponseHandler extends SimpleChannelUpstreamHandler {
     @Override
     public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         Logger.log("移销宝----HttpResponseHandler - channelClosed-----关闭连接回调");
+        // An older channel that closes after a new one was opened leaves the new session alone.
+        ChannelFuture current = SocketApi.getInstance().channelFuture;
+        if (current != null && current.getChannel() != e.getChannel()) {
+            super.channelClosed(ctx, e);
+            return;
+        }
         // The connect, disconnect, close and error callbacks all clear the connecting flag. Only
         // close and connect send a broadcast.
         SocketApi.getInstance().setConnecting(false);

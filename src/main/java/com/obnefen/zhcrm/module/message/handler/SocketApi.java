@@ -125,7 +125,7 @@ public class SocketApi {
 		this.context = context;
 		handler.setContext(context);
 		bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
-		bootstrap.setPipelineFactory(new SocketPipelineFactory());
+		bootstrap.setPipelineFactory(new SocketPipelineFactory(handler));
 	}
 
 	/**

@@ -1,0 +1,556 @@
+package com.obnefen.zhcrm.module.conversation.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.app.JYApplication;
+import com.obnefen.zhcrm.bean.AttachmentItem;
+import com.obnefen.zhcrm.bean.ContactBean;
+import com.obnefen.zhcrm.bean.FileInfo;
+import com.obnefen.zhcrm.bean.UserInfo;
+import com.obnefen.zhcrm.bean.UserInfo2;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
+import com.obnefen.zhcrm.module.message.handler.SocketApi;
+import com.obnefen.zhcrm.module.sync.model.ChatMessage;
+import com.obnefen.zhcrm.service.JYChatService;
+import com.obnefen.zhcrm.module.features.bigPicture.ImageWebView;
+import com.obnefen.zhcrm.module.features.browser.WebViewBrowserActivity;
+import com.obnefen.zhcrm.stub.ChatEndpoints;
+import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.stub.chat.ChatServer;
+import com.obnefen.zhcrm.stub.chat.NoticeRecord;
+import com.obnefen.zhcrm.utils.photo.PhotoSelection;
+import com.obnefen.zhcrm.utils.preference.PrefStore;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The chat screens between two accounts through the chat service and the stand-in chat server. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+	private CrmServer crm;
+	private ChatServer chat;
+	private ServiceController<JYChatService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		crm = new CrmServer().start();
+		chat = new ChatServer(crm);
+		chat.start();
+		crm.store().save("user", new JSONObject().put("userId", "lisi").put("userPwd", "654321").put("userName", "李四"));
+		DownloadDao.getInstance().clear();
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+		chat.stop();
+		crm.stop();
+	}
+
+	/** Logs the user in as the login screen leaves it and starts the chat service; waits for the socket login. */
+	private void logIn(String userId, String pwd) throws Exception {
+		if (service != null) {
+			service.destroy();
+		}
+		for (JSONObject account : crm.store().list("user")) {
+			if (userId.equals(account.getString("userId"))) {
+				account.put("sessionId", "s1"); // as the backend's login leaves it
+			}
+		}
+		UserInfo user = new UserInfo();
+		user.setUserId(userId);
+		user.setUserName(userId);
+		user.setSessionId("s1");
+		PrefStore.saveUserInfo(user);
+		JYApplication.getInstance().currentUser = user;
+		PrefStore.saveUserPwd(pwd);
+		PrefStore.saveLogin(true);
+		// a fresh start of the app: the socket singleton of the previous login is not yet logged in
+		SocketApi.getInstance().setAuthenticated(false);
+		service = Robolectric.buildService(JYChatService.class).create();
+		await(new Condition() {
+			public boolean holds() {
+				return SocketApi.getInstance().isAuthenticated();
+			}
+		});
+	}
+
+	static void await(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	static MsgListActivity open(Intent intent) {
+		return Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
+	}
+
+	private static GridView firstGrid(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof GridView) {
+				return (GridView) child;
+			}
+			if (child instanceof ViewGroup && firstGrid((ViewGroup) child) != null) {
+				return firstGrid((ViewGroup) child);
+			}
+		}
+		return null;
+	}
+
+	/** lisi sends a text with a face from the emoji panel; zhangsan's sync stores it, its notification opens Home and then the chat showing it. */
+	@Test
+	public void textReachesTheOtherAccount() throws Exception {
+		logIn("lisi", "654321");
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", "zhangsan");
+		intent.putExtra("userName", "张三");
+		intent.putExtra("conversationType", 1);
+		final MsgListActivity sender = open(intent);
+		sender.edt_message.setText("你好");
+		sender.edt_message.setSelection(2);
+		sender.findViewById(R.id.btn_face).performClick();
+		ShadowLooper.idleMainLooper();
+		GridView faces = firstGrid((ViewGroup) sender.faceFragment.getView());
+		faces.performItemClick(null, 0, 0);
+		sender.btn_send_msg.performClick();
+		await(new Condition() {
+			public boolean holds() {
+				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("zhangsan", " ", -1, 0, 10);
+				return sent.size() == 1 && sent.get(0).getSendState() == 1;
+			}
+		});
+
+		DownloadDao.getInstance().clear(); // zhangsan's phone
+		logIn("zhangsan", "123456");
+		final NotificationManager nm = (NotificationManager) JYApplication.getInstance()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(new Condition() {
+			public boolean holds() {
+				return shadowOf(nm).getNotification(1216) != null;
+			}
+		});
+		assertEquals(1, DownloadDao.getInstance().countMessages("lisi"));
+		Notification notification = shadowOf(nm).getNotification(1216);
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class, tap).setup().get();
+		Intent chatIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals(MsgListActivity.class.getName(), chatIntent.getComponent().getClassName());
+		assertEquals("lisi", chatIntent.getStringExtra("userId"));
+		// the chat tab it shows lists the conversation and opens it too
+		ListView conversations = (ListView) home.findViewById(R.id.lv_conversation);
+		assertEquals(1, conversations.getAdapter().getCount());
+		conversations.performItemClick(null, 0, 0);
+		chatIntent = shadowOf(home).getNextStartedActivity();
+		assertEquals("lisi", chatIntent.getStringExtra("userId"));
+		final MsgListActivity receiver = open(chatIntent);
+		await(new Condition() {
+			public boolean holds() {
+				return receiver.adapter.getCount() == 1;
+			}
+		});
+		assertEquals("你好[微笑]", ((ChatMessage) receiver.adapter.getItem(0)).getContent());
+		assertEquals(0, DownloadDao.getInstance().getUnreadCount());
+	}
+
+	/** zhangsan makes a group with lisi and renames it from the group info screen; lisi's sync gets the name. */
+	@Test
+	public void groupRenameReachesTheOtherMember() throws Exception {
+		logIn("zhangsan", "123456");
+		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
+		await(new Condition() {
+			public boolean holds() {
+				List<UserInfo2> list = DownloadDao.getInstance().getConversations();
+				return list.size() == 1 && list.get(0).getType() == 2;
+			}
+		});
+		final String groupId = DownloadDao.getInstance().getConversations().get(0).getId();
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", groupId);
+		intent.putExtra("userName", "项目组");
+		intent.putExtra("conversationType", 2);
+		MsgListActivity chatScreen = open(intent);
+		chatScreen.findViewById(R.id.iv_title_right).performClick();
+		GroupTalkActivity info = Robolectric.buildActivity(GroupTalkActivity.class,
+				shadowOf(chatScreen).getNextStartedActivity()).setup().get();
+		assertEquals(2, info.memberList.size());
+		info.findViewById(R.id.ll_groupname).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("新名字");
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return "新名字".equals(DownloadDao.getInstance().getGroupName(groupId));
+			}
+		});
+
+		// lisi's phone starts from an empty database
+		DownloadDao.getInstance().clear();
+		PrefStore.saveSyncedMsg(1, false);
+		logIn("lisi", "654321");
+		await(new Condition() {
+			public boolean holds() {
+				return "新名字".equals(DownloadDao.getInstance().getGroupName(groupId));
+			}
+		});
+	}
+
+	/** Reminders sync in pages until the server has no more; the reminder list opens one and marks them all read. */
+	@Test
+	public void noticesSyncInPagesAndAreMarkedRead() throws Exception {
+		chat.setPageSize(2);
+		long lastId = 0;
+		for (int i = 1; i <= 3; i++) {
+			NoticeRecord notice = new NoticeRecord();
+			notice.sendId = "lisi";
+			notice.sendName = "李四";
+			notice.msgContent = "提醒" + i;
+			notice.noticeType = 1;
+			lastId = chat.postNotice("zhangsan", notice);
+		}
+		final long last = lastId;
+		logIn("zhangsan", "123456");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().getNoticeCount(0, "") == 3 && PrefStore.getConversionTime(3) == last;
+			}
+		});
+
+		final NoticeMsgListActivity list = Robolectric.buildActivity(NoticeMsgListActivity.class,
+				new Intent().putExtra("userId", "20001")).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return list.messageList.size() == 3;
+			}
+		});
+		list.lv_msglist.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		ShowTextActivity text = Robolectric.buildActivity(ShowTextActivity.class, detail).setup().get();
+		assertEquals(list.messageList.get(0).getMsgContent(),
+				((TextView) text.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(2, DownloadDao.getInstance().getNoticeCount(0, ""));
+
+		list.findViewById(R.id.iv_title_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, DownloadDao.getInstance().getNoticeCount(0, ""));
+		assertEquals(0, DownloadDao.getInstance().getUnreadCount());
+	}
+
+	/** A picked local file is uploaded by the chat service; the backend hands it to the chat server, lisi syncs it. */
+	@Test
+	public void attachmentIsUploadedAndDelivered() throws Exception {
+		logIn("zhangsan", "123456");
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", "lisi");
+		intent.putExtra("userName", "李四");
+		MsgListActivity screen = open(intent);
+		screen.findViewById(R.id.menu_choiceFile).performClick();
+		File file = new File(JYApplication.getInstance().getCacheDir(), "报价单.txt");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("报价 100 元".getBytes("UTF-8"));
+		out.close();
+		AttachmentItem item = new AttachmentItem();
+		item.setFileName(file.getName());
+		item.setFileSize((int) file.length());
+		item.setLocalPath(file.getAbsolutePath());
+		ArrayList<AttachmentItem> picked = new ArrayList<AttachmentItem>();
+		picked.add(item);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("fileBeans", picked));
+		await(new Condition() {
+			public boolean holds() {
+				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
+				return sent.size() == 1 && sent.get(0).getSendState() == 1;
+			}
+		});
+
+		DownloadDao.getInstance().clear();
+		logIn("lisi", "654321");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
+			}
+		});
+		ChatMessage received = DownloadDao.getInstance().getMessages("zhangsan", " ", -1, 0, 10).get(0);
+		assertEquals(7, received.getMessageType());
+		assertEquals("报价单.txt", received.getContent());
+		assertEquals(String.valueOf(file.length()), received.getLocation());
+	}
+
+	/** The group picker (type 5) lists the chat server's groups and opens one; announcements (type 6) open in the browser. */
+	@Test
+	public void recordListsOpenGroupsAndAnnouncements() throws Exception {
+		crm.store().save(ChatEndpoints.ANNOUNCEMENT, new JSONObject().put("title", "放假通知").put("content", "国庆放假七天")
+				.put("userId", "lisi").put("addTime", "2026-09-30 10:00:00"));
+		logIn("zhangsan", "123456");
+		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().getConversations().size() == 1;
+			}
+		});
+		final String groupId = DownloadDao.getInstance().getConversations().get(0).getId();
+
+		final RecordListActivity groups = Robolectric.buildActivity(RecordListActivity.class,
+				new Intent().putExtra(RecordListActivity.EXTRA_TYPE, 5)).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return ((BaseAdapter) groups.recordAdapter).getCount() == 1;
+			}
+		});
+		groups.lv_record.performItemClick(null, 1, 1);
+		Intent chatIntent = shadowOf(groups).getNextStartedActivity();
+		assertEquals(MsgListActivity.class.getName(), chatIntent.getComponent().getClassName());
+		assertEquals(groupId, chatIntent.getStringExtra("userId"));
+		assertEquals(2, chatIntent.getIntExtra("conversationType", 0));
+		assertEquals("项目组(2)", ((TextView) open(chatIntent).findViewById(R.id.tv_title)).getText().toString());
+
+		final RecordListActivity notices = Robolectric.buildActivity(RecordListActivity.class,
+				new Intent().putExtra(RecordListActivity.EXTRA_TYPE, 6)).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return ((BaseAdapter) notices.recordAdapter).getCount() == 1;
+			}
+		});
+		notices.lv_record.performItemClick(null, 1, 1);
+		Intent page = shadowOf(notices).getNextStartedActivity();
+		assertEquals(WebViewBrowserActivity.class.getName(), page.getComponent().getClassName());
+		WebViewBrowserActivity browser = Robolectric.buildActivity(WebViewBrowserActivity.class, page).setup().get();
+		WebView web = (WebView) browser.findViewById(R.id.webview);
+		assertEquals(page.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** A picked photo is sent as an image; lisi's sync stores it and a tap opens the image viewer on it. */
+	@Test
+	public void imageIsSentAndOpensInTheViewer() throws Exception {
+		logIn("zhangsan", "123456");
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", "lisi");
+		intent.putExtra("userName", "李四");
+		MsgListActivity screen = open(intent);
+		screen.findViewById(R.id.menu_choicePhoto).performClick();
+		File photo = new File(JYApplication.getInstance().getCacheDir(), "photo.png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(photo);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PhotoSelection.selectedPhotos.put(photo.getAbsolutePath(),
+				new FileInfo(photo.getName(), (int) photo.length(), photo.getAbsolutePath()));
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		await(new Condition() {
+			public boolean holds() {
+				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
+				return sent.size() == 1 && sent.get(0).getMessageType() == 2 && sent.get(0).getSendState() == 1;
+			}
+		});
+
+		DownloadDao.getInstance().clear();
+		logIn("lisi", "654321");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
+			}
+		});
+		Intent chatIntent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		chatIntent.putExtra("userId", "zhangsan");
+		final MsgListActivity receiver = open(chatIntent);
+		await(new Condition() {
+			public boolean holds() {
+				return receiver.adapter.getCount() == 1;
+			}
+		});
+		View row = receiver.adapter.getView(0, null, receiver.lv_msglist);
+		row.findViewById(R.id.ll_content).performClick();
+		Intent viewerIntent = shadowOf(receiver).getNextStartedActivity();
+		assertEquals(ImageWebView.class.getName(), viewerIntent.getComponent().getClassName());
+		final ImageWebView viewer = Robolectric.buildActivity(ImageWebView.class, viewerIntent).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return "1/1".equals(((TextView) viewer.findViewById(R.id.txtCount)).getText().toString());
+			}
+		});
+	}
+
+	/** The chat opens on the newest page, loads an older page at the top, and appends a message that arrives live. */
+	@Test
+	public void historyPagesAndLiveMessages() throws Exception {
+		logIn("zhangsan", "123456");
+		for (int i = 1; i <= 15; i++) {
+			ChatMessage old = new ChatMessage();
+			old.setClientId("old" + i);
+			old.setConversationId("lisi");
+			old.setCategory(1);
+			old.setToId("lisi");
+			old.setChatType("zhangsan");
+			old.setMessageType(1);
+			old.setContent("旧消息" + i);
+			old.setTimestamp(1000 + i);
+			old.setReadFlag(1);
+			DownloadDao.getInstance().saveMessage(old);
+		}
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", "lisi");
+		final MsgListActivity screen = open(intent);
+		await(new Condition() {
+			public boolean holds() {
+				return screen.adapter.getCount() == 10;
+			}
+		});
+		assertEquals("旧消息6", ((ChatMessage) screen.adapter.getItem(0)).getContent());
+		AbsListView.OnScrollListener scroll = shadowOf(screen.lv_msglist).getOnScrollListener();
+		scroll.onScroll(screen.lv_msglist, 0, 5, 11);
+		scroll.onScrollStateChanged(screen.lv_msglist, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		await(new Condition() {
+			public boolean holds() {
+				return screen.adapter.getCount() == 15;
+			}
+		});
+		assertEquals("旧消息1", ((ChatMessage) screen.adapter.getItem(0)).getContent());
+
+		chat.sendFileMessage(1, "f1", "lisi", "zhangsan", 0);
+		await(new Condition() {
+			public boolean holds() {
+				return screen.adapter.getCount() == 16;
+			}
+		});
+		assertEquals(7, ((ChatMessage) screen.adapter.getItem(15)).getMessageType());
+	}
+
+	/** The owner adds a picked contact, removes them again, then leaves the group and is sent home. */
+	@Test
+	public void groupMembersAreAddedRemovedAndLeft() throws Exception {
+		logIn("zhangsan", "123456");
+		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().getConversations().size() == 1;
+			}
+		});
+		final String groupId = DownloadDao.getInstance().getConversations().get(0).getId();
+		final GroupTalkActivity info = Robolectric.buildActivity(GroupTalkActivity.class,
+				new Intent().putExtra("userid", groupId)).setup().get();
+		GridView grid = (GridView) info.findViewById(R.id.gv_members);
+		assertEquals(2, info.memberList.size());
+
+		grid.performItemClick(info.memberAdapter.getView(2, null, grid), 2, 2);
+		ContactBean wangwu = new ContactBean();
+		wangwu.setUserId("wangwu");
+		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
+		picked.add(wangwu);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("selectContacts", picked));
+		await(new Condition() {
+			public boolean holds() {
+				return info.memberList.size() == 3;
+			}
+		});
+
+		grid.performItemClick(info.memberAdapter.getView(4, null, grid), 4, 4);
+		grid.performItemClick(info.memberAdapter.getView(2, null, grid), 2, 2);
+		await(new Condition() {
+			public boolean holds() {
+				return info.memberList.size() == 2;
+			}
+		});
+
+		info.findViewById(R.id.btn_exit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				Intent next = shadowOf(info).peekNextStartedActivity();
+				return next != null && HomeActivity_v5.class.getName().equals(next.getComponent().getClassName());
+			}
+		});
+		assertEquals(0, DownloadDao.getInstance().getConversations().size());
+	}
+
+	/** A text sent while the socket is not logged in fails; once online it is resent, copied and deleted. */
+	@Test
+	public void failedTextIsResentCopiedAndDeleted() throws Exception {
+		logIn("zhangsan", "123456");
+		service.destroy();
+		service = null;
+		SocketApi.getInstance().setAuthenticated(false);
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", "lisi");
+		final MsgListActivity screen = open(intent);
+		screen.edt_message.setText("在吗");
+		screen.btn_send_msg.performClick();
+		ChatMessage failed = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0);
+		assertEquals(-1, failed.getSendState());
+
+		logIn("zhangsan", "123456");
+		View row = screen.adapter.getView(0, null, screen.lv_msglist);
+		row.findViewById(R.id.ib_resend).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		await(new Condition() {
+			public boolean holds() {
+				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
+				return sent.size() == 1 && sent.get(0).getSendState() == 1;
+			}
+		});
+
+		row = screen.adapter.getView(0, null, screen.lv_msglist);
+		row.findViewById(R.id.ll_content).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("在吗", clipboard.getText().toString());
+		row.findViewById(R.id.ll_content).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(0, DownloadDao.getInstance().countMessages("lisi"));
+		assertEquals(0, screen.adapter.getCount());
+	}
+}
