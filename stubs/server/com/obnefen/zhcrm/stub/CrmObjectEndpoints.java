@@ -350,6 +350,9 @@ public final class CrmObjectEndpoints {
 			fields.put(field("TotalMoney", "6".equals(objectId) ? "预计金额" : "成交金额", "FiledFloat", false)
 				.put("textSize", 12).put("digit", 2).put("isMoney", 1));
 			fields.put(field("FiledRelation1", "客户", "FiledRelation", false).put("objectId", "5"));
+			if ("6".equals(objectId)) {
+				fields.put(field("Partners", "协同人", "FiledPerson", false).put("isMore", 1));
+			}
 		} else if ("-3".equals(objectId)) {
 			fields.put(field("Address", "签到地点", "FiledAddress", true));
 			fields.put(field("Remark", "内容", "FiledArea", false).put("textSize", 500));
@@ -363,7 +366,8 @@ public final class CrmObjectEndpoints {
 				JSONObject field = fields.getJSONObject(i);
 				String value = values.optString(field.getString("filedName"));
 				if ("FiledRelation".equals(field.getString("filedType")) && !value.isEmpty()) {
-					field.put("linkDataId", toInt(value)).put("value", nameOf(server, value));
+					field.put("linkDataId", toInt(value)).put("value", nameOf(server, value))
+						.put("relationList", new JSONArray().put(new JSONObject().put("businessDataId", value)));
 				} else if ("FiledRadio".equals(field.getString("filedType"))) {
 					JSONArray options = field.getJSONArray("optionList");
 					for (int k = 0; k < options.length(); k++) {
@@ -375,6 +379,9 @@ public final class CrmObjectEndpoints {
 					}
 				} else {
 					field.put("value", value);
+					if ("FiledPerson".equals(field.getString("filedType"))) {
+						field.put("personIds", value);
+					}
 				}
 			}
 		}

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import java.time.Duration;
@@ -24,27 +22,12 @@ import org.robolectric.android.controller.ServiceController;
 
 /** The chat service's track sampling against the stand-in backend and the location stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackSamplingTest {
+public class TrackSamplingTest extends SignedInScreens {
 
-	private CrmServer server;
 	private ServiceController<JYChatService> service;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		System.setProperty("zhcrm.location", "22.549355,114.06615,福田中心");
 	}
 
@@ -53,7 +36,6 @@ public class TrackSamplingTest {
 		if (service != null) {
 			service.destroy();
 		}
-		server.stop();
 		System.clearProperty("zhcrm.location");
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.module.crm.customobject.activity.ObjectDetailsActivity;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.stub.CrmtabEndpoints;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A deal's receivables: installments, their records, adding and changing one. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceivableTest extends CrmtabScreens {
+public class ReceivableTest extends SignedInScreens {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();

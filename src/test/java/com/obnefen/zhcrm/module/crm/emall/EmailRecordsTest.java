@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.module.crm.customobject.activity.ObjectDetailsActivity;
 import com.obnefen.zhcrm.module.features.attachment.activity.AttachmentActivity;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A customer's e-mail records: the paged list, pull to refresh, a detail and its attachment. */
 @RunWith(RobolectricTestRunner.class)
-public class EmailRecordsTest extends CrmtabScreens {
+public class EmailRecordsTest extends SignedInScreens {
 
 	private static void touch(RecordListview list, int action, float y) {
 		long now = SystemClock.uptimeMillis();

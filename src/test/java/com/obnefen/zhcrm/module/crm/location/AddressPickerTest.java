@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.module.crm.customobject.activity.AddObjectActivity;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
@@ -40,7 +40,7 @@ import java.util.List;
 
 /** The address picker: current place, moving the map, searching a place and returning it. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressPickerTest extends CrmtabScreens {
+public class AddressPickerTest extends SignedInScreens {
 
 	/** The object config home keeps from the backend (the add form reads it). */
 	private static void loadObjectConfig() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.crm.saleschart.SaleChartListActivity;
 import com.obnefen.zhcrm.module.crm.salestarget.TargetDetailActivity;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 /** The CRM tab of home: its menu and links, and the sales targets it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class CrmTabTest extends CrmtabScreens {
+public class CrmTabTest extends SignedInScreens {
 
 	/** The row of the tab's menu that shows this title. */
 	private static View row(View tab, String title) {

@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.stub.CrmtabEndpoints;
 import com.obnefen.zhcrm.utils.dialog.DateDialog;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 /** The sales chart menu, a chart with its time range, and the call quality screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SalesChartTest extends CrmtabScreens {
+public class SalesChartTest extends SignedInScreens {
 
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 

@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 
@@ -30,7 +30,7 @@ import java.util.List;
 
 /** The search screen of the data lists: keyword, date range, reset. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFilterTest extends CrmtabScreens {
+public class SearchFilterTest extends SignedInScreens {
 
 	private void customer(String name) throws Exception {
 		server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "5").put("ownerId", "zhangsan")

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.CrmtabScreens;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DealDetailActivity;
 import com.obnefen.zhcrm.module.crm.customobject.activity.MonDetailListActivity;
 import com.obnefen.zhcrm.module.crm.saleschart.SaleChartListActivity;
@@ -30,7 +30,7 @@ import java.util.Date;
 
 /** The month detail tabs the sales target chart opens: targets, predicted deals, deal amounts. */
 @RunWith(RobolectricTestRunner.class)
-public class MonthDetailTest extends CrmtabScreens {
+public class MonthDetailTest extends SignedInScreens {
 
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 

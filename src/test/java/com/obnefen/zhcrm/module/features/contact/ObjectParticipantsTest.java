@@ -16,67 +16,28 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.ContactsEndpoints;
-import com.obnefen.zhcrm.stub.CrmServer;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 
 /** A record's participants ("相关人") as its detail screen opens them, kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ObjectParticipantsTest {
+public class ObjectParticipantsTest extends SignedInScreens {
 
-	private CrmServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		Gson gson = new Gson();
 		DownloadDao.getInstance().saveUserInfo("zhangsan", gson.fromJson("{\"userName\":\"张三\",\"initial\":\"Z\"}", UserInfo.class));
 		DownloadDao.getInstance().saveUserInfo("lisi", gson.fromJson("{\"userName\":\"李四\",\"initial\":\"L\"}", UserInfo.class));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** The stored participants of record 9 as "userId:type". */

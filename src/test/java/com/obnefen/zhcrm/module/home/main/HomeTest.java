@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.CustomerInfo;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.conversation.chat.MsgListActivity;
 import com.obnefen.zhcrm.module.sync.model.ChatMessage;
@@ -28,14 +27,13 @@ import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.module.more.schedule.ScheduleManageActivity;
 import com.obnefen.zhcrm.module.work.main.TabWorkFrag;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,53 +44,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Home with its five tabs, its app config, function grid and cards, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends SignedInScreens {
 
 	private static final int[] TABS = { R.id.btn_homepage, R.id.btn_chat_page, R.id.btn_work_page,
 			R.id.btn_custom_page, R.id.btn_commnunication_page };
 	private static final int[] PAGES = { R.id.fm_homepage, R.id.fm_conversation, R.id.fm_work,
 			R.id.fm_custom, R.id.fm_communication };
 
-	private CrmServer server;
-
-	/** Logged in as the stand-in's account with a session it knows. */
+	/** As JYApplication.onCreate loads the saved user at the start. */
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer().start();
-		server.store().list(LaunchEndpoints.USER).get(0).put("sessionId", "s1");
-		UserInfo user = new UserInfo();
-		user.setId(1);
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		PrefStore.saveUserInfo(user);
-		// as JYApplication.onCreate loads it at the start
 		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
-		PrefStore.saveLogin(true);
 		// the work tab's count request is one at a time across screens; a test that ended mid-request leaves it set
 		Field loading = TabWorkFrag.class.getDeclaredField("isLoading");
 		loading.setAccessible(true);
 		loading.setBoolean(null, false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** The shown TextView under root that reads text, or null. */

@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -225,7 +228,7 @@ public class SettingsTest {
 		assertTrue(more.isFinishing());
 	}
 
-	/** Help opens the answer asked for, and one answer at a time; about checks for an update. */
+	/** Help opens the answer asked for, one answer at a time, and a long press toggles logging; about checks for an update. */
 	@Test
 	public void helpAndAbout() throws Exception {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class,
@@ -244,6 +247,18 @@ public class SettingsTest {
 		assertEquals(View.GONE, rows[2].findViewById(R.id.tv_answer).getVisibility());
 		list.performItemClick(rows[0], 0, 0);
 		assertEquals(View.GONE, rows[0].findViewById(R.id.tv_answer).getVisibility());
+		// a long press on the second row switches logging on, again off; other rows don't
+		AdapterView.OnItemLongClickListener longPress = list.getOnItemLongClickListener();
+		longPress.onItemLongClick(list, rows[0], 0, 0);
+		Logger.d("help", "off");
+		longPress.onItemLongClick(list, rows[1], 1, 1);
+		Logger.d("help", "on");
+		assertTrue(Logger.trackLogEnabled);
+		longPress.onItemLongClick(list, rows[1], 1, 1);
+		Logger.d("help", "off");
+		assertFalse(Logger.enabled || Logger.trackLogEnabled);
+		assertEquals(1, ShadowLog.getLogsForTag("help").size());
+		assertEquals("on", ShadowLog.getLogsForTag("help").get(0).msg);
 
 		final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;

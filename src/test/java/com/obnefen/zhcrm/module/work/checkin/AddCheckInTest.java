@@ -9,12 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,32 +24,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Check-in from the home screen's check-in card against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class AddCheckInTest {
+public class AddCheckInTest extends SignedInScreens {
 
-	private CrmServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		System.setProperty("zhcrm.location", "22.549355,114.06615,福田中心");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		System.clearProperty("zhcrm.location");
 	}
 

@@ -18,14 +18,13 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.module.crm.customobject.activity.AddActivity;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.WorkEndpoints;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
 import com.obnefen.zhcrm.widget.listview.RecordListview;
 
 import org.json.JSONArray;
@@ -34,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,52 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The work tab's lists and a work item's detail through the app's screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkTest {
+public class WorkTest extends SignedInScreens {
 
-	private CrmServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
 		server.store().save("user", new JSONObject().put("userId", "lisi").put("userName", "李四")
 				.put("mySuperior", "zhangsan"));
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** A task from lisi to zhangsan, not yet accepted. */

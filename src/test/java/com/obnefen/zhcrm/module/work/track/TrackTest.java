@@ -14,13 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.module.work.main.MapDetailActivity;
 import com.obnefen.zhcrm.module.work.track.view.CalendarView;
 import com.obnefen.zhcrm.module.work.track.view.CustomViewPagerAdapter;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import java.text.SimpleDateFormat;
@@ -35,55 +33,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Field sign-in and the track map through the app's screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackTest {
+public class TrackTest extends SignedInScreens {
 
-	private CrmServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
 		server.store().save("user", new JSONObject().put("userId", "lisi").put("userName", "李四")
 				.put("mySuperior", "zhangsan"));
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		PrefStore.saveTrackStatus(false);
 		System.setProperty("zhcrm.location", "22.549355,114.06615,福田中心");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		System.clearProperty("zhcrm.location");
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private List<JSONObject> points() {

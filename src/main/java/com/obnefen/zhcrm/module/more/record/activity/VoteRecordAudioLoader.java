@@ -29,7 +29,7 @@ class VoteRecordAudioLoader implements Runnable {
 		} catch (Exception e) {
 			voteActivity.isPlaying = false;
 			voteActivity.handler.sendEmptyMessage(107);
-			CommonUtils.showInfoMessage("加载语音出错,请稍后再试!");
+			CommonUtils.showSafeToast(voteActivity.getApplicationContext(), "加载语音出错,请稍后再试!");
 			e.printStackTrace();
 		}
 	}

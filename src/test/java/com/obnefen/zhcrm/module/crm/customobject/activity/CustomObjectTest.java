@@ -22,6 +22,8 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
 import com.obnefen.zhcrm.module.crm.customobject.model.FormValues;
@@ -659,13 +661,7 @@ public class CustomObjectTest {
 			}
 		});
 		input(form, "姓名").setText("王五");
-		View relation = null;
-		for (View name : views(form.getWindow().getDecorView(), R.id.tv_name)) {
-			if (((TextView) name).getText().toString().contains("所属客户")) {
-				relation = ((View) name.getParent()).findViewById(R.id.layout_item);
-			}
-		}
-		relation.performClick();
+		row(form, "所属客户").performClick();
 		Intent pick = shadowOf(form).getNextStartedActivity();
 		assertEquals(DataListActivity.class.getName(), pick.getComponent().getClassName());
 		final DataListActivity picker = Robolectric.buildActivity(DataListActivity.class, pick).setup().get();
@@ -788,11 +784,7 @@ public class CustomObjectTest {
 		assertEquals(AddObjectActivity.class.getName(), pay.getComponent().getClassName());
 		final AddObjectActivity form = Robolectric.buildActivity(AddObjectActivity.class, pay).setup().get();
 		input(form, "回款金额").setText("5000");
-		for (View name : views(form.getWindow().getDecorView(), R.id.tv_name)) {
-			if (((TextView) name).getText().toString().contains("回款日期")) {
-				((View) name.getParent()).findViewById(R.id.layout_item).performClick();
-			}
-		}
+		row(form, "回款日期").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_ok).performClick();
 		form.findViewById(R.id.tv_title_right).performClick();
 		await(new Condition() {
@@ -882,6 +874,78 @@ public class CustomObjectTest {
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(1, list.dataRows.size());
+	}
+
+	/**
+	 * A phone row of a customer's detail: its menu's 拨号 (direct dialing chosen in the settings)
+	 * hands the device a call intent for the number.
+	 */
+	@Test
+	public void dialFromDetailPhoneRow() throws Exception {
+		JSONObject record = customer("华信科技", "zhangsan");
+		record.getJSONObject("values").put("Phone", "13800138000");
+		PrefStore.checkAndMarkCalled();
+		PrefStore.saveCallWay(3);
+		CustomerDetailActivity detail = openCustomer(record.getString("id"));
+		for (View data : views(detail.getWindow().getDecorView(), R.id.tv_data)) {
+			if ("13800138000".equals(((TextView) data).getText().toString())) {
+				((View) data.getParent().getParent()).performClick();
+			}
+		}
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800138000", call.getData().toString());
+	}
+
+	/** A chance form's person field (协同人): the colleague picked comes back into the form and is saved. */
+	@Test
+	public void personPickerField() throws Exception {
+		UserInfo lisi = new UserInfo();
+		lisi.setUserName("李四");
+		DownloadDao.getInstance().saveUserInfo("lisi", lisi);
+		final DataListActivity list = openList("6", null);
+		await(new Condition() {
+			public boolean holds() {
+				return list.permittedTypes != null;
+			}
+		});
+		list.findViewById(R.id.iv_title_right).performClick();
+		final AddActivity form = Robolectric.buildActivity(AddActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return form.fields != null && !form.fields.isEmpty();
+			}
+		});
+		input(form, "机会名称").setText("年度框架合同");
+		row(form, "协同人").performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		assertEquals(SelectContactsActivity.class.getName(), pick.getComponent().getClassName());
+		SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView people = (ListView) picker.findViewById(R.id.lv_contacts);
+		people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+		picker.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(texts(form.getWindow().getDecorView()).contains("(已选择1人)"));
+		form.findViewById(R.id.tv_title_right).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return form.isFinishing();
+			}
+		});
+		assertEquals("lisi", server.store().list(CrmObjectEndpoints.OBJECT).get(0).getJSONObject("values").getString("Partners"));
+	}
+
+	/** The picker row (layout_item) of the form field with this label. */
+	static View row(Activity activity, String label) {
+		for (View name : views(activity.getWindow().getDecorView(), R.id.tv_name)) {
+			if (((TextView) name).getText().toString().contains(label)) {
+				return ((View) name.getParent()).findViewById(R.id.layout_item);
+			}
+		}
+		throw new AssertionError("no row " + label);
 	}
 
 	/** The editable input of the form row with this label. */

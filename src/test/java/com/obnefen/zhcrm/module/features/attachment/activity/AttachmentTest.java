@@ -19,13 +19,11 @@ import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.crm.customobject.field.AttachmentField;
 import com.obnefen.zhcrm.service.downLoad.DownloadService;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.FileEndpoints;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,26 +42,12 @@ import java.io.InputStream;
 
 /** Attachments: a record's received files (listed, downloaded, opened) and a form's added files. */
 @RunWith(RobolectricTestRunner.class)
-public class AttachmentTest {
+public class AttachmentTest extends SignedInScreens {
 
-	private CrmServer server;
 	private DownloadService service;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		DownloadDao.getInstance().clear();
 		service = Robolectric.setupService(DownloadService.class);
 		shadowOf(JYApplication.getInstance()).setComponentNameAndServiceForBindService(
@@ -74,22 +57,6 @@ public class AttachmentTest {
 	@After
 	public void tearDown() {
 		service.onDestroy();
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static View row(ListView list) {

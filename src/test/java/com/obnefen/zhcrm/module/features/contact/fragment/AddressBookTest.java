@@ -11,16 +11,13 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.ContactComparator;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.contact.AddressBookActivity;
 import com.obnefen.zhcrm.module.features.contact.ContactsDetailsActivity;
 import com.obnefen.zhcrm.module.features.contact.PhoneContactsProvider;
-import com.obnefen.zhcrm.stub.CrmServer;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
+import com.obnefen.zhcrm.start.SignedInScreens;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,50 +32,15 @@ import java.util.List;
 
 /** The address book as the work tab opens it: sync, search, department filter, letter index, side menu. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressBookTest {
+public class AddressBookTest extends SignedInScreens {
 
-	private CrmServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		for (JSONObject account : server.store().list("user")) {
-			if ("zhangsan".equals(account.optString("userId"))) {
-				account.put("sessionId", "s1");
-			}
-		}
 		server.store().save("user", new JSONObject().put("userId", "lisi").put("userName", "李四").put("initial", "L")
 				.put("officeId", 2).put("office", "技术部").put("mobile", "13900000002"));
 		server.store().save("user", new JSONObject().put("userId", "wangwu").put("userName", "王五").put("initial", "W")
 				.put("officeId", 1).put("office", "销售部").put("mobile", "13900000003"));
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static List<String> shown(AddressBookContentFragment book) {

@@ -28,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -84,7 +88,7 @@ public class RecordsTest {
 		return new Intent(JYApplication.getInstance(), screen).putExtra("recordId", recordId);
 	}
 
-	/** Recharge details list the account's recharges; call details list who was called. */
+	/** Recharge details list the account's recharges; call details list who was called and play the recording. */
 	@Test
 	public void rechargeAndCallDetails() throws Exception {
 		server.store().save(MoreEndpoints.RECHARGE, new JSONObject().put("userId", "zhangsan").put("title", "在线充值")
@@ -105,8 +109,10 @@ public class RecordsTest {
 
 		JSONObject call = server.store().save(MoreEndpoints.CALL, new JSONObject().put("userId", "zhangsan")
 				.put("answerPhone", "13900139000").put("answerName", "李四").put("addTime", "2026-12-03 09:00:00"));
+		String audio = server.root() + "/audio/" + call.getInt("id") + ".mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(500, 0));
 		final RecordDetailsActivity details = Robolectric.buildActivity(RecordDetailsActivity.class,
-				with(RecordDetailsActivity.class, call.getInt("id") + "")).setup().get();
+				with(RecordDetailsActivity.class, call.getInt("id") + "").putExtra("audioUrl", audio)).setup().get();
 		await(new Condition() {
 			public boolean holds() {
 				return !details.isLoading;
@@ -116,12 +122,35 @@ public class RecordsTest {
 		row = details.recordAdapter.getView(0, null, details.lv_record);
 		assertEquals("李四", text(row, R.id.tv_title));
 		assertEquals("13900139000", text(row, R.id.tv_content));
-		assertEquals(View.GONE, details.btn_play.getVisibility());
+
+		// 录音: loads off the main thread, plays with the pause icon, pauses, plays again to its end
+		details.btn_play.performClick();
+		assertEquals(View.VISIBLE, details.progressBar.getVisibility());
+		await(new Condition() {
+			public boolean holds() {
+				return details.player.isPlaying();
+			}
+		});
+		assertEquals(View.GONE, details.progressBar.getVisibility());
+		assertEquals(View.VISIBLE, details.btn_play.getVisibility());
+		assertEquals(R.drawable.btn_pause, shadowOf(details.btn_play.getDrawable()).getCreatedFromResId());
+		details.btn_play.performClick();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(details.player).getState());
+		assertEquals(R.drawable.voice_rcd_cast, shadowOf(details.btn_play.getDrawable()).getCreatedFromResId());
+		details.btn_play.performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return shadowOf(details.player).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+			}
+		});
+		assertTrue(!details.isPlaying);
+		assertEquals(R.drawable.voice_rcd_cast, shadowOf(details.btn_play.getDrawable()).getCreatedFromResId());
 	}
 
 	/**
 	 * Vote results: one bar per key pressed (and for the unanswered) with its count, each callee
-	 * with his key, status and cost; only the pending ones in list mode.
+	 * with his key, status and cost; only the pending ones in list mode. A recording that can't be
+	 * loaded gives the play button back with a message.
 	 */
 	@Test
 	public void voteResults() throws Exception {
@@ -172,6 +201,20 @@ public class RecordsTest {
 		});
 		assertEquals(1, pending.adapter.getCount());
 		assertTrue(shows(pending.adapter.getView(0, null, pending.lv_voteRecords), "王五"));
+
+		// 投票语音 that can't be loaded: the button comes back with a message
+		String audio = server.root() + "/audio/vote7.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(audio), new IOException("404"));
+		final VoteRecordDetailsActivity failing = Robolectric.buildActivity(VoteRecordDetailsActivity.class,
+				with(VoteRecordDetailsActivity.class, "7").putExtra("audioUrl", audio)).setup().get();
+		failing.btn_play.performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return failing.btn_play.getVisibility() == View.VISIBLE && "加载语音出错,请稍后再试!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!failing.isPlaying);
+		assertEquals(View.GONE, failing.progressBar.getVisibility());
 	}
 
 	/** The red part of the text view, which must read whole. */

@@ -1,4 +1,4 @@
-package com.obnefen.zhcrm.module.crm;
+package com.obnefen.zhcrm.start;
 
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.UserInfo;
@@ -11,8 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared set-up of the CRM tab's screen tests: the stand-in backend and zhangsan signed in. */
-public abstract class CrmtabScreens {
+/** Shared set-up of the screen tests: the stand-in backend and zhangsan signed in. */
+public abstract class SignedInScreens {
 
 	protected CrmServer server;
 
