@@ -38,8 +38,6 @@ public final class LaunchEndpoints {
 	public static final String SMS_CODE = "smsCode";
 	/** The kind ScheduleEndpoints saves schedules in; the schedule card reads it. */
 	public static final String SCHEDULE = "schedule";
-	/** Read by ScheduleEndpoints' day list; the app saves tasks as object records (objectId "-2"). */
-	public static final String TASK = "task";
 	/** Work items are CrmObjectEndpoints' object records of these objectIds (see WorkEndpoints). */
 	static final String APPROVAL_OBJECT = "1";
 	static final String REPORT_OBJECT = "2";

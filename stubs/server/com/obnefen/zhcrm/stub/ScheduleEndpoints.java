@@ -162,7 +162,7 @@ public final class ScheduleEndpoints {
 
 	/**
 	 * dataList: one entry per day of the month timeStr ("yyyy-MM") on which a schedule (bizType 0)
-	 * or a task due (bizType 1) of the user falls; scheDayList: those of the day execDate, as a
+	 * or a task (bizType 1) of the user falls; scheDayList: those of the day execDate, as a
 	 * JSON array in a string.
 	 */
 	private static JSONObject list(CrmServer server, Request request) throws JSONException {
@@ -194,7 +194,10 @@ public final class ScheduleEndpoints {
 		return CrmServer.ok().put("dataList", marks).put("scheDayList", dayList.toString());
 	}
 
-	/** The user's schedules falling on the date and tasks due that day, schedules by time. */
+	/**
+	 * The user's schedules falling on the date, by time, and the tasks (work records of objectId
+	 * "-2") he owns or takes part in that were given that day (a task has no due date).
+	 */
 	private static List<JSONObject> dayItems(CrmServer server, String userId, String date) throws JSONException {
 		List<JSONObject> items = new ArrayList<JSONObject>();
 		List<JSONObject> schedules = server.store().list(LaunchEndpoints.SCHEDULE);
@@ -213,11 +216,12 @@ public final class ScheduleEndpoints {
 					.put("content", record.optString("content")));
 			}
 		}
-		for (JSONObject record : server.store().list(LaunchEndpoints.TASK)) {
-			if (userId != null && userId.equals(record.optString("userId"))
-				&& record.optString("endTime").startsWith(date)) {
+		for (JSONObject record : server.store().list(CrmObjectEndpoints.OBJECT)) {
+			if (LaunchEndpoints.TASK_OBJECT.equals(record.optString("objectId")) && userId != null
+				&& (userId.equals(record.optString("ownerId")) || WorkEndpoints.contains(record.optJSONArray("userIds"), userId))
+				&& record.optString("addTime").startsWith(date)) {
 				items.add(new JSONObject().put("id", record.getInt("id")).put("bizType", 1)
-					.put("content", record.optString("content")));
+					.put("content", record.getJSONObject("values").optString("DataName")));
 			}
 		}
 		return items;

@@ -19,6 +19,7 @@ import com.obnefen.zhcrm.bean.UserInfo2;
 import com.obnefen.zhcrm.module.sync.model.ChatMessage;
 import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
 import com.obnefen.zhcrm.module.sync.model.SendMsgPack;
+import com.obnefen.zhcrm.utils.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -757,14 +758,19 @@ public class DownloadDao extends SQLiteOpenHelper {
 		return msg;
 	}
 
-	/** The messages of a conversation with the given message type, oldest first. */
+	/**
+	 * The messages of a conversation with the given message type, oldest first; each file name
+	 * becomes its image's address (CommonUtils.getImageUrl), as the image viewer loads it.
+	 */
 	public synchronized List<ChatMessage> getImageMessages(String conversationId, String messageType) {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		Cursor c = getReadableDatabase().query("messages", null, "conversationId = ? AND messageType = ?",
 				new String[] { conversationId, messageType }, null, null, "timestamp, id");
 		try {
 			while (c.moveToNext()) {
-				list.add(toMessage(c));
+				ChatMessage msg = toMessage(c);
+				msg.setFileName(CommonUtils.getImageUrl(msg.getFileName(), ""));
+				list.add(msg);
 			}
 		} finally {
 			c.close();
@@ -1079,7 +1085,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 		}
 	}
 
-	/** Selection over notices for a read state (-1: any) and a keyword ("": any). */
+	/** Selection over notices for a read state (-1: any) and a type filter: an objectId ("": any). */
 	private static String noticeFilter(int readStatus, String keyword, List<String> args) {
 		StringBuilder where = new StringBuilder("1 = 1");
 		if (readStatus == 1) {
@@ -1088,9 +1094,8 @@ public class DownloadDao extends SQLiteOpenHelper {
 			where.append(" AND readStatus != 1");
 		}
 		if (!TextUtils.isEmpty(keyword)) {
-			where.append(" AND (msgContent LIKE ? OR sendName LIKE ?)");
-			args.add("%" + keyword + "%");
-			args.add("%" + keyword + "%");
+			where.append(" AND objectId = ?");
+			args.add(keyword);
 		}
 		return where.toString();
 	}

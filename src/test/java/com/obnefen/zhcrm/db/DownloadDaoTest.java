@@ -270,8 +270,8 @@ public class DownloadDaoTest {
 		assertEquals(0, dao.markRead(0L, "-6", "7"));
 		assertEquals(1, dao.markRead(13L, null, null));
 		assertEquals(3, dao.getNoticeCount(1, ""));
-		assertEquals(1, dao.getNoticeCount(0, "客户"));
-		assertEquals(1, dao.markReadByKeyword("跟进"));
+		assertEquals(1, dao.getNoticeCount(0, "5"));
+		assertEquals(1, dao.markReadByKeyword("5"));
 		assertEquals(4, dao.getNoticeCount(-1, ""));
 
 		List<NoticeMsg> page = dao.queryMessages(0, 1, 2, -1, "");

@@ -11,6 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Shared set-up of the screen tests: the stand-in backend and zhangsan signed in. */
 public abstract class SignedInScreens {
 
@@ -26,11 +28,13 @@ public abstract class SignedInScreens {
 			}
 		}
 		UserInfo user = new UserInfo();
+		user.setId(1);
 		user.setUserId("zhangsan");
 		user.setUserName("张三");
 		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
 		PrefStore.saveUserInfo(user);
+		// as JYApplication.onCreate loads it at the start
+		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
 		PrefStore.saveFeEprId(-1);
 		PrefStore.saveUserId("zhangsan");
 		PrefStore.saveLogin(true);
@@ -53,7 +57,8 @@ public abstract class SignedInScreens {
 				throw new AssertionError("timed out");
 			}
 			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
+			// the clock moves on too, so delayed posts run
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 		}
 	}
 }

@@ -27,7 +27,7 @@ class ReplyDialogClickListener implements DialogInterface.OnClickListener {
                 // "@". The result returns with request code 1.
                 Intent intent = new Intent(parent.activity.getActivity(), AnswerActivity.class);
                 intent.putExtra("userIds", parent.activity.recvUserIds);
-                intent.putExtra("objectId", parent.activity.objectId);
+                intent.putExtra("objectId", "-6");  //日程的objectId
                 intent.putExtra("dataId", parent.activity.dataId);
                 intent.putExtra("officeIds", "");
                 intent.putExtra("isScheduleAnswer", true);

@@ -1,6 +1,8 @@
 package com.obnefen.zhcrm.module.conversation.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +15,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,7 +33,9 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
 import com.obnefen.zhcrm.bean.ContactBean;
+import com.obnefen.zhcrm.bean.FeedKind;
 import com.obnefen.zhcrm.bean.FileInfo;
+import com.obnefen.zhcrm.bean.SettingItem;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.bean.UserInfo2;
 import com.obnefen.zhcrm.db.DownloadDao;
@@ -41,8 +49,12 @@ import com.obnefen.zhcrm.stub.ChatEndpoints;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.chat.ChatServer;
 import com.obnefen.zhcrm.stub.chat.NoticeRecord;
+import com.obnefen.zhcrm.utils.CommonUtils;
+import com.obnefen.zhcrm.utils.image.FileUtils;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,11 +64,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -134,20 +154,37 @@ public class ConversationTest {
 		return Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
 	}
 
-	private static GridView firstGrid(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof GridView) {
-				return (GridView) child;
-			}
-			if (child instanceof ViewGroup && firstGrid((ViewGroup) child) != null) {
-				return firstGrid((ViewGroup) child);
-			}
+	/** The view and every view under it. */
+	private static List<View> views(View view) {
+		List<View> all = new ArrayList<View>();
+		all.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.addAll(views(((ViewGroup) view).getChildAt(i)));
 		}
-		return null;
+		return all;
 	}
 
-	/** lisi sends a text with a face from the emoji panel; zhangsan's sync stores it, its notification opens Home and then the chat showing it. */
+	/** The first page of faces of the kind in the face panel. */
+	private static GridView faceGrid(View panel, FeedKind kind) {
+		for (View view : views(panel)) {
+			if (view instanceof GridView
+					&& ((SettingItem) ((GridView) view).getAdapter().getItem(0)).getKind() == kind) {
+				return (GridView) view;
+			}
+		}
+		throw new AssertionError("no faces of kind " + kind);
+	}
+
+	private static View withText(View panel, String text) {
+		for (View view : views(panel)) {
+			if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+				return view;
+			}
+		}
+		throw new AssertionError("no view " + text);
+	}
+
+	/** lisi sends a text with a face and a dynamic face from the emoji panel; zhangsan's sync stores them, its notification opens Home and then the chat showing them. */
 	@Test
 	public void textReachesTheOtherAccount() throws Exception {
 		logIn("lisi", "654321");
@@ -160,13 +197,17 @@ public class ConversationTest {
 		sender.edt_message.setSelection(2);
 		sender.findViewById(R.id.btn_face).performClick();
 		ShadowLooper.idleMainLooper();
-		GridView faces = firstGrid((ViewGroup) sender.faceFragment.getView());
-		faces.performItemClick(null, 0, 0);
+		faceGrid(sender.faceFragment.getView(), FeedKind.State).performItemClick(null, 0, 0);
 		sender.btn_send_msg.performClick();
+		Thread.sleep(1000); // a message's client id is the second it was made in
+		// the second tab's dynamic faces are sent at once
+		withText(sender.faceFragment.getView(), "动态表情").performClick();
+		ShadowLooper.idleMainLooper();
+		faceGrid(sender.faceFragment.getView(), FeedKind.Dynamic).performItemClick(null, 0, 0);
 		await(new Condition() {
 			public boolean holds() {
 				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("zhangsan", " ", -1, 0, 10);
-				return sent.size() == 1 && sent.get(0).getSendState() == 1;
+				return sent.size() == 2 && sent.get(0).getSendState() == 1 && sent.get(1).getSendState() == 1;
 			}
 		});
 
@@ -176,10 +217,9 @@ public class ConversationTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(new Condition() {
 			public boolean holds() {
-				return shadowOf(nm).getNotification(1216) != null;
+				return shadowOf(nm).getNotification(1216) != null && DownloadDao.getInstance().countMessages("lisi") == 2;
 			}
 		});
-		assertEquals(1, DownloadDao.getInstance().countMessages("lisi"));
 		Notification notification = shadowOf(nm).getNotification(1216);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class, tap).setup().get();
@@ -195,10 +235,11 @@ public class ConversationTest {
 		final MsgListActivity receiver = open(chatIntent);
 		await(new Condition() {
 			public boolean holds() {
-				return receiver.adapter.getCount() == 1;
+				return receiver.adapter.getCount() == 2;
 			}
 		});
 		assertEquals("你好[微笑]", ((ChatMessage) receiver.adapter.getItem(0)).getContent());
+		assertEquals("[鼓掌]", ((ChatMessage) receiver.adapter.getItem(1)).getContent());
 		assertEquals(0, DownloadDao.getInstance().getUnreadCount());
 	}
 
@@ -244,7 +285,7 @@ public class ConversationTest {
 		});
 	}
 
-	/** Reminders sync in pages until the server has no more; the reminder list opens one and marks them all read. */
+	/** Reminders sync in pages until the server has no more; the reminder list opens one, filters by type and read state, and marks the shown type read. */
 	@Test
 	public void noticesSyncInPagesAndAreMarkedRead() throws Exception {
 		chat.setPageSize(2);
@@ -255,6 +296,7 @@ public class ConversationTest {
 			notice.sendName = "李四";
 			notice.msgContent = "提醒" + i;
 			notice.noticeType = 1;
+			notice.objectId = i == 2 ? 2 : 1; // 审批, 报告, 审批
 			lastId = chat.postNotice("zhangsan", notice);
 		}
 		final long last = lastId;
@@ -279,11 +321,28 @@ public class ConversationTest {
 				((TextView) text.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(2, DownloadDao.getInstance().getNoticeCount(0, ""));
 
+		list.findViewById(R.id.layout_notice_type).performClick();
+		list.lv_filter.performItemClick(null, 2, 2); // 审批
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		await(new Condition() {
+			public boolean holds() {
+				return list.messageList.size() == 2;
+			}
+		});
+		list.findViewById(R.id.layout_read_status).performClick();
+		list.lv_filter.performItemClick(null, 1, 1); // 未读
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		await(new Condition() {
+			public boolean holds() {
+				return list.messageList.size() == 1 && "提醒3".equals(list.messageList.get(0).getMsgContent());
+			}
+		});
+
 		list.findViewById(R.id.iv_title_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, DownloadDao.getInstance().getNoticeCount(0, ""));
-		assertEquals(0, DownloadDao.getInstance().getUnreadCount());
+		assertEquals(1, DownloadDao.getInstance().getNoticeCount(0, ""));
+		assertEquals(1, DownloadDao.getInstance().getUnreadCount());
 	}
 
 	/** A picked local file is uploaded by the chat service; the backend hands it to the chat server, lisi syncs it. */
@@ -395,6 +454,9 @@ public class ConversationTest {
 			}
 		});
 
+		// lisi's phone: its own database, and not the sender's copy of the photo
+		String sentName = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0).getFileName();
+		new File(FileUtils.getDirectory(), sentName).delete();
 		DownloadDao.getInstance().clear();
 		logIn("lisi", "654321");
 		await(new Condition() {
@@ -420,6 +482,18 @@ public class ConversationTest {
 				return "1/1".equals(((TextView) viewer.findViewById(R.id.txtCount)).getText().toString());
 			}
 		});
+		final String key = CommonUtils.getImageUrl(((ChatMessage) receiver.adapter.getItem(0)).getFileName(), "")
+				+ PrefStore.getSocketSession();
+		await(new Condition() {
+			public boolean holds() {
+				File cached = ImageLoader.getInstance().getDiskCache().get(key);
+				return cached != null && cached.exists();
+			}
+		});
+		viewer.findViewById(R.id.ibtn_save).performClick();
+		ShadowContentResolver gallery = shadowOf(viewer.getContentResolver());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
+		assertTrue(gallery.getDeletedUris().isEmpty());
 	}
 
 	/** The chat opens on the newest page, loads an older page at the top, and appends a message that arrives live. */
@@ -466,6 +540,91 @@ public class ConversationTest {
 			}
 		});
 		assertEquals(7, ((ChatMessage) screen.adapter.getItem(15)).getMessageType());
+		// read up in the history, the new message shows the unread banner; a tap goes down and hides it
+		assertEquals(View.VISIBLE, screen.tv_unReadCount.getVisibility());
+		assertEquals("您有1条未读消息,点击查看", screen.tv_unReadCount.getText().toString());
+		screen.tv_unReadCount.performClick();
+		assertEquals(View.GONE, screen.tv_unReadCount.getVisibility());
+		assertEquals(0, screen.unreadCount);
+	}
+
+	/** The device's microphone: a stopped recording leaves some sound in its file. */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Override
+		@Implementation
+		protected void stop() {
+			super.stop();
+			try {
+				FileOutputStream out = new FileOutputStream(getOutputPath());
+				out.write("#!AMR\n".getBytes("UTF-8"));
+				out.close();
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** zhangsan holds the record button to send a voice message; lisi's opening the chat sends the read mark, a tap plays it; zhangsan's phone then shows it read. */
+	@Test
+	@Config(shadows = Microphone.class)
+	public void voiceIsSentPlayedAndMarkedRead() throws Exception {
+		logIn("zhangsan", "123456");
+		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		intent.putExtra("userId", "lisi");
+		MsgListActivity screen = open(intent);
+		screen.findViewById(R.id.imv_change_type).performClick();
+		Button record = (Button) screen.findViewById(R.id.btn_record_voice);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(1100); // shorter recordings are dropped
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		await(new Condition() {
+			public boolean holds() {
+				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
+				return sent.size() == 1 && sent.get(0).getMessageType() == 3 && sent.get(0).getSendState() == 1;
+			}
+		});
+		ChatMessage sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0);
+
+		DownloadDao.getInstance().clear(); // lisi's phone
+		logIn("lisi", "654321");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
+			}
+		});
+		Intent chatIntent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
+		chatIntent.putExtra("userId", "zhangsan");
+		final MsgListActivity receiver = open(chatIntent);
+		await(new Condition() {
+			public boolean holds() {
+				return receiver.adapter.getCount() == 1;
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			}
+		});
+		View row = receiver.adapter.getView(0, null, receiver.lv_msglist);
+		assertEquals(sent.getFileSize() + "''", ((TextView) row.findViewById(R.id.tv_voice_len)).getText().toString());
+		row.findViewById(R.id.ll_content).performClick();
+		assertTrue(receiver.adapter.isPlaying());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_voice_unread).getVisibility());
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		assertFalse(receiver.adapter.isPlaying());
+
+		DownloadDao.getInstance().clear(); // zhangsan's phone again
+		DownloadDao.getInstance().saveMessage(sent);
+		logIn("zhangsan", "123456");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0).getReadFlag() == 1;
+			}
+		});
+		MsgListActivity again = open(intent);
+		View mine = again.adapter.getView(0, null, again.lv_msglist);
+		assertEquals("已读", ((TextView) mine.findViewById(R.id.tv_read_state)).getText().toString());
 	}
 
 	/** The owner adds a picked contact, removes them again, then leaves the group and is sent home. */

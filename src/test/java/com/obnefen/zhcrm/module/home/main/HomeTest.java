@@ -51,10 +51,8 @@ public class HomeTest extends SignedInScreens {
 	private static final int[] PAGES = { R.id.fm_homepage, R.id.fm_conversation, R.id.fm_work,
 			R.id.fm_custom, R.id.fm_communication };
 
-	/** As JYApplication.onCreate loads the saved user at the start. */
 	@Before
 	public void setUp() throws Exception {
-		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
 		// the work tab's count request is one at a time across screens; a test that ended mid-request leaves it set
 		Field loading = TabWorkFrag.class.getDeclaredField("isLoading");
 		loading.setAccessible(true);

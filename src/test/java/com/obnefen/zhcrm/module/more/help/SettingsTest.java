@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,14 +34,13 @@ import com.obnefen.zhcrm.module.more.systemconfig.ShareAppActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.TrackSettingActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.dialsettings.JYSettingActivity;
 import com.obnefen.zhcrm.module.work.main.TabWorkFrag;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.stub.MoreEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 import com.obnefen.zhcrm.widget.tabview.UITableView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,52 +53,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 /** The settings screen, opened from home's communication tab, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-	private CrmServer server;
+public class SettingsTest extends SignedInScreens {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer().start();
-		server.store().list(LaunchEndpoints.USER).get(0).put("sessionId", "s1");
-		UserInfo user = new UserInfo();
-		user.setId(1);
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
+		UserInfo user = JYApplication.getInstance().currentUser;
 		user.setOffice("销售部");
 		user.setPosition("销售经理");
-		user.setSessionId("s1");
 		PrefStore.saveUserInfo(user);
-		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
-		PrefStore.saveLogin(true);
 		DownloadDao.getInstance().clear();
 		Field loading = TabWorkFrag.class.getDeclaredField("isLoading");
 		loading.setAccessible(true);
 		loading.setBoolean(null, false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	/** Whether a shown view under root reads text (AppMsg messages join the content view). */
@@ -338,7 +305,11 @@ public class SettingsTest {
 			}
 		});
 		assertEquals("17:05", close.getText().toString());
-		assertEquals(0, PrefStore.getTrackTimeIndex());
-		assertEquals(3, PrefStore.getTrackUploadIndex());
+		// each reply keeps what it saved once it reaches the app
+		await(new Condition() {
+			public boolean holds() {
+				return PrefStore.getTrackTimeIndex() == 0 && PrefStore.getTrackUploadIndex() == 3;
+			}
+		});
 	}
 }

@@ -23,15 +23,14 @@ import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.net.core.JYNetworkStateReceiver;
 import com.obnefen.zhcrm.module.more.meeting.InitMeetingActivity;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.utils.PhoneActionDialog;
 import com.obnefen.zhcrm.module.more.systemconfig.dialsettings.JYSettingActivity;
-import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.stub.MoreEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,53 +40,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
 /** The dialer, callback and direct calls, dial settings, messages and meetings against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneTest {
-
-	private CrmServer server;
+public class PhoneTest extends SignedInScreens {
 
 	/** Logged in as the stand-in's account with a session it knows, and 李四 in the address book. */
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer().start();
-		server.store().list(LaunchEndpoints.USER).get(0).put("sessionId", "s1");
-		UserInfo user = new UserInfo();
-		user.setId(1);
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
+		UserInfo user = JYApplication.getInstance().currentUser;
 		user.setCallNumber("13800138000");
 		PrefStore.saveUserInfo(user);
-		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
-		PrefStore.saveLogin(true);
 		DownloadDao.getInstance().clear();
 		UserInfo lisi = new UserInfo();
 		lisi.setUserName("李四");
 		lisi.setPhone("13900139000");
 		DownloadDao.getInstance().saveUserInfo("lisi", lisi);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	/** The dialer, once the device has told the app it is online (a sticky broadcast on a phone). */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,65 +16,32 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
+import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
 import com.obnefen.zhcrm.module.work.main.AnswerActivity;
+import com.obnefen.zhcrm.module.work.main.WorkDetailActivity;
+import com.obnefen.zhcrm.module.work.track.view.CustomViewPagerAdapter;
+import com.obnefen.zhcrm.start.SignedInScreens;
+import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
-import com.obnefen.zhcrm.stub.CrmServer;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
-import com.obnefen.zhcrm.widget.listview.RecordListview;
+import com.obnefen.zhcrm.stub.ScheduleEndpoints;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** Schedules through their screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleTest {
-
-	private CrmServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveLogin(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	/** Idles the main looper until the condition holds (network replies arrive from other threads). */
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-	}
+public class ScheduleTest extends SignedInScreens {
 
 	private static EditText firstEditText(View view) {
 		if (view instanceof EditText) {
@@ -89,23 +58,83 @@ public class ScheduleTest {
 		return null;
 	}
 
-	/** The day list of the schedule screen, once it shows rows. */
-	private static RecordListview dayList(final ScheduleManageActivity manage) throws Exception {
+	/** Waits until a shown TextView under root reads text (or, with shown false, none does). */
+	private static void awaitText(final View root, final String text, final boolean shown) throws Exception {
 		await(new Condition() {
 			public boolean holds() {
-				RecordListview list = (RecordListview) manage.findViewById(R.id.lv_record);
-				return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+				return (find(root, text) != null) == shown;
 			}
 		});
-		return (RecordListview) manage.findViewById(R.id.lv_record);
+	}
+
+	private static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the list's row (after its headers) and gives the screen it starts. */
+	private static Intent tap(Activity screen, ListView list, int index) {
+		int position = list.getHeaderViewsCount() + index;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** Sends the text from the answer screen and hands its result back to the detail screen. */
+	private static void answer(ScheduleDetailActivity detail, Intent answerIntent, String text) throws Exception {
+		final AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
+		((EditText) answer.findViewById(R.id.ed_content)).setText(text);
+		answer.findViewById(R.id.tv_title_right).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return answer.isFinishing();
+			}
+		});
+		shadowOf(detail).receiveResult(answerIntent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+	}
+
+	/** The text of the view id in row index of the day list; null while there is no such row. */
+	private static String dayRow(ScheduleManageActivity manage, int index, int id) {
+		ListView list = (ListView) manage.findViewById(R.id.lv_record);
+		if (list == null || list.getAdapter() == null) {
+			return null;
+		}
+		int position = list.getHeaderViewsCount() + index;
+		if (position >= list.getAdapter().getCount() - list.getFooterViewsCount()) {
+			return null;
+		}
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the day list shows just one row, of this content. */
+	private static void awaitRows(final ScheduleManageActivity manage, final String content) throws Exception {
+		await(new Condition() {
+			public boolean holds() {
+				return content.equals(dayRow(manage, 0, R.id.tv_content_show)) && dayRow(manage, 1, R.id.tv_content_show) == null;
+			}
+		});
 	}
 
 	/**
-	 * Add a schedule for today from the schedule screen, find it in today's list, open it, reply to
-	 * it and see the reply counted, then delete it and see today's list empty.
+	 * With Home open: add a schedule for today from the schedule screen and see Home's schedule card
+	 * show it, find it in today's list, open it (its notice is marked read), change its reminder,
+	 * reply to it and to a colleague's reply, then delete it: Home's card and today's list lose it
+	 * (a task given today stays, all day, and opens the task).
 	 */
 	@Test
 	public void addFindReplyDelete() throws Exception {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		awaitText(home.getWindow().getDecorView(), "今天没有日程", true);
 		final ScheduleManageActivity manage = Robolectric.buildActivity(ScheduleManageActivity.class).setup().get();
 		await(new Condition() {
 			public boolean holds() {
@@ -128,50 +157,68 @@ public class ScheduleTest {
 			}
 		});
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-		JSONObject saved = server.store().list(LaunchEndpoints.SCHEDULE).get(0);
+		final JSONObject saved = server.store().list(LaunchEndpoints.SCHEDULE).get(0);
 		assertEquals(today + " 23:59:00", saved.getString("startTime"));
 		assertEquals("zhangsan", saved.getString("recvUsers"));
+		awaitText(home.getWindow().getDecorView(), "拜访王总", true);
 
 		// 当天列表中找到
 		shadowOf(manage).receiveResult(addIntent, Activity.RESULT_OK, null);
-		RecordListview list = dayList(manage);
-		int position = list.getHeaderViewsCount();
-		View row = list.getAdapter().getView(position, null, list);
-		assertEquals("拜访王总", ((TextView) row.findViewById(R.id.tv_content_show)).getText().toString());
-		assertEquals("23:59", ((TextView) row.findViewById(R.id.tv_dateTime)).getText().toString());
+		awaitRows(manage, "拜访王总");
+		assertEquals("23:59", dayRow(manage, 0, R.id.tv_dateTime));
 
-		// 打开详情
-		list.performItemClick(row, position, position);
-		Intent detailIntent = shadowOf(manage).getNextStartedActivity();
+		// 打开详情（李四已回复，日程提醒未读）：提醒标为已读
+		server.store().save(ScheduleEndpoints.COMMENT, new JSONObject().put("dataId", saved.getInt("id"))
+				.put("userId", "lisi").put("userName", "李四").put("memo", "几点出发？").put("addTime", today + " 09:00:00"));
+		NoticeMsg notice = new NoticeMsg();
+		notice.setMsgId(1);
+		notice.setConversationId("20001");
+		notice.setObjectId(-6);
+		notice.setDataId(saved.getInt("id"));
+		DownloadDao.getInstance().saveNotice(notice);
+		Intent detailIntent = tap(manage, (ListView) manage.findViewById(R.id.lv_record), 0);
 		final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, detailIntent)
 				.setup().get();
+		awaitText(detail.headerView, "拜访王总", true);
+		awaitText(detail.headerView, "回复 (1)", true);
 		await(new Condition() {
 			public boolean holds() {
-				TextView content = (TextView) detail.headerView.findViewById(R.id.tv_content);
-				return "拜访王总".equals(content.getText().toString());
+				return DownloadDao.getInstance().getNoticeCount(0, "") == 0;
 			}
 		});
-		assertEquals("回复 (0)", ((TextView) detail.headerView.findViewById(R.id.tv_answerType)).getText().toString());
+
+		// 修改提醒时间
+		detail.headerView.findViewById(R.id.layout_item_alerm_time).performClick();
+		Intent remindIntent = shadowOf(detail).getNextStartedActivity();
+		RemindTimeActivity remind = Robolectric.buildActivity(RemindTimeActivity.class, remindIntent).setup().get();
+		pick(remind, "提前1小时");
+		remind.findViewById(R.id.in_dynamic_btn).performClick();
+		shadowOf(detail).receiveResult(remindIntent, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+		await(new Condition() {
+			public boolean holds() throws Exception {
+				return "0,60".equals(server.store().get(LaunchEndpoints.SCHEDULE, saved.getInt("id")).getString("multiAheadTime"));
+			}
+		});
 
 		// 回复
 		detail.findViewById(R.id.in_dynamic_btn).performClick();
-		Intent answerIntent = shadowOf(detail).getNextStartedActivity();
-		final AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
-		((EditText) answer.findViewById(R.id.ed_content)).setText("收到");
-		answer.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return answer.isFinishing();
-			}
-		});
-		shadowOf(detail).receiveResult(answerIntent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-		await(new Condition() {
-			public boolean holds() {
-				return "回复 (1)".equals(((TextView) detail.headerView.findViewById(R.id.tv_answerType)).getText().toString());
-			}
-		});
+		answer(detail, shadowOf(detail).getNextStartedActivity(), "收到");
+		awaitText(detail.headerView, "回复 (2)", true);
 
-		// 删除
+		// 回复李四的回复（列表新的在前）
+		tap(detail, detail.lv_record, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent toLisi = shadowOf(detail).getNextStartedActivity();
+		assertEquals("@李四", toLisi.getStringExtra("userName"));
+		answer(detail, toLisi, "九点");
+		awaitText(detail.headerView, "回复 (3)", true);
+		List<JSONObject> comments = server.store().list(ScheduleEndpoints.COMMENT);
+		assertEquals("lisi", comments.get(comments.size() - 1).getString("replyTo"));
+
+		// 删除（今天交给张三的任务留在列表中）
+		JSONObject task = server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "-2")
+				.put("ownerId", "zhangsan").put("addTime", today + " 08:00:00")
+				.put("values", new JSONObject().put("DataName", "跟进合同")));
 		detail.findViewById(R.id.iv_title_right).performClick();
 		ListView menu = (ListView) detail.popupWindow.getContentView().findViewById(R.id.lv_popup);
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
@@ -182,13 +229,13 @@ public class ScheduleTest {
 			}
 		});
 		assertTrue(server.store().list(LaunchEndpoints.SCHEDULE).isEmpty());
+		awaitText(home.getWindow().getDecorView(), "拜访王总", false);
 		shadowOf(manage).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
-		await(new Condition() {
-			public boolean holds() {
-				View empty = manage.findViewById(R.id.ll_whitout_schedule);
-				return empty != null && empty.getVisibility() == View.VISIBLE;
-			}
-		});
+		awaitRows(manage, "跟进合同");
+		assertEquals("全天", dayRow(manage, 0, R.id.tv_dateTime));
+		Intent taskIntent = tap(manage, (ListView) manage.findViewById(R.id.lv_record), 0);
+		assertEquals(WorkDetailActivity.class.getName(), taskIntent.getComponent().getClassName());
+		assertEquals(task.getInt("id") + "", taskIntent.getStringExtra("INTENT_DATAID"));
 	}
 	/** Clicks the reminder row with this name. */
 	private static void pick(RemindTimeActivity remind, String name) {
@@ -207,13 +254,20 @@ public class ScheduleTest {
 	/**
 	 * The choices a new schedule rests on: reminder times picked on the reminder screen (the
 	 * current ones preselected, several at once, or none), and the repeat type, which shows the end
-	 * date as never ending when it repeats and hides it when it does not.
+	 * date as never ending when it repeats and hides it when it does not; tapping the day a week
+	 * later in the schedule screen's calendar lists the weekly schedule.
 	 */
 	@Test
 	public void reminderAndRepeatChoices() throws Exception {
 		final AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
 		firstEditText(add.findViewById(R.id.ll_top_view)).setText("周会");
-		add.tv_action_name.setText("2030-01-07 09:00:00");
+		// 整月日历第三行的周日（9–15日）的前一周；整月视图显示本周六所在的月
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY - month.get(Calendar.DAY_OF_WEEK));
+		month.set(Calendar.DAY_OF_MONTH, 1);
+		int sunday = 15 - (month.get(Calendar.DAY_OF_WEEK) - 1);
+		String start = String.format("%tY-%<tm-%02d 09:00:00", month, sunday - 7);
+		add.tv_action_name.setText(start);
 
 		// 提醒：已选的“事件发生时”再加“提前1小时”
 		add.findViewById(R.id.layout_item_alerm_time).performClick();
@@ -256,6 +310,22 @@ public class ScheduleTest {
 		assertEquals(2, saved.getInt("repeatType"));
 		assertEquals("0,60", saved.getString("multiAheadTime"));
 		assertEquals("", saved.getString("endTime"));
-		assertEquals("2030-01-07 09:00:00", saved.getString("startTime"));
+		assertEquals(start, saved.getString("startTime"));
+
+		// 展开整月，点下一周的周日：当天列出该日程
+		final ScheduleManageActivity manage = Robolectric.buildActivity(ScheduleManageActivity.class).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return manage.dateTimeList != null;
+			}
+		});
+		manage.findViewById(R.id.re_clickLative).performClick();
+		ViewPager pager = (ViewPager) manage.findViewById(R.id.vp_calendar);
+		View page = ((CustomViewPagerAdapter<?>) pager.getAdapter()).getViews()[manage.pageListener.getCurrentIndex()];
+		float cell = Math.min(page.getHeight() / 6, page.getWidth() / 7);
+		page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell / 2, cell * 2.5f, 0));
+		page.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, cell / 2, cell * 2.5f, 0));
+		awaitRows(manage, "周会");
+		assertEquals("09:00", dayRow(manage, 0, R.id.tv_dateTime));
 	}
 }

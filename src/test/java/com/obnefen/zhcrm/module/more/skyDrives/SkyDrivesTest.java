@@ -21,24 +21,23 @@ import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.downLoad.DownloadAttachmentActivity;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.service.downLoad.DownloadService;
 import com.obnefen.zhcrm.service.upload.UpLoadService;
+import com.obnefen.zhcrm.start.SignedInScreens;
+import com.obnefen.zhcrm.stub.DriveEndpoints;
+import com.obnefen.zhcrm.stub.FileEndpoints;
 import com.obnefen.zhcrm.utils.DialHelper;
 import com.obnefen.zhcrm.utils.image.FileUtils;
-import com.obnefen.zhcrm.stub.DriveEndpoints;
-import com.obnefen.zhcrm.stub.CrmServer;
-import com.obnefen.zhcrm.stub.FileEndpoints;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,42 +50,11 @@ import java.util.List;
 
 /** The cloud drive through its screens against the stand-in backend and its OSS side. */
 @RunWith(RobolectricTestRunner.class)
-public class SkyDrivesTest {
-
-	private CrmServer server;
+public class SkyDrivesTest extends SignedInScreens {
 
 	@Before
-	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveLogin(true);
+	public void clearRecords() {
 		DownloadDao.getInstance().clear();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** Idles the main looper until the condition holds (network replies arrive from other threads). */
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
 	}
 
 	private static byte[] read(File file) throws Exception {
@@ -109,27 +77,37 @@ public class SkyDrivesTest {
 		return names;
 	}
 
-	private static SkyDrivesActivity openDrive(String folderId, String folderName) {
+	private static SkyDrivesActivity openDrive() {
 		Intent intent = new Intent(JYApplication.getInstance(), SkyDrivesActivity.class);
 		intent.putExtra("ENTER_PAGE_TYPESTRING", 1);
-		if (folderId != null) {
-			intent.putExtra("folderId", folderId);
-			intent.putExtra("folderName", folderName);
-		}
 		return Robolectric.buildActivity(SkyDrivesActivity.class, intent).setup().get();
 	}
 
+	/** Taps the list's row (after its headers) and gives the screen it starts. */
+	private static Intent tap(SkyDrivesActivity drive, int index) {
+		int position = drive.lv_record.getHeaderViewsCount() + index;
+		drive.lv_record.performItemClick(drive.lv_record.getAdapter().getView(position, null, drive.lv_record),
+				position, position);
+		return shadowOf(drive).getNextStartedActivity();
+	}
+
 	/**
-	 * New folder, upload a file into it through the upload service and OSS, find it listed in the
-	 * folder with its size, open it on the download screen and download it through the download
-	 * service: the saved file holds the uploaded bytes.
+	 * From Home's communication tab (云盘, then 我的文件): new folder, enter it, upload a file into
+	 * it through the upload service and OSS, find it listed once the upload is saved, open it on
+	 * the download screen and download it through the download service: the saved file holds the
+	 * uploaded bytes.
 	 */
 	@Test
 	public void folderUploadListAndDownload() throws Exception {
-		final SkyDrivesActivity drive = openDrive(null, null);
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		home.findViewById(R.id.btn_commnunication_page).performClick();
+		home.findViewById(R.id.tv_skyDrives).performClick();
+		SkyDrivesActivity root = Robolectric.buildActivity(SkyDrivesActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		final SkyDrivesActivity drive = Robolectric.buildActivity(SkyDrivesActivity.class, tap(root, 0)).setup().get();
 		await(new Condition() {
 			public boolean holds() {
-				return drive.lv_record.getAdapter() != null && drive.totalCount == 1;
+				return drive.totalCount == 1;
 			}
 		});
 		assertTrue(drive.fileList.isEmpty());
@@ -149,15 +127,16 @@ public class SkyDrivesTest {
 		});
 		assertEquals(Activity.RESULT_OK, shadowOf(addFolder).getResultCode());
 		shadowOf(drive).receiveResult(create, Activity.RESULT_OK, null);
-		await(new Condition() {
-			public boolean holds() {
-				return names(drive).contains("合同");
-			}
-		});
-		String folderId = drive.fileList.get(0).getLevel() + "";
+		reloaded(drive, "合同", true);
 		assertEquals("-1", drive.fileList.get(0).getValue());
 
-		// 上传文件到文件夹
+		// 进入文件夹，上传文件: "更多" → "上传文件"
+		final SkyDrivesActivity inFolder = Robolectric.buildActivity(SkyDrivesActivity.class, tap(drive, 0)).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return inFolder.totalCount == 1;
+			}
+		});
 		byte[] content = new byte[300 * 1024];
 		for (int i = 0; i < content.length; i++) {
 			content[i] = (byte) (i * 7);
@@ -170,9 +149,9 @@ public class SkyDrivesTest {
 		shadowOf(JYApplication.getInstance()).setComponentNameAndServiceForBindService(
 				new ComponentName(JYApplication.getInstance(), UpLoadService.class), service.onBind(null));
 
-		Intent upload = new Intent(drive, AddUpLoadActivity.class);
-		upload.putExtra("folderId", folderId);
-		upload.putExtra("folderName", "合同");
+		inFolder.findViewById(R.id.tv_title_right).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent upload = shadowOf(inFolder).getNextStartedActivity();
 		final AddUpLoadActivity uploader = Robolectric.buildActivity(AddUpLoadActivity.class, upload).setup().get();
 		uploader.findViewById(R.id.btn_upload).performClick();
 		Intent chooser = shadowOf(uploader).getNextStartedActivity();
@@ -181,21 +160,10 @@ public class SkyDrivesTest {
 		ArrayList<AttachmentItem> chosenFiles = new ArrayList<AttachmentItem>();
 		chosenFiles.add(chosen);
 		shadowOf(uploader).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("fileBeans", chosenFiles));
-		await(new Condition() {
-			public boolean holds() {
-				return !DownloadDao.getInstance().queryAll().isEmpty()
-						&& DownloadDao.getInstance().queryAll().get(0).getCount() == 1;
-			}
-		});
-		assertEquals("报价单.pdf", DownloadDao.getInstance().queryAll().get(0).getId());
 
-		// 文件夹中列出该文件
-		final SkyDrivesActivity inFolder = openDrive(folderId, "合同");
-		await(new Condition() {
-			public boolean holds() {
-				return names(inFolder).contains("报价单");
-			}
-		});
+		// 上传保存后文件夹刷新，列出该文件
+		reloaded(inFolder, "报价单", true);
+		assertEquals(1, DownloadDao.getInstance().queryAll().get(0).getCount());
 		assertEquals("pdf", inFolder.fileList.get(0).getLabel());
 		assertEquals(content.length, inFolder.fileList.get(0).getRank());
 
@@ -203,8 +171,7 @@ public class SkyDrivesTest {
 		int header = inFolder.lv_record.getHeaderViewsCount();
 		View row = inFolder.lv_record.getAdapter().getView(header, null, inFolder.lv_record);
 		assertEquals("报价单.pdf", ((TextView) row.findViewById(R.id.tv_fileName)).getText().toString());
-		inFolder.lv_record.performItemClick(row, header, header);
-		Intent opened = shadowOf(inFolder).getNextStartedActivity();
+		Intent opened = tap(inFolder, 0);
 		assertEquals(DownloadAttachmentActivity.class.getName(), opened.getComponent().getClassName());
 		AttachmentItem bean = (AttachmentItem) opened.getSerializableExtra("downloadBean");
 		assertEquals(1, bean.getType());
@@ -302,7 +269,7 @@ public class SkyDrivesTest {
 		server.store().save(FileEndpoints.SKY_DRIVE_FILE, new JSONObject().put("folderId", "0")
 				.put("fileName", "报价单").put("suffix", "pdf").put("fileSize", 10).put("fileType", 0)
 				.put("userId", "zhangsan").put("addTime", "2026-12-01 10:00:00"));
-		final SkyDrivesActivity drive = openDrive(null, null);
+		final SkyDrivesActivity drive = openDrive();
 		reloaded(drive, "报价单", true);
 		assertTrue(names(drive).contains("合同"));
 
@@ -349,12 +316,14 @@ public class SkyDrivesTest {
 		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
 		picked.add(lisi);
 		shadowOf(drive).receiveResult(pick, 1, new Intent().putExtra("selectContacts", picked));
+		// the reply reloads the list as zhangsan before lisi takes over
 		await(new Condition() {
-			public boolean holds() throws Exception {
-				return server.store().get(DriveEndpoints.FOLDER, drive.fileList.get(0).getLevel())
-						.optJSONArray("shares") != null;
+			public boolean holds() {
+				return "共享成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertEquals(1, server.store().get(DriveEndpoints.FOLDER, drive.fileList.get(0).getLevel())
+				.getJSONArray("shares").length());
 
 		UserInfo me = JYApplication.getInstance().currentUser;
 		UserInfo other = new UserInfo();
@@ -392,7 +361,7 @@ public class SkyDrivesTest {
 			}
 		});
 		JYApplication.getInstance().currentUser = other;
-		final SkyDrivesActivity hisFiles = openDrive(null, null);
+		final SkyDrivesActivity hisFiles = openDrive();
 		reloaded(hisFiles, "合同", true);
 		assertEquals(1, hisFiles.fileList.get(0).getStatus());
 

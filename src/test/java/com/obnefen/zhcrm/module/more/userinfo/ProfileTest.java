@@ -17,46 +17,33 @@ import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.image.activity.CutImageActivity;
 import com.obnefen.zhcrm.module.launch.FindPwdActivity_v2;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
 
 /** The profile screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-	private CrmServer server;
+public class ProfileTest extends SignedInScreens {
 
 	/** Logged in as the stand-in's account, whose card the address book sync has stored. */
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer().start();
-		server.store().list(LaunchEndpoints.USER).get(0).put("sessionId", "s1");
-		UserInfo user = new UserInfo();
-		user.setId(1);
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
+		UserInfo user = JYApplication.getInstance().currentUser;
 		user.setUserCode("13800138000");
-		user.setSessionId("s1");
 		PrefStore.saveUserInfo(user);
-		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
-		PrefStore.saveLogin(true);
 		DownloadDao.getInstance().clear();
 		UserInfo card = new UserInfo();
 		card.setUserName("张三");
@@ -65,26 +52,6 @@ public class ProfileTest {
 		card.setPhone("0755-1234567");
 		card.setSex(1);
 		DownloadDao.getInstance().saveUserInfo("zhangsan", card);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	private static String text(Activity activity, int id) {

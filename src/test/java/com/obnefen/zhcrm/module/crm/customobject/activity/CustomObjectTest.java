@@ -27,6 +27,7 @@ import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
 import com.obnefen.zhcrm.module.crm.customobject.model.FormValues;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
@@ -35,7 +36,6 @@ import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +57,10 @@ import java.util.concurrent.TimeUnit;
 
 /** The CRM object screens through the app's own classes against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomObjectTest {
-
-	private CrmServer server;
+public class CustomObjectTest extends SignedInScreens {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer();
-		server.start();
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveLogin(true);
 		// the object config home stores from the backend's APP_CONFIG reply
 		InputStream in = LaunchEndpoints.class.getResourceAsStream("launch-data.json");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -80,28 +70,6 @@ public class CustomObjectTest {
 		}
 		in.close();
 		ObjectConfig.saveConfigList(new JSONObject(bytes.toString("UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	/** Idles the main looper until the condition holds (replies arrive from other threads). */
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			// the clock moves on too, so delayed reloads (handler posts) run
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	/** The list the CRM tab opens for an object (TabItemClickListener's intent). */

@@ -14,20 +14,14 @@ import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
-import com.obnefen.zhcrm.stub.CrmServer;
-import com.obnefen.zhcrm.stub.LaunchEndpoints;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.MoreEndpoints;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,47 +32,10 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /** The record lists and details screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-
-	private CrmServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new CrmServer().start();
-		server.store().list(LaunchEndpoints.USER).get(0).put("sessionId", "s1");
-		UserInfo user = new UserInfo();
-		user.setId(1);
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		PrefStore.saveUserInfo(user);
-		JYApplication.getInstance().currentUser = PrefStore.getUserInfo();
-		PrefStore.saveLogin(true);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-		}
-	}
+public class RecordsTest extends SignedInScreens {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
