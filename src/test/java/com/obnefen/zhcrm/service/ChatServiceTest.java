@@ -2,11 +2,9 @@ package com.obnefen.zhcrm.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.message.handler.SocketApi;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.chat.ChatServer;
 import com.obnefen.zhcrm.stub.chat.NoticeRecord;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
@@ -19,23 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The chat service against the stand-in chat server beside the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatServiceTest {
+public class ChatServiceTest extends SignedInScreens {
 
-	private CrmServer crm;
 	private ChatServer chat;
 	private ServiceController<JYChatService> service;
 
+	/** zhangsan signed in with his password, as the chat service logs in with it. */
 	@Before
 	public void setUp() throws Exception {
-		crm = new CrmServer().start();
-		chat = new ChatServer(crm);
+		chat = new ChatServer(server);
 		chat.start();
-		crm.store().save("user", new JSONObject().put("userId", "lisi").put("userPwd", "654321").put("userName", "李四"));
-		logIn("zhangsan", "123456");
+		server.store().save("user", new JSONObject().put("userId", "lisi").put("userPwd", "654321").put("userName", "李四"));
+		PrefStore.saveUserPwd("123456");
+		// a fresh start of the app: the socket singleton of an earlier test is not logged in
+		SocketApi.getInstance().setAuthenticated(false);
 		DownloadDao.getInstance().clear();
 	}
 
@@ -45,34 +43,6 @@ public class ChatServiceTest {
 			service.destroy();
 		}
 		chat.stop();
-		crm.stop();
-	}
-
-	static void logIn(String userId, String pwd) {
-		UserInfo user = new UserInfo();
-		user.setUserId(userId);
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveLogin(true);
-		PrefStore.saveUserPwd(pwd);
-		// a fresh start of the app: the socket singleton of an earlier test is not logged in
-		SocketApi.getInstance().setAuthenticated(false);
-	}
-
-	/** Idles the main looper until the condition holds (socket replies arrive on Netty's threads). */
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	interface Condition {
-		boolean holds() throws Exception;
 	}
 
 	/** Connects on the first heartbeat, logs in, syncs what waited and what arrives later; reconnects. */

@@ -1,6 +1,13 @@
 package com.obnefen.zhcrm.start;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.obnefen.zhcrm.app.JYApplication;
+import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
@@ -11,9 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Shared set-up of the screen tests: the stand-in backend and zhangsan signed in. */
+/** Shared set-up of the screen tests: the stand-in backend and zhangsan signed in; the waits and look-ups they share. */
 public abstract class SignedInScreens {
 
 	protected CrmServer server;
@@ -60,5 +70,61 @@ public abstract class SignedInScreens {
 			// the clock moves on too, so delayed posts run
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/** The contact picker's result: the one colleague picked. */
+	public static Intent pickedContact(String userId, String name) {
+		ContactBean contact = new ContactBean();
+		contact.setUserId(userId);
+		contact.setName(name);
+		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
+		picked.add(contact);
+		return new Intent().putExtra("selectContacts", picked);
+	}
+
+	/** Waits until the screen is finishing. */
+	public static void awaitFinish(final Activity screen) throws Exception {
+		await(new Condition() {
+			public boolean holds() {
+				return screen.isFinishing();
+			}
+		});
+	}
+
+	/** Waits until a shown TextView under root reads text. */
+	public static void awaitShown(final View root, final String text) throws Exception {
+		await(new Condition() {
+			public boolean holds() {
+				return shown(root, text) != null;
+			}
+		});
+	}
+
+	/** The shown TextView under root that reads text, or null. */
+	public static TextView shown(View root, String text) {
+		if (root == null || root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** All bytes of the stream, which is closed. */
+	public static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
 	}
 }

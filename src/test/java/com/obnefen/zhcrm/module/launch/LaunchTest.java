@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.launch;
 
+import static com.obnefen.zhcrm.start.SignedInScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
@@ -74,28 +73,10 @@ public class LaunchTest {
 		return started[0];
 	}
 
-	/** Whether a shown view under root reads text (AppMsg messages are added to the content view). */
-	static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	static void awaitShown(final Activity activity, final String text) throws Exception {
 		await(new Condition() {
 			public boolean holds() {
-				return shows(activity.getWindow().getDecorView(), text);
+				return shown(activity.getWindow().getDecorView(), text) != null;
 			}
 		});
 	}

@@ -2,7 +2,6 @@ package com.obnefen.zhcrm.service.downLoad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,7 +15,7 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.downLoad.DownloadAttachmentActivity;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.FileEndpoints;
 import com.obnefen.zhcrm.utils.DialHelper;
 import com.obnefen.zhcrm.utils.image.FileUtils;
@@ -31,23 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.Random;
 
 /** An attachment download from the preview screen through JYApplication.addDownload and DownloadService. */
 @RunWith(RobolectricTestRunner.class)
-public class FileDownloadTaskTest {
+public class FileDownloadTaskTest extends SignedInScreens {
 
-	private CrmServer server;
 	private DownloadService service;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new CrmServer().start();
 		DownloadDao.getInstance().clear();
 		service = Robolectric.setupService(DownloadService.class);
 		shadowOf(JYApplication.getInstance()).setComponentNameAndServiceForBindService(
@@ -57,7 +52,6 @@ public class FileDownloadTaskTest {
 	@After
 	public void tearDown() {
 		service.onDestroy();
-		server.stop();
 	}
 
 	/**
@@ -83,7 +77,7 @@ public class FileDownloadTaskTest {
 
 		download(item, 1);
 
-		assertArrayEquals(content, read(local));
+		assertArrayEquals(content, read(new FileInputStream(local)));
 	}
 
 	/**
@@ -99,7 +93,7 @@ public class FileDownloadTaskTest {
 	}
 
 	/** Opens the preview screen for the item, taps download and waits for the record to reach the status. */
-	private static DownloadAttachmentActivity download(AttachmentItem item, int status) throws Exception {
+	private static DownloadAttachmentActivity download(final AttachmentItem item, final int status) throws Exception {
 		Intent intent = new Intent(JYApplication.getInstance(), DownloadAttachmentActivity.class);
 		intent.putExtra("downloadBean", item);
 		DownloadAttachmentActivity preview = Robolectric.buildActivity(DownloadAttachmentActivity.class, intent)
@@ -109,25 +103,12 @@ public class FileDownloadTaskTest {
 		if (confirm != null && confirm.isShowing()) {
 			confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		}
-		long end = System.currentTimeMillis() + 10000;
-		while (DownloadDao.getInstance().findById(item.getId()) == null
-				|| DownloadDao.getInstance().findById(item.getId()).getStatus() != status) {
-			assertTrue("download not ended with status " + status, System.currentTimeMillis() < end);
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		await(new Condition() {
+			public boolean holds() {
+				AttachmentItem record = DownloadDao.getInstance().findById(item.getId());
+				return record != null && record.getStatus() == status;
+			}
+		});
 		return preview;
-	}
-
-	private static byte[] read(File file) throws Exception {
-		InputStream in = new FileInputStream(file);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

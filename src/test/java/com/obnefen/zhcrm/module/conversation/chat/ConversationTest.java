@@ -32,7 +32,6 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
-import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.FeedKind;
 import com.obnefen.zhcrm.bean.FileInfo;
 import com.obnefen.zhcrm.bean.SettingItem;
@@ -46,7 +45,7 @@ import com.obnefen.zhcrm.service.JYChatService;
 import com.obnefen.zhcrm.module.features.bigPicture.ImageWebView;
 import com.obnefen.zhcrm.module.features.browser.WebViewBrowserActivity;
 import com.obnefen.zhcrm.stub.ChatEndpoints;
-import com.obnefen.zhcrm.stub.CrmServer;
+import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.chat.ChatServer;
 import com.obnefen.zhcrm.stub.chat.NoticeRecord;
 import com.obnefen.zhcrm.utils.CommonUtils;
@@ -83,18 +82,16 @@ import java.util.concurrent.TimeUnit;
 
 /** The chat screens between two accounts through the chat service and the stand-in chat server. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
+public class ConversationTest extends SignedInScreens {
 
-	private CrmServer crm;
 	private ChatServer chat;
 	private ServiceController<JYChatService> service;
 
 	@Before
 	public void setUp() throws Exception {
-		crm = new CrmServer().start();
-		chat = new ChatServer(crm);
+		chat = new ChatServer(server);
 		chat.start();
-		crm.store().save("user", new JSONObject().put("userId", "lisi").put("userPwd", "654321").put("userName", "李四"));
+		server.store().save("user", new JSONObject().put("userId", "lisi").put("userPwd", "654321").put("userName", "李四"));
 		DownloadDao.getInstance().clear();
 	}
 
@@ -104,7 +101,6 @@ public class ConversationTest {
 			service.destroy();
 		}
 		chat.stop();
-		crm.stop();
 	}
 
 	/** Logs the user in as the login screen leaves it and starts the chat service; waits for the socket login. */
@@ -112,7 +108,7 @@ public class ConversationTest {
 		if (service != null) {
 			service.destroy();
 		}
-		for (JSONObject account : crm.store().list("user")) {
+		for (JSONObject account : server.store().list("user")) {
 			if (userId.equals(account.getString("userId"))) {
 				account.put("sessionId", "s1"); // as the backend's login leaves it
 			}
@@ -135,23 +131,68 @@ public class ConversationTest {
 		});
 	}
 
-	static void await(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+	/** lisi's phone: an empty database, lisi logged in, until the message from zhangsan is synced. */
+	private void receiveOnLisisPhone() throws Exception {
+		DownloadDao.getInstance().clear();
+		logIn("lisi", "654321");
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
 			}
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		});
 	}
 
-	interface Condition {
-		boolean holds() throws Exception;
+	/** zhangsan, logged in, makes the group 项目组 with lisi; its id once the group is synced. */
+	private String makeGroup() throws Exception {
+		logIn("zhangsan", "123456");
+		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
+		await(new Condition() {
+			public boolean holds() {
+				List<UserInfo2> list = DownloadDao.getInstance().getConversations();
+				return list.size() == 1 && list.get(0).getType() == 2;
+			}
+		});
+		return DownloadDao.getInstance().getConversations().get(0).getId();
+	}
+
+	/** The chat with the user or group as the conversation list opens it. */
+	private static Intent chatWith(String userId) {
+		return new Intent(JYApplication.getInstance(), MsgListActivity.class).putExtra("userId", userId);
 	}
 
 	static MsgListActivity open(Intent intent) {
 		return Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
+	}
+
+	/** The chat screen the intent opens, once it shows that many messages. */
+	private static MsgListActivity openShowing(Intent intent, final int count) throws Exception {
+		final MsgListActivity screen = open(intent);
+		await(new Condition() {
+			public boolean holds() {
+				return screen.adapter.getCount() == count;
+			}
+		});
+		return screen;
+	}
+
+	/** The stored messages of the conversation with the user, oldest first. */
+	private static List<ChatMessage> messagesWith(String userId) {
+		return DownloadDao.getInstance().getMessages(userId, " ", -1, 0, 10);
+	}
+
+	/** Waits until the conversation with the user holds that many messages, all sent. */
+	private static void awaitSent(final String userId, final int count) throws Exception {
+		await(new Condition() {
+			public boolean holds() {
+				List<ChatMessage> sent = messagesWith(userId);
+				for (ChatMessage message : sent) {
+					if (message.getSendState() != 1) {
+						return false;
+					}
+				}
+				return sent.size() == count;
+			}
+		});
 	}
 
 	/** The view and every view under it. */
@@ -175,24 +216,11 @@ public class ConversationTest {
 		throw new AssertionError("no faces of kind " + kind);
 	}
 
-	private static View withText(View panel, String text) {
-		for (View view : views(panel)) {
-			if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-				return view;
-			}
-		}
-		throw new AssertionError("no view " + text);
-	}
-
 	/** lisi sends a text with a face and a dynamic face from the emoji panel; zhangsan's sync stores them, its notification opens Home and then the chat showing them. */
 	@Test
 	public void textReachesTheOtherAccount() throws Exception {
 		logIn("lisi", "654321");
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", "zhangsan");
-		intent.putExtra("userName", "张三");
-		intent.putExtra("conversationType", 1);
-		final MsgListActivity sender = open(intent);
+		MsgListActivity sender = open(chatWith("zhangsan").putExtra("userName", "张三").putExtra("conversationType", 1));
 		sender.edt_message.setText("你好");
 		sender.edt_message.setSelection(2);
 		sender.findViewById(R.id.btn_face).performClick();
@@ -201,15 +229,10 @@ public class ConversationTest {
 		sender.btn_send_msg.performClick();
 		Thread.sleep(1000); // a message's client id is the second it was made in
 		// the second tab's dynamic faces are sent at once
-		withText(sender.faceFragment.getView(), "动态表情").performClick();
+		shown(sender.faceFragment.getView(), "动态表情").performClick();
 		ShadowLooper.idleMainLooper();
 		faceGrid(sender.faceFragment.getView(), FeedKind.Dynamic).performItemClick(null, 0, 0);
-		await(new Condition() {
-			public boolean holds() {
-				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("zhangsan", " ", -1, 0, 10);
-				return sent.size() == 2 && sent.get(0).getSendState() == 1 && sent.get(1).getSendState() == 1;
-			}
-		});
+		awaitSent("zhangsan", 2);
 
 		DownloadDao.getInstance().clear(); // zhangsan's phone
 		logIn("zhangsan", "123456");
@@ -232,12 +255,7 @@ public class ConversationTest {
 		conversations.performItemClick(null, 0, 0);
 		chatIntent = shadowOf(home).getNextStartedActivity();
 		assertEquals("lisi", chatIntent.getStringExtra("userId"));
-		final MsgListActivity receiver = open(chatIntent);
-		await(new Condition() {
-			public boolean holds() {
-				return receiver.adapter.getCount() == 2;
-			}
-		});
+		MsgListActivity receiver = openShowing(chatIntent, 2);
 		assertEquals("你好[微笑]", ((ChatMessage) receiver.adapter.getItem(0)).getContent());
 		assertEquals("[鼓掌]", ((ChatMessage) receiver.adapter.getItem(1)).getContent());
 		assertEquals(0, DownloadDao.getInstance().getUnreadCount());
@@ -246,20 +264,8 @@ public class ConversationTest {
 	/** zhangsan makes a group with lisi and renames it from the group info screen; lisi's sync gets the name. */
 	@Test
 	public void groupRenameReachesTheOtherMember() throws Exception {
-		logIn("zhangsan", "123456");
-		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
-		await(new Condition() {
-			public boolean holds() {
-				List<UserInfo2> list = DownloadDao.getInstance().getConversations();
-				return list.size() == 1 && list.get(0).getType() == 2;
-			}
-		});
-		final String groupId = DownloadDao.getInstance().getConversations().get(0).getId();
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", groupId);
-		intent.putExtra("userName", "项目组");
-		intent.putExtra("conversationType", 2);
-		MsgListActivity chatScreen = open(intent);
+		final String groupId = makeGroup();
+		MsgListActivity chatScreen = open(chatWith(groupId).putExtra("userName", "项目组").putExtra("conversationType", 2));
 		chatScreen.findViewById(R.id.iv_title_right).performClick();
 		GroupTalkActivity info = Robolectric.buildActivity(GroupTalkActivity.class,
 				shadowOf(chatScreen).getNextStartedActivity()).setup().get();
@@ -349,10 +355,7 @@ public class ConversationTest {
 	@Test
 	public void attachmentIsUploadedAndDelivered() throws Exception {
 		logIn("zhangsan", "123456");
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", "lisi");
-		intent.putExtra("userName", "李四");
-		MsgListActivity screen = open(intent);
+		MsgListActivity screen = open(chatWith("lisi").putExtra("userName", "李四"));
 		screen.findViewById(R.id.menu_choiceFile).performClick();
 		File file = new File(JYApplication.getInstance().getCacheDir(), "报价单.txt");
 		FileOutputStream out = new FileOutputStream(file);
@@ -366,21 +369,10 @@ public class ConversationTest {
 		picked.add(item);
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("fileBeans", picked));
-		await(new Condition() {
-			public boolean holds() {
-				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
-				return sent.size() == 1 && sent.get(0).getSendState() == 1;
-			}
-		});
+		awaitSent("lisi", 1);
 
-		DownloadDao.getInstance().clear();
-		logIn("lisi", "654321");
-		await(new Condition() {
-			public boolean holds() {
-				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
-			}
-		});
-		ChatMessage received = DownloadDao.getInstance().getMessages("zhangsan", " ", -1, 0, 10).get(0);
+		receiveOnLisisPhone();
+		ChatMessage received = messagesWith("zhangsan").get(0);
 		assertEquals(7, received.getMessageType());
 		assertEquals("报价单.txt", received.getContent());
 		assertEquals(String.valueOf(file.length()), received.getLocation());
@@ -389,16 +381,9 @@ public class ConversationTest {
 	/** The group picker (type 5) lists the chat server's groups and opens one; announcements (type 6) open in the browser. */
 	@Test
 	public void recordListsOpenGroupsAndAnnouncements() throws Exception {
-		crm.store().save(ChatEndpoints.ANNOUNCEMENT, new JSONObject().put("title", "放假通知").put("content", "国庆放假七天")
+		server.store().save(ChatEndpoints.ANNOUNCEMENT, new JSONObject().put("title", "放假通知").put("content", "国庆放假七天")
 				.put("userId", "lisi").put("addTime", "2026-09-30 10:00:00"));
-		logIn("zhangsan", "123456");
-		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
-		await(new Condition() {
-			public boolean holds() {
-				return DownloadDao.getInstance().getConversations().size() == 1;
-			}
-		});
-		final String groupId = DownloadDao.getInstance().getConversations().get(0).getId();
+		String groupId = makeGroup();
 
 		final RecordListActivity groups = Robolectric.buildActivity(RecordListActivity.class,
 				new Intent().putExtra(RecordListActivity.EXTRA_TYPE, 5)).setup().get();
@@ -433,10 +418,7 @@ public class ConversationTest {
 	@Test
 	public void imageIsSentAndOpensInTheViewer() throws Exception {
 		logIn("zhangsan", "123456");
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", "lisi");
-		intent.putExtra("userName", "李四");
-		MsgListActivity screen = open(intent);
+		MsgListActivity screen = open(chatWith("lisi").putExtra("userName", "李四"));
 		screen.findViewById(R.id.menu_choicePhoto).performClick();
 		File photo = new File(JYApplication.getInstance().getCacheDir(), "photo.png");
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -447,31 +429,14 @@ public class ConversationTest {
 		PhotoSelection.selectedPhotos.put(photo.getAbsolutePath(),
 				new FileInfo(photo.getName(), (int) photo.length(), photo.getAbsolutePath()));
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-		await(new Condition() {
-			public boolean holds() {
-				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
-				return sent.size() == 1 && sent.get(0).getMessageType() == 2 && sent.get(0).getSendState() == 1;
-			}
-		});
+		awaitSent("lisi", 1);
+		ChatMessage sent = messagesWith("lisi").get(0);
+		assertEquals(2, sent.getMessageType());
 
 		// lisi's phone: its own database, and not the sender's copy of the photo
-		String sentName = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0).getFileName();
-		new File(FileUtils.getDirectory(), sentName).delete();
-		DownloadDao.getInstance().clear();
-		logIn("lisi", "654321");
-		await(new Condition() {
-			public boolean holds() {
-				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
-			}
-		});
-		Intent chatIntent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		chatIntent.putExtra("userId", "zhangsan");
-		final MsgListActivity receiver = open(chatIntent);
-		await(new Condition() {
-			public boolean holds() {
-				return receiver.adapter.getCount() == 1;
-			}
-		});
+		new File(FileUtils.getDirectory(), sent.getFileName()).delete();
+		receiveOnLisisPhone();
+		MsgListActivity receiver = openShowing(chatWith("zhangsan"), 1);
 		View row = receiver.adapter.getView(0, null, receiver.lv_msglist);
 		row.findViewById(R.id.ll_content).performClick();
 		Intent viewerIntent = shadowOf(receiver).getNextStartedActivity();
@@ -513,14 +478,7 @@ public class ConversationTest {
 			old.setReadFlag(1);
 			DownloadDao.getInstance().saveMessage(old);
 		}
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", "lisi");
-		final MsgListActivity screen = open(intent);
-		await(new Condition() {
-			public boolean holds() {
-				return screen.adapter.getCount() == 10;
-			}
-		});
+		final MsgListActivity screen = openShowing(chatWith("lisi"), 10);
 		assertEquals("旧消息6", ((ChatMessage) screen.adapter.getItem(0)).getContent());
 		AbsListView.OnScrollListener scroll = shadowOf(screen.lv_msglist).getOnScrollListener();
 		scroll.onScroll(screen.lv_msglist, 0, 5, 11);
@@ -570,37 +528,18 @@ public class ConversationTest {
 	@Config(shadows = Microphone.class)
 	public void voiceIsSentPlayedAndMarkedRead() throws Exception {
 		logIn("zhangsan", "123456");
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", "lisi");
-		MsgListActivity screen = open(intent);
+		MsgListActivity screen = open(chatWith("lisi"));
 		screen.findViewById(R.id.imv_change_type).performClick();
 		Button record = (Button) screen.findViewById(R.id.btn_record_voice);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Thread.sleep(1100); // shorter recordings are dropped
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		await(new Condition() {
-			public boolean holds() {
-				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
-				return sent.size() == 1 && sent.get(0).getMessageType() == 3 && sent.get(0).getSendState() == 1;
-			}
-		});
-		ChatMessage sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0);
+		awaitSent("lisi", 1);
+		ChatMessage sent = messagesWith("lisi").get(0);
+		assertEquals(3, sent.getMessageType());
 
-		DownloadDao.getInstance().clear(); // lisi's phone
-		logIn("lisi", "654321");
-		await(new Condition() {
-			public boolean holds() {
-				return DownloadDao.getInstance().countMessages("zhangsan") == 1;
-			}
-		});
-		Intent chatIntent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		chatIntent.putExtra("userId", "zhangsan");
-		final MsgListActivity receiver = open(chatIntent);
-		await(new Condition() {
-			public boolean holds() {
-				return receiver.adapter.getCount() == 1;
-			}
-		});
+		receiveOnLisisPhone();
+		MsgListActivity receiver = openShowing(chatWith("zhangsan"), 1);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -619,10 +558,10 @@ public class ConversationTest {
 		logIn("zhangsan", "123456");
 		await(new Condition() {
 			public boolean holds() {
-				return DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0).getReadFlag() == 1;
+				return messagesWith("lisi").get(0).getReadFlag() == 1;
 			}
 		});
-		MsgListActivity again = open(intent);
+		MsgListActivity again = open(chatWith("lisi"));
 		View mine = again.adapter.getView(0, null, again.lv_msglist);
 		assertEquals("已读", ((TextView) mine.findViewById(R.id.tv_read_state)).getText().toString());
 	}
@@ -630,26 +569,14 @@ public class ConversationTest {
 	/** The owner adds a picked contact, removes them again, then leaves the group and is sent home. */
 	@Test
 	public void groupMembersAreAddedRemovedAndLeft() throws Exception {
-		logIn("zhangsan", "123456");
-		SocketApi.getInstance().sendGroupEvent("lisi", "", "项目组");
-		await(new Condition() {
-			public boolean holds() {
-				return DownloadDao.getInstance().getConversations().size() == 1;
-			}
-		});
-		final String groupId = DownloadDao.getInstance().getConversations().get(0).getId();
+		String groupId = makeGroup();
 		final GroupTalkActivity info = Robolectric.buildActivity(GroupTalkActivity.class,
 				new Intent().putExtra("userid", groupId)).setup().get();
 		GridView grid = (GridView) info.findViewById(R.id.gv_members);
 		assertEquals(2, info.memberList.size());
 
 		grid.performItemClick(info.memberAdapter.getView(2, null, grid), 2, 2);
-		ContactBean wangwu = new ContactBean();
-		wangwu.setUserId("wangwu");
-		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
-		picked.add(wangwu);
-		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("selectContacts", picked));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, pickedContact("wangwu", null));
 		await(new Condition() {
 			public boolean holds() {
 				return info.memberList.size() == 3;
@@ -682,12 +609,10 @@ public class ConversationTest {
 		service.destroy();
 		service = null;
 		SocketApi.getInstance().setAuthenticated(false);
-		Intent intent = new Intent(JYApplication.getInstance(), MsgListActivity.class);
-		intent.putExtra("userId", "lisi");
-		final MsgListActivity screen = open(intent);
+		MsgListActivity screen = open(chatWith("lisi"));
 		screen.edt_message.setText("在吗");
 		screen.btn_send_msg.performClick();
-		ChatMessage failed = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10).get(0);
+		ChatMessage failed = messagesWith("lisi").get(0);
 		assertEquals(-1, failed.getSendState());
 
 		logIn("zhangsan", "123456");
@@ -695,12 +620,7 @@ public class ConversationTest {
 		row.findViewById(R.id.ib_resend).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		await(new Condition() {
-			public boolean holds() {
-				List<ChatMessage> sent = DownloadDao.getInstance().getMessages("lisi", " ", -1, 0, 10);
-				return sent.size() == 1 && sent.get(0).getSendState() == 1;
-			}
-		});
+		awaitSent("lisi", 1);
 
 		row = screen.adapter.getView(0, null, screen.lv_msglist);
 		row.findViewById(R.id.ll_content).performLongClick();

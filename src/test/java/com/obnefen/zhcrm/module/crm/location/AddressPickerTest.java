@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,14 +42,8 @@ public class AddressPickerTest extends SignedInScreens {
 
 	/** The object config home keeps from the backend (the add form reads it). */
 	private static void loadObjectConfig() throws Exception {
-		InputStream in = LaunchEndpoints.class.getResourceAsStream("launch-data.json");
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		ObjectConfig.saveConfigList(new JSONObject(bytes.toString("UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
+		byte[] data = read(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
+		ObjectConfig.saveConfigList(new JSONObject(new String(data, "UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -171,11 +163,7 @@ public class AddressPickerTest extends SignedInScreens {
 		assertEquals("深圳市福田区福华三路111号", ((EditText) addressRow.findViewById(R.id.edt_input)).getText().toString());
 
 		form.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		awaitFinish(form);
 		JSONObject saved = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
 		assertEquals("深圳市福田区福华三路111号", saved.getString("address"));
 		assertEquals(22.5366, saved.getDouble("lat") - 0.006, 0.002);

@@ -21,7 +21,7 @@ import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.conversation.chat.MsgListActivity;
 import com.obnefen.zhcrm.module.features.contact.view.BigImageActivity;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
+import com.obnefen.zhcrm.start.SignedInScreens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,16 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A colleague's details as the address book opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactDetailsTest {
+public class ContactDetailsTest extends SignedInScreens {
 
 	@Before
 	public void setUp() throws Exception {
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		DownloadDao.getInstance().saveUserInfo("lisi", new Gson().fromJson(new JSONObject().put("userName", "李四")
 				.put("initial", "L").put("office", "技术部").put("mobile", "13900000002").put("phone", "02088880000")
 				.put("fax", "02088881111").put("email", "lisi@example.com").toString(), UserInfo.class));

@@ -17,7 +17,7 @@ import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.more.skyDrives.AddFolderActivity;
-import com.obnefen.zhcrm.utils.preference.PrefStore;
+import com.obnefen.zhcrm.start.SignedInScreens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,17 +34,10 @@ import java.util.List;
 
 /** The contact pickers as a form opens them, over the synced company address book. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactPickerTest {
+public class ContactPickerTest extends SignedInScreens {
 
 	@Before
 	public void setUp() throws Exception {
-		UserInfo user = new UserInfo();
-		user.setUserId("zhangsan");
-		user.setUserName("张三");
-		user.setSessionId("s1");
-		JYApplication.getInstance().currentUser = user;
-		PrefStore.saveUserInfo(user);
-		PrefStore.saveLogin(true);
 		DownloadDao dao = DownloadDao.getInstance();
 		dao.saveUserInfo("zhangsan", account("张三", "Z", 1, "销售部"));
 		dao.saveUserInfo("lisi", account("李四", "L", 2, "技术部"));

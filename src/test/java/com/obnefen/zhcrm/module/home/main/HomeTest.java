@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,40 +58,13 @@ public class HomeTest extends SignedInScreens {
 		loading.setBoolean(null, false);
 	}
 
-	/** The shown TextView under root that reads text, or null. */
-	private static TextView find(View root, String text) {
-		if (root == null || root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void awaitShown(final View root, final String text) throws Exception {
-		await(new Condition() {
-			public boolean holds() {
-				return find(root, text) != null;
-			}
-		});
-	}
-
 	private static Fragment page(FragmentActivity home, int id) {
 		return home.getSupportFragmentManager().findFragmentById(id);
 	}
 
 	/** The count shown in the work tab's row of that title; null while the row is not shown. */
 	private static String workCount(HomeActivity_v5 home, String title) {
-		TextView name = find(page(home, R.id.fm_work).getView(), title);
+		TextView name = shown(page(home, R.id.fm_work).getView(), title);
 		return name == null ? null
 				: ((TextView) ((View) name.getParent()).findViewById(R.id.tv_count)).getText().toString();
 	}
@@ -141,7 +113,7 @@ public class HomeTest extends SignedInScreens {
 		home.findViewById(R.id.btn_work_page).performClick();
 		View work = page(home, R.id.fm_work).getView();
 		awaitShown(work, "出差申请");
-		assertTrue(find(work, "汇报") != null);
+		assertTrue(shown(work, "汇报") != null);
 		assertEquals("销售机会", ObjectConfig.getTitle("6"));
 	}
 
@@ -150,7 +122,7 @@ public class HomeTest extends SignedInScreens {
 	public void functionGridOpensScreen() throws Exception {
 		HomeActivity_v5 home = openHome();
 		GridView grid = (GridView) home.findViewById(R.id.gv_function);
-		TextView name = find(grid, "日程");
+		TextView name = shown(grid, "日程");
 		int position = grid.getPositionForView(name);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		assertEquals(ScheduleManageActivity.class.getName(),
@@ -170,12 +142,12 @@ public class HomeTest extends SignedInScreens {
 		ListView list = (ListView) config.findViewById(R.id.lv_functions);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (find(row, "新建任务") != null) {
+			if (shown(row, "新建任务") != null) {
 				row.findViewById(R.id.iv_click).performClick();
 				break;
 			}
 		}
-		find(config.getWindow().getDecorView(), "保存").performClick();
+		shown(config.getWindow().getDecorView(), "保存").performClick();
 		assertTrue(config.isFinishing());
 		ShadowLooper.idleMainLooper();
 		GridView grid = (GridView) home.findViewById(R.id.gv_function);
@@ -199,7 +171,7 @@ public class HomeTest extends SignedInScreens {
 		fragment.shortcutCard.findViewById(R.id.iv_refresh).performClick();
 		await(new Condition() {
 			public boolean holds() {
-				return find(fragment.shortcutCard, "拜访王总") != null;
+				return shown(fragment.shortcutCard, "拜访王总") != null;
 			}
 		});
 		home.findViewById(R.id.btn_work_page).performClick();

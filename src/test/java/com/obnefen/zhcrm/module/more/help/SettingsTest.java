@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 /** The settings screen, opened from home's communication tab, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,24 +68,6 @@ public class SettingsTest extends SignedInScreens {
 		loading.setBoolean(null, false);
 	}
 
-	/** Whether a shown view under root reads text (AppMsg messages join the content view). */
-	private static boolean shows(View root, String text) {
-		if (root == null || root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static String started(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
@@ -96,24 +76,9 @@ public class SettingsTest extends SignedInScreens {
 	/** Clicks the settings button with this label. */
 	private static void menu(MoreActivity_v5 more, String label) {
 		ViewGroup root = (ViewGroup) more.findViewById(android.R.id.content);
-		View button = find(root, label);
+		View button = shown(root, label);
 		assertTrue(label, button != null);
 		more.buttOnClick(button);
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -139,8 +104,8 @@ public class SettingsTest extends SignedInScreens {
 		assertEquals(MoreActivity_v5.class.getName(), open.getComponent().getClassName());
 
 		final MoreActivity_v5 more = Robolectric.buildActivity(MoreActivity_v5.class, open).setup().get();
-		assertTrue(shows(more.findViewById(R.id.rl_userInfo), "张三"));
-		assertTrue(shows(more.findViewById(R.id.rl_userInfo), "销售部  销售经理"));
+		assertTrue(shown(more.findViewById(R.id.rl_userInfo), "张三") != null);
+		assertTrue(shown(more.findViewById(R.id.rl_userInfo), "销售部  销售经理") != null);
 
 		// 查询余额
 		more.tv_checkMoney.performClick();
@@ -155,12 +120,7 @@ public class SettingsTest extends SignedInScreens {
 		more.buttOnClick(more.findViewById(R.id.linear_super));
 		Intent pick = shadowOf(more).getNextStartedActivity();
 		assertEquals(SelectContactsActivity.class.getName(), pick.getComponent().getClassName());
-		ContactBean lisi = new ContactBean();
-		lisi.setUserId("lisi");
-		lisi.setName("李四");
-		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
-		picked.add(lisi);
-		shadowOf(more).receiveResult(pick, 1, new Intent().putExtra("selectContacts", picked));
+		shadowOf(more).receiveResult(pick, 1, pickedContact("lisi", "李四"));
 		await(new Condition() {
 			public boolean holds() {
 				return "李四".equals(more.tv_chooseSuperior.getText().toString());
@@ -227,18 +187,14 @@ public class SettingsTest extends SignedInScreens {
 		assertEquals(1, ShadowLog.getLogsForTag("help").size());
 		assertEquals("on", ShadowLog.getLogsForTag("help").get(0).msg);
 
-		final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-		assertTrue(shows(about.findViewById(R.id.tv_version),
-				about.getString(R.string.app_name) + " " + version));
+		assertTrue(shown(about.findViewById(R.id.tv_version),
+				about.getString(R.string.app_name) + " " + version) != null);
 		UITableView table = (UITableView) about.findViewById(R.id.table1);
-		assertTrue(shows(table.getChildAt(0), "检测更新"));
+		assertTrue(shown(table.getChildAt(0), "检测更新") != null);
 		table.getChildAt(0).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return shows(about.getWindow().getDecorView(), "当前已是最新版本");
-			}
-		});
+		awaitShown(about.getWindow().getDecorView(), "当前已是最新版本");
 	}
 
 	/** Recommend to friends hands the messaging app a prefilled text. */

@@ -223,11 +223,7 @@ public class PhoneTest extends SignedInScreens {
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		send.edt_message_voice.setText("明天上午十点开会");
 		send.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return send.isFinishing();
-			}
-		});
+		awaitFinish(send);
 		JSONObject message = server.store().list(MoreEndpoints.MESSAGE).get(0);
 		assertEquals("12", message.getString("sendType"));
 		assertEquals("13900139000,13600136000", message.getString("phones"));

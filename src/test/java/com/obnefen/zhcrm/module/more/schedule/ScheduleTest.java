@@ -58,31 +58,6 @@ public class ScheduleTest extends SignedInScreens {
 		return null;
 	}
 
-	/** Waits until a shown TextView under root reads text (or, with shown false, none does). */
-	private static void awaitText(final View root, final String text, final boolean shown) throws Exception {
-		await(new Condition() {
-			public boolean holds() {
-				return (find(root, text) != null) == shown;
-			}
-		});
-	}
-
-	private static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the list's row (after its headers) and gives the screen it starts. */
 	private static Intent tap(Activity screen, ListView list, int index) {
 		int position = list.getHeaderViewsCount() + index;
@@ -95,11 +70,7 @@ public class ScheduleTest extends SignedInScreens {
 		final AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
 		((EditText) answer.findViewById(R.id.ed_content)).setText(text);
 		answer.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return answer.isFinishing();
-			}
-		});
+		awaitFinish(answer);
 		shadowOf(detail).receiveResult(answerIntent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
 	}
 
@@ -133,8 +104,8 @@ public class ScheduleTest extends SignedInScreens {
 	 */
 	@Test
 	public void addFindReplyDelete() throws Exception {
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
-		awaitText(home.getWindow().getDecorView(), "今天没有日程", true);
+		final HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		awaitShown(home.getWindow().getDecorView(), "今天没有日程");
 		final ScheduleManageActivity manage = Robolectric.buildActivity(ScheduleManageActivity.class).setup().get();
 		await(new Condition() {
 			public boolean holds() {
@@ -151,16 +122,12 @@ public class ScheduleTest extends SignedInScreens {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		add.tv_action_name.setText(today + " 23:59:00");
 		add.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return add.isFinishing();
-			}
-		});
+		awaitFinish(add);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		final JSONObject saved = server.store().list(LaunchEndpoints.SCHEDULE).get(0);
 		assertEquals(today + " 23:59:00", saved.getString("startTime"));
 		assertEquals("zhangsan", saved.getString("recvUsers"));
-		awaitText(home.getWindow().getDecorView(), "拜访王总", true);
+		awaitShown(home.getWindow().getDecorView(), "拜访王总");
 
 		// 当天列表中找到
 		shadowOf(manage).receiveResult(addIntent, Activity.RESULT_OK, null);
@@ -179,8 +146,8 @@ public class ScheduleTest extends SignedInScreens {
 		Intent detailIntent = tap(manage, (ListView) manage.findViewById(R.id.lv_record), 0);
 		final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, detailIntent)
 				.setup().get();
-		awaitText(detail.headerView, "拜访王总", true);
-		awaitText(detail.headerView, "回复 (1)", true);
+		awaitShown(detail.headerView, "拜访王总");
+		awaitShown(detail.headerView, "回复 (1)");
 		await(new Condition() {
 			public boolean holds() {
 				return DownloadDao.getInstance().getNoticeCount(0, "") == 0;
@@ -203,7 +170,7 @@ public class ScheduleTest extends SignedInScreens {
 		// 回复
 		detail.findViewById(R.id.in_dynamic_btn).performClick();
 		answer(detail, shadowOf(detail).getNextStartedActivity(), "收到");
-		awaitText(detail.headerView, "回复 (2)", true);
+		awaitShown(detail.headerView, "回复 (2)");
 
 		// 回复李四的回复（列表新的在前）
 		tap(detail, detail.lv_record, 1);
@@ -211,7 +178,7 @@ public class ScheduleTest extends SignedInScreens {
 		Intent toLisi = shadowOf(detail).getNextStartedActivity();
 		assertEquals("@李四", toLisi.getStringExtra("userName"));
 		answer(detail, toLisi, "九点");
-		awaitText(detail.headerView, "回复 (3)", true);
+		awaitShown(detail.headerView, "回复 (3)");
 		List<JSONObject> comments = server.store().list(ScheduleEndpoints.COMMENT);
 		assertEquals("lisi", comments.get(comments.size() - 1).getString("replyTo"));
 
@@ -223,13 +190,13 @@ public class ScheduleTest extends SignedInScreens {
 		ListView menu = (ListView) detail.popupWindow.getContentView().findViewById(R.id.lv_popup);
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		awaitFinish(detail);
+		assertTrue(server.store().list(LaunchEndpoints.SCHEDULE).isEmpty());
 		await(new Condition() {
 			public boolean holds() {
-				return detail.isFinishing();
+				return shown(home.getWindow().getDecorView(), "拜访王总") == null;
 			}
 		});
-		assertTrue(server.store().list(LaunchEndpoints.SCHEDULE).isEmpty());
-		awaitText(home.getWindow().getDecorView(), "拜访王总", false);
 		shadowOf(manage).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
 		awaitRows(manage, "跟进合同");
 		assertEquals("全天", dayRow(manage, 0, R.id.tv_dateTime));
@@ -301,11 +268,7 @@ public class ScheduleTest extends SignedInScreens {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
 		add.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return add.isFinishing();
-			}
-		});
+		awaitFinish(add);
 		JSONObject saved = server.store().list(LaunchEndpoints.SCHEDULE).get(0);
 		assertEquals(2, saved.getInt("repeatType"));
 		assertEquals("0,60", saved.getString("multiAheadTime"));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
-import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.downLoad.DownloadAttachmentActivity;
@@ -39,11 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,18 +52,6 @@ public class SkyDrivesTest extends SignedInScreens {
 	@Before
 	public void clearRecords() {
 		DownloadDao.getInstance().clear();
-	}
-
-	private static byte[] read(File file) throws Exception {
-		InputStream in = new FileInputStream(file);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 
 	private static List<String> names(SkyDrivesActivity drive) {
@@ -120,11 +105,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		final AddFolderActivity addFolder = Robolectric.buildActivity(AddFolderActivity.class, create).setup().get();
 		addFolder.et_folderName.setText("合同");
 		addFolder.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return addFolder.isFinishing();
-			}
-		});
+		awaitFinish(addFolder);
 		assertEquals(Activity.RESULT_OK, shadowOf(addFolder).getResultCode());
 		shadowOf(drive).receiveResult(create, Activity.RESULT_OK, null);
 		reloaded(drive, "合同", true);
@@ -198,7 +179,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		AttachmentItem saved = DownloadDao.getInstance().findById(fileId);
 		File local = new File(FileUtils.getDirectory(new String[] { DialHelper.downloadDirectory }),
 				saved.getSavedName() == null ? saved.getFileName() : saved.getSavedName() + "." + saved.getExtension());
-		assertTrue(local.getPath(), Arrays.equals(content, read(local)));
+		assertTrue(local.getPath(), Arrays.equals(content, read(new FileInputStream(local))));
 	}
 	/** Download records list the finished drive downloads only and open the preview screen. */
 	@Test
@@ -296,11 +277,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		Intent into = shadowOf(top).getNextStartedActivity();
 		final ChooseFolderActivity sub = Robolectric.buildActivity(ChooseFolderActivity.class, into).setup().get();
 		sub.findViewById(R.id.btn_move).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return sub.isFinishing();
-			}
-		});
+		awaitFinish(sub);
 		shadowOf(top).receiveResult(into, shadowOf(sub).getResultCode(), null);
 		assertTrue(top.isFinishing());
 		shadowOf(drive).receiveResult(choose, shadowOf(top).getResultCode(), null);
@@ -310,12 +287,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		// 共享给李四
 		menu(drive, "合同", "共享");
 		Intent pick = shadowOf(drive).getNextStartedActivity();
-		ContactBean lisi = new ContactBean();
-		lisi.setUserId("lisi");
-		lisi.setName("李四");
-		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
-		picked.add(lisi);
-		shadowOf(drive).receiveResult(pick, 1, new Intent().putExtra("selectContacts", picked));
+		shadowOf(drive).receiveResult(pick, 1, pickedContact("lisi", "李四"));
 		// the reply reloads the list as zhangsan before lisi takes over
 		await(new Condition() {
 			public boolean holds() {
@@ -352,14 +324,10 @@ public class SkyDrivesTest extends SignedInScreens {
 		final AddFolderActivity permissions = Robolectric.buildActivity(AddFolderActivity.class, assign).setup().get();
 		permissions.tv_upload_permission.performClick();
 		Intent members = shadowOf(permissions).getNextStartedActivity();
-		shadowOf(permissions).receiveResult(members, 1, new Intent().putExtra("selectContacts", picked));
+		shadowOf(permissions).receiveResult(members, 1, pickedContact("lisi", "李四"));
 		assertEquals("1人", permissions.tv_upload_permission.getText().toString());
 		permissions.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return permissions.isFinishing();
-			}
-		});
+		awaitFinish(permissions);
 		JYApplication.getInstance().currentUser = other;
 		final SkyDrivesActivity hisFiles = openDrive();
 		reloaded(hisFiles, "合同", true);

@@ -85,11 +85,7 @@ public class ProfileTest extends SignedInScreens {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 			}
 			edit.findViewById(R.id.tv_title_right).performClick();
-			await(new Condition() {
-				public boolean holds() {
-					return edit.isFinishing();
-				}
-			});
+			awaitFinish(edit);
 			shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
 
 			JSONObject account = server.store().list(LaunchEndpoints.USER).get(0);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
@@ -37,26 +36,11 @@ public class AddCheckInTest extends SignedInScreens {
 		System.clearProperty("zhcrm.location");
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The check-in card's "补充打卡" locates the user and checks in there: the backend keeps the check-in. */
 	@Test
 	public void checkInFromHomeCard() throws Exception {
 		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
-		find(home.findViewById(R.id.ll_bottomView), "补充打卡").performClick();
+		shown(home.findViewById(R.id.ll_bottomView), "补充打卡").performClick();
 		final AddCheckInActivity checkIn = Robolectric.buildActivity(AddCheckInActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		ShadowLooper.idleMainLooper();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
-import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.crm.customobject.activity.AddActivity;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
@@ -30,7 +29,6 @@ import com.obnefen.zhcrm.widget.listview.RecordListview;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Before;
@@ -180,11 +178,7 @@ public class WorkTest extends SignedInScreens {
 		final AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
 		((EditText) answer.findViewById(R.id.ed_content)).setText("明天送到");
 		answer.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return answer.isFinishing();
-			}
-		});
+		awaitFinish(answer);
 		shadowOf(detail).receiveResult(answerIntent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
 		await(new Condition() {
 			public boolean holds() {
@@ -195,11 +189,7 @@ public class WorkTest extends SignedInScreens {
 
 		more(detail, "转发");
 		Intent pick = shadowOf(detail).getNextStartedActivity();
-		ContactBean wangwu = new ContactBean();
-		wangwu.setUserId("wangwu");
-		ArrayList<ContactBean> chosen = new ArrayList<ContactBean>();
-		chosen.add(wangwu);
-		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectContacts", chosen));
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, pickedContact("wangwu", null));
 		await(new Condition() {
 			public boolean holds() {
 				return server.store().get(CrmObjectEndpoints.OBJECT, task.optInt("id")).optJSONArray("userIds").length() == 2;
@@ -208,7 +198,7 @@ public class WorkTest extends SignedInScreens {
 
 		await(new Condition() {
 			public boolean holds() {
-				return find(detail.getWindow().getDecorView(), "2人") != null;
+				return shown(detail.getWindow().getDecorView(), "2人") != null;
 			}
 		});
 		clickRow(detail, "参与人");
@@ -223,11 +213,7 @@ public class WorkTest extends SignedInScreens {
 		final WorkDetailActivity mine = openDetail(own);
 		more(mine, "撤消");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return mine.isFinishing();
-			}
-		});
+		awaitFinish(mine);
 		assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
 		assertEquals(5, server.store().get(CrmObjectEndpoints.OBJECT, own.optInt("id")).optInt("status"));
 	}
@@ -244,11 +230,7 @@ public class WorkTest extends SignedInScreens {
 				.putExtra("flowId", "111").putExtra("objectId", "1").putExtra("title", "请假");
 		final ChooseApprvoalActivity chooser = Robolectric.buildActivity(ChooseApprvoalActivity.class, choose).setup().get();
 		chooser.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return chooser.isFinishing();
-			}
-		});
+		awaitFinish(chooser);
 		final JSONObject approval = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
 		assertEquals("请假两天", approval.getJSONObject("values").getString("DataName"));
 		assertEquals("[\"zhangsan\"]", approval.getJSONArray("approvers").toString());
@@ -260,11 +242,7 @@ public class WorkTest extends SignedInScreens {
 		((EditText) answer.findViewById(R.id.ed_content)).setText("同意休假");
 		answer.findViewById(R.id.btn_agree).performClick();
 		awaitStatus(server, approval, 2);
-		await(new Condition() {
-			public boolean holds() {
-				return answer.isFinishing();
-			}
-		});
+		awaitFinish(answer);
 		shadowOf(detail).receiveResult(answerIntent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
 		await(new Condition() {
 			public boolean holds() {
@@ -299,23 +277,19 @@ public class WorkTest extends SignedInScreens {
 		clickAndWait(approvalDetail, R.id.btn_submit_1, "审批");
 		AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class,
 				shadowOf(approvalDetail).getNextStartedActivity()).setup().get();
-		find(answer.getWindow().getDecorView(), "驳回").performClick();
+		shown(answer.getWindow().getDecorView(), "驳回").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		awaitStatus(server, approval, 3);
 
 		JSONObject gone = task("已删除");
 		server.store().delete(CrmObjectEndpoints.OBJECT, gone.getInt("id"));
 		final WorkDetailActivity goneDetail = openDetail(gone);
-		await(new Condition() {
-			public boolean holds() {
-				return goneDetail.isFinishing();
-			}
-		});
+		awaitFinish(goneDetail);
 	}
 
 	/** Clicks the form row whose label is the text. */
 	static void clickRow(Activity activity, String label) {
-		View found = find(activity.getWindow().getDecorView(), label);
+		View found = shown(activity.getWindow().getDecorView(), label);
 		if (found == null) {
 			throw new AssertionError("no row " + label);
 		}
@@ -323,21 +297,6 @@ public class WorkTest extends SignedInScreens {
 			found = (View) found.getParent();
 		}
 		found.performClick();
-	}
-
-	private static View find(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The home screen showing the work tab. */
@@ -396,7 +355,7 @@ public class WorkTest extends SignedInScreens {
 		row.performClick();
 		WorkStatementsActivity statements = Robolectric.buildActivity(WorkStatementsActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		find(statements.getWindow().getDecorView(), "任务").performClick();
+		shown(statements.getWindow().getDecorView(), "任务").performClick();
 		Intent listIntent = shadowOf(statements).getNextStartedActivity();
 		assertTrue(listIntent.getBooleanExtra("isWorkReport", false));
 		DataListActivity list = Robolectric.buildActivity(DataListActivity.class, listIntent).setup().get();
@@ -442,15 +401,11 @@ public class WorkTest extends SignedInScreens {
 		final AddActivity add = Robolectric.buildActivity(AddActivity.class, form).setup().get();
 		await(new Condition() {
 			public boolean holds() {
-				return find(add.getWindow().getDecorView(), "签到地点") != null;
+				return shown(add.getWindow().getDecorView(), "签到地点") != null;
 			}
 		});
 		add.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return add.isFinishing();
-			}
-		});
+		awaitFinish(add);
 		JSONObject signIn = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
 		assertEquals("-3", signIn.getString("objectId"));
 		assertEquals(picked, signIn.getJSONObject("values").getString("Address"));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
-import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
@@ -46,10 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,14 +59,8 @@ public class CustomObjectTest extends SignedInScreens {
 	@Before
 	public void setUp() throws Exception {
 		// the object config home stores from the backend's APP_CONFIG reply
-		InputStream in = LaunchEndpoints.class.getResourceAsStream("launch-data.json");
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		ObjectConfig.saveConfigList(new JSONObject(bytes.toString("UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
+		byte[] data = read(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
+		ObjectConfig.saveConfigList(new JSONObject(new String(data, "UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
 	}
 
 	/** The list the CRM tab opens for an object (TabItemClickListener's intent). */
@@ -100,24 +91,78 @@ public class CustomObjectTest extends SignedInScreens {
 		throw new AssertionError("no field " + paramName);
 	}
 
+	/** The list as openList opens it, once its permitted types are loaded. */
+	private static DataListActivity openListLoaded(String objectId) throws Exception {
+		final DataListActivity list = openList(objectId, null);
+		await(new Condition() {
+			public boolean holds() {
+				return list.permittedTypes != null;
+			}
+		});
+		return list;
+	}
+
+	private static void awaitRows(final DataListActivity list, final int count) throws Exception {
+		await(new Condition() {
+			public boolean holds() {
+				return list.dataRows.size() == count;
+			}
+		});
+	}
+
+	/** Clicks the title's right button (save, submit) and waits for the screen to finish. */
+	private static void saveAndAwaitFinish(Activity screen) throws Exception {
+		screen.findViewById(R.id.tv_title_right).performClick();
+		awaitFinish(screen);
+	}
+
+	/** The intent of the screen the activity started, which must be of that class. */
+	private static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The plain form the intent opens, once its fields are loaded. */
+	private static AddActivity openForm(Intent intent) throws Exception {
+		final AddActivity form = Robolectric.buildActivity(AddActivity.class, intent).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return form.fields != null && !form.fields.isEmpty();
+			}
+		});
+		return form;
+	}
+
+	/** The add form of the list's add button (through the first entry of its add menu where it has one). */
+	private static AddActivity openAddForm(DataListActivity list, boolean viaMenu) throws Exception {
+		list.findViewById(R.id.iv_title_right).performClick();
+		if (viaMenu) {
+			clickPopup(list.sortPopup, 0);
+		}
+		return openForm(started(list, AddActivity.class));
+	}
+
+	/** Clicks the list's first row after its headers and gives that row. */
+	private static View clickFirstRow(ListView list) {
+		int position = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+		return row;
+	}
+
 	/**
 	 * A customer: add it from the list's add menu in the customer form, find it in the list, open
 	 * its detail, delete it there and see it gone.
 	 */
 	@Test
 	public void customerAddListDetailDelete() throws Exception {
-		final DataListActivity list = openList("5", null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.permittedTypes != null;
-			}
-		});
+		DataListActivity list = openListLoaded("5");
 		assertTrue(list.dataRows.isEmpty());
 
 		list.findViewById(R.id.iv_title_right).performClick();
 		clickPopup(list.sortPopup, 0);
-		Intent add = shadowOf(list).getNextStartedActivity();
-		assertEquals(AddObjectActivity.class.getName(), add.getComponent().getClassName());
+		Intent add = started(list, AddObjectActivity.class);
 		final AddObjectActivity form = Robolectric.buildActivity(AddObjectActivity.class, add).setup().get();
 		await(new Condition() {
 			public boolean holds() {
@@ -127,12 +172,7 @@ public class CustomObjectTest extends SignedInScreens {
 		input(form, "客户名称").setText("华信科技");
 		form.findViewById(R.id.tv_more).performClick();
 		input(form, "电话").setText("13800138000");
-		form.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(form);
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		JSONObject saved = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
 		assertEquals("5", saved.getString("objectId"));
@@ -141,58 +181,31 @@ public class CustomObjectTest extends SignedInScreens {
 
 		// back in the list, which reloads and shows the customer
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.size() == 1;
-			}
-		});
+		awaitRows(list, 1);
 		assertEquals("华信科技", list.dataRows.get(0).getString("DataName"));
-		int position = list.lv_record.getHeaderViewsCount();
-		View row = list.lv_record.getAdapter().getView(position, null, list.lv_record);
+		View row = clickFirstRow(list.lv_record);
 		assertEquals("华信科技", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
-		list.lv_record.performItemClick(row, position, position);
-		Intent open = shadowOf(list).getNextStartedActivity();
-		assertEquals(CustomerDetailActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(list, CustomerDetailActivity.class);
 
 		// the detail: fields, then 操作 → 删除 → 确定
-		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, open).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return detail.funSet != null;
-			}
-		});
+		final CustomerDetailActivity detail = openCustomer(open);
 		assertEquals("华信科技", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("13800138000"));
-		detail.findViewById(R.id.tv_title_right).performClick();
-		clickPopup(detail.popupWindow, java.util.Arrays.asList(detail.menuItems).indexOf("删除"));
+		operation(detail, "删除");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return detail.isFinishing();
-			}
-		});
+		awaitFinish(detail);
 		assertTrue(server.store().list(CrmObjectEndpoints.OBJECT).isEmpty());
 		shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.isEmpty();
-			}
-		});
+		awaitRows(list, 0);
 	}
 
 	/** Customer groups from the list's add menu (分组管理): add, rename, delete; the list hears the change. */
 	@Test
 	public void customerGroups() throws Exception {
-		final DataListActivity list = openList("5", null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.permittedTypes != null;
-			}
-		});
+		DataListActivity list = openListLoaded("5");
 		list.findViewById(R.id.iv_title_right).performClick();
 		clickPopup(list.sortPopup, 1);
-		Intent manage = shadowOf(list).getNextStartedActivity();
-		assertEquals(GroupManageActivity.class.getName(), manage.getComponent().getClassName());
+		Intent manage = started(list, GroupManageActivity.class);
 		final GroupManageActivity groups = Robolectric.buildActivity(GroupManageActivity.class, manage).setup().get();
 
 		groups.findViewById(R.id.iv_title_right).performClick();
@@ -241,6 +254,10 @@ public class CustomObjectTest extends SignedInScreens {
 		Intent intent = new Intent(JYApplication.getInstance(), CustomerDetailActivity.class);
 		intent.putExtra("objectId", "5");
 		intent.putExtra("dataId", dataId);
+		return openCustomer(intent);
+	}
+
+	private static CustomerDetailActivity openCustomer(Intent intent) throws Exception {
 		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
 		await(new Condition() {
 			public boolean holds() {
@@ -293,18 +310,8 @@ public class CustomObjectTest extends SignedInScreens {
 		final TransferActivity to = Robolectric.buildActivity(TransferActivity.class, transfer).setup().get();
 		to.findViewById(R.id.tv_owner).performClick();
 		Intent pick = shadowOf(to).getNextStartedActivity();
-		ContactBean lisi = new ContactBean();
-		lisi.setUserId("lisi");
-		lisi.setName("李四");
-		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
-		picked.add(lisi);
-		shadowOf(to).receiveResult(pick, 1, new Intent().putExtra("selectContacts", picked));
-		to.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return to.isFinishing();
-			}
-		});
+		shadowOf(to).receiveResult(pick, 1, pickedContact("lisi", "李四"));
+		saveAndAwaitFinish(to);
 		assertEquals("lisi", record.getString("ownerId"));
 		shadowOf(detail).receiveResult(transfer, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 		assertTrue(detail.isFinishing());
@@ -317,12 +324,8 @@ public class CustomObjectTest extends SignedInScreens {
 				return "1".equals(mine.optString("isPublic"));
 			}
 		});
-		final DataListActivity pool = openList("5", "1");
-		await(new Condition() {
-			public boolean holds() {
-				return pool.dataRows.size() == 1;
-			}
-		});
+		DataListActivity pool = openList("5", "1");
+		awaitRows(pool, 1);
 		assertEquals("远航物流", pool.dataRows.get(0).getString("DataName"));
 	}
 
@@ -332,46 +335,24 @@ public class CustomObjectTest extends SignedInScreens {
 	 */
 	@Test
 	public void contactFormDynamicAndEdit() throws Exception {
-		final DataListActivity list = openList("7", null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.permittedTypes != null;
-			}
-		});
+		DataListActivity list = openListLoaded("7");
 		list.findViewById(R.id.iv_title_right).performClick();
 		clickPopup(list.sortPopup, 0);
-		Intent add = shadowOf(list).getNextStartedActivity();
-		assertEquals(AddActivity.class.getName(), add.getComponent().getClassName());
-		final AddActivity form = Robolectric.buildActivity(AddActivity.class, add).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return form.fields != null && !form.fields.isEmpty();
-			}
-		});
+		Intent add = started(list, AddActivity.class);
+		AddActivity form = openForm(add);
 		form.findViewById(R.id.tv_title_right).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(!form.isFinishing());
 		assertTrue(server.store().list(CrmObjectEndpoints.OBJECT).isEmpty());
 
 		input(form, "姓名").setText("王五");
-		form.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(form);
 		final JSONObject contact = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
 		assertEquals("7", contact.getString("objectId"));
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.size() == 1;
-			}
-		});
-		int position = list.lv_record.getHeaderViewsCount();
-		list.lv_record.performItemClick(list.lv_record.getAdapter().getView(position, null, list.lv_record), position, position);
-		Intent open = shadowOf(list).getNextStartedActivity();
-		assertEquals(ObjectDetailsActivity.class.getName(), open.getComponent().getClassName());
+		awaitRows(list, 1);
+		clickFirstRow(list.lv_record);
+		Intent open = started(list, ObjectDetailsActivity.class);
 		final ObjectDetailsActivity detail = Robolectric.buildActivity(ObjectDetailsActivity.class, open).setup().get();
 		await(new Condition() {
 			public boolean holds() {
@@ -381,8 +362,7 @@ public class CustomObjectTest extends SignedInScreens {
 
 		// 写跟进
 		detail.in_dynamic_btn.performClick();
-		Intent write = shadowOf(detail).getNextStartedActivity();
-		assertEquals(InDynamicActivity.class.getName(), write.getComponent().getClassName());
+		Intent write = started(detail, InDynamicActivity.class);
 		final InDynamicActivity dynamic = Robolectric.buildActivity(InDynamicActivity.class, write).setup().get();
 		((EditText) dynamic.findViewById(R.id.edt_input)).setText("电话沟通了报价");
 		// an attachment from the file chooser goes with it in the multipart request
@@ -414,12 +394,7 @@ public class CustomObjectTest extends SignedInScreens {
 				return photos.getAdapter().getCount() == 2;
 			}
 		});
-		dynamic.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return dynamic.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(dynamic);
 		JSONObject posted = server.store().list(CrmObjectEndpoints.DYNAMIC).get(0);
 		assertEquals("电话沟通了报价", posted.getString("content"));
 		assertEquals(1, posted.getInt("fileCount"));
@@ -437,19 +412,13 @@ public class CustomObjectTest extends SignedInScreens {
 		// 详细资料 → 编辑 → 保存
 		detail.findViewById(R.id.ll_detail).performClick();
 		Intent view = shadowOf(detail).getNextStartedActivity();
-		final AddActivity edit = Robolectric.buildActivity(AddActivity.class, view).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return edit.fields != null && !edit.fields.isEmpty();
-			}
-		});
+		AddActivity edit = openForm(view);
 		TextView right = (TextView) edit.findViewById(R.id.tv_title_right);
 		assertEquals("编辑", right.getText().toString());
 		right.performClick();
 		edit.findViewById(R.id.tv_more).performClick();
-		Intent more = shadowOf(edit).getNextStartedActivity();
-		assertEquals(ListMoreActivity.class.getName(), more.getComponent().getClassName());
-		final ListMoreActivity chooser = Robolectric.buildActivity(ListMoreActivity.class, more).setup().get();
+		Intent more = started(edit, ListMoreActivity.class);
+		ListMoreActivity chooser = Robolectric.buildActivity(ListMoreActivity.class, more).setup().get();
 		ListView rows = (ListView) chooser.findViewById(R.id.lv);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		chooser.findViewById(R.id.tv_title_right).performClick();
@@ -485,11 +454,7 @@ public class CustomObjectTest extends SignedInScreens {
 		HashMap<String, Object> keyword = new HashMap<String, Object>();
 		keyword.put("keyWord", "华信");
 		shadowOf(list).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("params", keyword));
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.size() == 1;
-			}
-		});
+		awaitRows(list, 1);
 		assertEquals("华信科技", list.dataRows.get(0).getString("DataName"));
 
 		list.findViewById(R.id.filtrate_rel).performClick();
@@ -503,11 +468,7 @@ public class CustomObjectTest extends SignedInScreens {
 		assertTrue(chip != null);
 		chip.performClick();
 		list.filterMenu.findViewById(R.id.tv_sure).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.size() == 2;
-			}
-		});
+		awaitRows(list, 2);
 
 		// 筛选: 客户级别 = 普通客户
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -534,12 +495,8 @@ public class CustomObjectTest extends SignedInScreens {
 		pick.putExtra("showCheckbox", true);
 		pick.putExtra("choiceNumber", 2);
 		pick.putExtra("itemIndex", 3);
-		final DataListActivity picker = Robolectric.buildActivity(DataListActivity.class, pick).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return picker.dataRows.size() == 2;
-			}
-		});
+		DataListActivity picker = Robolectric.buildActivity(DataListActivity.class, pick).setup().get();
+		awaitRows(picker, 2);
 		int header = picker.lv_record.getHeaderViewsCount();
 		for (int i = header; i < header + 2; i++) {
 			picker.lv_record.performItemClick(picker.lv_record.getAdapter().getView(i, null, picker.lv_record), i, i);
@@ -557,21 +514,7 @@ public class CustomObjectTest extends SignedInScreens {
 	 */
 	@Test
 	public void formRulesAndErrorReply() throws Exception {
-		final DataListActivity list = openList("6", null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.permittedTypes != null;
-			}
-		});
-		list.findViewById(R.id.iv_title_right).performClick();
-		Intent add = shadowOf(list).getNextStartedActivity();
-		assertEquals(AddActivity.class.getName(), add.getComponent().getClassName());
-		final AddActivity form = Robolectric.buildActivity(AddActivity.class, add).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return form.fields != null && !form.fields.isEmpty();
-			}
-		});
+		final AddActivity form = openAddForm(openListLoaded("6"), false);
 		final int[] posts = {0};
 		server.register("ADD_DATA", new CrmServer.Endpoint() {
 			public JSONObject handle(com.obnefen.zhcrm.stub.Request request) throws Exception {
@@ -595,12 +538,7 @@ public class CustomObjectTest extends SignedInScreens {
 		});
 		assertTrue(!form.isFinishing());
 
-		save.performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(form);
 		assertEquals(2, posts[0]);
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}
@@ -613,42 +551,17 @@ public class CustomObjectTest extends SignedInScreens {
 	public void relationPickerAndRelatedList() throws Exception {
 		JSONObject company = customer("华信科技", "zhangsan");
 		customer("同事的客户", "lisi");
-		final DataListActivity contacts = openList("7", null);
-		await(new Condition() {
-			public boolean holds() {
-				return contacts.permittedTypes != null;
-			}
-		});
-		contacts.findViewById(R.id.iv_title_right).performClick();
-		clickPopup(contacts.sortPopup, 0);
-		final AddActivity form = Robolectric.buildActivity(AddActivity.class, shadowOf(contacts).getNextStartedActivity())
-				.setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return form.fields != null && !form.fields.isEmpty();
-			}
-		});
+		AddActivity form = openAddForm(openListLoaded("7"), true);
 		input(form, "姓名").setText("王五");
 		row(form, "所属客户").performClick();
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		assertEquals(DataListActivity.class.getName(), pick.getComponent().getClassName());
-		final DataListActivity picker = Robolectric.buildActivity(DataListActivity.class, pick).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return picker.dataRows.size() == 1;
-			}
-		});
-		int header = picker.lv_record.getHeaderViewsCount();
-		picker.lv_record.performItemClick(picker.lv_record.getAdapter().getView(header, null, picker.lv_record), header, header);
+		Intent pick = started(form, DataListActivity.class);
+		DataListActivity picker = Robolectric.buildActivity(DataListActivity.class, pick).setup().get();
+		awaitRows(picker, 1);
+		clickFirstRow(picker.lv_record);
 		assertTrue(picker.isFinishing());
 		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertTrue(texts(form.getWindow().getDecorView()).contains("华信科技"));
-		form.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(form);
 		JSONObject contact = server.store().list(CrmObjectEndpoints.OBJECT).get(2);
 		assertEquals("7", contact.getString("objectId"));
 		assertEquals(company.getString("id"), contact.getJSONObject("values").getString("FiledRelation1"));
@@ -659,14 +572,9 @@ public class CustomObjectTest extends SignedInScreens {
 		assertEquals("1", related.getHint());
 		MultiGridView grid = (MultiGridView) detail.findViewById(R.id.gv_related);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		Intent linked = shadowOf(detail).getNextStartedActivity();
-		assertEquals(DataListActivity.class.getName(), linked.getComponent().getClassName());
-		final DataListActivity linkedList = Robolectric.buildActivity(DataListActivity.class, linked).setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return linkedList.dataRows.size() == 1;
-			}
-		});
+		Intent linked = started(detail, DataListActivity.class);
+		DataListActivity linkedList = Robolectric.buildActivity(DataListActivity.class, linked).setup().get();
+		awaitRows(linkedList, 1);
 		assertEquals("王五", linkedList.dataRows.get(0).getString("DataName"));
 	}
 
@@ -689,12 +597,9 @@ public class CustomObjectTest extends SignedInScreens {
 					return nearby.customers.size() == 1;
 				}
 			});
-			int header = nearby.lv_record.getHeaderViewsCount();
-			View row = nearby.lv_record.getAdapter().getView(header, null, nearby.lv_record);
+			View row = clickFirstRow(nearby.lv_record);
 			assertEquals("华信科技", ((TextView) row.findViewById(R.id.tv_companyName)).getText().toString());
-			nearby.lv_record.performItemClick(row, header, header);
-			Intent open = shadowOf(nearby).getNextStartedActivity();
-			assertEquals(CustomerDetailActivity.class.getName(), open.getComponent().getClassName());
+			Intent open = started(nearby, CustomerDetailActivity.class);
 			String id = server.store().list(CrmObjectEndpoints.OBJECT).get(0).getString("id");
 			assertEquals(id, open.getStringExtra("dataId"));
 
@@ -704,8 +609,7 @@ public class CustomObjectTest extends SignedInScreens {
 			TextView location = (TextView) detail.findViewById(R.id.tv_location);
 			assertEquals("深圳市福田区", location.getText().toString());
 			location.performClick();
-			Intent map = shadowOf(detail).getNextStartedActivity();
-			assertEquals(NearByCustomerActivity.class.getName(), map.getComponent().getClassName());
+			Intent map = started(detail, NearByCustomerActivity.class);
 			final NearByCustomerActivity around = Robolectric.buildActivity(NearByCustomerActivity.class, map).setup().get();
 			await(new Condition() {
 				public boolean holds() {
@@ -728,16 +632,10 @@ public class CustomObjectTest extends SignedInScreens {
 				.put("typeId", "").put("isPublic", "0").put("ownerId", "zhangsan").put("groupId", "0")
 				.put("addTime", "2026-12-01 10:00:00").put("values", new JSONObject().put("DataName", "年度合同")
 						.put("TotalMoney", "10000").put("FiledRelation1", company.getString("id"))));
-		final DataListActivity list = openList("8", null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.size() == 1;
-			}
-		});
-		int header = list.lv_record.getHeaderViewsCount();
-		list.lv_record.performItemClick(list.lv_record.getAdapter().getView(header, null, list.lv_record), header, header);
-		Intent open = shadowOf(list).getNextStartedActivity();
-		assertEquals(DealDetailActivity.class.getName(), open.getComponent().getClassName());
+		DataListActivity list = openList("8", null);
+		awaitRows(list, 1);
+		clickFirstRow(list.lv_record);
+		Intent open = started(list, DealDetailActivity.class);
 		final DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, open).setup().get();
 		await(new Condition() {
 			public boolean holds() {
@@ -748,18 +646,12 @@ public class CustomObjectTest extends SignedInScreens {
 
 		detail.findViewById(R.id.tv_title_right).performClick();
 		clickPopup(detail.popupWindow, java.util.Arrays.asList(detail.menuItems).indexOf("新增回款"));
-		Intent pay = shadowOf(detail).getNextStartedActivity();
-		assertEquals(AddObjectActivity.class.getName(), pay.getComponent().getClassName());
-		final AddObjectActivity form = Robolectric.buildActivity(AddObjectActivity.class, pay).setup().get();
+		Intent pay = started(detail, AddObjectActivity.class);
+		AddObjectActivity form = Robolectric.buildActivity(AddObjectActivity.class, pay).setup().get();
 		input(form, "回款金额").setText("5000");
 		row(form, "回款日期").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_ok).performClick();
-		form.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(form);
 		JSONObject payment = server.store().list(CrmObjectEndpoints.BACK_MONEY).get(0);
 		assertEquals("5000", payment.getString("backMoney"));
 		assertEquals(deal.getString("id"), payment.getString("dealId"));
@@ -809,8 +701,7 @@ public class CustomObjectTest extends SignedInScreens {
 		assertEquals(25, follow.records.size());
 		assertTrue(!follow.lv_record.isBottomRefresh());
 
-		int header = follow.lv_record.getHeaderViewsCount();
-		follow.lv_record.performItemClick(follow.lv_record.getAdapter().getView(header, null, follow.lv_record), header, header);
+		clickFirstRow(follow.lv_record);
 		Intent open = shadowOf(follow).getNextStartedActivity();
 		assertEquals("100", open.getStringExtra("INTENT_DATAID"));
 	}
@@ -831,11 +722,7 @@ public class CustomObjectTest extends SignedInScreens {
 		LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("DATALIST_REFRESH"));
 		ShadowLooper.idleMainLooper();
 		controller.pause().resume();
-		await(new Condition() {
-			public boolean holds() {
-				return list.dataRows.size() == 1;
-			}
-		});
+		awaitRows(list, 1);
 		customer("远航物流", "zhangsan");
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -872,24 +759,10 @@ public class CustomObjectTest extends SignedInScreens {
 		UserInfo lisi = new UserInfo();
 		lisi.setUserName("李四");
 		DownloadDao.getInstance().saveUserInfo("lisi", lisi);
-		final DataListActivity list = openList("6", null);
-		await(new Condition() {
-			public boolean holds() {
-				return list.permittedTypes != null;
-			}
-		});
-		list.findViewById(R.id.iv_title_right).performClick();
-		final AddActivity form = Robolectric.buildActivity(AddActivity.class, shadowOf(list).getNextStartedActivity())
-				.setup().get();
-		await(new Condition() {
-			public boolean holds() {
-				return form.fields != null && !form.fields.isEmpty();
-			}
-		});
+		AddActivity form = openAddForm(openListLoaded("6"), false);
 		input(form, "机会名称").setText("年度框架合同");
 		row(form, "协同人").performClick();
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		assertEquals(SelectContactsActivity.class.getName(), pick.getComponent().getClassName());
+		Intent pick = started(form, SelectContactsActivity.class);
 		SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView people = (ListView) picker.findViewById(R.id.lv_contacts);
@@ -897,12 +770,7 @@ public class CustomObjectTest extends SignedInScreens {
 		picker.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertTrue(texts(form.getWindow().getDecorView()).contains("(已选择1人)"));
-		form.findViewById(R.id.tv_title_right).performClick();
-		await(new Condition() {
-			public boolean holds() {
-				return form.isFinishing();
-			}
-		});
+		saveAndAwaitFinish(form);
 		assertEquals("lisi", server.store().list(CrmObjectEndpoints.OBJECT).get(0).getJSONObject("values").getString("Partners"));
 	}
 

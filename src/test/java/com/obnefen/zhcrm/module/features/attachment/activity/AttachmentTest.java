@@ -34,11 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /** Attachments: a record's received files (listed, downloaded, opened) and a form's added files. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +101,7 @@ public class AttachmentTest extends SignedInScreens {
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertArrayEquals(content, read(new File(view.getData().getPath())));
+		assertArrayEquals(content, read(new FileInputStream(view.getData().getPath())));
 	}
 
 	/** Picks a file in the file list the fragment opens and hands it back. */
@@ -152,17 +150,5 @@ public class AttachmentTest extends SignedInScreens {
 		assertEquals("b.jpg", field.getAttachments().get(0).getFileName());
 		assertEquals(new File(storage, "b.jpg").getAbsolutePath(), field.getAttachments().get(0).getLocalPath());
 		assertEquals("512B", sum.getText().toString());
-	}
-
-	private static byte[] read(File file) throws Exception {
-		InputStream in = new FileInputStream(file);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

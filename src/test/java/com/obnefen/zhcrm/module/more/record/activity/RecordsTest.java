@@ -128,11 +128,11 @@ public class RecordsTest extends SignedInScreens {
 		ListView bars = vote.lv_voteBars;
 		assertEquals(2, bars.getAdapter().getCount());
 		View bar = bars.getAdapter().getView(0, null, bars);
-		assertTrue(shows(bar, "按键操作: 1"));
-		assertTrue(shows(bar, "2次"));
+		assertTrue(shown(bar, "按键操作: 1") != null);
+		assertTrue(shown(bar, "2次") != null);
 		assertEquals(3, vote.adapter.getCount());
 		View callee = vote.adapter.getView(1, null, vote.lv_voteRecords);
-		assertTrue(shows(callee, "13600136000"));
+		assertTrue(shown(callee, "13600136000") != null);
 		assertEquals("0.10", red((TextView) callee.findViewById(R.id.tv_cost), "30秒0.10元"));
 
 		// 刷新: a new answer is counted once, the earlier ones not again
@@ -157,7 +157,7 @@ public class RecordsTest extends SignedInScreens {
 			}
 		});
 		assertEquals(1, pending.adapter.getCount());
-		assertTrue(shows(pending.adapter.getView(0, null, pending.lv_voteRecords), "王五"));
+		assertTrue(shown(pending.adapter.getView(0, null, pending.lv_voteRecords), "王五") != null);
 
 		// 投票语音 that can't be loaded: the button comes back with a message
 		String audio = server.root() + "/audio/vote7.mp3";
@@ -182,21 +182,6 @@ public class RecordsTest extends SignedInScreens {
 		assertEquals(1, spans.length);
 		assertEquals(Color.RED, spans[0].getForegroundColor());
 		return text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
-	}
-
-	private static boolean shows(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return true;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (shows(group.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The fax files tab lists the record's files; downloading one saves its bytes and marks it saved. */
