@@ -1,6 +1,10 @@
 // Stand-in for the CRM backend: its custom-object endpoints (forms, lists, records, groups, dynamics, nearby).
 package com.obnefen.zhcrm.stub;
 
+import static com.obnefen.zhcrm.stub.Values.empty;
+import static com.obnefen.zhcrm.stub.Values.page;
+import static com.obnefen.zhcrm.stub.Values.toInt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -650,17 +654,6 @@ public final class CrmObjectEndpoints {
 		return list;
 	}
 
-	/** The rows of one page with total = the number of pages and the page asked for. */
-	private static JSONObject page(List<JSONObject> rows, int page, int size) throws JSONException {
-		JSONArray slice = new JSONArray();
-		int from = (Math.max(page, 1) - 1) * Math.max(size, 1);
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			slice.put(rows.get(i));
-		}
-		int pages = (rows.size() + Math.max(size, 1) - 1) / Math.max(size, 1);
-		return CrmServer.ok().put("rows", slice).put("page", page).put("total", pages);
-	}
-
 	private static void log(CrmServer server, Request request, JSONObject record, String content) throws JSONException {
 		server.store().save(ACTION, new JSONObject().put("dataId", record.optString("id"))
 			.put("userId", request.param("userId")).put("userName", request.param("userId"))
@@ -703,18 +696,6 @@ public final class CrmObjectEndpoints {
 			joined.append(i == 0 ? "" : ",").append(values.getString(i));
 		}
 		return joined.toString();
-	}
-
-	private static int toInt(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
-	}
-
-	private static boolean empty(String value) {
-		return value == null || value.trim().isEmpty();
 	}
 
 	private static String now() {

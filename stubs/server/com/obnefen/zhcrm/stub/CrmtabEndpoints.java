@@ -1,6 +1,10 @@
 // Stand-in for the CRM backend's CRM-tab endpoints: e-mail records, monthly sales lists, sales targets, sales charts, call quality and contract receivables.
 package com.obnefen.zhcrm.stub;
 
+import static com.obnefen.zhcrm.stub.Values.empty;
+import static com.obnefen.zhcrm.stub.Values.page;
+import static com.obnefen.zhcrm.stub.Values.toInt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -533,16 +537,6 @@ public final class CrmtabEndpoints {
 		return customer == null ? "" : customer.optJSONObject("values").optString("DataName");
 	}
 
-	private static JSONObject page(List<JSONObject> rows, int page, int size) throws JSONException {
-		JSONArray slice = new JSONArray();
-		int from = (Math.max(page, 1) - 1) * Math.max(size, 1);
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			slice.put(rows.get(i));
-		}
-		int pages = (rows.size() + Math.max(size, 1) - 1) / Math.max(size, 1);
-		return CrmServer.ok().put("rows", slice).put("page", page).put("total", pages);
-	}
-
 	private static String money(double value) {
 		return String.format("%.2f", value);
 	}
@@ -553,18 +547,6 @@ public final class CrmtabEndpoints {
 
 	private static String pad(int value) {
 		return value < 10 ? "0" + value : "" + value;
-	}
-
-	private static int toInt(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
-	}
-
-	private static boolean empty(String value) {
-		return value == null || value.trim().isEmpty();
 	}
 
 	private static String today() {

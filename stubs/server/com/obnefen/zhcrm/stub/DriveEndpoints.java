@@ -1,6 +1,8 @@
 // Stand-in for the CRM backend: its cloud drive endpoints (folders, files, shares, permissions, upload credentials).
 package com.obnefen.zhcrm.stub;
 
+import static com.obnefen.zhcrm.stub.Values.toInt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,14 +101,10 @@ public final class DriveEndpoints {
 				return CrmServer.ok().put("msg", "保存成功");
 			}
 		});
-		server.register("SKY_DRIVE_RENAME", new CrmServer.Endpoint() {
+		server.register("SKY_DRIVE_RENAME", new ItemEndpoint(server) {
 			@Override
-			public JSONObject handle(Request request) throws Exception {
-				JSONObject item = item(server, request.param("id"));
+			JSONObject handle(Request request, JSONObject item) throws Exception {
 				String name = request.param("fileName");
-				if (item == null) {
-					return CrmServer.fail("文件不存在");
-				}
 				if (name == null || name.trim().isEmpty()) {
 					return CrmServer.fail("文件夹或文件名称不能为空");
 				}
@@ -165,13 +163,9 @@ public final class DriveEndpoints {
 				return CrmServer.ok().put("msg", "移动成功");
 			}
 		});
-		server.register("SKY_DRIVE_SHARE", new CrmServer.Endpoint() {
+		server.register("SKY_DRIVE_SHARE", new ItemEndpoint(server) {
 			@Override
-			public JSONObject handle(Request request) throws Exception {
-				JSONObject item = item(server, request.param("id"));
-				if (item == null) {
-					return CrmServer.fail("文件不存在");
-				}
+			JSONObject handle(Request request, JSONObject item) throws Exception {
 				JSONArray shares = new JSONArray();
 				for (String id : split(request.param("userIds"))) {
 					shares.put(new JSONObject().put("recvType", 0).put("userId", id));
@@ -184,37 +178,25 @@ public final class DriveEndpoints {
 				return CrmServer.ok().put("msg", "共享成功");
 			}
 		});
-		server.register("SKY_DRIVE_CANCEL_SHARE", new CrmServer.Endpoint() {
+		server.register("SKY_DRIVE_CANCEL_SHARE", new ItemEndpoint(server) {
 			@Override
-			public JSONObject handle(Request request) throws Exception {
-				JSONObject item = item(server, request.param("id"));
-				if (item == null) {
-					return CrmServer.fail("文件不存在");
-				}
+			JSONObject handle(Request request, JSONObject item) throws Exception {
 				item.put("shares", new JSONArray()).put("exits", new JSONArray());
 				server.store().save(kind(item), item);
 				return CrmServer.ok().put("msg", "已取消共享");
 			}
 		});
-		server.register("SKY_DRIVE_EXIT_SHARE", new CrmServer.Endpoint() {
+		server.register("SKY_DRIVE_EXIT_SHARE", new ItemEndpoint(server) {
 			@Override
-			public JSONObject handle(Request request) throws Exception {
-				JSONObject item = item(server, request.param("id"));
-				if (item == null) {
-					return CrmServer.fail("文件不存在");
-				}
+			JSONObject handle(Request request, JSONObject item) throws Exception {
 				item.put("exits", array(item, "exits").put(request.param("userId")));
 				server.store().save(kind(item), item);
 				return CrmServer.ok().put("msg", "已退出共享");
 			}
 		});
-		server.register("SKY_DRIVE_SHARE_MEMBERS", new CrmServer.Endpoint() {
+		server.register("SKY_DRIVE_SHARE_MEMBERS", new ItemEndpoint(server) {
 			@Override
-			public JSONObject handle(Request request) throws Exception {
-				JSONObject item = item(server, request.param("id"));
-				if (item == null) {
-					return CrmServer.fail("文件不存在");
-				}
+			JSONObject handle(Request request, JSONObject item) throws Exception {
 				return CrmServer.ok().put("data", array(item, "shares"));
 			}
 		});
@@ -225,6 +207,26 @@ public final class DriveEndpoints {
 					.put("accessKeySecret", UUID.randomUUID().toString()).put("securityToken", UUID.randomUUID().toString());
 			}
 		});
+	}
+
+	/** An endpoint on the file or folder of the request's id; a missing one fails. */
+	private abstract static class ItemEndpoint implements CrmServer.Endpoint {
+		private final CrmServer server;
+
+		ItemEndpoint(CrmServer server) {
+			this.server = server;
+		}
+
+		@Override
+		public JSONObject handle(Request request) throws Exception {
+			JSONObject item = item(server, request.param("id"));
+			if (item == null) {
+				return CrmServer.fail("文件不存在");
+			}
+			return handle(request, item);
+		}
+
+		abstract JSONObject handle(Request request, JSONObject item) throws Exception;
 	}
 
 	/** One page of the entries of folderId ("0": the page's top level) that pageType shows the user. */
@@ -422,13 +424,5 @@ public final class DriveEndpoints {
 			}
 		}
 		return list;
-	}
-
-	private static int toInt(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
 	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the CRM backend: its communication and profile endpoints (calls, messages, meetings, records, fax files, expenses, balance, profile, avatar).
 package com.obnefen.zhcrm.stub;
 
+import static com.obnefen.zhcrm.stub.Values.empty;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -326,9 +328,5 @@ public final class MoreEndpoints {
 			dataList.put(rows.get(i));
 		}
 		return CrmServer.ok().put("dataList", dataList).put("pageCount", Math.max(1, (rows.size() + size - 1) / size));
-	}
-
-	private static boolean empty(String value) {
-		return value == null || value.trim().length() == 0;
 	}
 }

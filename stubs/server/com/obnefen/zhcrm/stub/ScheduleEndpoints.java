@@ -1,6 +1,8 @@
 // Stand-in for the CRM backend: its schedule endpoints (list, add, update, delete, replies, comment).
 package com.obnefen.zhcrm.stub;
 
+import static com.obnefen.zhcrm.stub.Values.toInt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -383,14 +385,6 @@ public final class ScheduleEndpoints {
 	static String name(CrmServer server, String userId) {
 		JSONObject user = user(server, userId);
 		return user == null ? userId : user.optString("userName", userId);
-	}
-
-	private static int toInt(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (RuntimeException e) {
-			return -1;
-		}
 	}
 
 	private static Date parse(String text, String pattern) {

@@ -550,25 +550,12 @@ public class DownloadDao extends SQLiteOpenHelper {
 
 	/** The departments of the comma-joined ids, in code order. */
 	public synchronized ArrayList<Department> queryDepartments(String ids) {
-		ArrayList<Department> list = new ArrayList<Department>();
 		String[] args = splitIds(ids);
 		if (args.length == 0) {
-			return list;
+			return new ArrayList<Department>();
 		}
-		Cursor c = getReadableDatabase().query("departments", null,
-				"id IN (" + placeholders(args.length) + ")", args, null, null, "code");
-		try {
-			while (c.moveToNext()) {
-				Department department = new Department(str(c, "name"));
-				department.setId(num(c, "id"));
-				department.setCode(str(c, "code"));
-				department.setPath(str(c, "path"));
-				list.add(department);
-			}
-		} finally {
-			c.close();
-		}
-		return list;
+		return toDepartments(getReadableDatabase().query("departments", null,
+				"id IN (" + placeholders(args.length) + ")", args, null, null, "code"));
 	}
 
 	/** Every contact of the company address book, sorted by initial and name. */
@@ -578,8 +565,12 @@ public class DownloadDao extends SQLiteOpenHelper {
 
 	/** Every department, in code order. */
 	public synchronized ArrayList<Department> getAllDepartments() {
+		return toDepartments(getReadableDatabase().query("departments", null, null, null, null, null, "code"));
+	}
+
+	/** The departments of the cursor's rows; the cursor is closed. */
+	private static ArrayList<Department> toDepartments(Cursor c) {
 		ArrayList<Department> list = new ArrayList<Department>();
-		Cursor c = getReadableDatabase().query("departments", null, null, null, null, null, "code");
 		try {
 			while (c.moveToNext()) {
 				Department department = new Department(str(c, "name"));

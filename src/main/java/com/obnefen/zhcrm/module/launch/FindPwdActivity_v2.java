@@ -12,7 +12,6 @@ import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
-import com.obnefen.zhcrm.utils.phone.PhoneNumber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +51,10 @@ public class FindPwdActivity_v2 extends JYActivity {
 	}
 
 	public void getCode(View view) {
-		String phone = edt_phone.getText().toString().trim();
-		if (!new PhoneNumber(phone).isValid()) {
-			CommonUtils.showInfoMessage("请输入正确的手机号");
+		List<NameValuePair> params = RegisterActivity_v2.codeParams(edt_phone, "12");
+		if (params == null) {
 			return;
 		}
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("phone", phone));
-		params.add(new BasicNameValuePair("codeType", "12"));
 		NetUtils.postAsync(ApiUrls.SMS_CODE_URL, params, new FindPwdResponseHandler(this, true));
 	}
 

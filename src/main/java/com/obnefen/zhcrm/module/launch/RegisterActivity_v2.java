@@ -75,15 +75,24 @@ public class RegisterActivity_v2 extends JYActivity {
 		getJYApplication().hideProgress();
 	}
 
-	public void getCode(View view) {
-		String phone = edt_phone.getText().toString().trim();
+	/** The SMS code request for the number in phoneField, or null (with a hint) when it is not valid. */
+	static List<NameValuePair> codeParams(EditText phoneField, String codeType) {
+		String phone = phoneField.getText().toString().trim();
 		if (!new PhoneNumber(phone).isValid()) {
 			CommonUtils.showInfoMessage("请输入正确的手机号");
-			return;
+			return null;
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("phone", phone));
-		params.add(new BasicNameValuePair("codeType", "11"));
+		params.add(new BasicNameValuePair("codeType", codeType));
+		return params;
+	}
+
+	public void getCode(View view) {
+		List<NameValuePair> params = codeParams(edt_phone, "11");
+		if (params == null) {
+			return;
+		}
 		PrefStore.saveCaptchaSuccessTime(System.currentTimeMillis());
 		new SmsCountDownTimer(this, CODE_INTERVAL, 1000).start();
 		NetUtils.postAsyncWithOptions(ApiUrls.SMS_CODE_URL, params, true, true, false, "请稍等",

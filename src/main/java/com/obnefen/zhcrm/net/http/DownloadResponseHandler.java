@@ -7,7 +7,6 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.util.EntityUtils;
 
@@ -30,29 +29,18 @@ public class DownloadResponseHandler extends ResponseHandler {
 
 	@Override
 	void sendResponseMessage(HttpResponse response) {
+		if (isAllowed(response.getFirstHeader("Content-Type"))) {
+			super.sendResponseMessage(response);
+			return;
+		}
 		storeStatusCode(response);
-		StatusLine status = response.getStatusLine();
-		if (!isAllowed(response.getFirstHeader("Content-Type"))) {
-			sendFailureMessage(new HttpResponseException(status.getStatusCode(),
-				"Content-Type not allowed"), null);
-			return;
-		}
-		byte[] body = null;
-		try {
-			HttpEntity entity = response.getEntity();
-			if (entity != null) {
-				body = EntityUtils.toByteArray(entity);
-			}
-		} catch (IOException e) {
-			sendFailureMessage(e, null);
-			return;
-		}
-		if (status.getStatusCode() >= 300) {
-			sendFailureMessage(new HttpResponseException(status.getStatusCode(),
-				status.getReasonPhrase()), body);
-		} else {
-			dispatchMessage(obtainMessage(SUCCESS, body));
-		}
+		sendFailureMessage(new HttpResponseException(response.getStatusLine().getStatusCode(),
+			"Content-Type not allowed"), null);
+	}
+
+	@Override
+	Object readBody(HttpEntity entity) throws IOException {
+		return EntityUtils.toByteArray(entity);
 	}
 
 	private boolean isAllowed(Header contentType) {

@@ -57,11 +57,11 @@ public class ResponseHandler {
 	void sendResponseMessage(HttpResponse response) {
 		storeStatusCode(response);
 		StatusLine status = response.getStatusLine();
-		String body = null;
+		Object body = null;
 		try {
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				body = EntityUtils.toString(entity, "UTF-8");
+				body = readBody(entity);
 			}
 		} catch (IOException e) {
 			sendFailureMessage(e, null);
@@ -73,6 +73,11 @@ public class ResponseHandler {
 		} else {
 			dispatchMessage(obtainMessage(SUCCESS, body));
 		}
+	}
+
+	/** The body as the callbacks take it: text. */
+	Object readBody(HttpEntity entity) throws IOException {
+		return EntityUtils.toString(entity, "UTF-8");
 	}
 
 	void sendFailureMessage(Throwable error, Object response) {

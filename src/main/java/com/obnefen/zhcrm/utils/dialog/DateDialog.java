@@ -7,9 +7,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.utils.format.DateFormatter;
 
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -73,18 +72,7 @@ public class DateDialog extends Dialog implements View.OnClickListener, NumberPi
 	}
 
 	static Date parse(String text) {
-		if (text == null)
-			return null;
-		String t = text.trim();
-		for (String pattern : PATTERNS) {
-			SimpleDateFormat format = new SimpleDateFormat(pattern);
-			format.setLenient(false);
-			ParsePosition position = new ParsePosition(0);
-			Date date = format.parse(t, position);
-			if (date != null && position.getIndex() == t.length())
-				return date;
-		}
-		return null;
+		return text == null ? null : DateFormatter.parse(text.trim(), PATTERNS);
 	}
 
 	/** Day 31 is not offered in a 30-day month; a day past the end moves to the last day. */

@@ -17,13 +17,17 @@ public class DateFormatter {
 		String t = text.trim();
 		if (t.matches("\\d{12,13}"))
 			return new Date(Long.parseLong(t));
-		String[] patterns = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" };
+		return parse(t, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd");
+	}
+
+	/** The whole of text read by the first of patterns that fits it, or null. */
+	public static Date parse(String text, String... patterns) {
 		for (String pattern : patterns) {
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
 			format.setLenient(false);
 			ParsePosition position = new ParsePosition(0);
-			Date date = format.parse(t, position);
-			if (date != null && position.getIndex() == t.length())
+			Date date = format.parse(text, position);
+			if (date != null && position.getIndex() == text.length())
 				return date;
 		}
 		return null;

@@ -15,8 +15,8 @@ import com.obnefen.zhcrm.bean.Article;
 import com.obnefen.zhcrm.bean.CallRecord;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.db.DownloadDao;
-import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
+import com.obnefen.zhcrm.module.more.phone.SendMessageActivity;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.phone.PhoneNumber;
@@ -31,8 +31,6 @@ import java.util.List;
  * 电话会议：选择与会人(extra selList，或从通讯录、按号码添加)，发起后显示各人的呼叫状态。
  */
 public class InitMeetingActivity extends JYActivity {
-
-	private static final int SELECT_CONTACTS_REQUEST = 1;
 
 	@InjectView(id = R.id.edt_title_meeting)
 	EditText edt_title_meeting;
@@ -94,29 +92,22 @@ public class InitMeetingActivity extends JYActivity {
 
 	/** 从通讯录添加与会人 */
 	public void addContact(View view) {
-		Intent intent = new Intent(this, SelectContactsActivity.class);
-		intent.putExtra("isShowAllNumber", false);
-		intent.putExtra("isShowPosition", false);
-		intent.putExtra("showType", 106);
-		startActivityForResult(intent, SELECT_CONTACTS_REQUEST);
+		SendMessageActivity.selectContacts(this);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SELECT_CONTACTS_REQUEST && resultCode == 1 && data != null) {
-			ArrayList<ContactBean> contacts = (ArrayList<ContactBean>) data.getSerializableExtra("selectContacts");
-			if (contacts != null) {
-				for (ContactBean contact : contacts) {
-					CallRecord record = CallRecord.create(contact);
-					if (TextUtils.isEmpty(record.getNumber())) {
-						record.setNumber(contact.getMobile());
-					}
-					addMember(record.getRawNumber(), record.getNumber(), "");
+		ArrayList<ContactBean> contacts = SendMessageActivity.pickedContacts(requestCode, resultCode, data);
+		if (contacts != null) {
+			for (ContactBean contact : contacts) {
+				CallRecord record = CallRecord.create(contact);
+				if (TextUtils.isEmpty(record.getNumber())) {
+					record.setNumber(contact.getMobile());
 				}
-				adapter.notifyDataSetChanged();
+				addMember(record.getRawNumber(), record.getNumber(), "");
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -134,12 +125,7 @@ public class InitMeetingActivity extends JYActivity {
 		StringBuilder phones = new StringBuilder();
 		StringBuilder names = new StringBuilder();
 		for (CallRecord member : members) {
-			if (phones.length() > 0) {
-				phones.append(',');
-				names.append(',');
-			}
-			phones.append(member.getNumber());
-			names.append(member.getDisplayNumber());
+			SendMessageActivity.appendReceiver(phones, names, member.getNumber(), member.getDisplayNumber());
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("title", title));

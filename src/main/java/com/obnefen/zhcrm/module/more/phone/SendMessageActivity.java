@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.more.phone;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,11 +160,35 @@ public class SendMessageActivity extends JYActivity {
 
 	/** 从通讯录选择 */
 	public void addContact(View view) {
-		Intent intent = new Intent(this, SelectContactsActivity.class);
+		selectContacts(this);
+	}
+
+	/** Opens the address book to pick contacts; pickedContacts reads the result. */
+	public static void selectContacts(Activity activity) {
+		Intent intent = new Intent(activity, SelectContactsActivity.class);
 		intent.putExtra("isShowAllNumber", false);
 		intent.putExtra("isShowPosition", false);
 		intent.putExtra("showType", 106);
-		startActivityForResult(intent, SELECT_CONTACTS_REQUEST);
+		activity.startActivityForResult(intent, SELECT_CONTACTS_REQUEST);
+	}
+
+	/** The contacts picked in the address book, or null for any other result. */
+	@SuppressWarnings("unchecked")
+	public static ArrayList<ContactBean> pickedContacts(int requestCode, int resultCode, Intent data) {
+		if (requestCode == SELECT_CONTACTS_REQUEST && resultCode == 1 && data != null) {
+			return (ArrayList<ContactBean>) data.getSerializableExtra("selectContacts");
+		}
+		return null;
+	}
+
+	/** Adds one receiver to the comma-separated phones and names. */
+	public static void appendReceiver(StringBuilder phones, StringBuilder names, String phone, String name) {
+		if (phones.length() > 0) {
+			phones.append(',');
+			names.append(',');
+		}
+		phones.append(phone);
+		names.append(name);
 	}
 
 	/** 取消定时 */
@@ -172,21 +197,18 @@ public class SendMessageActivity extends JYActivity {
 		hideView(layout_timing);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == SELECT_CONTACTS_REQUEST && resultCode == 1 && data != null) {
-			ArrayList<ContactBean> contacts = (ArrayList<ContactBean>) data.getSerializableExtra("selectContacts");
-			if (contacts != null) {
-				for (ContactBean contact : contacts) {
-					String number = !TextUtils.isEmpty(contact.getMobile()) ? contact.getMobile() : contact.getPhone();
-					if (!TextUtils.isEmpty(number)) {
-						addReceiver(contact.getName(), number);
-					}
+		ArrayList<ContactBean> contacts = pickedContacts(requestCode, resultCode, data);
+		if (contacts != null) {
+			for (ContactBean contact : contacts) {
+				String number = !TextUtils.isEmpty(contact.getMobile()) ? contact.getMobile() : contact.getPhone();
+				if (!TextUtils.isEmpty(number)) {
+					addReceiver(contact.getName(), number);
 				}
-				showContacts();
 			}
+			showContacts();
 		}
 	}
 
@@ -210,12 +232,7 @@ public class SendMessageActivity extends JYActivity {
 		StringBuilder phones = new StringBuilder();
 		StringBuilder names = new StringBuilder();
 		for (Article article : selList) {
-			if (phones.length() > 0) {
-				phones.append(',');
-				names.append(',');
-			}
-			phones.append(article.getContent());
-			names.append(article.getName());
+			appendReceiver(phones, names, article.getContent(), article.getName());
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("sendType", String.valueOf(sendType)));

@@ -5,29 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
-import com.obnefen.zhcrm.api.ApiUrls;
-import com.obnefen.zhcrm.app.JYActivity;
-import com.obnefen.zhcrm.module.crm.customobject.drag.CustomObjectAdapter;
 import com.obnefen.zhcrm.module.crm.customobject.field.AddLayoutBuilder;
-import com.obnefen.zhcrm.module.crm.customobject.model.FieldCode;
 import com.obnefen.zhcrm.module.crm.customobject.model.FormValues;
-import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
-import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
-import com.obnefen.zhcrm.utils.form.FormHelper;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
-import com.obnefen.zhcrm.widget.listview.RecordListview;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,21 +24,15 @@ import org.json.JSONObject;
  * A customer's detail: its fields, related objects and follow records, with the operations its
  * permissions (funSet) allow.
  */
-public class CustomerDetailActivity extends JYActivity {
-	TitleFragment_Login titleFragment;
-	@InjectView(id = R.id.lv_record)
-	RecordListview lv_record;
+public class CustomerDetailActivity extends DetailScreenActivity {
 	@InjectView(id = R.id.in_dynamic_btn)
 	TextView in_dynamic_btn;
 
-	String objectId, dataId, dataName, linkDataName, ownerId, typeId, isPublic;
-	int total, page = 1;
-	JSONArray funSet;
+	String objectId, dataName, linkDataName, ownerId, typeId;
+	int page = 1;
 	List<JSONObject> recordList = new ArrayList<JSONObject>();
-	List objectList = new ArrayList<Object>();
 	JSONArray chargeUserIds = new JSONArray();
 	JSONArray shareUserIds = new JSONArray();
-	PopupWindow popupWindow;
 	String[] menuItems = new String[0];
 	LoadingDialog progressDialog;
 
@@ -62,30 +45,19 @@ public class CustomerDetailActivity extends JYActivity {
 	/** The object this screen shows; a customer sent back to the pool reopens the customer list. */
 	String lastPage;
 
-	private View header;
-	private CustomObjectAdapter adapter;
-	private List<FieldCode> columns;
-
 	public static void start(Context context, boolean isPublic, String objectId, String dataId) {
-		Intent intent = new Intent(context, CustomerDetailActivity.class);
-		intent.putExtra("objectId", objectId);
-		intent.putExtra("dataId", dataId);
-		intent.putExtra("isPublic", isPublic ? "1" : "0");
-		context.startActivity(intent);
+		start(context, CustomerDetailActivity.class, isPublic, objectId, dataId);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_object_detail);
-		titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
+		initDetail();
 		titleFragment.setTitle("客户详情");
 		objectId = getIntent().getStringExtra("objectId");
 		if (objectId == null) {
 			objectId = "5";
 		}
-		dataId = getIntent().getStringExtra("dataId");
-		isPublic = getIntent().getStringExtra("isPublic");
 		lastPage = objectId;
 		receiveLabel = getString(R.string.operation_delete);
 		applyLabel = receiveLabel;
@@ -101,20 +73,7 @@ public class CustomerDetailActivity extends JYActivity {
 		}
 		header.findViewById(R.id.ll_customer_buttons).setVisibility(View.VISIBLE);
 
-		columns = new ArrayList<FieldCode>();
-		columns.add(new FieldCode(R.id.name_tv, "ownerName"));
-		columns.add(new FieldCode(R.id.head_iv, "headImage"));
-		columns.add(new FieldCode(R.id.replies_tv, "flowCount"));
-		columns.add(new FieldCode(R.id.image_count_tv, "imageCount"));
-		columns.add(new FieldCode(R.id.file_count_tv, "fileCount"));
-		columns.add(new FieldCode(R.id.glku_count_tv, "businessCount"));
-		columns.add(new FieldCode(R.id.content_tv, "content"));
-		columns.add(new FieldCode(R.id.pubdate_tv, "addTime"));
-		adapter = new CustomObjectAdapter(this, R.layout.work_list, columns, recordList);
-		lv_record.setAdapter(adapter);
-		lv_record.setHeadRefresh(true);
-		lv_record.setBottomRefresh(true);
-		lv_record.setListviewListener(new RecordListScrollListener(this));
+		initRecordList(recordList, new RecordListScrollListener(this));
 		lv_record.setOnItemClickListener(new WorkItemClickListener(this));
 
 		progressDialog = LoadingDialog.show("", getString(R.string.String_work_loading_tip));
@@ -124,18 +83,6 @@ public class CustomerDetailActivity extends JYActivity {
 	/** The operations popup under the title. */
 	final void showOperations() {
 		new PopupMenuClickListener(this).onClick(findViewById(R.id.title_fragment));
-	}
-
-	final boolean hasPermission(String function) {
-		if (funSet == null) {
-			return false;
-		}
-		for (int i = 0; i < funSet.length(); i++) {
-			if (function.equals(funSet.optString(i))) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Fields, related objects, linked records and the location of the first page's reply. */
@@ -148,9 +95,7 @@ public class CustomerDetailActivity extends JYActivity {
 		if (data.optJSONArray("shareUserIds") != null) {
 			shareUserIds = data.optJSONArray("shareUserIds");
 		}
-		LinearLayout fields = (LinearLayout) header.findViewById(R.id.ll_fields);
-		fields.removeAllViews();
-		FormHelper.fillDataViews(fields, this, data, objectId, typeId);
+		fillFields(data, objectId, typeId);
 
 		JSONObject location = data.optJSONObject("location");
 		View locationView = header.findViewById(R.id.tv_location);
@@ -203,72 +148,40 @@ public class CustomerDetailActivity extends JYActivity {
 
 	/** The "写跟进" button: posts a dynamic on this record. */
 	public void inDynamic(View view) {
-		Intent intent = new Intent(this, InDynamicActivity.class);
-		intent.putExtra("dataId", dataId);
-		intent.putExtra("objectId", objectId);
-		startActivityForResult(intent, 900);
+		openInDynamic(objectId);
 	}
 
 	/** Menu entries allowed by funSet; the title button opens them. */
 	final void initOperationMenu() {
 		ArrayList<String> items = new ArrayList<String>();
-		if (hasPermission("Update")) {
-			items.add(editLabel);
-		}
-		if (hasPermission("Delete")) {
-			items.add(getString(R.string.operation_delete));
-		}
-		if (hasPermission("Transfer")) {
-			items.add(getString(R.string.operation_give_others));
-		}
-		if (hasPermission("BackOpensea")) {
-			items.add(getString(R.string.operation_back_opensea));
-		}
-		if (hasPermission("Return")) {
-			items.add(returnLabel);
-		}
-		if (hasPermission("MoveGroup")) {
-			items.add(moveGroupLabel);
-		}
+		addAllowed(items, "Update", editLabel);
+		addAllowed(items, "Delete", getString(R.string.operation_delete));
+		addAllowed(items, "Transfer", getString(R.string.operation_give_others));
+		addAllowed(items, "BackOpensea", getString(R.string.operation_back_opensea));
+		addAllowed(items, "Return", returnLabel);
+		addAllowed(items, "MoveGroup", moveGroupLabel);
 		items.add(actionRecordLabel);
 		menuItems = items.toArray(new String[items.size()]);
 		titleFragment.setRightButton("操作", new ActionClickListener(this));
 	}
 
 	final void bindRecordList(JSONObject data, boolean refresh) {
-		if (refresh) {
-			recordList.clear();
-		}
-		JSONArray rows = data.optJSONArray("rows");
-		for (int i = 0; rows != null && i < rows.length(); i++) {
-			recordList.add(rows.optJSONObject(i));
-		}
+		RecordPaging.addRows(recordList, data, refresh);
 		adapter.refreshList(recordList);
 	}
 
 	final void refreshViews() {
-		lv_record.setUpdateTime();
-		lv_record.setLoading(2);
-		lv_record.setLastLoading(page > total);
+		RecordPaging.shown(lv_record, page, total);
 	}
 
 	/** One page of the detail; refresh starts again from the first page and rebuilds the header. */
 	final void loadRecords(boolean refresh) {
 		if (refresh) {
 			page = 1;
-		} else if (page > total) {
-			lv_record.setLastLoading(true);
-			lv_record.setLoading(2);
-			lv_record.setBottomRefresh(false);
+		} else if (RecordPaging.pastLast(lv_record, page, total)) {
 			return;
 		}
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("objectId", objectId));
-		params.add(new BasicNameValuePair("dataId", dataId));
-		params.add(new BasicNameValuePair("isPublic", isPublic == null ? "0" : isPublic));
-		params.add(new BasicNameValuePair("page", String.valueOf(page)));
-		params.add(new BasicNameValuePair("rows", "20"));
-		NetUtils.postAsyncSilent(ApiUrls.OBJECT_DETAIL, params, new CustomerRecordLoadCallback(this, refresh));
+		loadPage(objectId, page, new CustomerRecordLoadCallback(this, refresh));
 	}
 
 	/** Opens the record's form, editable with the Update permission. */
@@ -284,20 +197,8 @@ public class CustomerDetailActivity extends JYActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		if (requestCode == 200) {
-			// Transferred to someone else: the list behind reloads.
-			Intent intent = new Intent();
-			intent.putExtra("isPreviousUpdate", true);
-			setResult(RESULT_OK, intent);
-			finish();
-		} else {
-			loadRecords(true);
-		}
+	final void refreshDetail() {
+		loadRecords(true);
 	}
 
 	@Override
@@ -306,6 +207,5 @@ public class CustomerDetailActivity extends JYActivity {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		adapter.stopPlayer();
 	}
 }

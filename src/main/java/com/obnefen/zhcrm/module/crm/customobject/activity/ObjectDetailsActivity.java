@@ -2,36 +2,23 @@ package com.obnefen.zhcrm.module.crm.customobject.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
-import com.obnefen.zhcrm.api.ApiUrls;
-import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.CustomObjectLauncher;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
-import com.obnefen.zhcrm.module.crm.customobject.drag.CustomObjectAdapter;
 import com.obnefen.zhcrm.module.crm.customobject.model.CustomField;
-import com.obnefen.zhcrm.module.crm.customobject.model.FieldCode;
-import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
-import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
-import com.obnefen.zhcrm.utils.form.FormHelper;
-import com.obnefen.zhcrm.widget.listview.RecordListview;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,22 +27,17 @@ import org.json.JSONObject;
  * Detail of any other object (lead, contact, chance, …): fields, related objects, people and the
  * follow records, with the operations its permissions (funSet) allow.
  */
-public class ObjectDetailsActivity extends JYActivity {
-	TitleFragment_Login titleFragment;
-	@InjectView(id = R.id.lv_record)
-	RecordListview lv_record;
+public class ObjectDetailsActivity extends DetailScreenActivity {
 	@InjectView(id = R.id.in_dynamic_btn)
 	TextView in_dynamic_btn;
 
-	String objectId, dataId, dataIds, isPublic, companyId, linkObjectName;
+	String objectId, dataIds, companyId, linkObjectName;
 	JSONObject detail;
-	int total, pageIndex = 1;
-	JSONArray funSet;
+	int pageIndex = 1;
 	boolean headerPending = true;
 	boolean expanded;
 	GridView gridView;
 	View arrowView;
-	PopupWindow popupWindow;
 	String[] popupOptions = new String[0];
 	String menuRefresh = "刷新";
 	String menuChange = "转换";
@@ -65,31 +47,15 @@ public class ObjectDetailsActivity extends JYActivity {
 	/** The operations whose reply closes the screen: delete, back to pool, recall. */
 	String closeMenuTitle, leaveMenuTitle, exitMenuTitle;
 	LoadingDialog loadingDialog;
-	List objectList = new ArrayList<Object>();
 	List workItems = new ArrayList<Object>();
 	boolean editMoneyRecord;
 
-	private View header;
-	private CustomObjectAdapter adapter;
-
 	public static void start(Context context, boolean isPublic, String objectId, String dataId) {
-		Intent intent = new Intent(context, ObjectDetailsActivity.class);
-		intent.putExtra("objectId", objectId);
-		intent.putExtra("dataId", dataId);
-		intent.putExtra("isPublic", isPublic ? "1" : "0");
-		context.startActivity(intent);
+		start(context, ObjectDetailsActivity.class, isPublic, objectId, dataId);
 	}
 
 	static boolean checkPermission(ObjectDetailsActivity activity, String function) {
-		if (activity.funSet == null) {
-			return false;
-		}
-		for (int i = 0; i < activity.funSet.length(); i++) {
-			if (function.equals(activity.funSet.optString(i))) {
-				return true;
-			}
-		}
-		return false;
+		return activity.hasPermission(function);
 	}
 
 	/** The header (fields, detail / people rows, related grid), filled from the first reply. */
@@ -126,9 +92,7 @@ public class ObjectDetailsActivity extends JYActivity {
 	static void updateList(ObjectDetailsActivity activity, ArrayList<JSONObject> list) {
 		activity.workItems = list;
 		activity.adapter.refreshList(list);
-		activity.lv_record.setUpdateTime();
-		activity.lv_record.setLoading(2);
-		activity.lv_record.setLastLoading(activity.pageIndex > activity.total);
+		RecordPaging.shown(activity.lv_record, activity.pageIndex, activity.total);
 	}
 
 	/** A pick in the change-type dialog: a new record of that type, linked to this one. */
@@ -143,31 +107,15 @@ public class ObjectDetailsActivity extends JYActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_object_detail);
-		titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
+		initDetail();
 		objectId = getIntent().getStringExtra("objectId");
-		dataId = getIntent().getStringExtra("dataId");
 		dataIds = dataId;
-		isPublic = getIntent().getStringExtra("isPublic");
 		titleFragment.setTitle(ObjectConfig.getTitle(objectId) == null ? "详情" : ObjectConfig.getTitle(objectId));
 		closeMenuTitle = getString(R.string.operation_delete);
 		leaveMenuTitle = getString(R.string.operation_back_opensea);
 		exitMenuTitle = menuRecall;
 
-		List<FieldCode> columns = new ArrayList<FieldCode>();
-		columns.add(new FieldCode(R.id.name_tv, "ownerName"));
-		columns.add(new FieldCode(R.id.head_iv, "headImage"));
-		columns.add(new FieldCode(R.id.replies_tv, "flowCount"));
-		columns.add(new FieldCode(R.id.image_count_tv, "imageCount"));
-		columns.add(new FieldCode(R.id.file_count_tv, "fileCount"));
-		columns.add(new FieldCode(R.id.glku_count_tv, "businessCount"));
-		columns.add(new FieldCode(R.id.content_tv, "content"));
-		columns.add(new FieldCode(R.id.pubdate_tv, "addTime"));
-		adapter = new CustomObjectAdapter(this, R.layout.work_list, columns, new ArrayList<JSONObject>());
-		lv_record.setAdapter(adapter);
-		lv_record.setHeadRefresh(true);
-		lv_record.setBottomRefresh(true);
-		lv_record.setListviewListener(new RecordListScrollListener2(this));
+		initRecordList(new ArrayList<JSONObject>(), new RecordListScrollListener2(this));
 		lv_record.setOnItemClickListener(new WorkItemClickListener2(this));
 		in_dynamic_btn.setOnClickListener(new InDynamicClickListener(this));
 		in_dynamic_btn.setOnTouchListener(new InDynamicTouchListener(this));
@@ -177,6 +125,7 @@ public class ObjectDetailsActivity extends JYActivity {
 		loadRecords(true);
 	}
 
+	@Override
 	final void refreshDetail() {
 		loadingDialog = LoadingDialog.show("", getString(R.string.String_work_loading_tip));
 		loadRecords(true);
@@ -204,9 +153,7 @@ public class ObjectDetailsActivity extends JYActivity {
 	final void bindDetail(JSONObject data) {
 		linkObjectName = data.optString("dataName");
 		titleFragment.setTitle(linkObjectName);
-		LinearLayout fields = (LinearLayout) header.findViewById(R.id.ll_fields);
-		fields.removeAllViews();
-		FormHelper.fillDataViews(fields, this, data, objectId, data.optString("typeId"));
+		fillFields(data, objectId, data.optString("typeId"));
 		objectList = CustomerDetailActivity.parseRelated(data);
 		gridView.setAdapter(new DetailListAdapter(this, this, objectList, R.layout.controls_item));
 		JSONArray relevant = data.optJSONArray("relevantUser");
@@ -221,24 +168,12 @@ public class ObjectDetailsActivity extends JYActivity {
 				checkPermission(this, "Receivable") ? View.VISIBLE : View.GONE);
 		ArrayList<String> items = new ArrayList<String>();
 		items.add(menuRefresh);
-		if (checkPermission(this, "Change")) {
-			items.add(menuChange);
-		}
-		if (checkPermission(this, "Delete")) {
-			items.add(closeMenuTitle);
-		}
-		if (checkPermission(this, "Transfer")) {
-			items.add(getString(R.string.operation_give_others));
-		}
-		if (checkPermission(this, "BackOpensea")) {
-			items.add(leaveMenuTitle);
-		}
-		if (checkPermission(this, "Return")) {
-			items.add(menuRecall);
-		}
-		if (checkPermission(this, "MoveGroup")) {
-			items.add(menuMoveGroup);
-		}
+		addAllowed(items, "Change", menuChange);
+		addAllowed(items, "Delete", closeMenuTitle);
+		addAllowed(items, "Transfer", getString(R.string.operation_give_others));
+		addAllowed(items, "BackOpensea", leaveMenuTitle);
+		addAllowed(items, "Return", menuRecall);
+		addAllowed(items, "MoveGroup", menuMoveGroup);
 		items.add(menuActionRecord);
 		popupOptions = items.toArray(new String[items.size()]);
 	}
@@ -246,19 +181,10 @@ public class ObjectDetailsActivity extends JYActivity {
 	final void loadRecords(boolean refresh) {
 		if (refresh) {
 			pageIndex = 1;
-		} else if (pageIndex > total) {
-			lv_record.setLastLoading(true);
-			lv_record.setLoading(2);
-			lv_record.setBottomRefresh(false);
+		} else if (RecordPaging.pastLast(lv_record, pageIndex, total)) {
 			return;
 		}
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("objectId", objectId));
-		params.add(new BasicNameValuePair("dataId", dataId));
-		params.add(new BasicNameValuePair("isPublic", isPublic == null ? "0" : isPublic));
-		params.add(new BasicNameValuePair("page", String.valueOf(pageIndex)));
-		params.add(new BasicNameValuePair("rows", "20"));
-		NetUtils.postAsyncSilent(ApiUrls.OBJECT_DETAIL, params, new RecordDataCallback(this, !refresh));
+		loadPage(objectId, pageIndex, new RecordDataCallback(this, !refresh));
 	}
 
 	final void showRotateAnimation(View view, boolean up) {
@@ -270,27 +196,10 @@ public class ObjectDetailsActivity extends JYActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
-			return;
-		}
-		if (requestCode == 200) {
-			Intent intent = new Intent();
-			intent.putExtra("isPreviousUpdate", true);
-			setResult(RESULT_OK, intent);
-			finish();
-		} else {
-			refreshDetail();
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		adapter.stopPlayer();
 	}
 }

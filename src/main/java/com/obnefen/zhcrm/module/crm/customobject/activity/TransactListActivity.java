@@ -6,16 +6,10 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.app.JYActivity;
-import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
-import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.widget.listview.RecordListview;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,33 +26,20 @@ public class TransactListActivity extends JYActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_follow_list);
-		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
-				.findFragmentById(R.id.title_fragment);
-		titleFragment.setTitle("成交记录");
+		RecordPaging.setScreen(this, R.layout.activity_follow_list).setTitle("成交记录");
 		adapter = new TransactListAdapter(this, this, rows, R.layout.transact_list_item);
-		listView.setAdapter(adapter);
-		listView.setHeadRefresh(true);
-		listView.setBottomRefresh(true);
-		listView.setListviewListener(new ListScrollListener(this));
+		RecordPaging.setUp(listView, adapter, new ListScrollListener(this));
 		loadData(true);
 	}
 
 	final void loadData(boolean refresh) {
 		if (refresh) {
 			pageIndex = 1;
-		} else if (pageIndex > totalCount) {
-			listView.setLastLoading(true);
-			listView.setLoading(2);
-			listView.setBottomRefresh(false);
+		} else if (RecordPaging.pastLast(listView, pageIndex, totalCount)) {
 			return;
 		}
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("objectId", getIntent().getStringExtra("objectId")));
-		params.add(new BasicNameValuePair("dataId", getIntent().getStringExtra("dataId")));
-		params.add(new BasicNameValuePair("page", String.valueOf(pageIndex)));
-		params.add(new BasicNameValuePair("rows", "20"));
-		NetUtils.postAsyncSilent(ApiUrls.TRANSACT_LIST, params, new TransactListResponseHandler(this, refresh));
+		RecordPaging.post(ApiUrls.TRANSACT_LIST, new TransactListResponseHandler(this, refresh), pageIndex,
+				"objectId", getIntent().getStringExtra("objectId"), "dataId", getIntent().getStringExtra("dataId"));
 	}
 
 	/** The reply's rows, after the loaded ones unless refreshing. */
@@ -67,18 +48,13 @@ public class TransactListActivity extends JYActivity {
 		if (!refresh) {
 			list.addAll(rows);
 		}
-		JSONArray array = data.optJSONArray("rows");
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(array.optJSONObject(i));
-		}
+		RecordPaging.addRows(list, data, false);
 		return list;
 	}
 
 	final void showList(ArrayList<JSONObject> list, boolean refresh) {
 		rows = list;
 		adapter.refreshList(rows);
-		listView.setUpdateTime();
-		listView.setLoading(2);
-		listView.setLastLoading(pageIndex > totalCount);
+		RecordPaging.shown(listView, pageIndex, totalCount);
 	}
 }

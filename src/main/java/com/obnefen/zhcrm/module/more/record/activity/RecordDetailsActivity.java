@@ -1,16 +1,12 @@
 package com.obnefen.zhcrm.module.more.record.activity;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.api.ApiUrls;
-import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.utils.dialog.LoadingDialog;
 import com.obnefen.zhcrm.widget.listview.RecordListview;
@@ -24,22 +20,15 @@ import java.util.List;
 /**
  * 通话记录详情(extra recordId)：明细列表与通话录音(extra audioUrl)的播放。
  */
-public class RecordDetailsActivity extends JYActivity {
+public class RecordDetailsActivity extends AudioDetailsActivity {
 
 	@InjectView(id = R.id.lv_record)
 	RecordListview lv_record;
-	@InjectView(id = R.id.btn_play, click = "play")
-	ImageView btn_play;
-	@InjectView(id = R.id.progressBar)
-	View progressBar;
 
 	RecordListAdapter recordAdapter;
 	LoadingDialog loadingDialog;
 	boolean isLoading;
-	boolean isPlaying;
-	MediaPlayer player = new MediaPlayer();
 	Handler handler = new RecordDetailsHandler(this);
-	private String audioUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,13 +37,7 @@ public class RecordDetailsActivity extends JYActivity {
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("通话详情");
-		audioUrl = getIntent().getStringExtra("audioUrl");
-		hideView(progressBar);
-		if (TextUtils.isEmpty(audioUrl)) {
-			hideView(btn_play);
-		}
-		player.setOnPreparedListener(new RecordDetailsPreparedListener(this));
-		player.setOnCompletionListener(new PlaybackCompletionListener(this));
+		initAudio(new RecordDetailsPreparedListener(this), new PlaybackCompletionListener(this));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("recordId", getIntent().getStringExtra("recordId")));
 		recordAdapter = new RecordListAdapter(this, handler, ApiUrls.RECORD_DETAILS, params, 1, 101, 102);
@@ -69,21 +52,6 @@ public class RecordDetailsActivity extends JYActivity {
 
 	/** 播放或暂停录音 */
 	public void play(View view) {
-		if (isPlaying) {
-			player.pause();
-			isPlaying = false;
-			btn_play.setImageResource(R.drawable.voice_rcd_cast);
-		} else {
-			isPlaying = true;
-			hideView(btn_play);
-			showView(progressBar);
-			new Thread(new RecordAudioLoader(this, audioUrl)).start();
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		player.release();
-		super.onDestroy();
+		playOrPause(new RecordAudioLoader(this, audioUrl));
 	}
 }

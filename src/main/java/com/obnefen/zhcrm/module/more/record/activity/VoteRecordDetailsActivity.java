@@ -1,19 +1,15 @@
 package com.obnefen.zhcrm.module.more.record.activity;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.api.ApiUrls;
-import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.bean.CallCharge;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetUtils;
@@ -32,7 +28,7 @@ import java.util.Map;
  * 语音投票结果(extra recordId)：各按键的柱状统计、每位被叫的按键与消费，以及投票语音(extra audioUrl)。
  * With the extra listMode only the callees whose vote is still pending are listed.
  */
-public class VoteRecordDetailsActivity extends JYActivity {
+public class VoteRecordDetailsActivity extends AudioDetailsActivity {
 
 	@InjectView(id = R.id.lv_voteBars)
 	ListView lv_voteBars;
@@ -42,14 +38,9 @@ public class VoteRecordDetailsActivity extends JYActivity {
 	TextView tv_count;
 	@InjectView(id = R.id.iv_refresh)
 	View iv_refresh;
-	@InjectView(id = R.id.btn_play, click = "play")
-	ImageView btn_play;
-	@InjectView(id = R.id.progressBar)
-	View progressBar;
 
 	Handler handler = new VoteRecordHandler(this);
-	boolean isLoading, isPlaying, listMode;
-	MediaPlayer player = new MediaPlayer();
+	boolean isLoading, listMode;
 	/** 全部被叫 / 待处理的被叫 */
 	ArrayList<CallCharge> records = new ArrayList<CallCharge>();
 	ArrayList<CallCharge> pendingRecords = new ArrayList<CallCharge>();
@@ -61,7 +52,6 @@ public class VoteRecordDetailsActivity extends JYActivity {
 	Animation refreshAnimation;
 	VoteRecordAdapter adapter;
 	private String recordId;
-	private String audioUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,15 +61,9 @@ public class VoteRecordDetailsActivity extends JYActivity {
 				.findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("投票结果");
 		recordId = getIntent().getStringExtra("recordId");
-		audioUrl = getIntent().getStringExtra("audioUrl");
 		listMode = getIntent().getBooleanExtra("listMode", false);
 		percentFormat.setMaximumFractionDigits(1);
-		hideView(progressBar);
-		if (TextUtils.isEmpty(audioUrl)) {
-			hideView(btn_play);
-		}
-		player.setOnPreparedListener(new VoteRecordPreparedListener(this));
-		player.setOnCompletionListener(new VoteRecordPlaybackCompletionListener(this));
+		initAudio(new VoteRecordPreparedListener(this), new VoteRecordPlaybackCompletionListener(this));
 		lv_voteRecords.setHeadRefresh(false);
 		lv_voteRecords.setBottomRefresh(false);
 		lv_voteRecords.setListviewListener(new VoteRecordListViewListener(this));
@@ -133,21 +117,6 @@ public class VoteRecordDetailsActivity extends JYActivity {
 
 	/** 播放或暂停投票语音 */
 	public void play(View view) {
-		if (isPlaying) {
-			player.pause();
-			isPlaying = false;
-			btn_play.setImageResource(R.drawable.voice_rcd_cast);
-		} else {
-			isPlaying = true;
-			hideView(btn_play);
-			showView(progressBar);
-			new Thread(new VoteRecordAudioLoader(this, audioUrl)).start();
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		player.release();
-		super.onDestroy();
+		playOrPause(new VoteRecordAudioLoader(this, audioUrl));
 	}
 }
