@@ -665,6 +665,18 @@ public class CustomObjectTest extends SignedInScreens {
 		});
 		TextView money = (TextView) views(detail.getWindow().getDecorView(), R.id.tv_back_money).get(0);
 		assertEquals("5000", money.getText().toString());
+
+		// the company's deals (成交记录) with what is still owed
+		final TransactListActivity deals = Robolectric.buildActivity(TransactListActivity.class, new Intent()
+				.putExtra("objectId", "5").putExtra("dataId", company.getString("id"))).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return deals.listView.getAdapter().getCount() > deals.listView.getHeaderViewsCount();
+			}
+		});
+		View row = clickFirstRow(deals.listView);
+		assertEquals("年度合同", ((TextView) row.findViewById(R.id.tv_tranc_ht_no)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.tv_tranc_ht_no_back)).getText().toString().startsWith("5000"));
 	}
 
 	/**
