@@ -62,10 +62,10 @@ public class SkyDrivesTest extends SignedInScreens {
 		return names;
 	}
 
-	private static SkyDrivesActivity openDrive() {
-		Intent intent = new Intent(JYApplication.getInstance(), SkyDrivesActivity.class);
-		intent.putExtra("ENTER_PAGE_TYPESTRING", 1);
-		return Robolectric.buildActivity(SkyDrivesActivity.class, intent).setup().get();
+	/** The drive's first screen, then its row: 0 我的文件, 1 我的共享, 2 共享给我. */
+	private static SkyDrivesActivity openDrive(int row) {
+		SkyDrivesActivity root = Robolectric.buildActivity(SkyDrivesActivity.class).setup().get();
+		return Robolectric.buildActivity(SkyDrivesActivity.class, tap(root, row)).setup().get();
 	}
 
 	/** Taps the list's row (after its headers) and gives the screen it starts. */
@@ -250,7 +250,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		server.store().save(FileEndpoints.SKY_DRIVE_FILE, new JSONObject().put("folderId", "0")
 				.put("fileName", "报价单").put("suffix", "pdf").put("fileSize", 10).put("fileType", 0)
 				.put("userId", "zhangsan").put("addTime", "2026-12-01 10:00:00"));
-		final SkyDrivesActivity drive = openDrive();
+		final SkyDrivesActivity drive = openDrive(0);
 		reloaded(drive, "报价单", true);
 		assertTrue(names(drive).contains("合同"));
 
@@ -302,18 +302,14 @@ public class SkyDrivesTest extends SignedInScreens {
 		other.setUserId("lisi");
 		other.setSessionId("s2");
 		JYApplication.getInstance().currentUser = other;
-		Intent shared = new Intent(JYApplication.getInstance(), SkyDrivesActivity.class);
-		shared.putExtra("ENTER_PAGE_TYPESTRING", 3);
-		final SkyDrivesActivity sharedWithMe = Robolectric.buildActivity(SkyDrivesActivity.class, shared).setup().get();
+		final SkyDrivesActivity sharedWithMe = openDrive(2);
 		reloaded(sharedWithMe, "合同", true);
 		menu(sharedWithMe, "合同", "退出共享");
 		reloaded(sharedWithMe, "合同", false);
 
 		// 我的共享：取消共享
 		JYApplication.getInstance().currentUser = me;
-		Intent mine = new Intent(JYApplication.getInstance(), SkyDrivesActivity.class);
-		mine.putExtra("ENTER_PAGE_TYPESTRING", 2);
-		final SkyDrivesActivity myShares = Robolectric.buildActivity(SkyDrivesActivity.class, mine).setup().get();
+		final SkyDrivesActivity myShares = openDrive(1);
 		reloaded(myShares, "合同", true);
 		menu(myShares, "合同", "取消共享");
 		reloaded(myShares, "合同", false);
@@ -329,7 +325,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		permissions.findViewById(R.id.tv_title_right).performClick();
 		awaitFinish(permissions);
 		JYApplication.getInstance().currentUser = other;
-		final SkyDrivesActivity hisFiles = openDrive();
+		final SkyDrivesActivity hisFiles = openDrive(0);
 		reloaded(hisFiles, "合同", true);
 		assertEquals(1, hisFiles.fileList.get(0).getStatus());
 
