@@ -5,9 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -68,14 +66,8 @@ public final class LaunchEndpoints {
 	public static void register(CrmServer server) {
 		LaunchEndpoints endpoints;
 		try {
-			InputStream in = LaunchEndpoints.class.getResourceAsStream("launch-data.json");
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			endpoints = new LaunchEndpoints(server, new JSONObject(bytes.toString("UTF-8")));
+			byte[] data = Request.readAll(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
+			endpoints = new LaunchEndpoints(server, new JSONObject(new String(data, "UTF-8")));
 		} catch (IOException e) {
 			throw new IllegalStateException("launch-data.json", e);
 		} catch (JSONException e) {

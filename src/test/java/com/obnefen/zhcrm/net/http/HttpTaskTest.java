@@ -8,13 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 
+import com.obnefen.zhcrm.stub.Request;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -51,7 +50,7 @@ public class HttpTaskTest {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				receivedType = exchange.getRequestHeaders().getFirst("Content-Type");
-				receivedBody = new String(readAll(exchange.getRequestBody()), "UTF-8");
+				receivedBody = new String(Request.readAll(exchange.getRequestBody()), "UTF-8");
 				byte[] bytes = reply.getBytes("UTF-8");
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 				exchange.sendResponseHeaders(status, bytes.length);
@@ -143,15 +142,5 @@ public class HttpTaskTest {
 		assertEquals(500, ((HttpResponseException) recorder.failure).getStatusCode());
 		assertEquals("服务器错误", recorder.failureJson.getString("msg"));
 		assertTrue(recorder.onMainThread);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -17,6 +17,7 @@ import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.downLoad.DownloadAttachmentActivity;
 import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.FileEndpoints;
+import com.obnefen.zhcrm.stub.Request;
 import com.obnefen.zhcrm.utils.DialHelper;
 import com.obnefen.zhcrm.utils.image.FileUtils;
 
@@ -77,7 +78,7 @@ public class FileDownloadTaskTest extends SignedInScreens {
 
 		download(item, 1);
 
-		assertArrayEquals(content, read(new FileInputStream(local)));
+		assertArrayEquals(content, Request.readAll(new FileInputStream(local)));
 	}
 
 	/**

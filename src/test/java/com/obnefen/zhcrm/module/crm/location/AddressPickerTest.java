@@ -23,6 +23,7 @@ import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
+import com.obnefen.zhcrm.stub.Request;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class AddressPickerTest extends SignedInScreens {
 
 	/** The object config home keeps from the backend (the add form reads it). */
 	private static void loadObjectConfig() throws Exception {
-		byte[] data = read(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
+		byte[] data = Request.readAll(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
 		ObjectConfig.saveConfigList(new JSONObject(new String(data, "UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
 	}
 

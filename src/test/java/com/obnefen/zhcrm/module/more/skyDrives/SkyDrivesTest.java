@@ -26,6 +26,7 @@ import com.obnefen.zhcrm.service.upload.UpLoadService;
 import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.DriveEndpoints;
 import com.obnefen.zhcrm.stub.FileEndpoints;
+import com.obnefen.zhcrm.stub.Request;
 import com.obnefen.zhcrm.utils.DialHelper;
 import com.obnefen.zhcrm.utils.image.FileUtils;
 
@@ -179,7 +180,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		AttachmentItem saved = DownloadDao.getInstance().findById(fileId);
 		File local = new File(FileUtils.getDirectory(new String[] { DialHelper.downloadDirectory }),
 				saved.getSavedName() == null ? saved.getFileName() : saved.getSavedName() + "." + saved.getExtension());
-		assertTrue(local.getPath(), Arrays.equals(content, read(new FileInputStream(local))));
+		assertTrue(local.getPath(), Arrays.equals(content, Request.readAll(new FileInputStream(local))));
 	}
 	/** Download records list the finished drive downloads only and open the preview screen. */
 	@Test

@@ -27,6 +27,7 @@ import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
 import com.obnefen.zhcrm.module.crm.customobject.model.FormValues;
 import com.obnefen.zhcrm.start.SignedInScreens;
+import com.obnefen.zhcrm.stub.Request;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
@@ -59,7 +60,7 @@ public class CustomObjectTest extends SignedInScreens {
 	@Before
 	public void setUp() throws Exception {
 		// the object config home stores from the backend's APP_CONFIG reply
-		byte[] data = read(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
+		byte[] data = Request.readAll(LaunchEndpoints.class.getResourceAsStream("launch-data.json"));
 		ObjectConfig.saveConfigList(new JSONObject(new String(data, "UTF-8")).getJSONObject("appConfig").getJSONArray("list"));
 	}
 

@@ -24,6 +24,7 @@ import com.obnefen.zhcrm.module.crm.customobject.field.AttachmentField;
 import com.obnefen.zhcrm.service.downLoad.DownloadService;
 import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.FileEndpoints;
+import com.obnefen.zhcrm.stub.Request;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -101,7 +102,7 @@ public class AttachmentTest extends SignedInScreens {
 		Intent view = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		assertArrayEquals(content, read(new FileInputStream(view.getData().getPath())));
+		assertArrayEquals(content, Request.readAll(new FileInputStream(view.getData().getPath())));
 	}
 
 	/** Picks a file in the file list the fragment opens and hands it back. */
