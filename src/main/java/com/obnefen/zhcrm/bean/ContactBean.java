@@ -1,5 +1,7 @@
 package com.obnefen.zhcrm.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
@@ -126,6 +128,23 @@ public class ContactBean implements Serializable {
 
 	public int getDefaultPhoneType() {
 		return defaultPhoneType;
+	}
+
+	/**
+	 * The number to dial: the one of defaultPhoneType (10 to 15, as in CallRecord.create), else the
+	 * first one set, mobiles before phones; null when there is none.
+	 */
+	public String getNumber() {
+		String[] numbers = { mobile, mobile2, mobile3, phone, phone2, phone3 };
+		if (defaultPhoneType >= 10 && defaultPhoneType <= 15 && !TextUtils.isEmpty(numbers[defaultPhoneType - 10])) {
+			return numbers[defaultPhoneType - 10];
+		}
+		for (String number : numbers) {
+			if (!TextUtils.isEmpty(number)) {
+				return number;
+			}
+		}
+		return null;
 	}
 
 	public String getEmail() {

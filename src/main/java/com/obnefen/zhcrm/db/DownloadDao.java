@@ -69,7 +69,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 				+ " mobile3 TEXT, phone TEXT, phone2 TEXT, phone3 TEXT, email TEXT, fax TEXT, qq TEXT, msn TEXT,"
 				+ " birthday TEXT, companyName TEXT, mySuperior TEXT, avatarUrl TEXT, iconData BLOB)");
 		db.execSQL("CREATE TABLE departments (id INTEGER PRIMARY KEY, name TEXT, code TEXT, path TEXT)");
-		db.execSQL("CREATE TABLE messages (id INTEGER PRIMARY KEY AUTOINCREMENT, clientId TEXT UNIQUE,"
+		db.execSQL("CREATE TABLE messages (id INTEGER PRIMARY KEY AUTOINCREMENT, clientId TEXT,"
 				+ " conversationId TEXT, category INTEGER, toId TEXT, chatType TEXT, messageType INTEGER,"
 				+ " subType INTEGER, data1 INTEGER, content TEXT, fileName TEXT, data BLOB, thumbnail BLOB, fileContent BLOB,"
 				+ " fileSize INTEGER, location TEXT, duration INTEGER, memberIds TEXT, groupName TEXT, extra TEXT,"
@@ -447,9 +447,6 @@ public class DownloadDao extends SQLiteOpenHelper {
 		b.setCompanyName(str(c, "companyName"));
 		b.setAvatarUrl(str(c, "avatarUrl"));
 		b.setIconData(c.getBlob(c.getColumnIndexOrThrow("iconData")));
-		Department department = new Department(str(c, "office"));
-		department.setId(num(c, "officeId"));
-		b.setDepartment(department);
 		return b;
 	}
 
@@ -652,7 +649,8 @@ public class DownloadDao extends SQLiteOpenHelper {
 	// ---------------------------------------------------------------- chat messages, conversations
 
 	/**
-	 * Stores a message (a later copy with the same clientId replaces it) and brings its
+	 * Stores a message (a later copy of a stored one, known by its row id or, once synced, by its
+	 * clientId and server time, replaces it; a new one gets its row id) and brings its
 	 * conversation up to date: last message, time, group name and members, and one more unread
 	 * when the message is someone else's and unread.
 	 */
@@ -689,9 +687,13 @@ public class DownloadDao extends SQLiteOpenHelper {
 		cv.put("payloadSize", msg.getPayloadSize());
 		cv.put("delivered", msg.isDelivered() ? 1 : 0);
 		SQLiteDatabase db = getWritableDatabase();
-		boolean known = msg.getClientId() != null && queryInt("SELECT COUNT(*) FROM messages WHERE clientId = ?",
-				new String[] { msg.getClientId() }) > 0;
-		db.replace("messages", null, cv);
+		long id = msg.getId();
+		if (id == 0 && msg.getTimestamp() != 0 && msg.getClientId() != null) {
+			id = queryInt("SELECT id FROM messages WHERE clientId = ? AND timestamp = ?",
+					new String[] { msg.getClientId(), String.valueOf(msg.getTimestamp()) });
+		}
+		boolean known = id != 0 && db.update("messages", cv, "id = ?", new String[] { String.valueOf(id) }) > 0;
+		msg.setId(known ? id : db.insert("messages", null, cv));
 
 		String conversationId = msg.getConversationId();
 		if (conversationId == null) {
@@ -721,6 +723,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 	private static ChatMessage toMessage(Cursor c) {
 		ChatMessage msg = new ChatMessage();
 		msg.setClientId(str(c, "clientId"));
+		msg.setId(lng(c, "id"));
 		msg.setConversationId(str(c, "conversationId"));
 		msg.setCategory(num(c, "category"));
 		msg.setToId(str(c, "toId"));
@@ -769,13 +772,17 @@ public class DownloadDao extends SQLiteOpenHelper {
 		return list;
 	}
 
-	/** Stores the server's answer to a sent message: its time, and sent (1) or failed (-1). */
+	/**
+	 * Stores the server's answer to a sent message: its time, and sent (1) or failed (-1). Messages
+	 * made in the same second share a clientId; the answer goes to the oldest still waiting.
+	 */
 	public synchronized void saveSendResult(SendMsgPack pack) {
 		ContentValues cv = new ContentValues();
 		cv.put("timestamp", pack.getTimestamp());
 		cv.put("sendState", pack.getResult() == 1 ? 1 : -1);
 		cv.put("ackId", 1);
-		getWritableDatabase().update("messages", cv, "clientId = ?", new String[] { pack.getClientId() });
+		getWritableDatabase().update("messages", cv,
+				"id = (SELECT MIN(id) FROM messages WHERE clientId = ? AND ackId = -1)", new String[] { pack.getClientId() });
 	}
 
 	/** Marks every message still waiting to be sent (ackId -1, no send state) as failed. */
@@ -804,7 +811,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 		msg.setReadFlag(1);
 		ContentValues cv = new ContentValues();
 		cv.put("readFlag", 1);
-		getWritableDatabase().update("messages", cv, "clientId = ?", new String[] { msg.getClientId() });
+		getWritableDatabase().update("messages", cv, "id = ?", new String[] { String.valueOf(msg.getId()) });
 	}
 
 	/** The time of the newest message of a conversation, or 0. */
@@ -875,7 +882,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 	}
 
 	public synchronized void deleteMessage(ChatMessage msg) {
-		getWritableDatabase().delete("messages", "clientId = ?", new String[] { msg.getClientId() });
+		getWritableDatabase().delete("messages", "id = ?", new String[] { String.valueOf(msg.getId()) });
 	}
 
 	/**

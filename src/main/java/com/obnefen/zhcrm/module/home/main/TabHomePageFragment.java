@@ -45,14 +45,14 @@ import org.json.JSONObject;
 public class TabHomePageFragment extends JYFragment {
 
 	/** 功能宫格的默认功能，值为 MenuIntents 的类型 */
-	public static final String DEFAULT_FUNCTIONS = "9,10,4,20,18,19,6,16";
+	public static final String DEFAULT_FUNCTIONS = "14,5,4,20,18,19,6,16";
 	/** 默认卡片 */
 	static final String DEFAULT_CARDS = "1,-1,4,2";
 
 	/** 功能名称，下标为 MenuIntents 的类型；没有入口的类型为 null */
 	public static final String[] FUNCTION_NAMES = { "写跟进", "发审批", "写汇报", null, "外勤签到",
-			"合同", "销售图表", null, "新建任务", "新建客户", "客户", "名片扫描", "联系人", "新建联系人",
-			"新建合同", null, "拨号", "电话会议", "足迹", "附近客户", "日程" };
+			"客户", "销售图表", null, "新建任务", "新建线索", "销售线索", "名片扫描", "联系人", "新建联系人",
+			"新建客户", null, "拨号", "电话会议", "足迹", "附近客户", "日程" };
 
 	@InjectView(id = R.id.gv_function)
 	GridView gv_function;

@@ -20,10 +20,8 @@ class ContactSaveCallback extends BaseNetListener {
 
 	@Override
 	public void onSuccess(HttpResponse2 content) {
-		// The saved number is the user's own phone, not the dialed one. Storing it in memory and
-		// locally means later dials skip the phone prompt. The server keeps it as the answer
-		// number (terminal), which the callback call rings first.
-		parent.activity.getJYApplication().currentUser.setPhone(number);
+		// The saved number is the user's answer number (terminal), not the dialed one. Storing it
+		// in memory and locally means later dials skip the prompt.
 		parent.activity.getJYApplication().currentUser.setTerminal(number);
 
 		// 保存到本地

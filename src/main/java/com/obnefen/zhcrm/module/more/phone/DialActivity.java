@@ -117,7 +117,7 @@ public class DialActivity extends JYActivity implements TextWatcher, IListviewLi
 	}
 
 	/**
-	 * Asks for the user's own phone first; DialConfirmListener saves it and then dials.
+	 * Asks for the user's answer number (terminal) first; DialConfirmListener saves it and then dials.
 	 */
 	void startDialing(String name, String number) {
 		EditText inputText = new EditText(this);
@@ -157,7 +157,7 @@ public class DialActivity extends JYActivity implements TextWatcher, IListviewLi
 		String number = et_number.getText().toString().trim();
 		if (TextUtils.isEmpty(number)) {
 			CommonUtils.showSafeToast(this, "请输入号码");
-		} else if (TextUtils.isEmpty(getJYApplication().currentUser.getPhone())) {
+		} else if (TextUtils.isEmpty(getJYApplication().currentUser.getTerminal())) {
 			startDialing("", number);
 		} else {
 			DialHelper.dialNumber(this, "", number);

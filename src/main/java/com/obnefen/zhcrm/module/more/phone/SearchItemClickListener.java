@@ -26,18 +26,18 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// The position is used as given, with no header offset.
 		ContactBean contactBean = handler.activity.searchAdapter.getContact(position);
 
-		// A null contact ignores the click. Without a saved user phone, the prompt path runs and
+		// A null contact ignores the click. Without a saved answer number (terminal), the prompt path runs and
 		// the contact number is checked only on the other branch.
 		if (contactBean != null) {
 			// 当前用户是否已经设置了手机号
 			if (TextUtils.isEmpty(handler.activity.getJYApplication().currentUser
-					.getPhone())) {
+					.getTerminal())) {
 				// 提示用户设置手机号
-				handler.activity.startDialing(contactBean.getName(), contactBean.getPhone());
+				handler.activity.startDialing(contactBean.getName(), contactBean.getNumber());
 			} else {
-				// Reached only when the user's phone is set. An empty contact number shows a toast
+				// Reached only when the answer number is set. An empty contact number shows a toast
 				// instead of dialing.
-				String number = contactBean.getPhone();
+				String number = contactBean.getNumber();
 
 				if (!TextUtils.isEmpty(number)) {
 					DialHelper.dialNumber(handler.activity, contactBean.getName(), number);

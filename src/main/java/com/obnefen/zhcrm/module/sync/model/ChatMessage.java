@@ -31,6 +31,8 @@ public class ChatMessage implements Serializable {
 	private String toId;
 	/** 消息客户端id */
 	private String clientId;
+	/** The message's row in the local database, 0 until it is stored */
+	private long id;
 	/** 消息会话id */
 	private String conversationId;
 	/** messageType 1-文本 2-图片 3-文件 5-系统消息 7-语音 */
@@ -379,6 +381,14 @@ public class ChatMessage implements Serializable {
 
 	public void setClientId(String clientId) {
 		this.clientId = clientId;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
 	}
 
 	public String getToId() {

@@ -13,7 +13,7 @@ import com.obnefen.zhcrm.module.more.phone.DialActivity;
 import java.util.List;
 
 /**
- * Contacts found by the dialer's search: name and work phone.
+ * Contacts found by the dialer's search: name and the number to dial.
  */
 public class ContactSearchAdapter extends BaseAdapter {
 	private final DialActivity activity;
@@ -53,7 +53,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 		TextView tv_number = ViewHolder.findCachedView(convertView, R.id.tv_number);
 		ContactBean contact = contacts.get(position);
 		tv_name.setText(contact.getName());
-		tv_number.setText(contact.getPhone());
+		tv_number.setText(contact.getNumber());
 		return convertView;
 	}
 }
