@@ -216,7 +216,11 @@ public class ConversationTest extends SignedInScreens {
 		throw new AssertionError("no faces of kind " + kind);
 	}
 
-	/** lisi sends a text with a face and a dynamic face from the emoji panel; zhangsan's sync stores them, its notification opens Home and then the chat showing them. */
+	/**
+	 * lisi sends a text with a face and a dynamic face from the emoji panel within one second (so
+	 * with one client id); both phones keep both; zhangsan's notification opens Home and then the
+	 * chat showing them.
+	 */
 	@Test
 	public void textReachesTheOtherAccount() throws Exception {
 		logIn("lisi", "654321");
@@ -226,13 +230,14 @@ public class ConversationTest extends SignedInScreens {
 		sender.findViewById(R.id.btn_face).performClick();
 		ShadowLooper.idleMainLooper();
 		faceGrid(sender.faceFragment.getView(), FeedKind.State).performItemClick(null, 0, 0);
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000); // a message's client id is the second it was made in
 		sender.btn_send_msg.performClick();
-		Thread.sleep(1000); // a message's client id is the second it was made in
 		// the second tab's dynamic faces are sent at once
 		shown(sender.faceFragment.getView(), "动态表情").performClick();
 		ShadowLooper.idleMainLooper();
 		faceGrid(sender.faceFragment.getView(), FeedKind.Dynamic).performItemClick(null, 0, 0);
 		awaitSent("zhangsan", 2);
+		assertEquals(messagesWith("zhangsan").get(0).getClientId(), messagesWith("zhangsan").get(1).getClientId());
 
 		DownloadDao.getInstance().clear(); // zhangsan's phone
 		logIn("zhangsan", "123456");

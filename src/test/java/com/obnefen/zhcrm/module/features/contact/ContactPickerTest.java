@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.more.skyDrives.AddFolderActivity;
 import com.obnefen.zhcrm.start.SignedInScreens;
+import com.obnefen.zhcrm.stub.DriveEndpoints;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +84,8 @@ public class ContactPickerTest extends SignedInScreens {
 
 	/**
 	 * A new folder's "协作权限": the manager opens, its add cell opens the picker, two colleagues
-	 * are picked and confirmed, the manager's 确定 hands them back and the folder form shows 2人.
+	 * are picked and confirmed; the manager's cells name them and picking them again adds no one;
+	 * its 确定 hands them back, the folder form shows 2人 and saves them as the folder's users.
 	 */
 	@Test
 	public void pickTwoContactsIntoTheFormThatOpenedThePicker() throws Exception {
@@ -100,10 +104,23 @@ public class ContactPickerTest extends SignedInScreens {
 		confirm.performClick();
 		shadowOf(manager).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals(Arrays.asList("李四", "王五"), names(manager.chooseUserFragment.getSelectedUsers()));
+		GridView grid = (GridView) manager.findViewById(R.id.gv_examiner);
+		assertEquals("李四", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_userName)).getText().toString());
+		Intent again = addCell(manager);
+		SelectContactsActivity repick = picker(again);
+		repick.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(manager).receiveResult(again, shadowOf(repick).getResultCode(), shadowOf(repick).getResultIntent());
+		assertEquals(Arrays.asList("李四", "王五"), names(manager.chooseUserFragment.getSelectedUsers()));
 
 		manager.findViewById(R.id.tv_title_right).performClick();
 		shadowOf(form).receiveResult(open, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
 		assertEquals("2人", ((TextView) form.findViewById(R.id.tv_upload_permission)).getText().toString());
+		((EditText) form.findViewById(R.id.et_folderName)).setText("合同");
+		form.findViewById(R.id.tv_title_right).performClick();
+		awaitFinish(form);
+		JSONArray permissions = server.store().list(DriveEndpoints.FOLDER).get(0).getJSONArray("permissions");
+		assertEquals(2, permissions.length());
+		assertEquals("lisi", permissions.getJSONObject(0).getString("userId"));
 	}
 
 	/**

@@ -19,6 +19,8 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.CustomerInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.conversation.chat.MsgListActivity;
+import com.obnefen.zhcrm.module.crm.customobject.activity.AddObjectActivity;
+import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.sync.model.ChatMessage;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.home.FunctionConfigActivity;
@@ -117,16 +119,26 @@ public class HomeTest extends SignedInScreens {
 		assertEquals("销售机会", ObjectConfig.getTitle("6"));
 	}
 
-	/** A function-grid entry opens its screen: 日程 opens the schedule screen. */
+	/** Taps the function-grid entry of that name; the screen it starts. */
+	private static Intent tapFunction(HomeActivity_v5 home, String function) {
+		GridView grid = (GridView) home.findViewById(R.id.gv_function);
+		int position = grid.getPositionForView(shown(grid, function));
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/**
+	 * A function-grid entry opens its screen: 日程 the schedule screen, 客户 the customer list
+	 * (objectId 5, not the leads' 4), 新建客户 the customer form.
+	 */
 	@Test
 	public void functionGridOpensScreen() throws Exception {
 		HomeActivity_v5 home = openHome();
-		GridView grid = (GridView) home.findViewById(R.id.gv_function);
-		TextView name = shown(grid, "日程");
-		int position = grid.getPositionForView(name);
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		assertEquals(ScheduleManageActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ScheduleManageActivity.class.getName(), tapFunction(home, "日程").getComponent().getClassName());
+		Intent customers = tapFunction(home, "客户");
+		assertEquals(DataListActivity.class.getName(), customers.getComponent().getClassName());
+		assertEquals("5", customers.getStringExtra("objectId"));
+		assertEquals(AddObjectActivity.class.getName(), tapFunction(home, "新建客户").getComponent().getClassName());
 	}
 
 	/**

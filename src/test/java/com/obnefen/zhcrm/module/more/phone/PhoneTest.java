@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest extends SignedInScreens {
 
-	/** Logged in as the stand-in's account with a session it knows, and 李四 in the address book. */
+	/** Logged in as the stand-in's account with a session it knows, and 李四 (a mobile only) in the address book. */
 	@Before
 	public void setUp() throws Exception {
 		UserInfo user = JYApplication.getInstance().currentUser;
@@ -53,7 +53,7 @@ public class PhoneTest extends SignedInScreens {
 		DownloadDao.getInstance().clear();
 		UserInfo lisi = new UserInfo();
 		lisi.setUserName("李四");
-		lisi.setPhone("13900139000");
+		lisi.setMobile("13900139000");
 		DownloadDao.getInstance().saveUserInfo("lisi", lisi);
 	}
 
@@ -161,7 +161,6 @@ public class PhoneTest extends SignedInScreens {
 		});
 		assertEquals("13700137000", server.store().list(LaunchEndpoints.USER).get(0).getString("terminal"));
 
-		JYApplication.getInstance().currentUser.setPhone("13700137000");
 		final DialActivity dial = openDialer();
 		dial.et_number.setText("010-12345678");
 		dial.dial(null);
