@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Shared set-up of the screen tests: the stand-in backend and zhangsan signed in; the waits and look-ups they share. */
@@ -96,6 +97,20 @@ public abstract class SignedInScreens {
 				return shown(root, text) != null;
 			}
 		});
+	}
+
+	/** The views under root (root too) with this id. */
+	public static List<View> views(View root, int id) {
+		List<View> found = new ArrayList<View>();
+		if (root.getId() == id) {
+			found.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return found;
 	}
 
 	/** The shown TextView under root that reads text, or null. */

@@ -812,19 +812,6 @@ public class CustomObjectTest extends SignedInScreens {
 		throw new AssertionError("no input " + label);
 	}
 
-	static List<View> views(View root, int id) {
-		List<View> found = new ArrayList<View>();
-		if (root.getId() == id) {
-			found.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return found;
-	}
-
 	static List<String> texts(View root) {
 		List<String> found = new ArrayList<String>();
 		if (root instanceof TextView) {
