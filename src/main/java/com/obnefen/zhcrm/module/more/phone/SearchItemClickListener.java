@@ -26,8 +26,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// The position is used as given, with no header offset.
 		ContactBean contactBean = handler.activity.searchAdapter.getContact(position);
 
-		// A null contact ignores the click. Without a saved answer number (terminal), the prompt path runs and
-		// the contact number is checked only on the other branch.
+		// A null contact ignores the click. Without a saved answer number (terminal), the prompt
+		// path runs and the contact number is checked only on the other branch.
 		if (contactBean != null) {
 			// 当前用户是否已经设置了手机号
 			if (TextUtils.isEmpty(handler.activity.getJYApplication().currentUser
