@@ -114,6 +114,9 @@ public final class CrmObjectEndpoints {
 					JSONObject record = server.store().get(OBJECT, toInt(id));
 					if (record != null) {
 						record.put("isPublic", "1".equals(request.param("isPublic")) ? "1" : "0");
+						if (!"1".equals(request.param("isPublic"))) {
+							record.put("ownerId", request.param("userId"));
+						}
 						record.put("backReason", request.param("backReason"));
 						log(server, request, record, "1".equals(request.param("isPublic")) ? "退回了公海" : "退回了");
 					}
@@ -369,6 +372,9 @@ public final class CrmObjectEndpoints {
 			for (int i = 0; i < fields.length(); i++) {
 				JSONObject field = fields.getJSONObject(i);
 				String value = values.optString(field.getString("filedName"));
+				if ("FiledAddress".equals(field.getString("filedType"))) {
+					field.put("index_x", values.opt("index_x")).put("index_y", values.opt("index_y"));
+				}
 				if ("FiledRelation".equals(field.getString("filedType")) && !value.isEmpty()) {
 					field.put("linkDataId", toInt(value)).put("value", nameOf(server, value))
 						.put("relationList", new JSONArray().put(new JSONObject().put("businessDataId", value)));
@@ -413,6 +419,16 @@ public final class CrmObjectEndpoints {
 			}
 		}
 		String objectId = objectOf(request, request.param("objectId"));
+		if ("1".equals(objectId)) {
+			// an approval is kept when it is submitted to the approvers picked from these (URL_APPROVAL_SUBMIT)
+			JSONArray approvers = new JSONArray();
+			for (JSONObject user : server.store().list(LaunchEndpoints.USER)) {
+				if (!user.optString("userId").equals(request.param("userId"))) {
+					approvers.put(new JSONObject().put("userId", user.optString("userId")));
+				}
+			}
+			return CrmServer.ok().put("msg", "保存成功").put("data", approvers);
+		}
 		JSONObject record = saveRecord(server, request, objectId, entries);
 		if (record == null) {
 			return CrmServer.fail("请填写名称");
@@ -574,8 +590,10 @@ public final class CrmObjectEndpoints {
 			// a deal (contract) shows its receivables
 			funSet.put("Receivable");
 		}
-		if (mine && !"1".equals(record.optString("isPublic"))) {
-			funSet.put("Transfer").put("BackOpensea");
+		if ("1".equals(record.optString("isPublic"))) {
+			funSet.put("Return");
+		} else if (mine) {
+			funSet.put("Transfer").put("BackOpensea").put("AddUser");
 			if ("5".equals(objectId) || "4".equals(objectId)) {
 				funSet.put("MoveGroup");
 			}
@@ -585,7 +603,7 @@ public final class CrmObjectEndpoints {
 			.put("typeId", record.optString("typeId")).put("ownerId", record.optString("ownerId"))
 			.put("companyId", id).put("funSet", funSet)
 			.put("dataList", layout(server, objectId, record))
-			.put("relevantUser", new JSONArray()).put("principalUser", new JSONArray().put(record.optString("ownerId")))
+			.put("relevantUser", participants(server, id)).put("principalUser", new JSONArray().put(record.optString("ownerId")))
 			.put("chargeUserIds", new JSONArray().put(record.optString("ownerId"))).put("shareUserIds", new JSONArray());
 		JSONArray related = new JSONArray();
 		String[][] kinds = {{"7", "联系人"}, {"6", "销售机会"}, {"8", "成交记录"}};
@@ -594,6 +612,11 @@ public final class CrmObjectEndpoints {
 				related.put(new JSONObject().put("objectId", kind[0]).put("name", kind[1])
 					.put("count", linkedTo(server, kind[0], "FiledRelation1", id).size()).put("kind", "0")
 					.put("linkFiledName", "FiledRelation1"));
+			}
+			// each of the customer's deals opens as a record
+			for (JSONObject deal : linkedTo(server, "8", "FiledRelation1", id)) {
+				related.put(new JSONObject().put("objectId", "8").put("dataId", deal.optString("id"))
+					.put("name", deal.getJSONObject("values").optString("DataName")).put("count", "").put("kind", "1"));
 			}
 			// the customer's e-mail records (CrmtabEndpoints.EMAIL)
 			int emails = 0;
@@ -622,6 +645,17 @@ public final class CrmObjectEndpoints {
 			}
 		}
 		return reply.put("invoiceList", invoices);
+	}
+
+	/** The user ids of the record's participants (ContactsEndpoints.OBJECT_USER). */
+	private static JSONArray participants(CrmServer server, String dataId) {
+		JSONArray ids = new JSONArray();
+		for (JSONObject user : server.store().list(ContactsEndpoints.OBJECT_USER)) {
+			if (user.optString("objectDataId").equals(dataId)) {
+				ids.put(user.optString("userId"));
+			}
+		}
+		return ids;
 	}
 
 	/** The app's pay types by index (its back_money_pay_type array). */

@@ -164,7 +164,8 @@ public final class WorkEndpoints {
 					.put("userName", userName(server, record.optString("ownerId")))
 					.put("addTime", record.optString("addTime")).put("status", record.optInt("status"))
 					.put("statusName", statusName(record)).put("statusStr", statusName(record))
-					.put("content", values.optString("content", values.optString("DataName"))));
+					.put("content", values.optString("content", values.optString("DataName")))
+					.put("address", values.optString("Address")));
 			}
 		}
 		int page = Math.max(request.intParam("page", request.intParam("pageNum", 1)), 1);
@@ -185,6 +186,12 @@ public final class WorkEndpoints {
 	/** A page of a work item's replies; page 1 also carries the item itself. */
 	private static JSONObject replyList(CrmServer server, Request request) throws JSONException {
 		JSONObject record = item(server, request.param("dataId"));
+		JSONObject dynamic = record != null ? null : dynamic(server, request.param("dataId"));
+		if (dynamic != null) {
+			// a follow record of a CRM record (CrmObjectEndpoints.DYNAMIC), shown as its content
+			record = new JSONObject().put("id", dynamic.optString("id")).put("objectId", dynamic.optString("objectId"))
+				.put("ownerId", dynamic.optString("userId")).put("addTime", dynamic.optString("addTime"));
+		}
 		if (record == null) {
 			return CrmServer.fail("该数据已被删除").put("isExists", 1);
 		}
@@ -223,8 +230,9 @@ public final class WorkEndpoints {
 				.put("myStatus", record.optInt("status"))
 				.put("dataTypeName", "-2".equals(record.optString("objectId")) ? "任务" : "")
 				.put("userIds", participants == null ? new JSONArray() : participants)
-				.put("dataList", CrmObjectEndpoints.layout(server, record.optString("objectId"), record)
-					.put(people(server, record)));
+				.put("dataList", dynamic != null ? new JSONArray().put(new JSONObject().put("filedName", "content")
+					.put("filedLableName", "跟进内容").put("filedType", "FiledArea").put("value", dynamic.optString("content")))
+					: CrmObjectEndpoints.layout(server, record.optString("objectId"), record).put(people(server, record)));
 			if (record.has("approvers")) {
 				boolean approving = contains(approvers, me) && record.optInt("status") < 2;
 				answer.put("flowProceId", record.optString("id")).put("approvalStatus", approving ? 1 : 0)
@@ -426,6 +434,14 @@ public final class WorkEndpoints {
 		try {
 			JSONObject record = server.store().get(CrmObjectEndpoints.OBJECT, Integer.parseInt(id.trim()));
 			return record != null && WORK_OBJECTS.contains(record.optString("objectId")) ? record : null;
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static JSONObject dynamic(CrmServer server, String id) {
+		try {
+			return server.store().get(CrmObjectEndpoints.DYNAMIC, Integer.parseInt(id.trim()));
 		} catch (RuntimeException e) {
 			return null;
 		}

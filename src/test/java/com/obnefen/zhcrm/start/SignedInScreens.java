@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obnefen.zhcrm.app.JYApplication;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up of the screen tests: the stand-in backend and zhangsan signed in; the waits and look-ups they share. */
 public abstract class SignedInScreens {
@@ -111,6 +114,18 @@ public abstract class SignedInScreens {
 			}
 		}
 		return found;
+	}
+
+	/** Clicks the entry of the grid or list that shows text; the intent of the screen it starts. */
+	public static Intent tapItem(Activity from, AdapterView<?> items, String text) {
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			View item = items.getAdapter().getView(i, null, items);
+			if (shown(item, text) != null) {
+				items.performItemClick(item, i, i);
+				return shadowOf(from).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no entry " + text);
 	}
 
 	/** The shown TextView under root that reads text, or null. */

@@ -10,12 +10,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.start.SignedInScreens;
+import com.obnefen.zhcrm.module.crm.customobject.activity.CustomerDetailActivity;
+import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.crm.customobject.activity.ObjectDetailsActivity;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.stub.CrmtabEndpoints;
 
@@ -44,20 +48,41 @@ public class ReceivableTest extends SignedInScreens {
 	}
 
 	/**
-	 * From a deal's detail: its receivables show the planned first installment; a second one is
-	 * added (only one per load), an actual payment is recorded in it and then changed, and the
-	 * installments show it once the details screen returns.
+	 * From a customer's deal, opened from Home through the customer's detail: its receivables show
+	 * the planned first installment; a second one is added (only one per load), an actual payment
+	 * is recorded in it and then changed, and the installments show it once the details screen
+	 * returns.
 	 */
 	@Test
 	public void installmentsAndRecords() throws Exception {
+		JSONObject customer = server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "5")
+			.put("isPublic", "0").put("ownerId", "zhangsan").put("addTime", "2026-01-01 10:00:00")
+			.put("values", new JSONObject().put("DataName", "华信科技")));
 		JSONObject deal = server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "8")
-			.put("ownerId", "zhangsan").put("addTime", "2026-01-05 10:00:00")
-			.put("values", new JSONObject().put("DataName", "年度合同").put("TotalMoney", 3000)));
+			.put("ownerId", "zhangsan").put("addTime", "2026-01-05 10:00:00").put("values", new JSONObject()
+				.put("DataName", "年度合同").put("TotalMoney", 3000).put("FiledRelation1", customer.getString("id"))));
 		final String dealId = deal.getString("id");
 		server.store().save(CrmtabEndpoints.RECEIVABLE, new JSONObject().put("dataId", dealId).put("contractIndex", "1")
 			.put("recordType", "1").put("getMoney", "1000").put("getDate", "2026-01-10"));
 
-		Intent open = new Intent().putExtra("objectId", "8").putExtra("dataId", dealId).putExtra("isPublic", "0");
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		final DataListActivity list = Robolectric.buildActivity(DataListActivity.class,
+			tapItem(home, (GridView) home.findViewById(R.id.gv_function), "客户")).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.lv_record);
+		await(new Condition() {
+			public boolean holds() {
+				return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+			}
+		});
+		final CustomerDetailActivity customerDetail = Robolectric.buildActivity(CustomerDetailActivity.class,
+			tapItem(list, rows, "华信科技")).setup().get();
+		final GridView related = (GridView) customerDetail.findViewById(R.id.gv_related);
+		await(new Condition() {
+			public boolean holds() {
+				return related.getAdapter() != null && related.getAdapter().getCount() > 0;
+			}
+		});
+		Intent open = tapItem(customerDetail, related, "年度合同");
 		final ObjectDetailsActivity detail = Robolectric.buildActivity(ObjectDetailsActivity.class, open).setup().get();
 		await(new Condition() {
 			public boolean holds() {

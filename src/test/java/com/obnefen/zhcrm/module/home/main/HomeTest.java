@@ -121,10 +121,7 @@ public class HomeTest extends SignedInScreens {
 
 	/** Taps the function-grid entry of that name; the screen it starts. */
 	private static Intent tapFunction(HomeActivity_v5 home, String function) {
-		GridView grid = (GridView) home.findViewById(R.id.gv_function);
-		int position = grid.getPositionForView(shown(grid, function));
-		grid.performItemClick(grid.getChildAt(position), position, position);
-		return shadowOf(home).getNextStartedActivity();
+		return tapItem(home, (GridView) home.findViewById(R.id.gv_function), function);
 	}
 
 	/**

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.module.crm.customobject.activity.AddActivity;
+import com.obnefen.zhcrm.module.crm.customobject.activity.CustomObjectTest;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
+import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
@@ -219,6 +221,57 @@ public class WorkTest extends SignedInScreens {
 	}
 
 	/**
+	 * An approval added from the work tab: its saved form offers the colleague as approver, and
+	 * submitting keeps it once, sent to him; the task list is titled.
+	 */
+	@Test
+	public void approvalFromWorkTab() throws Exception {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		workTab(home);
+		ViewGroup items = (ViewGroup) home.findViewById(R.id.ll_items);
+		await(new Condition() {
+			public boolean holds() {
+				return ObjectConfig.getTitle("1") != null;
+			}
+		});
+		items.getChildAt(1).performClick();
+		DataListActivity tasks = Robolectric.buildActivity(DataListActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		assertEquals("任务", text(tasks.getWindow().getDecorView(), R.id.tv_title).getText().toString());
+		items.getChildAt(0).performClick();
+		final DataListActivity list = Robolectric.buildActivity(DataListActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return list.findViewById(R.id.iv_title_right).isShown();
+			}
+		});
+		list.findViewById(R.id.iv_title_right).performClick();
+		final AddActivity form = Robolectric.buildActivity(AddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return !views(form.getWindow().getDecorView(), R.id.edt_input).isEmpty();
+			}
+		});
+		CustomObjectTest.input(form, "名称").setText("请假两天");
+		form.findViewById(R.id.tv_title_right).performClick();
+		final Intent[] choose = new Intent[1];
+		await(new Condition() {
+			public boolean holds() {
+				return (choose[0] = shadowOf(form).getNextStartedActivity()) != null;
+			}
+		});
+		assertEquals("lisi", choose[0].getStringExtra("userids"));
+		ChooseApprvoalActivity chooser = Robolectric.buildActivity(ChooseApprvoalActivity.class, choose[0]).setup().get();
+		chooser.findViewById(R.id.tv_title_right).performClick();
+		awaitFinish(chooser);
+		assertEquals(1, server.store().list(CrmObjectEndpoints.OBJECT).size());
+		JSONObject approval = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
+		assertEquals("请假两天", approval.getJSONObject("values").getString("DataName"));
+		assertEquals("[\"lisi\"]", approval.getJSONArray("approvers").toString());
+	}
+
+	/**
 	 * An approval form handed to the approver chooser is submitted (multipart) to the one approver;
 	 * the approver, in its detail, agrees through the approval page, the approval is passed, and its
 	 * process shows the decision.
@@ -409,6 +462,24 @@ public class WorkTest extends SignedInScreens {
 		JSONObject signIn = server.store().list(CrmObjectEndpoints.OBJECT).get(0);
 		assertEquals("-3", signIn.getString("objectId"));
 		assertEquals(picked, signIn.getJSONObject("values").getString("Address"));
+
+		// the work statements' 签到 list shows its place; in its detail, 签到地点 opens it on the map
+		workTab(home);
+		((ViewGroup) home.findViewById(R.id.ll_items)).getChildAt(3).performClick();
+		WorkStatementsActivity statements = Robolectric.buildActivity(WorkStatementsActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		shown(statements.getWindow().getDecorView(), "签到").performClick();
+		DataListActivity signIns = Robolectric.buildActivity(DataListActivity.class, shadowOf(statements).getNextStartedActivity())
+				.setup().get();
+		View row = firstRow((RecordListview) signIns.findViewById(R.id.lv_record));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.addr_lin).getVisibility());
+		assertEquals(picked, text(row, R.id.addr_tv).getText().toString());
+		WorkDetailActivity detail = openFirst(signIns);
+		awaitShown(detail.getWindow().getDecorView(), "签到地点");
+		clickRow(detail, "签到地点");
+		MapDetailActivity place = Robolectric.buildActivity(MapDetailActivity.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
+		assertEquals("签到详细", text(place.getWindow().getDecorView(), R.id.tv_title).getText().toString());
 		System.clearProperty("zhcrm.location");
 	}
 

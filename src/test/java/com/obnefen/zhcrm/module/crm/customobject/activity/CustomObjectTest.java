@@ -22,7 +22,10 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.AttachmentItem;
 import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.module.features.contact.ObjectChooseUserActivity;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
+import com.obnefen.zhcrm.module.work.main.WorkDetailActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
 import com.obnefen.zhcrm.module.crm.customobject.model.FormValues;
@@ -31,6 +34,7 @@ import com.obnefen.zhcrm.stub.Request;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
 import com.obnefen.zhcrm.stub.CrmObjectEndpoints;
 import com.obnefen.zhcrm.utils.photo.PhotoSelection;
+import com.obnefen.zhcrm.stub.ContactsEndpoints;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
@@ -328,6 +332,85 @@ public class CustomObjectTest extends SignedInScreens {
 		DataListActivity pool = openList("5", "1");
 		awaitRows(pool, 1);
 		assertEquals("远航物流", pool.dataRows.get(0).getString("DataName"));
+	}
+
+	/** The detail that the first row opens in the list of Home's CRM tab row. */
+	private static Intent firstFromHome(String row) throws Exception {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		home.findViewById(R.id.btn_custom_page).performClick();
+		View tab = home.findViewById(R.id.fm_custom);
+		awaitShown(tab, row);
+		shown(tab, row).performClick();
+		DataListActivity list = Robolectric.buildActivity(DataListActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		awaitRows(list, 1);
+		clickFirstRow(list.lv_record);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** A customer's follow record, in the customer's detail reached from Home, opens with its content. */
+	@Test
+	public void followRecordOpensFromCustomer() throws Exception {
+		JSONObject record = customer("华信科技", "zhangsan");
+		JSONObject dynamic = server.store().save(CrmObjectEndpoints.DYNAMIC, new JSONObject().put("objectId", "5")
+				.put("businessDataId", record.getString("id")).put("content", "约了下周面谈").put("userId", "zhangsan")
+				.put("addTime", "2026-12-02 10:00:00"));
+		dynamic.put("dataId", dynamic.getString("id"));
+		final CustomerDetailActivity detail = openCustomer(firstFromHome("客户"));
+		await(new Condition() {
+			public boolean holds() {
+				return detail.recordList.size() == 1;
+			}
+		});
+		clickFirstRow(detail.lv_record);
+		WorkDetailActivity follow = Robolectric.buildActivity(WorkDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		awaitShown(follow.getWindow().getDecorView(), "约了下周面谈");
+		assertTrue(!follow.isFinishing());
+	}
+
+	/** A customer in the public pool, opened from Home's CRM tab, is taken back ("退回") and is the user's again. */
+	@Test
+	public void poolCustomerTakenBack() throws Exception {
+		final JSONObject record = customer("远航物流", "lisi").put("isPublic", "1");
+		CustomerDetailActivity detail = openCustomer(firstFromHome("客户公海"));
+		operation(detail, "退回");
+		await(new Condition() {
+			public boolean holds() {
+				return "0".equals(record.optString("isPublic"));
+			}
+		});
+		assertEquals("zhangsan", record.getString("ownerId"));
+	}
+
+	/** The owner of a lead, opened from Home, adds a colleague to its participants (相关人). */
+	@Test
+	public void ownerAddsParticipant() throws Exception {
+		final JSONObject lead = server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "4")
+				.put("isPublic", "0").put("ownerId", "zhangsan").put("addTime", "2026-12-01 10:00:00")
+				.put("values", new JSONObject().put("DataName", "展会线索")));
+		final ObjectDetailsActivity detail = Robolectric.buildActivity(ObjectDetailsActivity.class, firstFromHome("销售线索"))
+				.setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return detail.detail != null;
+			}
+		});
+		detail.findViewById(R.id.ll_relevant).performClick();
+		ObjectChooseUserActivity users = Robolectric.buildActivity(ObjectChooseUserActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		View add = users.findViewById(R.id.ll_add_participant);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.performClick();
+		shadowOf(users).receiveResult(shadowOf(users).getNextStartedActivity(), Activity.RESULT_OK, pickedContact("lisi", "李四"));
+		await(new Condition() {
+			public boolean holds() {
+				return server.store().list(ContactsEndpoints.OBJECT_USER).size() == 1;
+			}
+		});
+		JSONObject participant = server.store().list(ContactsEndpoints.OBJECT_USER).get(0);
+		assertEquals("lisi", participant.getString("userId"));
+		assertEquals(lead.getString("id"), participant.getString("objectDataId"));
 	}
 
 	/**
@@ -798,7 +881,7 @@ public class CustomObjectTest extends SignedInScreens {
 	}
 
 	/** The editable input of the form row with this label. */
-	static EditText input(Activity activity, String label) {
+	public static EditText input(Activity activity, String label) {
 		for (View name : views(activity.getWindow().getDecorView(), R.id.tv_name)) {
 			if (label.equals(((TextView) name).getText().toString().replace("*", "").trim())) {
 				for (View parent = (View) name.getParent(); parent != null; parent = (View) parent.getParent()) {
