@@ -229,7 +229,7 @@ public final class CrmObjectEndpoints {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject dynamic : server.store().list(DYNAMIC)) {
 					String goal = request.param("goalUserId");
-					if (empty(goal) || goal.equals(dynamic.optString("userId"))) {
+					if (empty(goal) || ids(goal).contains(dynamic.optString("userId"))) {
 						rows.add(dynamic);
 					}
 				}

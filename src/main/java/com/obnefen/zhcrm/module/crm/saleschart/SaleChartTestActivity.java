@@ -15,6 +15,7 @@ import com.obnefen.zhcrm.app.JYActivity;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
+import com.obnefen.zhcrm.module.crm.customobject.activity.FollowListActivity;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.dialog.DateDialog;
@@ -273,8 +274,17 @@ public class SaleChartTestActivity extends JYActivity {
 		openDataList(intent, params, "-3");
 	}
 
+	/** 跟进次数: the follow records of the picked people in the chart's time range. */
 	void openFollowCount() {
-		openDataList(new Intent(this, DataListActivity.class), new HashMap<String, String>(), "-1");
+		Intent intent = new Intent(this, FollowListActivity.class);
+		intent.putExtra("goalUserId", userIds());
+		intent.putExtra("userType", isContainSub ? "1" : "2");
+		if ("-100".equals(tv_bottom_right.getTag())) {
+			intent.putExtra("SelfDate", tv_bottom_right.getText().toString().replace(" ", "").replace("至", ","));
+		} else {
+			intent.putExtra("dateType", String.valueOf(tv_bottom_right.getTag()));
+		}
+		startActivity(intent);
 	}
 
 	/** 经营概况: the sales target chart. */
