@@ -17,10 +17,10 @@ import java.util.List;
 
 /**
  * The CRM custom-object endpoints of the stand-in backend: form layouts, the data lists (own and
- * public pool), add / update / delete, customer groups, transfer, back to pool, dynamics and follow
- * records, operation log, payments received, nearby customers. Records are "object" records of the
- * store: {id, objectId, typeId, flowId, isPublic, ownerId, groupId, addTime, values{paramName:
- * value}, lat, lng}. Register with {@link #register(CrmServer)}.
+ * public pool), add / update / delete, customer groups, transfer, back to pool, assigning a pool
+ * record, dynamics and follow records, operation log, payments received, nearby customers. Records
+ * are "object" records of the store: {id, objectId, typeId, flowId, isPublic, ownerId, groupId,
+ * addTime, values{paramName: value}, lat, lng}. Register with {@link #register(CrmServer)}.
  */
 public final class CrmObjectEndpoints {
 
@@ -118,6 +118,18 @@ public final class CrmObjectEndpoints {
 						log(server, request, record, "1".equals(request.param("isPublic")) ? "退回了公海" : "退回了");
 					}
 				}
+				return CrmServer.ok();
+			}
+		});
+		server.register("ASSIGN_DATA", new CrmServer.Endpoint() {
+			@Override
+			public JSONObject handle(Request request) throws Exception {
+				JSONObject record = server.store().get(OBJECT, toInt(request.param("dataIds")));
+				if (record == null) {
+					return CrmServer.fail("数据不存在");
+				}
+				record.put("ownerId", request.param("toUserId")).put("isPublic", "0");
+				log(server, request, record, "分配给了 " + request.param("toUserId"));
 				return CrmServer.ok();
 			}
 		});
@@ -573,6 +585,9 @@ public final class CrmObjectEndpoints {
 		if ("8".equals(objectId)) {
 			// a deal (contract) shows its receivables
 			funSet.put("Receivable");
+		}
+		if ("1".equals(record.optString("isPublic"))) {
+			funSet.put("Assign");
 		}
 		if (mine && !"1".equals(record.optString("isPublic"))) {
 			funSet.put("Transfer").put("BackOpensea");

@@ -86,6 +86,7 @@ public class ApiUrls {
 	public static String DELETE_PUBLIC_DATA;
 	public static String BACK_DATA;
 	public static String transferUrl;
+	public static String ASSIGN_DATA;
 	public static String FOLLOW_LIST;
 	public static String NEARBY_CUSTOMER;
 	public static String ADD_DYNAMIC;
@@ -242,6 +243,7 @@ public class ApiUrls {
 		DELETE_PUBLIC_DATA = root + "mobile/object/deletePublic";
 		BACK_DATA = root + "mobile/object/backToPool";
 		transferUrl = root + "mobile/object/transfer";
+		ASSIGN_DATA = root + "mobile/object/assign";
 		FOLLOW_LIST = root + "mobile/object/followList";
 		NEARBY_CUSTOMER = root + "mobile/customer/nearby";
 		ADD_DYNAMIC = root + "mobile/object/addDynamic";

@@ -39,6 +39,7 @@ public class CustomerDetailActivity extends DetailScreenActivity {
 	String editLabel = "编辑";
 	String returnLabel = "退回";
 	String moveGroupLabel = "移至分组";
+	String assignLabel = "分配";
 	String actionRecordLabel = "操作记录";
 	/** Labels whose reply closes the screen: delete (receiveLabel, applyLabel), back to pool and return. */
 	String receiveLabel, applyLabel, termsId, hasCategory, loadingDialog;
@@ -159,6 +160,7 @@ public class CustomerDetailActivity extends DetailScreenActivity {
 		addAllowed(items, "Transfer", getString(R.string.operation_give_others));
 		addAllowed(items, "BackOpensea", getString(R.string.operation_back_opensea));
 		addAllowed(items, "Return", returnLabel);
+		addAllowed(items, "Assign", assignLabel);
 		addAllowed(items, "MoveGroup", moveGroupLabel);
 		items.add(actionRecordLabel);
 		menuItems = items.toArray(new String[items.size()]);

@@ -10,10 +10,13 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.annotation.InjectView;
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.app.JYActivity;
+import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.crm.customobject.drag.CustomObjectAdapter;
 import com.obnefen.zhcrm.module.crm.customobject.model.FieldCode;
+import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
+import com.obnefen.zhcrm.net.core.NetUtils;
 import com.obnefen.zhcrm.utils.form.FormHelper;
 import com.obnefen.zhcrm.widget.listview.IListviewListener;
 import com.obnefen.zhcrm.widget.listview.RecordListview;
@@ -21,6 +24,8 @@ import com.obnefen.zhcrm.widget.listview.RecordListview;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -115,9 +120,28 @@ abstract class DetailScreenActivity extends JYActivity {
 		startActivityForResult(intent, 900);
 	}
 
+	/** 分配: the colleague a pool record goes to, from the single-choice picker (request 400). */
+	final void pickAssignee() {
+		Intent intent = new Intent(this, SelectContactsActivity.class);
+		intent.putExtra("showType", 106);
+		intent.putExtra("maxChoiceCount", 1);
+		startActivityForResult(intent, 400);
+	}
+
 	@Override
+	@SuppressWarnings("unchecked")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 400 && resultCode == 1 && data != null) {
+			ContactBean picked = ((List<ContactBean>) data.getSerializableExtra("selectContacts")).get(0);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("dataIds", dataId));
+			params.add(new BasicNameValuePair("objectId", getIntent().getStringExtra("objectId")));
+			params.add(new BasicNameValuePair("toUserId", picked.getUserId()));
+			NetUtils.postAsync(ApiUrls.ASSIGN_DATA, params, this instanceof CustomerDetailActivity
+					? new AssignSuccessCallback((CustomerDetailActivity) this, data)
+					: new AssignResultCallback((ObjectDetailsActivity) this, data));
+		}
 		if (resultCode != RESULT_OK) {
 			return;
 		}

@@ -43,6 +43,7 @@ public class ObjectDetailsActivity extends DetailScreenActivity {
 	String menuChange = "转换";
 	String menuRecall = "撤回";
 	String menuMoveGroup = "移至分组";
+	String menuAssign = "分配";
 	String menuActionRecord = "操作记录";
 	/** The operations whose reply closes the screen: delete, back to pool, recall. */
 	String closeMenuTitle, leaveMenuTitle, exitMenuTitle;
@@ -173,6 +174,7 @@ public class ObjectDetailsActivity extends DetailScreenActivity {
 		addAllowed(items, "Transfer", getString(R.string.operation_give_others));
 		addAllowed(items, "BackOpensea", leaveMenuTitle);
 		addAllowed(items, "Return", menuRecall);
+		addAllowed(items, "Assign", menuAssign);
 		addAllowed(items, "MoveGroup", menuMoveGroup);
 		items.add(menuActionRecord);
 		popupOptions = items.toArray(new String[items.size()]);

@@ -91,6 +91,9 @@ class OperationMenuListener implements AdapterView.OnItemClickListener {
 				params.add(new BasicNameValuePair("type", "1"));
 			}
 			params.add(new BasicNameValuePair("backReason", ""));
+		} else if (activity.menuAssign.equals(op)) {
+			activity.pickAssignee();
+			url = "";
 		} else if (activity.menuMoveGroup.equals(op)) {
 			url = ApiUrls.GROUP_LIST;
 			if ("4".equals(activity.objectId)) {

@@ -94,6 +94,8 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
                 params.add(new BasicNameValuePair("type", "1"));
             }
             params.add(new BasicNameValuePair("backReason", ""));
+        } else if (activity.assignLabel.equals(label)) {// 分配
+            activity.pickAssignee();
         } else if (activity.moveGroupLabel.equals(label)) {// 移至分组
             // The group list posts here with its own handler, so the shared post below skips
             // GROUP_LIST.

@@ -26,6 +26,9 @@ import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.module.crm.customobject.config.ObjectConfig;
 import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
 import com.obnefen.zhcrm.module.crm.customobject.model.FormValues;
+import com.obnefen.zhcrm.module.crm.saleschart.SaleChartListActivity;
+import com.obnefen.zhcrm.module.crm.saleschart.SaleChartTestActivity;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.start.SignedInScreens;
 import com.obnefen.zhcrm.stub.Request;
 import com.obnefen.zhcrm.widget.gridview.MultiGridView;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -680,22 +684,42 @@ public class CustomObjectTest extends SignedInScreens {
 		assertTrue(((TextView) row.findViewById(R.id.tv_tranc_ht_no_back)).getText().toString().startsWith("5000"));
 	}
 
+	/** Home, signed in, once its cards are shown. */
+	private static HomeActivity_v5 openHome() throws Exception {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		awaitShown(home.getWindow().getDecorView(), "未打卡");
+		return home;
+	}
+
+	/** The screen the activity started last, built and shown. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+	}
+
 	/**
-	 * Follow records of a colleague: a page of 20, the next page when scrolled to the bottom, no
-	 * request past the last page, and a row opens the record.
+	 * Follow records from home's 销售图表 → 概览 → 跟进次数: the signed-in user's, a page of 20, the
+	 * next page when scrolled to the bottom, no request past the last page, and a row opens the
+	 * record.
 	 */
 	@Test
 	public void followRecordsPaged() throws Exception {
 		for (int i = 0; i < 25; i++) {
-			server.store().save(CrmObjectEndpoints.DYNAMIC, new JSONObject().put("userId", "lisi").put("ownerName", "李四")
+			server.store().save(CrmObjectEndpoints.DYNAMIC, new JSONObject().put("userId", "zhangsan").put("ownerName", "张三")
 					.put("content", "跟进" + i).put("dataId", "" + (100 + i)).put("addTime", "2026-12-01 10:00:00"));
 		}
 		server.store().save(CrmObjectEndpoints.DYNAMIC, new JSONObject().put("userId", "wangwu").put("content", "别人"));
-		Intent intent = new Intent(JYApplication.getInstance(), FollowListActivity.class);
-		intent.putExtra("goalUserId", "lisi");
-		intent.putExtra("userType", "2");
-		intent.putExtra("dateType", "1");
-		final FollowListActivity follow = Robolectric.buildActivity(FollowListActivity.class, intent).setup().get();
+		HomeActivity_v5 home = openHome();
+		GridView grid = (GridView) home.findViewById(R.id.gv_function);
+		int charts = grid.getPositionForView(shown(grid, "销售图表"));
+		grid.performItemClick(grid.getChildAt(charts), charts, charts);
+		SaleChartListActivity menu = next(home);
+		menu.findViewById(R.id.btn_sale_overView).performClick();
+		SaleChartTestActivity overview = next(menu);
+		overview.findViewById(R.id.ll_follow_count).performClick();
+		final FollowListActivity follow = next(overview);
 		await(new Condition() {
 			public boolean holds() {
 				return follow.records.size() == 20;
@@ -717,6 +741,50 @@ public class CustomObjectTest extends SignedInScreens {
 		clickFirstRow(follow.lv_record);
 		Intent open = shadowOf(follow).getNextStartedActivity();
 		assertEquals("100", open.getStringExtra("INTENT_DATAID"));
+	}
+
+	/**
+	 * 分配 from home's CRM tab: a customer of the customer pool and a lead of the leads' pool go to
+	 * the colleague picked and leave the pool, with 分配成功, and their detail closes.
+	 */
+	@Test
+	public void poolRecordsAssigned() throws Exception {
+		JSONObject customer = customer("华信科技", "zhangsan").put("isPublic", "1");
+		JSONObject lead = server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "4")
+				.put("isPublic", "1").put("ownerId", "zhangsan").put("groupId", "0").put("addTime", "2026-12-01 10:00:00")
+				.put("values", new JSONObject().put("DataName", "王经理")));
+		final HomeActivity_v5 home = openHome();
+		home.findViewById(R.id.btn_custom_page).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return ((TextView) home.findViewById(R.id.tv_top)).getText().length() > 0;
+			}
+		});
+		String[] pools = { "客户公海", "线索公海" };
+		JSONObject[] records = { customer, lead };
+		for (int i = 0; i < pools.length; i++) {
+			shown(home.findViewById(R.id.ll_lists), pools[i]).performClick();
+			DataListActivity pool = next(home);
+			awaitRows(pool, 1);
+			clickFirstRow(pool.lv_record);
+			final DetailScreenActivity detail = next(pool);
+			await(new Condition() {
+				public boolean holds() {
+					return detail.funSet != null;
+				}
+			});
+			detail.findViewById(R.id.tv_title_right).performClick();
+			String[] items = detail instanceof CustomerDetailActivity ? ((CustomerDetailActivity) detail).menuItems
+					: ((ObjectDetailsActivity) detail).popupOptions;
+			clickPopup(detail.popupWindow, java.util.Arrays.asList(items).indexOf("分配"));
+			Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+			assertEquals(SelectContactsActivity.class.getName(), pick.getComponent().getClassName());
+			shadowOf(detail).receiveResult(pick, 1, pickedContact("lisi", "李四"));
+			awaitFinish(detail);
+			assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("lisi", records[i].getString("ownerId"));
+			assertEquals("0", records[i].getString("isPublic"));
+		}
 	}
 
 	/** A DATALIST_REFRESH broadcast (sent after a sign-in is saved) reloads the list on its next resume, once. */
