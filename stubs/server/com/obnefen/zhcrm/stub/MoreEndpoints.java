@@ -1,4 +1,4 @@
-// Stand-in for the CRM backend: its communication and profile endpoints (calls, messages, meetings, records, fax files, expenses, balance, profile, avatar).
+// Stand-in for the CRM backend: its communication and profile endpoints (calls, messages, meetings, record lists and details, vote callees, fax files, expenses, balance, profile, avatar).
 package com.obnefen.zhcrm.stub;
 
 import static com.obnefen.zhcrm.stub.Values.empty;
@@ -15,8 +15,10 @@ import java.util.List;
  * The endpoints of the dialer, messages, meetings, record lists and details, fax files, expenses,
  * the balance and the profile. They act for the account ("user" record of LaunchEndpoints) of the
  * request's userId and sessionId. Calls placed ("call"), messages ("message") and meetings
- * ("meeting") are kept and listed again; the profile update and the avatar upload change the
- * account. Register with {@link #register(CrmServer)}.
+ * ("meeting") are kept and listed again, also as the record lists of types 1, 2 and 4 with their
+ * details and costs; voice notices, votes and faxes ("record") are kept only as given to the store.
+ * The profile update and the avatar upload change the account. Register with
+ * {@link #register(CrmServer)}.
  */
 public final class MoreEndpoints {
 
@@ -25,6 +27,11 @@ public final class MoreEndpoints {
 	public static final String MEETING = "meeting";
 	/** Recharges of an account {userId, title, content, money, addTime}. */
 	public static final String RECHARGE = "recharge";
+	/**
+	 * A communication record that the app does not make itself {userId, recordType (5 语音通知, 6 语音投票,
+	 * 9 传真), title, content, phones, names, cost, addTime}; its callees are VOTE_CALLEE, its files FAX_FILE.
+	 */
+	public static final String RECORD = "record";
 	/** Callees of a vote record {recordId, answerName, mobile, submitStatus, returnKey, cost, duration}; cost (yuan) and duration (seconds) are plain numbers, the app adds the units. */
 	public static final String VOTE_CALLEE = "voteCallee";
 	/** Files of a fax record {recordId, fileName, fileLength, fileFlag, tableFlag}; bytes at {@link #faxPath}. */
@@ -124,6 +131,8 @@ public final class MoreEndpoints {
 					}
 				} else if (recordType == 8) {
 					rows = own(server, RECHARGE, user);
+				} else {
+					rows = commRecords(server, user, recordType);
 				}
 				return page(rows, request);
 			}
@@ -133,7 +142,7 @@ public final class MoreEndpoints {
 			JSONObject handle(Request request, JSONObject user) throws Exception {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				int id = request.intParam("recordId", -1);
-				for (String kind : new String[] { CALL, MEETING, MESSAGE }) {
+				for (String kind : new String[] { CALL, MEETING, MESSAGE, RECORD }) {
 					JSONObject record = server.store().get(kind, id);
 					if (record != null && user.getString("userId").equals(record.optString("userId"))) {
 						String[] phones = record.optString("phones", record.optString("answerPhone")).split(",");
@@ -192,7 +201,14 @@ public final class MoreEndpoints {
 			JSONObject handle(Request request, JSONObject user) throws Exception {
 				String start = request.param("startDate");
 				String end = request.param("endDate");
-				double sms = 0, meet = 0, ctd = 0;
+				double sms = 0, meet = 0, ctd = 0, voice = 0, fax = 0;
+				for (JSONObject record : inRange(own(server, RECORD, user), start, end)) {
+					if (record.optInt("recordType") == 9) {
+						fax += record.optDouble("cost", 0);
+					} else {
+						voice += record.optDouble("cost", 0);
+					}
+				}
 				for (JSONObject message : inRange(own(server, MESSAGE, user), start, end)) {
 					sms += message.optDouble("cost", 0);
 				}
@@ -202,8 +218,8 @@ public final class MoreEndpoints {
 				for (JSONObject call : inRange(own(server, CALL, user), start, end)) {
 					ctd += call.optDouble("cost", 0);
 				}
-				return CrmServer.ok().put("totalprice", sms + meet + ctd).put("smsCost", sms).put("voiceCost", 0.0)
-					.put("ctdCost", ctd).put("meetCost", meet).put("faxCost", 0.0);
+				return CrmServer.ok().put("totalprice", sms + meet + ctd + voice + fax).put("smsCost", sms)
+					.put("voiceCost", voice).put("ctdCost", ctd).put("meetCost", meet).put("faxCost", fax);
 			}
 		});
 		server.register("URL_GET_TRACK_SETTING", new UserEndpoint(server) {
@@ -223,6 +239,33 @@ public final class MoreEndpoints {
 				return CrmServer.ok();
 			}
 		});
+	}
+
+	/**
+	 * The account's records of a communication type, newest first: 1 calls, 2 messages and 4 meetings
+	 * as the app made them, 5, 6 and 9 from RECORD. A row has the audioUrl of the record's recording
+	 * where the stand-in keeps one, at /audio/<id>.mp3.
+	 */
+	private static List<JSONObject> commRecords(CrmServer server, JSONObject user, int recordType) throws JSONException {
+		String kind = recordType == 1 ? CALL : recordType == 2 ? MESSAGE : recordType == 4 ? MEETING : RECORD;
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject record : own(server, kind, user)) {
+			if (kind.equals(RECORD) && record.optInt("recordType") != recordType) {
+				continue;
+			}
+			String names = record.optString("names", record.optString("answerName"));
+			String phones = record.optString("phones", record.optString("answerPhone"));
+			String title = record.optString("title");
+			JSONObject row = new JSONObject().put("id", record.getInt("id")).put("addTime", record.optString("addTime"))
+				.put("title", !empty(title) ? title : !empty(names) ? names : phones)
+				.put("content", kind.equals(CALL) ? phones : kind.equals(MEETING) ? names : record.optString("content"));
+			String audio = "/audio/" + record.getInt("id") + ".mp3";
+			if (server.store().blob(audio) != null) {
+				row.put("audioUrl", server.url(audio));
+			}
+			rows.add(0, row);
+		}
+		return rows;
 	}
 
 	/** Where a fax file's bytes are stored ({@link Store#putBlob}): /fax/<id>/<fileName>. */

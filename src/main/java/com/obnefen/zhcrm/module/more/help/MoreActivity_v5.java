@@ -24,6 +24,7 @@ import com.obnefen.zhcrm.bean.UserInfo;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.features.title.TitleFragment_Login;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
+import com.obnefen.zhcrm.module.more.record.activity.ExpenseDetailsActivity;
 import com.obnefen.zhcrm.module.more.record.activity.RecordActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.AboutActivity;
 import com.obnefen.zhcrm.module.more.systemconfig.ShareAppActivity;
@@ -34,6 +35,7 @@ import com.obnefen.zhcrm.utils.ImageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -182,6 +184,15 @@ public class MoreActivity_v5 extends JYActivity {
 			if ("充值明细".equals(title)) {
 				to = new Intent(this, RecordActivity.class);
 				to.putExtra("recordType", 8);
+			}
+			// 通话、短信、会议、语音通知、语音投票和传真记录: the record list of that title's type
+			int recordType = Arrays.asList(RecordActivity.TITLES).indexOf(title);
+			if (to == null && recordType > 0) {
+				to = new Intent(this, RecordActivity.class);
+				to.putExtra("recordType", recordType);
+			}
+			if ("消费明细".equals(title)) {
+				to = new Intent(this, ExpenseDetailsActivity.class);
 			}
 			if ("帮助中心".equals(title)) {
 				to = new Intent(this, HelpActivity.class);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通话记录详情(extra recordId)：明细列表与通话录音(extra audioUrl)的播放。
+ * 通话、短信或会议记录(extra recordType 1、2、4)的详情(extra recordId)：明细列表与录音(extra audioUrl)的播放。
  */
 public class RecordDetailsActivity extends AudioDetailsActivity {
 
@@ -36,11 +36,12 @@ public class RecordDetailsActivity extends AudioDetailsActivity {
 		setContentView(R.layout.v2_activity_record_details);
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
-		titleFragment.setTitle("通话详情");
+		int recordType = getIntent().getIntExtra("recordType", 1);
+		titleFragment.setTitle(RecordActivity.TITLES[recordType].replace("记录", "详情"));
 		initAudio(new RecordDetailsPreparedListener(this), new PlaybackCompletionListener(this));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("recordId", getIntent().getStringExtra("recordId")));
-		recordAdapter = new RecordListAdapter(this, handler, ApiUrls.RECORD_DETAILS, params, 1, 101, 102);
+		recordAdapter = new RecordListAdapter(this, handler, ApiUrls.RECORD_DETAILS, params, recordType, 101, 102);
 		lv_record.setAdapter(recordAdapter);
 		lv_record.setHeadRefresh(true);
 		lv_record.setBottomRefresh(true);
