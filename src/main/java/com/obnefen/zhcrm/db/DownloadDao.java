@@ -785,11 +785,12 @@ public class DownloadDao extends SQLiteOpenHelper {
 				"id = (SELECT MIN(id) FROM messages WHERE clientId = ? AND ackId = -1)", new String[] { pack.getClientId() });
 	}
 
-	/** Marks every message still waiting to be sent (ackId -1, no send state) as failed. */
+	/** Marks every message still waiting to be sent (ackId -1) as failed (ackId 0, the chat shows its resend button). */
 	public synchronized void resetSendingMessages() {
 		ContentValues cv = new ContentValues();
 		cv.put("sendState", -1);
-		getWritableDatabase().update("messages", cv, "ackId = -1 AND sendState = 0", null);
+		cv.put("ackId", 0);
+		getWritableDatabase().update("messages", cv, "ackId = -1", null);
 	}
 
 	/** Marks the messages with these server times read. */

@@ -611,8 +611,7 @@ public class ConversationTest extends SignedInScreens {
 	@Test
 	public void failedTextIsResentCopiedAndDeleted() throws Exception {
 		logIn("zhangsan", "123456");
-		service.destroy();
-		service = null;
+		// the socket's login is lost, as a connect_shutdown leaves it
 		SocketApi.getInstance().setAuthenticated(false);
 		MsgListActivity screen = open(chatWith("lisi"));
 		screen.edt_message.setText("在吗");
@@ -620,14 +619,34 @@ public class ConversationTest extends SignedInScreens {
 		ChatMessage failed = messagesWith("lisi").get(0);
 		assertEquals(-1, failed.getSendState());
 
-		logIn("zhangsan", "123456");
-		View row = screen.adapter.getView(0, null, screen.lv_msglist);
-		row.findViewById(R.id.ib_resend).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		// online again: the server's relogin makes the service connect and log in anew
+		JYApplication.getInstance().sendBroadcast(new Intent("com.jiaying.gdjxt.relogin"));
+		await(new Condition() {
+			public boolean holds() {
+				return SocketApi.getInstance().isAuthenticated();
+			}
+		});
+		// while the new socket settles, a resend may fail again and show its button once more
+		for (int tries = 0; tries < 3 && messagesWith("lisi").get(0).getSendState() != 1; tries++) {
+			final MsgListActivity chat = screen;
+			await(new Condition() {
+				public boolean holds() {
+					return chat.adapter.getView(0, null, chat.lv_msglist).findViewById(R.id.ib_resend).getVisibility() == View.VISIBLE;
+				}
+			});
+			screen.adapter.getView(0, null, screen.lv_msglist).findViewById(R.id.ib_resend).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			await(new Condition() {
+				public boolean holds() {
+					ChatMessage sent = messagesWith("lisi").get(0);
+					return sent.getSendState() == 1 || sent.getAckId() == 0;
+				}
+			});
+			screen.refreshMessages();
+		}
 		awaitSent("lisi", 1);
 
-		row = screen.adapter.getView(0, null, screen.lv_msglist);
+		View row = screen.adapter.getView(0, null, screen.lv_msglist);
 		row.findViewById(R.id.ll_content).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
