@@ -186,7 +186,7 @@ public final class WorkEndpoints {
 	/** A page of a work item's replies; page 1 also carries the item itself. */
 	private static JSONObject replyList(CrmServer server, Request request) throws JSONException {
 		JSONObject record = item(server, request.param("dataId"));
-		JSONObject dynamic = record != null ? null : dynamic(server, request.param("dataId"));
+		JSONObject dynamic = record != null ? null : stored(server, CrmObjectEndpoints.DYNAMIC, request.param("dataId"));
 		if (dynamic != null) {
 			// a follow record of a CRM record (CrmObjectEndpoints.DYNAMIC), shown as its content
 			record = new JSONObject().put("id", dynamic.optString("id")).put("objectId", dynamic.optString("objectId"))
@@ -431,17 +431,14 @@ public final class WorkEndpoints {
 	// ---------------------------------------------------------------- helpers
 
 	private static JSONObject item(CrmServer server, String id) {
-		try {
-			JSONObject record = server.store().get(CrmObjectEndpoints.OBJECT, Integer.parseInt(id.trim()));
-			return record != null && WORK_OBJECTS.contains(record.optString("objectId")) ? record : null;
-		} catch (RuntimeException e) {
-			return null;
-		}
+		JSONObject record = stored(server, CrmObjectEndpoints.OBJECT, id);
+		return record != null && WORK_OBJECTS.contains(record.optString("objectId")) ? record : null;
 	}
 
-	private static JSONObject dynamic(CrmServer server, String id) {
+	/** The record of the kind with the id, or null when there is none or the id is no number. */
+	private static JSONObject stored(CrmServer server, String kind, String id) {
 		try {
-			return server.store().get(CrmObjectEndpoints.DYNAMIC, Integer.parseInt(id.trim()));
+			return server.store().get(kind, Integer.parseInt(id.trim()));
 		} catch (RuntimeException e) {
 			return null;
 		}
