@@ -857,13 +857,14 @@ public class DownloadDao extends SQLiteOpenHelper {
 
 	/**
 	 * A page of a conversation's messages counted from the newest (offset rows skipped, at most
-	 * limit rows), returned oldest first; readStatus and filterSql as in countMessagesFrom.
+	 * limit rows), returned oldest first; readStatus and filterSql as in countMessagesFrom. A
+	 * message not yet answered by the server (timestamp 0) goes by the time it was written.
 	 */
 	public synchronized List<ChatMessage> getMessages(String conversationId, String filterSql, int readStatus,
 			int offset, int limit) {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		Cursor c = getReadableDatabase().query("messages", null, messageFilter(readStatus, filterSql),
-				new String[] { conversationId }, null, null, "timestamp DESC, id DESC", offset + "," + limit);
+				new String[] { conversationId }, null, null, "MAX(timestamp, createTime) DESC, id DESC", offset + "," + limit);
 		try {
 			while (c.moveToNext()) {
 				list.add(0, toMessage(c));
@@ -888,7 +889,8 @@ public class DownloadDao extends SQLiteOpenHelper {
 
 	/**
 	 * The conversations, newest first: type the category, name the group name or else the
-	 * contact's name, time the last message's time in milliseconds as text.
+	 * contact's name (提醒 for 20001, 通知 for 20000, as their lists are titled), time the last
+	 * message's time in milliseconds as text.
 	 */
 	public synchronized List<UserInfo2> getConversations() {
 		List<UserInfo2> list = new ArrayList<UserInfo2>();
@@ -898,7 +900,7 @@ public class DownloadDao extends SQLiteOpenHelper {
 				String id = str(c, "conversationId");
 				String name = str(c, "groupName");
 				if (TextUtils.isEmpty(name)) {
-					name = getUserName(id);
+					name = "20001".equals(id) ? "提醒" : "20000".equals(id) ? "通知" : getUserName(id);
 				}
 				list.add(new UserInfo2(num(c, "category"), id, name, str(c, "lastMessage"),
 						String.valueOf(lng(c, "lastTime")), num(c, "unreadCount")));

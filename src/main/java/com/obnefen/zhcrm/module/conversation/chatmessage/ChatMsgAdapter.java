@@ -174,8 +174,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 		ChatMessage msg = messages.get(position);
 
 		TextView tvTime = ViewHolder.findCachedView(convertView, R.id.tv_time);
-		long time = msg.getCreateTime();
-		if (position == 0 || time - messages.get(position - 1).getCreateTime() > TIME_GAP) {
+		// written here (createTime) or synced (the server's timestamp)
+		long time = Math.max(msg.getCreateTime(), msg.getTimestamp());
+		ChatMessage previous = position == 0 ? null : messages.get(position - 1);
+		if (previous == null || time - Math.max(previous.getCreateTime(), previous.getTimestamp()) > TIME_GAP) {
 			tvTime.setVisibility(View.VISIBLE);
 			tvTime.setText(timeFormat.format(new Date(time)));
 		} else {

@@ -62,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -76,8 +77,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The chat screens between two accounts through the chat service and the stand-in chat server. */
@@ -175,6 +179,21 @@ public class ConversationTest extends SignedInScreens {
 		return screen;
 	}
 
+	/** Home switched to its 消息 tab, with what it started on its way dropped. */
+	private static HomeActivity_v5 messageTab() {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		home.findViewById(R.id.btn_chat_page).performClick();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		return home;
+	}
+
+	/** The name shown on the row of the conversation list. */
+	private static String rowName(ListView conversations, int row) {
+		View view = conversations.getAdapter().getView(row, null, conversations);
+		return ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
+	}
+
 	/** The stored messages of the conversation with the user, oldest first. */
 	private static List<ChatMessage> messagesWith(String userId) {
 		return DownloadDao.getInstance().getMessages(userId, " ", -1, 0, 10);
@@ -219,7 +238,8 @@ public class ConversationTest extends SignedInScreens {
 	/**
 	 * lisi sends a text with a face and a dynamic face from the emoji panel within one second (so
 	 * with one client id); both phones keep both; zhangsan's notification opens Home and then the
-	 * chat showing them.
+	 * chat showing them, at the time they were sent. The socket drops and zhangsan answers: back on
+	 * the 消息 tab its row shows the answer, and in the chat the failed answer stays below them.
 	 */
 	@Test
 	public void textReachesTheOtherAccount() throws Exception {
@@ -250,7 +270,8 @@ public class ConversationTest extends SignedInScreens {
 		});
 		Notification notification = shadowOf(nm).getNotification(1216);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class, tap).setup().get();
+		ActivityController<HomeActivity_v5> homeScreen = Robolectric.buildActivity(HomeActivity_v5.class, tap).setup();
+		HomeActivity_v5 home = homeScreen.get();
 		Intent chatIntent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MsgListActivity.class.getName(), chatIntent.getComponent().getClassName());
 		assertEquals("lisi", chatIntent.getStringExtra("userId"));
@@ -264,6 +285,18 @@ public class ConversationTest extends SignedInScreens {
 		assertEquals("你好[微笑]", ((ChatMessage) receiver.adapter.getItem(0)).getContent());
 		assertEquals("[鼓掌]", ((ChatMessage) receiver.adapter.getItem(1)).getContent());
 		assertEquals(0, DownloadDao.getInstance().getUnreadCount());
+		View first = receiver.adapter.getView(0, null, receiver.lv_msglist);
+		assertEquals(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(messagesWith("lisi").get(0).getTimestamp())),
+				((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+
+		homeScreen.pause();
+		SocketApi.getInstance().setAuthenticated(false);
+		receiver.edt_message.setText("收到");
+		receiver.btn_send_msg.performClick();
+		homeScreen.resume();
+		assertEquals("收到", ((TextView) conversations.getAdapter().getView(0, null, conversations)
+				.findViewById(R.id.tv_msg)).getText().toString());
+		assertEquals("收到", ((ChatMessage) openShowing(chatIntent, 3).adapter.getItem(2)).getContent());
 	}
 
 	/** zhangsan makes a group with lisi and renames it from the group info screen; lisi's sync gets the name. */
@@ -296,7 +329,11 @@ public class ConversationTest extends SignedInScreens {
 		});
 	}
 
-	/** Reminders sync in pages until the server has no more; the reminder list opens one, filters by type and read state, and marks the shown type read. */
+	/**
+	 * Reminders sync in pages until the server has no more; the reminder list opens one, filters by
+	 * type and read state, and marks the shown type read. With an announcement (type 7) too, the 消息
+	 * tab names the two rows as their lists are titled.
+	 */
 	@Test
 	public void noticesSyncInPagesAndAreMarkedRead() throws Exception {
 		chat.setPageSize(2);
@@ -354,6 +391,20 @@ public class ConversationTest extends SignedInScreens {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, DownloadDao.getInstance().getNoticeCount(0, ""));
 		assertEquals(1, DownloadDao.getInstance().getUnreadCount());
+
+		NoticeRecord announcement = new NoticeRecord();
+		announcement.sendId = "lisi";
+		announcement.msgContent = "放假通知";
+		announcement.noticeType = 7;
+		chat.postNotice("zhangsan", announcement);
+		await(new Condition() {
+			public boolean holds() {
+				return DownloadDao.getInstance().getConversations().size() == 2;
+			}
+		});
+		ListView conversations = (ListView) messageTab().findViewById(R.id.lv_conversation);
+		assertEquals("通知", rowName(conversations, 0));
+		assertEquals("提醒", rowName(conversations, 1));
 	}
 
 	/** A picked local file is uploaded by the chat service; the backend hands it to the chat server, lisi syncs it. */
@@ -383,22 +434,29 @@ public class ConversationTest extends SignedInScreens {
 		assertEquals(String.valueOf(file.length()), received.getLocation());
 	}
 
-	/** The group picker (type 5) lists the chat server's groups and opens one; announcements (type 6) open in the browser. */
+	/** 群组 on the 消息 tab lists the chat server's groups and opens one's chat; announcements (type 6) open in the browser. */
 	@Test
 	public void recordListsOpenGroupsAndAnnouncements() throws Exception {
 		server.store().save(ChatEndpoints.ANNOUNCEMENT, new JSONObject().put("title", "放假通知").put("content", "国庆放假七天")
 				.put("userId", "lisi").put("addTime", "2026-09-30 10:00:00"));
 		String groupId = makeGroup();
-
-		final RecordListActivity groups = Robolectric.buildActivity(RecordListActivity.class,
-				new Intent().putExtra(RecordListActivity.EXTRA_TYPE, 5)).setup().get();
+		SocketApi.getInstance().sendGroupEvent("lisi", "", "销售组");
 		await(new Condition() {
 			public boolean holds() {
-				return ((BaseAdapter) groups.recordAdapter).getCount() == 1;
+				return DownloadDao.getInstance().getConversations().size() == 2;
 			}
 		});
-		groups.lv_record.performItemClick(null, 1, 1);
-		Intent chatIntent = shadowOf(groups).getNextStartedActivity();
+
+		HomeActivity_v5 home = messageTab();
+		home.findViewById(R.id.tv_groups).performClick();
+		final RecordListActivity groups = Robolectric.buildActivity(RecordListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		await(new Condition() {
+			public boolean holds() {
+				return ((BaseAdapter) groups.recordAdapter).getCount() == 2;
+			}
+		});
+		Intent chatIntent = tapItem(groups, groups.lv_record, "项目组(2)");
 		assertEquals(MsgListActivity.class.getName(), chatIntent.getComponent().getClassName());
 		assertEquals(groupId, chatIntent.getStringExtra("userId"));
 		assertEquals(2, chatIntent.getIntExtra("conversationType", 0));
