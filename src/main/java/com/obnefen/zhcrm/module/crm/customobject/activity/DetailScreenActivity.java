@@ -132,7 +132,8 @@ abstract class DetailScreenActivity extends JYActivity {
 	@SuppressWarnings("unchecked")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 400 && resultCode == 1 && data != null) {
+		if (requestCode == 400 && resultCode == 1 && data != null
+				&& !((List<ContactBean>) data.getSerializableExtra("selectContacts")).isEmpty()) {
 			ContactBean picked = ((List<ContactBean>) data.getSerializableExtra("selectContacts")).get(0);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("dataIds", dataId));

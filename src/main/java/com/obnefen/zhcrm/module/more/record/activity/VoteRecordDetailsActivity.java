@@ -95,9 +95,10 @@ public class VoteRecordDetailsActivity extends AudioDetailsActivity {
 
 	/**
 	 * Counts the callees per key pressed ("failCount" for the unanswered) into the bar chart; the
-	 * total is every callee.
+	 * total is every callee listed.
 	 */
 	void showVoteBars() {
+		totalCount = voteRecordList.size();
 		if (voteRecordList != records) {
 			return;
 		}
@@ -111,7 +112,6 @@ public class VoteRecordDetailsActivity extends AudioDetailsActivity {
 		for (Map.Entry<String, Integer> entry : counts.entrySet()) {
 			voteBarList.add(new CallCharge(entry.getKey(), entry.getValue()));
 		}
-		totalCount = records.size();
 		lv_voteBars.setAdapter(new VoteBarAdapter(this));
 	}
 

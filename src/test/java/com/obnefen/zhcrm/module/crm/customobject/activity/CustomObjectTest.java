@@ -1,6 +1,7 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -828,7 +829,8 @@ public class CustomObjectTest extends SignedInScreens {
 
 	/**
 	 * 分配 from home's CRM tab: a customer of the customer pool and a lead of the leads' pool go to
-	 * the colleague picked and leave the pool, with 分配成功, and their detail closes.
+	 * the colleague picked and leave the pool, with 分配成功, and their detail closes; 确定 with nobody
+	 * ticked assigns nothing and the detail stays.
 	 */
 	@Test
 	public void poolRecordsAssigned() throws Exception {
@@ -851,6 +853,10 @@ public class CustomObjectTest extends SignedInScreens {
 			clickPopup(detail.popupWindow, java.util.Arrays.asList(items).indexOf("分配"));
 			Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 			assertEquals(SelectContactsActivity.class.getName(), pick.getComponent().getClassName());
+			SelectContactsActivity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+			picker.findViewById(R.id.btn_confirm).performClick();
+			shadowOf(detail).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			assertFalse(detail.isFinishing());
 			shadowOf(detail).receiveResult(pick, 1, pickedContact("lisi", "李四"));
 			awaitFinish(detail);
 			assertEquals("分配成功", ShadowToast.getTextOfLatestToast());

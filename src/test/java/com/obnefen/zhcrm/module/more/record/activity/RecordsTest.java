@@ -287,6 +287,7 @@ public class RecordsTest extends SignedInScreens {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(opened.getStringExtra("audioUrl")), new IOException("404"));
 		final VoteRecordDetailsActivity pending = votes(opened);
 		assertEquals(1, pending.adapter.getCount());
+		assertEquals("共1人", pending.tv_count.getText().toString());
 		assertTrue(shown(pending.adapter.getView(0, null, pending.lv_voteRecords), "王五") != null);
 		pending.btn_play.performClick();
 		await(new Condition() {
