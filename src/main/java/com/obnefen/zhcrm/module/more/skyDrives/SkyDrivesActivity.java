@@ -108,10 +108,12 @@ public class SkyDrivesActivity extends JYActivity implements IListviewListener {
 		}
 	}
 
-	/** Loads the first page again (clear) or the next one. */
+	/**
+	 * Loads the first page again (clear) or the next one. nextPage moves on only with a reply, so
+	 * that the next page asked for while a reload is on its way is never the first again.
+	 */
 	void loadFiles(boolean clear) {
 		if (clear) {
-			nextPage = 1;
 			lv_record.setLoading(1);
 			lv_record.setLastLoading(false);
 			lv_record.setBottomRefresh(true);
@@ -125,7 +127,7 @@ public class SkyDrivesActivity extends JYActivity implements IListviewListener {
 		if (!TextUtils.isEmpty(folderUserId)) {
 			params.add(new BasicNameValuePair("suserId", folderUserId));
 		}
-		params.add(new BasicNameValuePair("pageNum", nextPage + ""));
+		params.add(new BasicNameValuePair("pageNum", (clear ? 1 : nextPage) + ""));
 		params.add(new BasicNameValuePair("pageSize", pageSize + ""));
 		NetUtils.postAsyncWithFlag(ApiUrls.SKY_DRIVE_FILE_LIST, clear, params, new FileListCallback(this, clear));
 	}

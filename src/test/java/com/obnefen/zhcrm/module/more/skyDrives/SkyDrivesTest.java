@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The cloud drive through its screens against the stand-in backend and its OSS side. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,16 @@ public class SkyDrivesTest extends SignedInScreens {
 		return Robolectric.buildActivity(SkyDrivesActivity.class, tap(root, row)).setup().get();
 	}
 
+	/** From Home's communication tab: 云盘, then 我的文件. */
+	private static SkyDrivesActivity myFilesFromHome() {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		home.findViewById(R.id.btn_commnunication_page).performClick();
+		home.findViewById(R.id.tv_skyDrives).performClick();
+		SkyDrivesActivity root = Robolectric.buildActivity(SkyDrivesActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(SkyDrivesActivity.class, tap(root, 0)).setup().get();
+	}
+
 	/** Taps the list's row (after its headers) and gives the screen it starts. */
 	private static Intent tap(SkyDrivesActivity drive, int index) {
 		int position = drive.lv_record.getHeaderViewsCount() + index;
@@ -85,12 +98,7 @@ public class SkyDrivesTest extends SignedInScreens {
 	 */
 	@Test
 	public void folderUploadListAndDownload() throws Exception {
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
-		home.findViewById(R.id.btn_commnunication_page).performClick();
-		home.findViewById(R.id.tv_skyDrives).performClick();
-		SkyDrivesActivity root = Robolectric.buildActivity(SkyDrivesActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
-		final SkyDrivesActivity drive = Robolectric.buildActivity(SkyDrivesActivity.class, tap(root, 0)).setup().get();
+		final SkyDrivesActivity drive = myFilesFromHome();
 		await(new Condition() {
 			public boolean holds() {
 				return drive.totalCount == 1;
@@ -239,10 +247,10 @@ public class SkyDrivesTest extends SignedInScreens {
 	}
 
 	/**
-	 * The row menu: rename a file, move it into a folder through the folder chooser, share the
-	 * folder with a colleague who finds it under "shared with me" and leaves the share, cancel the
-	 * share, give him the edit right so the folder is among his files, delete the folder with its
-	 * content.
+	 * The row menu, from Home: rename a file, move it into a folder through the folder chooser, share
+	 * the folder with a colleague who finds it under "shared with me" and leaves the share, cancel
+	 * the share, give him the edit right so the folder is among his files, delete the folder with its
+	 * content; two reloads on their way at once list the file left once.
 	 */
 	@Test
 	public void rowMenu() throws Exception {
@@ -251,7 +259,10 @@ public class SkyDrivesTest extends SignedInScreens {
 		server.store().save(FileEndpoints.SKY_DRIVE_FILE, new JSONObject().put("folderId", "0")
 				.put("fileName", "报价单").put("suffix", "pdf").put("fileSize", 10).put("fileType", 0)
 				.put("userId", "zhangsan").put("addTime", "2026-12-01 10:00:00"));
-		final SkyDrivesActivity drive = openDrive(0);
+		server.store().save(FileEndpoints.SKY_DRIVE_FILE, new JSONObject().put("folderId", "0")
+				.put("fileName", "会议纪要").put("suffix", "doc").put("fileSize", 10).put("fileType", 0)
+				.put("userId", "zhangsan").put("addTime", "2026-12-01 11:00:00"));
+		final SkyDrivesActivity drive = myFilesFromHome();
 		reloaded(drive, "报价单", true);
 		assertTrue(names(drive).contains("合同"));
 
@@ -335,6 +346,14 @@ public class SkyDrivesTest extends SignedInScreens {
 		menu(drive, "合同", "删除");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		reloaded(drive, "合同", false);
-		assertTrue(server.store().list(FileEndpoints.SKY_DRIVE_FILE).isEmpty());
+		// a pull-down reload, and before its reply is shown an upload's save reloads again
+		drive.headViewUpdateContent();
+		Thread.sleep(300); // its reply waits for the main thread
+		LocalBroadcastManager.getInstance(drive).sendBroadcast(new Intent(SkyDrivesActivity.REFRESH_ACTION));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("会议纪要"), names(drive));
+		assertEquals(1, server.store().list(FileEndpoints.SKY_DRIVE_FILE).size());
 	}
 }
