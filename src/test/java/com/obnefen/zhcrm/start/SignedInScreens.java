@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.bean.UserInfo;
+import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.LaunchEndpoints;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
@@ -17,6 +18,7 @@ import com.obnefen.zhcrm.utils.preference.PrefStore;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -82,6 +84,16 @@ public abstract class SignedInScreens {
 		ArrayList<ContactBean> picked = new ArrayList<ContactBean>();
 		picked.add(contact);
 		return new Intent().putExtra("selectContacts", picked);
+	}
+
+	/** Home switched to the tab of this button, with what it started on its way dropped. */
+	public static HomeActivity_v5 homeOnTab(int tabButton) {
+		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		home.findViewById(tabButton).performClick();
+		ShadowLooper.idleMainLooper();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		return home;
 	}
 
 	/** Waits until the screen is finishing. */

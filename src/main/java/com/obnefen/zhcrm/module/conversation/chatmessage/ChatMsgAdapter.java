@@ -174,10 +174,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 		ChatMessage msg = messages.get(position);
 
 		TextView tvTime = ViewHolder.findCachedView(convertView, R.id.tv_time);
-		// written here (createTime) or synced (the server's timestamp)
-		long time = Math.max(msg.getCreateTime(), msg.getTimestamp());
-		ChatMessage previous = position == 0 ? null : messages.get(position - 1);
-		if (previous == null || time - Math.max(previous.getCreateTime(), previous.getTimestamp()) > TIME_GAP) {
+		long time = timeOf(msg);
+		if (position == 0 || time - timeOf(messages.get(position - 1)) > TIME_GAP) {
 			tvTime.setVisibility(View.VISIBLE);
 			tvTime.setText(timeFormat.format(new Date(time)));
 		} else {
@@ -306,6 +304,11 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	/** The attachment size in bytes as text, e.g. 2048 gives "2.0K". */
+	/** A message's time: when it was written here (createTime) or, synced, the server's timestamp. */
+	private static long timeOf(ChatMessage msg) {
+		return Math.max(msg.getCreateTime(), msg.getTimestamp());
+	}
+
 	private static String formatSize(String bytes) {
 		long size;
 		try {

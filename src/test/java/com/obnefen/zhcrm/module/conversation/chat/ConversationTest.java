@@ -179,15 +179,6 @@ public class ConversationTest extends SignedInScreens {
 		return screen;
 	}
 
-	/** Home switched to its 消息 tab, with what it started on its way dropped. */
-	private static HomeActivity_v5 messageTab() {
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
-		home.findViewById(R.id.btn_chat_page).performClick();
-		while (shadowOf(home).getNextStartedActivity() != null) {
-		}
-		return home;
-	}
-
 	/** The name shown on the row of the conversation list. */
 	private static String rowName(ListView conversations, int row) {
 		View view = conversations.getAdapter().getView(row, null, conversations);
@@ -402,7 +393,7 @@ public class ConversationTest extends SignedInScreens {
 				return DownloadDao.getInstance().getConversations().size() == 2;
 			}
 		});
-		ListView conversations = (ListView) messageTab().findViewById(R.id.lv_conversation);
+		ListView conversations = (ListView) homeOnTab(R.id.btn_chat_page).findViewById(R.id.lv_conversation);
 		assertEquals("通知", rowName(conversations, 0));
 		assertEquals("提醒", rowName(conversations, 1));
 	}
@@ -447,7 +438,7 @@ public class ConversationTest extends SignedInScreens {
 			}
 		});
 
-		HomeActivity_v5 home = messageTab();
+		HomeActivity_v5 home = homeOnTab(R.id.btn_chat_page);
 		home.findViewById(R.id.tv_groups).performClick();
 		final RecordListActivity groups = Robolectric.buildActivity(RecordListActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();

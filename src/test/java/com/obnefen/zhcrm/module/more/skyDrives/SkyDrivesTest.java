@@ -74,8 +74,7 @@ public class SkyDrivesTest extends SignedInScreens {
 
 	/** From Home's communication tab: 云盘, then 我的文件. */
 	private static SkyDrivesActivity myFilesFromHome() {
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
-		home.findViewById(R.id.btn_commnunication_page).performClick();
+		HomeActivity_v5 home = homeOnTab(R.id.btn_commnunication_page);
 		home.findViewById(R.id.tv_skyDrives).performClick();
 		SkyDrivesActivity root = Robolectric.buildActivity(SkyDrivesActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -68,19 +67,9 @@ public class RecordsTest extends SignedInScreens {
 		return shown(screen.findViewById(R.id.title_fragment).getRootView(), title) != null;
 	}
 
-	/** Home, switched to the communication tab, with what it started on its way dropped. */
-	private static HomeActivity_v5 communicationTab() {
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
-		home.findViewById(R.id.btn_commnunication_page).performClick();
-		ShadowLooper.idleMainLooper();
-		while (shadowOf(home).getNextStartedActivity() != null) {
-		}
-		return home;
-	}
-
 	/** What the settings button of this label opens, from Home's communication tab. */
 	private static Intent fromHome(String label) {
-		HomeActivity_v5 home = communicationTab();
+		HomeActivity_v5 home = homeOnTab(R.id.btn_commnunication_page);
 		home.findViewById(R.id.tv_setting).performClick();
 		MoreActivity_v5 more = Robolectric.buildActivity(MoreActivity_v5.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
@@ -141,7 +130,7 @@ public class RecordsTest extends SignedInScreens {
 		user.setTerminal("13700137000");
 		PrefStore.saveUserInfo(user);
 		PrefStore.checkAndMarkCalled();
-		HomeActivity_v5 home = communicationTab();
+		HomeActivity_v5 home = homeOnTab(R.id.btn_commnunication_page);
 		home.findViewById(R.id.tv_dial).performClick();
 		DialActivity dial = Robolectric.buildActivity(DialActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		JYNetworkStateReceiver.getReceiver().onReceive(dial, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
