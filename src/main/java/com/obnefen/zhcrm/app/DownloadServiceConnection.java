@@ -9,6 +9,7 @@ import com.obnefen.zhcrm.bean.AttachmentItem;
 import com.obnefen.zhcrm.service.downLoad.DownloadBinder;
 
 import java.util.Iterator;
+import java.util.LinkedList;
 
 /**
  * Sets downloadBinder on connect and replays the downloads queued before it.
@@ -40,17 +41,21 @@ class DownloadServiceConnection implements ServiceConnection {
 			if (null != myApp.pendingDownloads
 					&& !myApp.pendingDownloads.isEmpty()) {
 				int count = 0;
+				LinkedList<AttachmentItem> front = new LinkedList<AttachmentItem>();
 				Iterator<AttachmentItem> it = myApp.pendingDownloads.iterator();
 				while (it.hasNext()) {
 					AttachmentItem task = it.next();
 					// The first pendingFrontCount items are the ones queued with addFirst and go
 					// to the front; the rest go to the end in append order.
 					if (count < myApp.pendingFrontCount) {
-						myApp.downloadBinder.addTaskFirst(task);
+						front.push(task);
 					} else {
 						myApp.downloadBinder.addTaskLast(task);
 					}
 					count++;
+				}
+				for (AttachmentItem task : front) {
+					myApp.downloadBinder.addTaskFirst(task);
 				}
 
 				// Clearing the queue and the count keeps a later reconnect from replaying the same
