@@ -47,6 +47,7 @@ public class JYApplication extends Application {
 	private boolean isDownloadBinding = false;
 	private DownloadServiceConnection downloadConnection;
 	private UploadServiceConnection uploadConnection;
+	private final ArrayList<UploadServiceConnection> earlierUploadConnections = new ArrayList<UploadServiceConnection>();
 	DownloadBinder downloadBinder;
 	UploadBinder uploadBinder;
 	UpLoadService uploadService;
@@ -173,6 +174,10 @@ public class JYApplication extends Application {
 
 	public void unbindUploadService() {
 		System.out.println("----call unbindDownloadService ");
+		for (UploadServiceConnection connection : earlierUploadConnections) {
+			unbindService(connection);
+		}
+		earlierUploadConnections.clear();
 		if (null != uploadConnection) {
 			unbindService(uploadConnection);
 			uploadConnection = null;
@@ -196,6 +201,9 @@ public class JYApplication extends Application {
 	 * onServiceConnected.
 	 */
 	public void bindUploadService(ItemRecord task, final OSS oss) {
+		if (null != uploadConnection) {
+			earlierUploadConnections.add(uploadConnection);
+		}
 		uploadConnection = new UploadServiceConnection(JYApplication.this, task, oss);
 		bindService(new Intent(this, UpLoadService.class), uploadConnection,
 				Context.BIND_AUTO_CREATE);
