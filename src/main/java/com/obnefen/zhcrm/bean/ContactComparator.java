@@ -14,7 +14,7 @@ public class ContactComparator implements Comparator<Object> {
 		String initial2 = ((ContactBean) argument2).getInitial();
 
 		if ("#".equals(initial2))
-			return -1;
+			return "#".equals(initial1) ? 0 : -1;
 		if ("#".equals(initial1))
 			return 1;
 

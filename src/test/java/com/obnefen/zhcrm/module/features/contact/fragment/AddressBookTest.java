@@ -139,11 +139,11 @@ public class AddressBookTest extends SignedInScreens {
 		AddressBookContentFragment book = (AddressBookContentFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("101");
 		List<ContactBean> contacts = new ArrayList<ContactBean>(Arrays.asList(contact("Zoe", "Z", "138", "Sales"),
-				contact("8号", "#", "139", "Ops"), contact("Amy", "A", "137", "Tech")));
+				contact("8号", "#", "139", "Ops"), contact("Amy", "A", "137", "Tech"), contact("9号", "#", "150", "Ops")));
 		Collections.sort(contacts, new ContactComparator());
 		book.contacts = contacts;
 		book.contactAdapter.setData(contacts);
-		assertEquals(Arrays.asList("Amy", "Zoe", "8号"), shown(book));
+		assertEquals(Arrays.asList("Amy", "Zoe", "8号", "9号"), shown(book));
 
 		book.filterContacts("TECH");
 		assertEquals(Arrays.asList("Amy"), shown(book));
