@@ -206,9 +206,11 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
 
     void setSpeakerOn(boolean isSpeakerOn) {
         if (isSpeakerOn) {
-            // Only the speakerphone flag changes on this path; the mode and volume stream set by
-            // the earpiece branch are left as they are.
+            // This path turns the speakerphone on and returns the mode and volume stream set by
+            // the earpiece branch to their normal values.
             audioManager.setSpeakerphoneOn(true);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         } else {
             audioManager.setSpeakerphoneOn(false);// 关闭扬声器
             // 把声音设定成Earpiece（听筒）出来，设定为正在通话中
@@ -620,6 +622,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
         // them.
         unregisterReceiver(messageReceiver);
         sensorManager.unregisterListener(this);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         super.onDestroy();
     }
 
@@ -719,6 +722,9 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
             big.recycle();
             smaller.recycle();
             messages.add(msg);
+            if (deleteOrigin) {
+                FileUtils.deleteFile(imagePath);
+            }
 
             // The result goes to the handler as 101 for success or 102 for any exception, instead
             // of updating the list directly.
