@@ -134,7 +134,11 @@ public class MessageClickListener implements View.OnClickListener {
                         holder.mediaPlayer=new MediaPlayer();
                         holder.mediaPlayer.reset();
                         FileInputStream fis=new FileInputStream(file);
-                        holder.mediaPlayer.setDataSource(fis.getFD());
+                        try {
+                            holder.mediaPlayer.setDataSource(fis.getFD());
+                        } finally {
+                            fis.close();
+                        }
                         holder.mediaPlayer.prepare();
                         holder.mediaPlayer.start();
                         // The delivered flag is reused to mean "playing" here.
@@ -145,6 +149,15 @@ public class MessageClickListener implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (holder.voiceAnimation != null) {
+                            holder.voiceAnimation.stop();
+                        }
+                        holder.resetVoiceIcon(message, icon);
+                        message.setDelivered(false);
+                        if (holder.mediaPlayer != null) {
+                            holder.mediaPlayer.release();
+                            holder.mediaPlayer = null;
+                        }
                     }
                     break;
                 case 7:
