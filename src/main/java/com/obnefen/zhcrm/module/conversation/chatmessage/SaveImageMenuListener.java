@@ -66,10 +66,11 @@ class SaveImageMenuListener implements DialogInterface.OnClickListener
 				}
 
 				// The holder's context must be an Activity for this cast.
-				boolean result = FileUtils.saveToGallery((Activity) owner.holder.context, bitmap);
+				boolean result = bitmap != null && FileUtils.saveToGallery((Activity) owner.holder.context, bitmap);
 
 				// Recycled after saving; the bitmap cannot be drawn again afterwards.
-				bitmap.recycle();
+				if (bitmap != null)
+					bitmap.recycle();
 
 				if (result)
 				{
