@@ -33,7 +33,7 @@ class ActionRecordCallback extends BaseNetListener {
                 activity.recordList.clear();
             }
 
-            for (int i = 0; i < dataList.length(); i++) {
+            for (int i = 0; dataList != null && i < dataList.length(); i++) {
                 JSONObject temp = dataList.optJSONObject(i);
                 activity.recordList.add(temp);
             }
