@@ -837,9 +837,10 @@ public class AddActivity extends JYActivity {
 							.setSelectedObjects(fromObject);
 
 					// 关联相应警告弹框
-					if (actionType.equals("8")) {
+					if ("8".equals(actionType)) {
 						// The prompt uses the level of the first selected object.
-						if (fromObject.get(0).getLevel() > 0) {
+						if (fromObject != null && !fromObject.isEmpty()
+								&& fromObject.get(0).getLevel() > 0) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									getActivity());
 							builder.setTitle("提示");
@@ -893,7 +894,7 @@ public class AddActivity extends JYActivity {
 
 										selectFormItem.clearSelected();
 										selectFormItem.addParams(httpMap);
-										if (actionType.equals("8")) {
+										if ("8".equals(actionType)) {
 											httpMap.put(
 													"fromObjectId",
 													"8");
