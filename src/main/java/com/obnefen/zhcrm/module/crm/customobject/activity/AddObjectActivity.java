@@ -97,10 +97,11 @@ public class AddObjectActivity extends JYActivity {
 		LinearLayout lys_group = (LinearLayout) additionalView
 				.findViewById(R.id.ll_add_group);
 		String json = ObjectConfig.getData(objectId, typeId);
-		// With no cached config, a chance type is chosen (possibly loading it remotely), but this
-		// call still goes on to parse the empty json.
+		// With no cached config, a chance type is chosen (possibly loading it remotely), and this
+		// call adds no group.
 		if (TextUtils.isEmpty(json)) {
 			chooseChanceType();
+			return null;
 		}
 
 
@@ -567,10 +568,8 @@ public class AddObjectActivity extends JYActivity {
 					final FormField headerItem = items.get(j);
 					boolean show = headerItem.editable || (layoutBuilder.getMode() == 1 && headerItem.hasValue());
 					if (show) {
-						// Once any field in a section qualifies for display, maxCount is zeroed
-						// for the rest of rendering, so after that the "space < maxCount" branches
-						// never add optional fields and they stay in moreItems.
-						maxCount = 0;
+						// Optional fields are added while space stays below maxCount; the rest
+						// stay in moreItems.
 
 						// 详情显示：显示有值的字段
 						if (layoutBuilder.getMode() == 1
@@ -970,6 +969,7 @@ public class AddObjectActivity extends JYActivity {
 				FormField item = moreItems.get(i);
 			item.addToLayout(ll_container, getActivity());
 		}
+		moreItems.clear();
 		view.setVisibility(View.GONE);
 	}
 	// 删除按钮
