@@ -225,7 +225,7 @@ class DataListRequestCallback extends BaseNetListener {
             if (activity.groupChanged) {
                 activity.groupChanged = false;
                 JSONArray fieldList = json.optJSONArray("fieldList");
-                for (int i = 0; i < fieldList.length(); i++) {
+                for (int i = 0; fieldList != null && i < fieldList.length(); i++) {
                     JSONObject field = (JSONObject) fieldList.opt(i);
                     String name = field.optString("filedName");
                     if ("MyCustomerGroupId".equals(name)) {
