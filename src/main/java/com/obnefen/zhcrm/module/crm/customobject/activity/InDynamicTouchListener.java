@@ -24,6 +24,7 @@ class InDynamicTouchListener implements View.OnTouchListener {
 				activity.in_dynamic_btn.setPadding(0, CommonUtils.dpToPx(activity.getActivity(), 8.0F), 0, CommonUtils.dpToPx(activity.getActivity(), 8.0F));
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				activity.in_dynamic_btn.setTextColor(activity.getResources().getColor(R.color.color_4));
 				activity.in_dynamic_btn.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_apply_reply_n));
 				activity.in_dynamic_btn.setPadding(0, CommonUtils.dpToPx(activity.getActivity(), 8.0F), 0, CommonUtils.dpToPx(activity.getActivity(), 8.0F));
