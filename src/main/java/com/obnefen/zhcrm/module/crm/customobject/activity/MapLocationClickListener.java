@@ -31,11 +31,11 @@ class MapLocationClickListener implements View.OnClickListener {
 
         String loginUserId = activity.getJYApplication().currentUser
                 .getUserId();
-        // The user ids are found with contains on the lists' string form. isPublic "1" always
+        // The user id is matched as a whole id within the lists' string form. isPublic "1" always
         // takes the MapDetailActivity branch.
         if (!"1".equals(activity.isPublic)
-                && (activity.chargeUserIds.toString().contains(loginUserId)
-                || activity.shareUserIds.toString().contains(loginUserId)
+                && (containsId(activity.chargeUserIds.toString(), loginUserId)
+                || containsId(activity.shareUserIds.toString(), loginUserId)
                 || (activity.ownerId
                 .equals(loginUserId)))) {
             Intent intent = new Intent(activity.getActivity(),
@@ -62,5 +62,20 @@ class MapLocationClickListener implements View.OnClickListener {
             intent.putExtra("isShowRoundDetail", false);
             activity.startActivity(intent);
         }
+    }
+
+    private static boolean containsId(String ids, String id) {
+        for (int i = ids.indexOf(id); i >= 0; i = ids.indexOf(id, i + 1)) {
+            int end = i + id.length();
+            if ((i == 0 || !isIdChar(ids.charAt(i - 1)))
+                    && (end == ids.length() || !isIdChar(ids.charAt(end)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isIdChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '-' || c == '_';
     }
 }
