@@ -190,6 +190,9 @@ public class NearByCustomerActivity extends JYActivity {
 	protected void onDestroy() {
 		// The map view follows the activity lifecycle: it is destroyed before super, and paused
 		// and resumed together with the activity.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
