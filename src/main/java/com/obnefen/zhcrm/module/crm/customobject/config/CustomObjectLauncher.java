@@ -54,7 +54,7 @@ public class CustomObjectLauncher {
      * 选择类型后启动新增页面
      */
     public static void launchObjectAction(String objectType, String forObjectType, ArrayList<CustomField> item) {
-        launchObjectAction(objectType, null, null, false);
+        launchObjectAction(objectType, forObjectType, item, false);
     }
 
     public static void launchObjectAction(final String objectType, final String forObjectType, final ArrayList<CustomField> item, boolean isPublic) {
