@@ -243,6 +243,9 @@ public class ObjectConfig {
                 String flowNames = flowTitleMap.get(subTypes[i] + "_FLOW_NAME");
                 editor.putString("SUB_TYPES_FLOW_IDS_" + subTypes[i], flowIds);
                 editor.putString("SUB_TYPES_FLOW_NAMES_" + subTypes[i], flowNames);
+            } else if (flowTitleMap != null) {
+                editor.remove("SUB_TYPES_FLOW_IDS_" + subTypes[i]);
+                editor.remove("SUB_TYPES_FLOW_NAMES_" + subTypes[i]);
             }
         }
         // Comma-joined sub-type ids in server order, split again by getSubTypes.
