@@ -344,6 +344,8 @@ public class CustomObjectAdapter extends BaseListAdapter {
 					if (durationIsEmpty) {
 						playLy.setVisibility(View.GONE);
 						viewHolder.findView(R.id.record_line).setVisibility(View.GONE);
+					} else {
+						viewHolder.findView(R.id.record_line).setVisibility(View.VISIBLE);
 					}
 					break;
 				}
@@ -555,6 +557,9 @@ public class CustomObjectAdapter extends BaseListAdapter {
 				LinearLayout customerLin = (LinearLayout) viewHolder.findView(R.id.customer_lin);
 				customerLin.setTag(item);
 				customerLin.setOnClickListener(clickListener);
+				if (imagrLin.getVisibility() == View.GONE && file.getVisibility() == View.GONE && customerLin.getVisibility() == View.GONE) {
+					viewHolder.findView(R.id.work_image_base_lin).setVisibility(View.GONE);
+				}
 				break;
 			default:
 				// The check mark appears only while selector.isPending(), and then selectedItems
