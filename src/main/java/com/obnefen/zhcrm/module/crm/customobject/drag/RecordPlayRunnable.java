@@ -16,9 +16,11 @@ class RecordPlayRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            this.clickListener.adapter.player.reset();
-            this.clickListener.adapter.player.setDataSource((String) this.clickListener.adapter.audioUrls.get(this.clickListener.adapter.playingPosition));
-            this.clickListener.adapter.player.prepare();
+            synchronized (this.clickListener.adapter.player) {
+                this.clickListener.adapter.player.reset();
+                this.clickListener.adapter.player.setDataSource((String) this.clickListener.adapter.audioUrls.get(this.clickListener.adapter.playingPosition));
+                this.clickListener.adapter.player.prepare();
+            }
         } catch (Exception e) {
             this.clickListener.adapter.isRecordPlaying = false;
             // The UI reset goes through the handler because this code is not on the UI thread.
