@@ -33,7 +33,7 @@ class DecimalInputFilter implements InputFilter {
                 // 在小数点后输入
                 if (dstart > oldText.indexOf(".")) {
                     // 超出位数
-                    int differCount = decimals.length() + 1 - host.decimalPlaces;
+                    int differCount = decimals.length() + (end - start) - host.decimalPlaces;
                     if (decimals.length() >= host.decimalPlaces) {
                         result = "";
                     } else if (differCount > 0 && end - differCount >= 0) {
