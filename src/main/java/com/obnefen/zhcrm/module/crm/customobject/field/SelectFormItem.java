@@ -222,10 +222,10 @@ public class SelectFormItem extends FormField {
 
         itemLayout = (LinearLayout) view.findViewById(R.id.layout_item);
 
-        // Only the hint is shown when there is no description and nothing selected. The contact
-        // check applies to selectType 2 only.
-        if ((TextUtils.isEmpty(description) && selectedObjects == null) ||
-                (TextUtils.isEmpty(description) && selectedContacts == null && selectType == 2)) {
+        // Only the hint is shown when there is no description and nothing selected. The object
+        // check applies to other types, and the contact check to selectType 2 only.
+        if ((TextUtils.isEmpty(description) && selectedObjects == null && selectType != 2) ||
+                (TextUtils.isEmpty(description) && (selectedContacts == null || selectedContacts.isEmpty()) && selectType == 2)) {
             valueView.setHint(getHint());
         } else {
             // 显示已选择的内容
