@@ -51,6 +51,8 @@ class PoiResultListener implements OnGetPoiSearchResultListener {
         activity.poiList = res.getAllPoi();// 获得所有Poi列表
         // An empty POI list leaves the displayed list unchanged.
         if (activity.poiList == null || activity.poiList.size() == 0) {
+            if (activity.loadingDialog != null)
+                activity.loadingDialog.dismiss();
             return;
         }
 
