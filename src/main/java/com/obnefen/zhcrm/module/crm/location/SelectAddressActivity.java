@@ -306,8 +306,8 @@ public class SelectAddressActivity extends JYActivity {
 		// ordered [lat, lon].
 		double x = lon - 0.0065;
 		double y = lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 		double[] latLon = new double[2];
 		latLon[0] = (z * Math.sin(theta));
 		latLon[1] = (z * Math.cos(theta));

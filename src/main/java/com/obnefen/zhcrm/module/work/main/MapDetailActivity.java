@@ -438,9 +438,9 @@ public class MapDetailActivity extends JYActivity {
         double tempX = y - 0.0065;
         double tempY = x - 0.006;
         double Z = Math.sqrt(tempX * tempX + tempY * tempY) - 0.00002
-                * Math.sin(tempY * Math.PI);
+                * Math.sin(tempY * Math.PI * 3000.0 / 180.0);
         double theta = Math.atan2(tempY, tempX) - 0.000003
-                * Math.cos(tempX * Math.PI);
+                * Math.cos(tempX * Math.PI * 3000.0 / 180.0);
         return new double[]{Z * Math.sin(theta), Z * Math.cos(theta)};
     }
 

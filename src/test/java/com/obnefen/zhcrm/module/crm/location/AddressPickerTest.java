@@ -66,10 +66,10 @@ public class AddressPickerTest extends SignedInScreens {
 		return null;
 	}
 
-	/** The names in the picker's nearby list. */
+	/** The names in the picker's nearby list (none while it shows its empty placeholder). */
 	private static String names(ListView list) {
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() && list.getAdapter().getItem(i) != null; i++) {
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.addr_name)).getText().toString());
 		}
 		return names.toString();
@@ -187,9 +187,10 @@ public class AddressPickerTest extends SignedInScreens {
 
 	/**
 	 * The picker's rules: the current place's nearby addresses (AMap, 200 m), the Baidu geocoder
-	 * once switched to (1 km), a dragged map lists the new centre's places, relocating goes back;
-	 * the search retries an ambiguous keyword inside the city and keeps its list when nothing is
-	 * found; the map SDK's network error closes the picker.
+	 * once switched to (1 km), a dragged map lists the new centre's places, relocating goes back,
+	 * AMap switched back to lists the places within 200 m of the centre; the search retries an
+	 * ambiguous keyword inside the city and keeps its list when nothing is found; the map SDK's
+	 * network error closes the picker.
 	 */
 	@Test
 	public void mapGeocodersAndSearchRules() throws Exception {
@@ -210,6 +211,12 @@ public class AddressPickerTest extends SignedInScreens {
 		// 重新定位
 		picker.findViewById(R.id.btn_location).performClick();
 		awaitNames(nearby, "[深圳市民中心, 深圳图书馆, 深圳会展中心]");
+
+		// 拖到市民中心以南约170米，切回高德：市民中心仍在200米内
+		dragTo(picker, 22.5416, 114.0596);
+		picker.findViewById(R.id.btn_change_map).performClick();
+		picker.mapChooserDialog.findViewById(R.id.iv_amap).performClick();
+		awaitNames(nearby, "[深圳市民中心]");
 
 		// 搜索：“站”在各城市都有，改在深圳市内搜索；搜不到时保留原列表
 		Intent searchIntent = new Intent().putExtra("city", "深圳市").putExtra("address", "站");
