@@ -164,7 +164,7 @@ public class TabCustomerFrag extends JYFragment {
 			tv.setText(cItem.title);
 			drawable = getResources().getDrawable(cItem.iconRes);
 			drawable.setBounds(0, 0, iconSize, iconSize);
-			tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null,
+			tv.setCompoundDrawables(null, drawable, null,
 					null);
 			tv.setTag(index);
 			tv.setOnClickListener(clickListener);
@@ -187,6 +187,8 @@ public class TabCustomerFrag extends JYFragment {
 		divideParams.leftMargin = marginLeft;
 
 		Drawable drawable2 = getResources().getDrawable(R.drawable.right_arrow);
+		drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(),
+				drawable2.getIntrinsicHeight());
 		iconSize = (int) (34 * metrics.density);
 		// Items from 5 onward go in the vertical list. Icons are 34dp here, and the right arrow
 		// sits at the end of each row.
@@ -197,7 +199,7 @@ public class TabCustomerFrag extends JYFragment {
 			tv.setText(cItem.title);
 			drawable = getResources().getDrawable(cItem.iconRes);
 			drawable.setBounds(0, 0, iconSize, iconSize);
-			tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
+			tv.setCompoundDrawables(drawable, null,
 					drawable2, null);
 			tv.setTag(i);
 			tv.setOnClickListener(clickListener);
