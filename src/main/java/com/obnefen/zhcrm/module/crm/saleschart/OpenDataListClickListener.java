@@ -59,7 +59,7 @@ class OpenDataListClickListener implements View.OnClickListener {
             case 3:
                 activity.currentType = 1;
                 objectId = "6";
-                businessTypeId = activity.tv_bottom_right.getTag().toString();
+                businessTypeId = activity.tv_bottom_left.getTag().toString();
                 intent.putExtra("businessTypeId", businessTypeId);
                 break;
             case 5:

@@ -130,6 +130,15 @@ public class SalesChartTest extends SignedInScreens {
 		awaitRow(table, 1, "[张三, 1, 500.00]");
 	}
 
+	/** 最近商机's 查看明细 lists the chances of the business type shown (全部类型), not of the time range. */
+	@Test
+	public void latestChancesOpenTheListOfTheShownBusinessType() throws Exception {
+		SaleChartTestActivity chart = (SaleChartTestActivity) openChart(R.id.btn_sale_latest_chance);
+		awaitRow((ListView) chart.findViewById(R.id.lv_chart), 0, "[商机, 预计金额, 负责人]");
+		chart.findViewById(R.id.tv_open_list).performClick();
+		assertEquals("0", shadowOf(chart).getNextStartedActivity().getStringExtra("businessTypeId"));
+	}
+
 	private void call(String addTime, int status, int seconds) throws Exception {
 		server.store().save(CrmtabEndpoints.CALL, new JSONObject().put("userId", "zhangsan").put("addTime", addTime)
 			.put("status", status).put("duration", seconds));
