@@ -26,7 +26,7 @@ class ReceiveListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 8:
-            if (msg.obj != null) {
+            if (msg.obj != null && fragment.getActivity() != null) {
                 // A null payload is ignored. The new adapter reads fragment.items directly, so
                 // items must be set before it is attached.
                 fragment.items = (List<AttachmentItem>) msg.obj;

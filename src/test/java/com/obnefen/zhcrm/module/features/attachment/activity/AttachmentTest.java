@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,6 +107,23 @@ public class AttachmentTest extends SignedInScreens {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertArrayEquals(content, Request.readAll(new FileInputStream(view.getData().getPath())));
+	}
+
+	/** Leaving the attachments before their list arrives: the late list is dropped, the app goes on. */
+	@Test
+	public void leaveBeforeTheListArrives() throws Exception {
+		Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+		AttachmentActivity.start(form, "5", "9");
+		ActivityController<AttachmentActivity> screen = Robolectric.buildActivity(AttachmentActivity.class,
+				shadowOf(form).getNextStartedActivity()).setup();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		screen.destroy();
+		await(new Condition() {
+			public boolean holds() {
+				return !loading.isShowing();
+			}
+		});
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Picks a file in the file list the fragment opens and hands it back. */
