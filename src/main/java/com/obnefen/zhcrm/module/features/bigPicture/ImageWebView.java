@@ -53,7 +53,7 @@ public class ImageWebView extends JYActivity {
     public static String inputTypeKey = "inputType";//输入格式，从原始的图片可以获取图片数组，view中获取点击时的当前图片地址，从消息对象中获取
     /**
      * Static, so each onCreate sets it for the whole process; initInjections and createPageView
-     * read it.
+     * read the type from this activity's own intent instead.
      */
     public static int inputType = 0;
     public static int TYPE_SYNC_MSG = 1;
@@ -106,7 +106,7 @@ public class ImageWebView extends JYActivity {
         String content = "<img  style='width:100%' src='file://" + file.getAbsoluteFile() + "'/>";
         String endtag = "</td></tr></table></body></html>";
         String Body = head + content + endtag;
-        webView.loadDataWithBaseURL(Body, Body, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file://" + file.getAbsoluteFile(), Body, "text/html", "utf-8", null);
     }
 
     private String localImageUrl;
@@ -141,7 +141,7 @@ public class ImageWebView extends JYActivity {
     }
 
     public void initInjections() {
-        if (inputType == TYPE_SYNC_MSG) {
+        if (getIntent().getIntExtra(inputTypeKey, defaultInputType) == TYPE_SYNC_MSG) {
             // For sync messages the start key goes through CommonUtils.getImageUrl before
             // matching.
             localImageUrl = CommonUtils.getImageUrl(localImageUrl, "");
@@ -206,7 +206,7 @@ public class ImageWebView extends JYActivity {
             }
             String imageUri = obj.getFileName();//默认显示原图
             // Other messages use the plain file name, except for sync input.
-            if (inputType == TYPE_SYNC_MSG)//同步消息的加载，展示的是大图
+            if (getIntent().getIntExtra(inputTypeKey, defaultInputType) == TYPE_SYNC_MSG)//同步消息的加载，展示的是大图
             {
                 imageUri = obj.getFileName() + PrefStore.getSocketSession();
             }
@@ -239,7 +239,8 @@ public class ImageWebView extends JYActivity {
                         Bitmap bitmap = FileUtils.decodeFile(file.getAbsolutePath());
                         boolean saveSuc = FileUtils.saveToGallery(ImageWebView.this, bitmap);
                         // The decoded bitmap is used only for saving, so it is recycled at once.
-                        bitmap.recycle();
+                        if (bitmap != null)
+                            bitmap.recycle();
                         loadingDialog.dismiss();
                         if (saveSuc) {
                             CommonUtils.showInfoMessageFor("\u4fdd\u5b58\u5230\u76f8\u518c\u6210\u529f!", 1);
@@ -258,7 +259,8 @@ public class ImageWebView extends JYActivity {
                     if (tar != null && tar.exists()) {
                         Bitmap b = FileUtils.decodeFile(tar.getAbsolutePath());
                         boolean saveSuc = FileUtils.saveToGallery(ImageWebView.this, b);
-                        b.recycle();
+                        if (b != null)
+                            b.recycle();
                         loadingDialog.dismiss();
                         if (saveSuc) {
                             CommonUtils.showInfoMessageFor("\u4fdd\u5b58\u5230\u76f8\u518c\u6210\u529f!", 1);
