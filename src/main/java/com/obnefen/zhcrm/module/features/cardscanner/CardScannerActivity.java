@@ -198,7 +198,7 @@ public class CardScannerActivity extends JYActivity {
 
 	/** The first non-empty text of a field given as text or as an array of texts, or null. */
 	private static String first(JSONObject json, String key) {
-		Object value = json.opt(key);
+		Object value = json.isNull(key) ? null : json.opt(key);
 		if (value instanceof JSONArray) {
 			JSONArray array = (JSONArray) value;
 			for (int i = 0; i < array.length(); i++) {

@@ -80,15 +80,15 @@ public class CardScannerTest {
 	}
 
 	/**
-	 * A recognised card (texts or lists of texts) opens a new customer with its fields; the
-	 * new record's result is handed back to the opener.
+	 * A recognised card (texts or lists of texts) opens a new customer with its fields, an empty
+	 * or null field left blank; the new record's result is handed back to the opener.
 	 */
 	@Test
 	public void recognisedCardOpensANewCustomer() throws Exception {
 		CardScannerActivity scanner = open();
 		Message message = Message.obtain(null, 999);
 		Bundle data = new Bundle();
-		data.putString("responce", "{\"name\":[\"\",\"王经理\"],\"comp\":\"华信科技\",\"mobile\":[\"13700000000\"],\"fax\":\"\"}");
+		data.putString("responce", "{\"name\":[\"\",\"王经理\"],\"comp\":\"华信科技\",\"mobile\":[\"13700000000\"],\"fax\":\"\",\"email\":null}");
 		message.setData(data);
 		new RecognizeHandler(scanner).handleMessage(message);
 
@@ -99,6 +99,7 @@ public class CardScannerTest {
 		assertEquals("华信科技", card.getCompanyName());
 		assertEquals("13700000000", card.getPhone());
 		assertEquals(null, card.getFax());
+		assertEquals(null, card.getEmail());
 
 		shadowOf(scanner).receiveResult(add, Activity.RESULT_OK, null);
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
