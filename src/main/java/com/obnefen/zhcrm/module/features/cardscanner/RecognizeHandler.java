@@ -27,8 +27,7 @@ class RecognizeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Breaks out only after a parsed card opens the add screen. A null bundle or null
-            // parse result falls into case 111.
+            // Breaks out after the parse result is handled. A null bundle falls into case 111.
             case 999:
                 Bundle bundle = msg.getData();
                 if (bundle != null) {
@@ -39,6 +38,7 @@ class RecognizeHandler extends Handler {
                     if (mFormBusinessCardValues == null) {
                         CommonUtils.showSafeToast(activity, "识别名片失败,请您重试!");
                         activity.finish();
+                        break;
                     } else {
                         Intent intent;
                         // Object type "5" opens AddObjectActivity, and any other type opens
