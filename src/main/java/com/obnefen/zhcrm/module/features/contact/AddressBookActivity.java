@@ -107,7 +107,10 @@ public class AddressBookActivity extends SlidingActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // This runs for every keyCode, not only back.
+    // Keys other than back go straight to the default handling.
+    if (keyCode != KeyEvent.KEYCODE_BACK) {
+      return super.onKeyDown(keyCode, event);
+    }
     boolean notDealContent = true;
     FragmentManager fm = getSupportFragmentManager();
     // Only the fragment tagged "101" may consume the key. The 102 and 103 content fragments are
