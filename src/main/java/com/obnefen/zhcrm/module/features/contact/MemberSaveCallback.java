@@ -2,6 +2,9 @@ package com.obnefen.zhcrm.module.features.contact;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
@@ -14,19 +17,23 @@ class MemberSaveCallback extends BaseNetListener {
     final ObjectChooseUserActivity activity;
     final boolean isRemove;
     final int listType;
+    final ContactBean removed;
+    final Collection<ContactBean> users;
 
     MemberSaveCallback(ObjectChooseUserActivity activity, boolean isRemove, int listType) {
         this.activity = activity ;
         this.isRemove = isRemove;
         this.listType = listType ;
+        this.removed = isRemove ? activity.members.get(activity.selectedIndex) : null;
+        this.users = isRemove ? null : new ArrayList<ContactBean>(activity.selectedUsers);
     }
 
     @Override
     public void onSuccess(HttpResponse2 hr2) {
         if (isRemove) {
-            // selectedIndex must still index members. The same removed object is then taken out of
+            // The member selected when the request was made is removed. The same object is then taken out of
             // the matching list.
-            ContactBean removed = activity.members.remove(activity.selectedIndex);
+            activity.members.remove(removed);
             if (listType == 0 )
                 activity.inputList2.remove(removed);
             else
@@ -38,13 +45,13 @@ class MemberSaveCallback extends BaseNetListener {
             // Moved users go into the target list and leave the other one, so each ends up in only
             // one of the two.
             if (listType == 0) {
-                activity.inputList2.addAll(activity.selectedUsers);
-                activity.inputList.removeAll(activity.selectedUsers);
+                activity.inputList2.addAll(users);
+                activity.inputList.removeAll(users);
             } else {
-                activity.inputList.addAll(activity.selectedUsers);
-                activity.inputList2.removeAll(activity.selectedUsers);
+                activity.inputList.addAll(users);
+                activity.inputList2.removeAll(users);
             }
-            for (ContactBean contactBean : activity.selectedUsers) {
+            for (ContactBean contactBean : users) {
                 // Users already in members are skipped, so none is listed twice.
                 if (!activity.members.contains(contactBean))
                     activity.members.add(contactBean);
