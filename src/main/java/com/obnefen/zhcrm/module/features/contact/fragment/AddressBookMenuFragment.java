@@ -28,7 +28,7 @@ import java.io.IOException;
  * false hides the sync button.
  */
 public class AddressBookMenuFragment extends JYFragment {
-	/** Context of the menu's screen, for the card result's toast. */
+	/** Application context, for the card result's toast. */
 	static Context activity;
 	/** Receives the card recognition result (999 with "responce", 111 on error). */
 	static Handler handler = new CardRecognizeHandler();
@@ -39,7 +39,7 @@ public class AddressBookMenuFragment extends JYFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.v2_fragment_address_book_menu, container, false);
-		activity = getActivity();
+		activity = getActivity().getApplicationContext();
 		cardRecognizer = new HWCloudManager(getActivity(), "");
 		TabClickListener tabListener = new TabClickListener(this);
 		btn_addressEpr = v.findViewById(R.id.btn_addressEpr);

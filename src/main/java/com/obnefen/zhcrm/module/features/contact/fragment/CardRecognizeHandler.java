@@ -28,6 +28,7 @@ final class CardRecognizeHandler extends Handler {
 				Intent intent = new Intent(context, AddObjectActivity.class);
 				intent.putExtra("AddLayoutBuilder", AddLayoutBuilder.create("5", null, null, null));
 				intent.putExtra("businessCard", card);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				break;
 			}
