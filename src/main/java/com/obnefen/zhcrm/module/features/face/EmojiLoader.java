@@ -20,7 +20,7 @@ public class EmojiLoader {
 	 * Any failure to open or read gives null, not a partial list.
 	 */
 	public static List<String> loadEmojis(Context context) {
-		InputStream is;
+		InputStream is = null;
 		List<String> emojiT = null;
 		try {
 			emojiT = new ArrayList<String>();
@@ -35,6 +35,14 @@ public class EmojiLoader {
 		} catch (IOException e) {
 			emojiT = null;
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return emojiT;
 	}
@@ -45,7 +53,7 @@ public class EmojiLoader {
 	 */
 	public static List<String> loadDynamicEmojis(Context context)
 	{
-		InputStream is;
+		InputStream is = null;
 		List<String> emojiT = null;
 		try {
 			emojiT = new ArrayList<String>();
@@ -60,6 +68,14 @@ public class EmojiLoader {
 		} catch (IOException e) {
 			emojiT = null;
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return emojiT;
 	}
