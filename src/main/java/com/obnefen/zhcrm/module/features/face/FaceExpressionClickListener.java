@@ -50,12 +50,12 @@ class FaceExpressionClickListener
 				// 光标前是完整的表情符号时整体删除
 				if ("]".equals(text2) && selection >= 4)
 				{
-					// Only the 4 characters before the cursor are tested. If they contain a
+					// Only the 4 characters before the cursor are tested. If they form a
 					// bracketed token, all 4 go in one delete.
 					String text3 = text.substring(selection - 4, selection);
 					Pattern ptn = Pattern.compile("\\[[^\\]]+\\]", Pattern.CASE_INSENSITIVE);
 					Matcher m = ptn.matcher(text3);
-					if (m.find())
+					if (m.matches())
 					{
 						expressionView.editText.getText().delete(selection - 4, selection);
 						return;
