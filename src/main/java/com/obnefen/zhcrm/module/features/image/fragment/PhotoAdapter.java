@@ -37,7 +37,7 @@ class PhotoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if ((position == 0) || (this.fragment.items == null))
+        if ((this.fragment.items == null) || (position >= this.fragment.items.size()))
             return null;
         return this.fragment.items.get(position);
     }
