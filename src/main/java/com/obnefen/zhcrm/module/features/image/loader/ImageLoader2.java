@@ -51,6 +51,7 @@ public class ImageLoader2 {
         options.inSampleSize = (int) Math.pow(2.0, sampling);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream1, null, options);
+        inputStream1.close();
          return bitmap;
     }
 
@@ -77,8 +78,11 @@ public class ImageLoader2 {
         }
         // The soft reference may have been cleared under memory pressure. A null bitmap falls
         // through to a fresh load.
-        if(cache.containsKey(key)){
-            SoftReference<Bitmap> bitmapSoftReference = cache.get(key);
+        SoftReference<Bitmap> bitmapSoftReference;
+        synchronized (cache) {
+            bitmapSoftReference = cache.get(key);
+        }
+        if(bitmapSoftReference!=null){
             Bitmap bitmap = bitmapSoftReference.get();
             if(bitmap!=null){
                 if(callback!=null)
@@ -102,7 +106,9 @@ public class ImageLoader2 {
      */
     public void putCache(String cacheKey, Bitmap bitmap) {
         if (!TextUtils.isEmpty(cacheKey) && bitmap!=null) {
-            cache.put(cacheKey, new SoftReference<Bitmap>(bitmap));
+            synchronized (cache) {
+                cache.put(cacheKey, new SoftReference<Bitmap>(bitmap));
+            }
         }
     }
 }
