@@ -218,9 +218,13 @@ public class CheckInView extends LinearLayout {
                 params.add(new BasicNameValuePair("wifiMacAddress", wifiHelper.formatBssid()));
                 NetUtils.postAsyncSilent(ApiUrls.CHECK_IN_URL, params, new CheckInResponseHandler(this));
             } catch (Exception e) {
-                // Any exception while building the request is only printed, and no request is
-                // sent.
+                // Any exception while building the request is printed, no request is sent, and
+                // the loading dialog is closed with a failure message.
                 e.printStackTrace();
+                if(this.loadingDialog != null) {
+                    this.loadingDialog.dismiss();
+                }
+                CommonUtils.showShortToast(this.getContext(), "打卡失败");
             }
 
         }
