@@ -126,6 +126,21 @@ public class TrackView extends LinearLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (locationClient == null && trackButton != null
+				&& (trackButton.isSelected() || pendingAction != -1)) {
+			startLocation(this.getContext());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopLocation();
+		super.onDetachedFromWindow();
+	}
+
 	public void initView() {
 		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
 		View localView = LayoutInflater.from(getContext()).inflate(
