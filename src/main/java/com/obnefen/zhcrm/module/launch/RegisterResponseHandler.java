@@ -57,6 +57,7 @@ class RegisterResponseHandler extends BaseNetListener {
                         break;
                 }
             } catch (JSONException e) {
+                CommonUtils.showInfoMessage("请求失败,请稍后再试!");
                 e.printStackTrace();
             }
         } else {
