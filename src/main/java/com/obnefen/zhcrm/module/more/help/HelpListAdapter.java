@@ -14,6 +14,8 @@ class HelpListAdapter extends BaseAdapter {
 	
 	final HelpActivity activity;
 	
+	private boolean initialShown;
+	
 	HelpListAdapter(HelpActivity activity) {
 		this.activity = activity;
 	}
@@ -45,11 +47,17 @@ class HelpListAdapter extends BaseAdapter {
 		holder.question.setText(activity.questions[position]);
 		holder.answer.setText(activity.answers[position]);
 		
-		// This runs on every bind of the initial row, so that answer reopens and becomes the
-		// recorded open one whenever the row is rebuilt.
-		if (position == activity.initialIndex) {
+		// The initial row opens on its first bind only; any other bind shows the row closed,
+		// and a reused view stops being the recorded open answer.
+		if (position == activity.initialIndex && !initialShown) {
+			initialShown = true;
 			holder.answer.setVisibility(TextView.VISIBLE);
 			activity.expandedAnswer = holder.answer;
+		} else {
+			holder.answer.setVisibility(TextView.GONE);
+			if (activity.expandedAnswer == holder.answer) {
+				activity.expandedAnswer = null;
+			}
 		}
 		return convertView;
 	}

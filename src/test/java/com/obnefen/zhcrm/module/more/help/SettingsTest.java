@@ -163,7 +163,7 @@ public class SettingsTest extends SignedInScreens {
 		ListView list = (ListView) help.findViewById(R.id.helpList);
 		View[] rows = new View[3];
 		for (int i = 0; i < 3; i++) {
-			rows[i] = list.getAdapter().getView(i, null, list);
+			rows[i] = list.getChildAt(i);
 		}
 		assertEquals(View.GONE, rows[0].findViewById(R.id.tv_answer).getVisibility());
 		assertEquals(View.VISIBLE, rows[1].findViewById(R.id.tv_answer).getVisibility());
