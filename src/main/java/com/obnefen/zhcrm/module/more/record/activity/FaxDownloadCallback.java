@@ -44,7 +44,10 @@ class FaxDownloadCallback extends DownloadResponseHandler
 			onFailure(null, data);
 			return;
 		}
-		activity.saveFile(data, fileName);
+		if(!activity.saveFile(data, fileName)) {
+			onFailure(null, data);
+			return;
+		}
 		
 		if(activity.loadingDialog!=null && activity.loadingDialog.isShowing())activity.loadingDialog.dismiss();
 		activity.filesAdapter.notifyDataSetChanged();

@@ -81,13 +81,17 @@ public class FaxRecordDetailsActivity extends JYActivity {
 		return FileUtils.getDirectory(DialHelper.faxDirectory);
 	}
 
-	void saveFile(byte[] data, String fileName) {
+	boolean saveFile(byte[] data, String fileName) {
 		FileOutputStream out = null;
+		File file = new File(getSaveDir(), fileName);
 		try {
-			out = new FileOutputStream(new File(getSaveDir(), fileName));
+			out = new FileOutputStream(file);
 			out.write(data);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return false;
 		} finally {
 			if (out != null) {
 				try {
