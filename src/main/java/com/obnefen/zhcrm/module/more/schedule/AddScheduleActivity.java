@@ -284,6 +284,7 @@ public class AddScheduleActivity extends JYActivity implements
 			// shows only the current user's name.
 			if (selectedContacts == null || selectedContacts.size() == 0) {
 				tv_select_join_person.setText(currentUserName);
+				selectedContactIds = new HashSet<String>();
 			} else {
 				if (selectedContacts.size() > 1) {
 					// The count includes the current user, so 2 selected contacts show "3个".

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
+import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.db.DownloadDao;
 import com.obnefen.zhcrm.module.main.HomeActivity_v5;
 import com.obnefen.zhcrm.module.sync.model.NoticeMsg;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -121,6 +123,11 @@ public class ScheduleTest extends SignedInScreens {
 		firstEditText(add.findViewById(R.id.ll_top_view)).setText("拜访王总");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		add.tv_action_name.setText(today + " 23:59:00");
+		// 选了李四又取消：不再发给李四
+		add.findViewById(R.id.layout_item_join_person).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivity();
+		shadowOf(add).receiveResult(pick, 1, pickedContact("lisi", "李四"));
+		shadowOf(add).receiveResult(pick, 1, new Intent().putExtra("selectContacts", new ArrayList<ContactBean>()));
 		add.findViewById(R.id.tv_title_right).performClick();
 		awaitFinish(add);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
