@@ -182,7 +182,6 @@ public class ScheduleManageActivity extends JYActivity {
         bundle.putString("mapTrackBean", scheduleDayList);
         scheduleListFragment.setArguments(bundle);
         ft.replace(R.id.linear_list, scheduleListFragment);
-        ft.addToBackStack(null);
         // This runs from network callbacks that may arrive after state is saved, where commit()
         // would throw IllegalStateException.
         ft.commitAllowingStateLoss();
