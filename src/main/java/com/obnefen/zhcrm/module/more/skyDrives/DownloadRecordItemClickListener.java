@@ -29,7 +29,7 @@ class DownloadRecordItemClickListener implements AdapterView.OnItemClickListener
         String name = bItem.getBaseName();
         String ext = bItem.getExtension();
         // A new item is built for the download page, with the id passed as a string and status 1.
-        AttachmentItem downloadItem = new AttachmentItem(name + "." + ext,
+        AttachmentItem downloadItem = new AttachmentItem(ext == null || ext.isEmpty() ? name : name + "." + ext,
                 bItem.getFileSize(), bItem.getId() + "", bItem.getTime(),
                 bItem.getSource());
         downloadItem.setExtension(bItem.getExtension());
