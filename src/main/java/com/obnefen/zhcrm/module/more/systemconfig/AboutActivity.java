@@ -83,5 +83,11 @@ public class AboutActivity extends JYActivity {
 		tableView1.commit();
 		tableView1.setClickListener(clickListener);
 	}
+
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
 	
 }
