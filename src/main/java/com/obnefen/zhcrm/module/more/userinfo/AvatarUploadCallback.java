@@ -39,10 +39,13 @@ class AvatarUploadCallback extends com.b.a.c.a.d<String> {
 				activity.progressDialog.dismiss();
 
 			} else {
+				activity.progressDialog.dismiss();
 				CommonUtils.showInfoMessage(jsonObject.getString("msg"));
 			}
 
 		} catch (Exception e) {
+			activity.progressDialog.dismiss();
+			CommonUtils.showInfoMessage("保存图片失败");
 			e.printStackTrace();
 		}
 	}
