@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.obnefen.zhcrm.module.features.image.activity.ChoicePhotoAlbumActivity;
+import com.obnefen.zhcrm.utils.CommonUtils;
 
 class PhotoDialogListener implements DialogInterface.OnClickListener {
 	final UserInfoActivity activity;
@@ -33,6 +34,7 @@ class PhotoDialogListener implements DialogInterface.OnClickListener {
 				activity.startActivityForResult(intent, 101);
 			} catch (Exception e) {
 				e.printStackTrace();
+				CommonUtils.showInfoMessage("对不起,调用相机失败,请查看相机是否被占用.");
 			}
 			break;
 		case 1:
