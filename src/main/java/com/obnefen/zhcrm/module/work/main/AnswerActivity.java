@@ -123,11 +123,11 @@ public class AnswerActivity extends JYActivity {
             return;
         } else {
             String replyContent = ed_content.getText().toString().trim();
-            // Drops the first userName.length() characters, which are meant to be the "@name"
-            // prefix. For example, "@Li ok" with userName "@Li" (3 chars) becomes " ok". The
+            // Drops the "@name" prefix when the text begins with it. For example, "@Li ok" with
+            // userName "@Li" (3 chars) becomes " ok". The
             // result is not trimmed again.
             if (!TextUtils.isEmpty(userName)
-                    && replyContent.length() >= userName.length()) {
+                    && replyContent.startsWith(userName)) {
                 replyContent = replyContent.substring(userName.length());
             }
             // Only mode 4 rejects an empty comment. Modes 1 to 3 may submit with no text.

@@ -292,6 +292,9 @@ public class WorkTest extends SignedInScreens {
 		clickAndWait(detail, R.id.btn_submit_1, "审批");
 		Intent answerIntent = shadowOf(detail).getNextStartedActivity();
 		final AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
+		// @李四 shows beside the text box; the typed text is sent whole
+		answer.findViewById(R.id.ibtn_at).performClick();
+		shadowOf(answer).receiveResult(shadowOf(answer).getNextStartedActivity(), 1, pickedContact("lisi", "李四"));
 		((EditText) answer.findViewById(R.id.ed_content)).setText("同意休假");
 		answer.findViewById(R.id.btn_agree).performClick();
 		awaitStatus(server, approval, 2);
