@@ -58,6 +58,7 @@ class ApprovalProcessAdapter extends BaseListAdapter
                 contentView.setVisibility( 8 );
             } else
             {
+                contentView.setVisibility( View.VISIBLE );
                 TextFormatter.setFormattedText( contentView, record.optString( "proceComment" ), false, false, true );
             }
             // The same userId is used for the avatar and as the head view's tag.
