@@ -42,8 +42,8 @@ class FootMarksLoadCallback extends BaseNetListener
             activity.pageCount = jsonobject.optInt( "pageCount" );
             // Stores the next page to request; a server pageNum of 3 becomes 4.
             activity.pageNum = 1 + jsonobject.optInt( "pageNum" );
-            // A missing dataList throws and is only logged. Message 1 is then not sent, though
-            // records may already have been cleared.
+            // A missing dataList throws and is logged; message 1 is still sent so the list
+            // matches records, which may already have been cleared.
             JSONArray jsonarray = jsonobject.getJSONArray( "dataList" );
             for( int i = 0; i < jsonarray.length(); i++ )
             {
@@ -57,6 +57,7 @@ class FootMarksLoadCallback extends BaseNetListener
         catch( Exception exception )
         {
             exception.printStackTrace();
+            activity.handler9.sendEmptyMessage( 1 );
         }
     }
 
