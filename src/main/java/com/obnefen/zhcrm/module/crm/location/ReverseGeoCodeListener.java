@@ -26,7 +26,7 @@ class ReverseGeoCodeListener implements OnGetGeoCoderResultListener {
         if (activity.mapMode != 0)
             return;
         activity.lin_loading.setVisibility(View.GONE);
-        List<PoiInfo> poiList = result.getPoiList();
+        List<PoiInfo> poiList = result == null ? null : result.getPoiList();
         // The list is emptied before filling. If no POIs come back, an empty list is shown.
         if (activity.addressList != null) {
 			activity.addressList.clear();
