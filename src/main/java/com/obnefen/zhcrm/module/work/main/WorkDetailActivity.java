@@ -697,12 +697,12 @@ public class WorkDetailActivity extends JYActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 adapter.loadReplies(true, objectId, dataId);
-                setResult(RESULT_OK);
                 if (data == null) {
                     data = new Intent();
                 }
 
                 data.putExtra("isPreviousUpdate", true);
+                setResult(RESULT_OK, data);
             }
         } else if (requestCode == 100) {
             if (data != null) {
