@@ -98,9 +98,12 @@ final class JsonResponseListener extends JsonHttpHandler {
 			config.callback.onFinish();
 		}
 
-		// A null body shows a generic toast and returns without calling the callback or hiding
-		// progress.
+		// A null body hides progress, shows a generic toast and returns without calling the
+		// callback.
 		if (response == null) {
+			if (config.showLoading) {
+				JYApplication.getInstance().hideProgress();
+			}
 			CommonUtils.showResToast(JYApplication.getInstance().currentActivity,
 				R.string.request_error);
 			return;
@@ -120,9 +123,8 @@ final class JsonResponseListener extends JsonHttpHandler {
 
 			// 1 and -8 count as success, and 2 only for RESULT_TWO_SUCCESS_URL. -1 forces a logout
 			// without notifying the callback. Any other code is a failure carrying the
-			// server's msg. A missing result key throws and is only logged, so the callback gets
-			// neither.
-			switch (response.getInt("result")) {
+			// server's msg, as is a missing or non-numeric result.
+			switch (response.optInt("result")) {
 				case 1:
 					config.callback.onSuccess(response2);
 					break;

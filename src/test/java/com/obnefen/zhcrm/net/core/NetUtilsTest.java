@@ -35,7 +35,8 @@ import java.util.Map;
 
 /**
  * NetUtils.postAsync against the stand-in backend: the common parameters it adds and how the
- * reply's result code is dispatched. The endpoint here answers the result the request asks for.
+ * reply's result code is dispatched. The endpoint here answers the result the request asks for
+ * (none for an empty answer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetUtilsTest {
@@ -51,7 +52,8 @@ public class NetUtilsTest {
 			@Override
 			public JSONObject handle(Request request) throws Exception {
 				arrived.add(new HashMap<String, String>(request.params));
-				return new JSONObject().put("result", request.intParam("answer", 1)).put("msg", "答复" + request.param("answer"));
+				JSONObject reply = new JSONObject().put("msg", "答复" + request.param("answer"));
+				return "".equals(request.param("answer")) ? reply : reply.put("result", request.intParam("answer", 1));
 			}
 		});
 		server.start();
@@ -91,7 +93,7 @@ public class NetUtilsTest {
 	}
 
 	/** Posts to the endpoint, asking it to answer with this result, and waits for the reply. */
-	private Reply post(int answer) throws Exception {
+	private Reply post(Object answer) throws Exception {
 		Reply reply = new Reply();
 		RequestConfig config = new RequestConfig(ApiUrls.WORK_COUNT_URL, "POST");
 		config.params.putString("answer", "" + answer);
@@ -109,7 +111,8 @@ public class NetUtilsTest {
 
 	/**
 	 * Logged in: the session and the common parameters go along; 1 and -8 succeed, 0 fails with
-	 * the server's msg, 2 (outside RESULT_TWO_SUCCESS_URL) reaches neither.
+	 * the server's msg, as does a reply without a result; 2 (outside RESULT_TWO_SUCCESS_URL)
+	 * reaches neither.
 	 */
 	@Test
 	public void commonParamsAndResultCodes() throws Exception {
@@ -129,6 +132,10 @@ public class NetUtilsTest {
 		Reply failed = post(0);
 		assertNull(failed.success);
 		assertEquals("答复0", failed.failure);
+
+		Reply none = post("");
+		assertNull(none.success);
+		assertEquals("答复", none.failure);
 
 		Reply two = post(2);
 		assertNull(two.success);
