@@ -27,6 +27,8 @@ class MultipartEntity implements HttpEntity {
 	ByteArrayOutputStream body = new ByteArrayOutputStream();
 	boolean finished = false;
 	boolean dirty = false;
+	/** A stream part's read error; writeTo throws it, so the request fails. */
+	private IOException readError;
 
 	public MultipartEntity() {
 		final StringBuffer buf = new StringBuffer();
@@ -62,7 +64,7 @@ class MultipartEntity implements HttpEntity {
 
 	/**
 	 * Copies the whole stream into memory and always closes it, even when reading fails. A read
-	 * error leaves a truncated part in the body.
+	 * error is kept for writeTo to throw, so the truncated part is never sent.
 	 */
 	public void addStreamPart(String name, String filename, InputStream stream, String contentType, boolean isFinal) {
 		this.writeBoundary();
@@ -86,7 +88,7 @@ class MultipartEntity implements HttpEntity {
 				body.write("\r\n".getBytes());
 
 			} catch (IOException ex) {
-				ex.printStackTrace();
+				readError = ex;
 			}
 		} finally {
 
@@ -190,6 +192,9 @@ class MultipartEntity implements HttpEntity {
 	}
 
 	public void writeTo(OutputStream outstream) throws IOException {
+		if (readError != null) {
+			throw readError;
+		}
 		finish();
 		outstream.write(body.toByteArray());
 	}
