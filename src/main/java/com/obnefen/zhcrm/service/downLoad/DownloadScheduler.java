@@ -75,10 +75,8 @@ public class DownloadScheduler extends Thread{
     		return result;
     	}
     	
-    	this.pendingQueue.addFirst(info);
-    	
-    	
     	synchronized(queuedIds){
+    		this.pendingQueue.addFirst(info);
     		this.queuedIds.add(Integer.valueOf(info.getId()));
     		result = true;
     	}
@@ -97,6 +95,9 @@ public class DownloadScheduler extends Thread{
 			}
 			
 			FileDownloadTask downTask = activeTasks.get(Integer.valueOf(id));
+			if(downTask == null){
+				return ret;
+			}
 			downTask.cancel();
 			
 			activeTasks.remove(Integer.valueOf(id));
@@ -118,9 +119,9 @@ public class DownloadScheduler extends Thread{
     	running = false;
     	
     	List<AttachmentItem> ret = null;
-    	// Returns null, not an empty list, when no task is active, even if pendingQueue still
-    	// holds items.
-    	if(activeTasks == null || activeTasks.size() == 0){
+    	// Returns null, not an empty list, when no task is active and pendingQueue holds no
+    	// items.
+    	if((activeTasks == null || activeTasks.size() == 0) && pendingQueue.isEmpty()){
     		return ret;
     	}
     	
@@ -166,9 +167,8 @@ public class DownloadScheduler extends Thread{
     		return result;
     	}
     	
-    	this.pendingQueue.addLast(info);
-    	
     	synchronized(queuedIds){
+    		this.pendingQueue.addLast(info);
     		this.queuedIds.add(Integer.valueOf(info.getId()));
     		result = true;
     	}
@@ -179,8 +179,8 @@ public class DownloadScheduler extends Thread{
     public boolean removeTask(int taskId){
     	synchronized (activeTasks) {
     		boolean removed = false;
-    		// Returns true whenever any task was active, even if taskId was not among them.
-    		if(activeTasks != null && activeTasks.size() != 0){
+    		// Returns true only if taskId was among the active tasks.
+    		if(activeTasks != null && activeTasks.get(taskId) != null){
     			activeTasks.remove(Integer.valueOf(taskId));
     			removed = true;
     		}
@@ -203,13 +203,17 @@ public class DownloadScheduler extends Thread{
     	} else if(queuedIds.contains(Integer.valueOf(id))){
     		//加入队列之后，还没执行下载动作，进度0%
     		pro = 0;
-    	} else if(activeTasks == null || activeTasks.size() == 0){
-    		//其他情况
-    		pro =  -1;
     	} else{
-    		//下载当中的进度数据
-    		FileDownloadTask downTask = activeTasks.get(Integer.valueOf(id));
-    		pro = (downTask != null ? downTask.getPercent() : -1);
+    		synchronized (activeTasks) {
+    			if(activeTasks.size() == 0){
+    				//其他情况
+    				pro =  -1;
+    			} else{
+    				//下载当中的进度数据
+    				FileDownloadTask downTask = activeTasks.get(Integer.valueOf(id));
+    				pro = (downTask != null ? downTask.getPercent() : -1);
+    			}
+    		}
     	}
     	return pro;
     }
