@@ -78,7 +78,7 @@ public class FileDownloadTask extends Thread {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
             conn.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Referer", ApiUrls.REFERER);
             conn.setRequestProperty("Charset", "UTF-8");
 
@@ -143,11 +143,13 @@ public class FileDownloadTask extends Thread {
                         break;
                     }
                 }
-                //下载成功
-                Message msg = handler.obtainMessage();
-                msg.what = 3;
-                msg.arg1 = info.getId();
-                msg.sendToTarget();
+                if (!cancelled) {
+                    //下载成功
+                    Message msg = handler.obtainMessage();
+                    msg.what = 3;
+                    msg.arg1 = info.getId();
+                    msg.sendToTarget();
+                }
                 cancelled = true;
             } else {
                 Logger.log("-----------  code error ---------");
