@@ -133,7 +133,7 @@ public class ContactUtils {
 			long _id=-1;
 			if( groups != null && groups.size() >0){	
 				for(GroupBean group:groups){
-					_id = group.getTitle().equals("同事") ? group.getId():_id;
+					_id = "同事".equals(group.getTitle()) ? group.getId():_id;
 				}
 			}
 			
@@ -156,7 +156,7 @@ public class ContactUtils {
 				groups = getGroups(context);
 				if( groups != null){	
 					for(GroupBean group:groups){
-						_id = group.getTitle().equals("同事") ? group.getId():_id;
+						_id = "同事".equals(group.getTitle()) ? group.getId():_id;
 					}
 				}
 			}
