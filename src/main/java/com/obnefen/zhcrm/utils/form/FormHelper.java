@@ -54,7 +54,7 @@ public class FormHelper {
             menu.filedType = itemInfo.optString("filedType");
             menu.hasDefaultAll = true;
 
-            if ("FiledCheckbox".equals(menu.filedType)) {
+            if ("FiledCheckbox".equals(menu.filedType) || "FiledCheckBox".equals(menu.filedType)) {
                 menu.isMutiChoice = true;
             } else if ("FiledRadio".equals(menu.filedType)) {
                 menu.isMutiChoice = false;
@@ -517,6 +517,7 @@ public class FormHelper {
             array = dataInfo.getJSONArray("dataList");
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return;
         }
         int size = array.length();
         DisplayFormItem displayItem = null;
