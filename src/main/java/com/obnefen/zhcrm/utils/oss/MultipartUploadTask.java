@@ -61,6 +61,7 @@ public class MultipartUploadTask extends Thread {
         long curPartSize = 0;
         int partNumber = 1;
         List<PartETag> partETags = new ArrayList<>();
+        try {
         while (curPartSize < fileSize) {
             partSize = (int) Math.min((long) partSize, fileSize - curPartSize);
 
@@ -79,6 +80,9 @@ public class MultipartUploadTask extends Thread {
             // 更新上传进度
             DownloadDao.getInstance().updateProgress((int) curPartSize, fileBean.getDetail(), -1);
             partNumber++;
+        }
+        } finally {
+            instream.close();
         }
 
         // 完成整个对文件的multipartUpload
