@@ -188,7 +188,7 @@ public class MutilMenuView extends LinearLayout {
 								}
 								temp.subMenuStatus[k] = false;
 								checkChosenImage(temp);
-								removeTipItem(i + "_" + k);
+								removeTipItem(j + "_" + k);
 							} else {
 								// 如果有不限,则选中
 								temp.subMenuStatus[0] = true;
@@ -868,9 +868,7 @@ public class MutilMenuView extends LinearLayout {
 						notifyRangeBar(real);
 					}
 				} else if (temp.subMenuStatus != null) {
-					// This assigns the same array, not a copy; later in-place toggles then affect
-					// both lists until one side gets a new array.
-					mMenuList.get(i).subMenuStatus = temp.subMenuStatus;
+					mMenuList.get(i).subMenuStatus = temp.subMenuStatus.clone();
 				}
 
 			}
@@ -951,8 +949,8 @@ public class MutilMenuView extends LinearLayout {
 	}
 
 	/**
-	 * Takes a snapshot of every menu. Range fields are copied by value, while status, title and
-	 * value arrays are shared with the live menus.
+	 * Takes a snapshot of every menu. Range fields and status arrays are copied by value, while
+	 * title and value arrays are shared with the live menus.
 	 */
 	public void setTempMenuList() {
 		tempMenuList = new ArrayList<Menu>();
@@ -961,7 +959,7 @@ public class MutilMenuView extends LinearLayout {
 				Menu menu = mMenuList.get(i);
 				Menu temp = new Menu();
 				if (menu.subMenuStatus != null) {
-					temp.subMenuStatus = menu.subMenuStatus;
+					temp.subMenuStatus = menu.subMenuStatus.clone();
 				}
 				temp.menu = menu.menu;
 				temp.menuKey = menu.menuKey;
@@ -1245,9 +1243,12 @@ public class MutilMenuView extends LinearLayout {
 				boolean isRest = true; // isRest=是否需要重置二级标题
 				for (int k = 0; k < childCount; k++) {
 					View v = ll_show_item.getChildAt(k);
-					// Every tip tag reached here is parsed as two integers.
+					// Range tips are skipped; other tip tags reached here are parsed as two integers.
 					String tag = (String) v.getTag();
 					String ts[] = tag.split("_");
+					if (RANGE.equals(ts[1])) {
+						continue;
+					}
 
 					int indext = Integer.parseInt(ts[0]);
 					int indexIndex = Integer.parseInt(ts[1]);
@@ -1596,6 +1597,7 @@ public class MutilMenuView extends LinearLayout {
 				if (status) {
 					if (menu.hasDefaultAll) {
 						if (position == 0) {
+							menu.subMenuStatus[0] = true;
 							return;
 						}
 						checkChosenImage(menu);
