@@ -120,10 +120,10 @@ public class JYActivity extends FragmentActivity {
 		getJYApplication().currentActivity=JYActivity.this;
 		getJYApplication().currentContext=(Context)JYActivity.this;
 		super.onCreate(savedInstanceState);
-		// The display width and height are stored once per process, while retryCount is still 0.
-		if (DialHelper.retryCount == 0) {
-			DialHelper.retryCount = getWindowManager().getDefaultDisplay().getWidth();
-			DialHelper.cursorIndex = getWindowManager().getDefaultDisplay().getHeight();
+		// The display width and height are stored once per process, while screenWidth is still 0.
+		if (DialHelper.screenWidth == 0) {
+			DialHelper.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+			DialHelper.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		}
 		IntentFilter intentFilter = createIntentFilter();
 		// Subclasses may override createIntentFilter and return null. A fresh filter is used in

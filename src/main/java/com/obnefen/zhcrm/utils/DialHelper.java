@@ -40,8 +40,8 @@ public class DialHelper {
     public static boolean pendingFlag = false;
     public static String lastNumber = null;
     public static boolean wasCancelled = false;
-    public static int retryCount = 0;
-    public static int cursorIndex = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static int lastStatus = 0;
     public static boolean isSilent = false;
 
@@ -83,7 +83,7 @@ public class DialHelper {
         return (min > 0) ? (min + "分" + sec + "秒") : (sec + "秒");
     }
 
-    public static void flushPendingCalls() {
+    public static void forceLogout() {
         JYApplication.getInstance().currentActivity.forceLogout();
     }
 

@@ -129,7 +129,7 @@ final class JsonResponseListener extends JsonHttpHandler {
 					config.callback.onSuccess(response2);
 					break;
 				case -1:
-					DialHelper.flushPendingCalls();
+					DialHelper.forceLogout();
 					break;
 
 				case -8:

@@ -160,8 +160,8 @@ public class NoticeMsgListActivity extends JYActivity{
 		img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		int dp145 = CommonUtils.dpToPx(getActivity(),145);
 		img.setOnClickListener(new FilterResetClickListener(this));
-		// Height is DialHelper.cursorIndex minus 145dp, e.g. 1200px - 290px at 2x density = 910px.
-		img.setLayoutParams(new AbsListView.LayoutParams(DialHelper.retryCount, DialHelper.cursorIndex - dp145));
+		// Height is DialHelper.screenHeight minus 145dp, e.g. 1200px - 290px at 2x density = 910px.
+		img.setLayoutParams(new AbsListView.LayoutParams(DialHelper.screenWidth, DialHelper.screenHeight - dp145));
 		noticeAdapter.setEmptyView(img);
 		lv_msglist.setAdapter(noticeAdapter);
 		lv_msglist.setOnItemClickListener(itemClickListener);

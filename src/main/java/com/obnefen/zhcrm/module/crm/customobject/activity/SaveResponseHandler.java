@@ -94,7 +94,7 @@ class SaveResponseHandler extends com.b.a.c.a.d<String> {
                     activity.finish();
                 }
             } else if (code == -1) {
-                DialHelper.flushPendingCalls();
+                DialHelper.forceLogout();
             } else {
                 // Falls back to a default message when the reply carries none.
                 CommonUtils.showInfoMessage(result.optString("msg", "提交失败,请稍后重试"));

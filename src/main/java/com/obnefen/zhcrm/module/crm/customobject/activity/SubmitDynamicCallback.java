@@ -46,7 +46,7 @@ class SubmitDynamicCallback extends com.b.a.c.a.d<String> {
                 activity.finish();
             }
             else if (result == -1) {
-                DialHelper.flushPendingCalls();
+                DialHelper.forceLogout();
             }
 
         } catch (Exception e) {

@@ -32,10 +32,10 @@ class ImageGridAdapter extends BaseListAdapter {
 
 		int padding = CommonUtils.dpToPx(host.activity, 10.0F);
 
-		// Each cell is square: one third of DialHelper.retryCount less 10dp of padding. For
+		// Each cell is square: one third of DialHelper.screenWidth less 10dp of padding. For
 		// example, 1080 / 3 = 360, and minus 30px at 3x density this gives 330.
-		params.width = DialHelper.retryCount / 3 - padding;
-		params.height = DialHelper.retryCount / 3 - padding;
+		params.width = DialHelper.screenWidth / 3 - padding;
+		params.height = DialHelper.screenWidth / 3 - padding;
 
 		imageview.setLayoutParams(params);
 
