@@ -303,12 +303,12 @@ public class ChatMsgAdapter extends BaseAdapter {
 		return span;
 	}
 
-	/** The attachment size in bytes as text, e.g. 2048 gives "2.0K". */
 	/** A message's time: when it was written here (createTime) or, synced, the server's timestamp. */
 	private static long timeOf(ChatMessage msg) {
 		return Math.max(msg.getCreateTime(), msg.getTimestamp());
 	}
 
+	/** The attachment size in bytes as text, e.g. 2048 gives "2.0K". */
 	private static String formatSize(String bytes) {
 		long size;
 		try {
