@@ -66,10 +66,10 @@ public class EditUserInfoActivity extends JYActivity {
 		userInfoTmp.setSex(1);
 		final String qq = tv_qq.getText().toString();
 		final String email = tv_email.getText().toString();
-		final String mobile1 = tv_phone1.getText().toString();
-		final String phone1 = tv_mobile1.getText().toString();
-		final String mobile2 = tv_phone2.getText().toString();
-		final String phone2 = tv_mobile2.getText().toString();
+		final String phone1 = tv_phone1.getText().toString();
+		final String mobile1 = tv_mobile1.getText().toString();
+		final String phone2 = tv_phone2.getText().toString();
+		final String mobile2 = tv_mobile2.getText().toString();
 		final String sex = tv_sex.getTag().toString();// 1 男 0 女
 		final String fax = tv_fax.getText().toString();// 传真
 
@@ -79,10 +79,10 @@ public class EditUserInfoActivity extends JYActivity {
 		// The tag is an Integer, set either in initInjections or by SexDialogListener.
 		userInfoTmp.setSex((Integer) tv_sex.getTag());
 		userInfoTmp.setEmail(email);
-		userInfoTmp.setPhone(mobile1);
-		userInfoTmp.setMobile(phone1);
-		userInfoTmp.setMobile2(phone2);
-		userInfoTmp.setPhone2(mobile2);
+		userInfoTmp.setPhone(phone1);
+		userInfoTmp.setMobile(mobile1);
+		userInfoTmp.setMobile2(mobile2);
+		userInfoTmp.setPhone2(phone2);
 		userInfoTmp.setFax(fax);
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
@@ -91,10 +91,10 @@ public class EditUserInfoActivity extends JYActivity {
 		list.add(new BasicNameValuePair("flag", "0"));
 		list.add(new BasicNameValuePair("sex", sex + ""));
 		list.add(new BasicNameValuePair("email", email));
-		list.add(new BasicNameValuePair("mobile", phone1));
-		list.add(new BasicNameValuePair("phone", mobile1));
-		list.add(new BasicNameValuePair("mobile2", phone2));
-		list.add(new BasicNameValuePair("phone2", mobile2));
+		list.add(new BasicNameValuePair("mobile", mobile1));
+		list.add(new BasicNameValuePair("phone", phone1));
+		list.add(new BasicNameValuePair("mobile2", mobile2));
+		list.add(new BasicNameValuePair("phone2", phone2));
 		list.add(new BasicNameValuePair("fax", fax));
 
 		// The local copy is only written on success, keyed by the id of the UserInfo this screen
