@@ -17,7 +17,7 @@ class FilterResetClickListener implements View.OnClickListener {
         this.activity.tv_notice_type.setText("类型");
         this.activity.readStatusFilter = -1;
         this.activity.tv_read_status.setText("全部");
-        this.activity.initInjections();
+        this.activity.resetPaging();
         this.activity.loadMessages(true);
     }
 }

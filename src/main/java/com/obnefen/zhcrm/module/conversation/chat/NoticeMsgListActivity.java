@@ -110,7 +110,7 @@ public class NoticeMsgListActivity extends JYActivity{
 		registerSyncReceiver();
 
 		// A positive unread count opens the list already filtered to unread; 0 matches the "未读"
-		// value in fillReadStatusFilter. This must run before initListView, because initInjections
+		// value in fillReadStatusFilter. This must run before initListView, because resetPaging
 		// counts with readStatusFilter.
 		int unreadCount = getIntent().getIntExtra("unReadCount",0);
 		if(unreadCount > 0){
@@ -169,7 +169,7 @@ public class NoticeMsgListActivity extends JYActivity{
 		lv_msglist.setOnScrollListener(scrollListener);
 
 		/** 列表查询数据初始化 */
-		initInjections();
+		resetPaging();
 		// 加载消息
 		loadMessages(true);
 	}
@@ -214,7 +214,7 @@ public class NoticeMsgListActivity extends JYActivity{
 	}
 
 	/** 重置分页并根据总条数计算页数 */
-	public void initInjections() {
+	public void resetPaging() {
 		// Resets paging for the current readStatusFilter and keyword. Call it after changing
 		// either and before loadMessages.
 		pageIndex = 1;

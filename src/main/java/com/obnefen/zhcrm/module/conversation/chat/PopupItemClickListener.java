@@ -32,7 +32,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         this.activity.animateFilterOut();
-        this.activity.initInjections();
+        this.activity.resetPaging();
         this.activity.loadMessages(true);
     }
 }

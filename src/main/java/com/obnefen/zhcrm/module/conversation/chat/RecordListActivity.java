@@ -54,7 +54,7 @@ public class RecordListActivity extends JYActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.v5_activity_customer_list);
 		titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-		initInjections();
+		initList();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class RecordListActivity extends JYActivity {
 	}
 
 	/** 初始化参数 */
-	private void initInjections() {
+	private void initList() {
 		listType = getIntent().getIntExtra(EXTRA_TYPE, 0);
 		opportunityId = getIntent().getIntExtra("opportunityId", -1);
 		fromResult = getIntent().getBooleanExtra("result", false);

@@ -130,7 +130,7 @@ public class MoreActivity_v5 extends JYActivity {
 	 * the server.
 	 */
 	private void requestSuperior() {
-		initInjections();
+		updateSuperiorId();
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("flag", "4"));
 		nameValuePairs.add(new BasicNameValuePair("mySuperior", superiorId));
@@ -220,7 +220,7 @@ public class MoreActivity_v5 extends JYActivity {
 	 * An empty selection gives an empty id, and one contact gives that contact's id. With more
 	 * than one, superiorId keeps its previous value.
 	 */
-	public void initInjections() {
+	public void updateSuperiorId() {
 		if (selectedContacts.size() == 0) {
 			superiorId = "";
 		} else if (selectedContacts.size() == 1) {

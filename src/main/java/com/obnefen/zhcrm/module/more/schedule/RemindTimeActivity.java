@@ -73,7 +73,7 @@ public class RemindTimeActivity extends JYActivity implements AdapterView.OnItem
 	 * off: 5 and 60 give SELECT_VALUE "5,60" and SELECT_NAME "提前5分钟,提前1小时". With nothing selected
 	 * no result is set, so the caller gets RESULT_CANCELED and keeps its old value.
 	 */
-	final void initInjections(){
+	final void returnSelection(){
 		StringBuffer sb = new StringBuffer();
 		StringBuffer nameSb = new StringBuffer();
 		boolean hasSelected = false;
@@ -123,7 +123,7 @@ public class RemindTimeActivity extends JYActivity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AlarmOption itemAlarmOption = (AlarmOption) parent.getItemAtPosition(position); // 得到条目对应的reminder对象
-		// The toggle changes the option object itself, and initInjections later reads that same
+		// The toggle changes the option object itself, and returnSelection later reads that same
 		// object. The redraw below makes the change visible.
 		itemAlarmOption.setSelected(!itemAlarmOption.isSelected()); // 切换选中状态
 		adapter.notifyDataSetChanged();

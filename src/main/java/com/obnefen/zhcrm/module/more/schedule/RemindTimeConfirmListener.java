@@ -11,7 +11,7 @@ class RemindTimeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Confirm button; RemindTimeActivity.initInjections handles the selection.
-        activity.initInjections();
+        // Confirm button; RemindTimeActivity.returnSelection handles the selection.
+        activity.returnSelection();
     }
 }

@@ -368,7 +368,7 @@ public class ScheduleDetailActivity extends JYActivity{
 	}
 
 	//添加回复
-	public void initInjections() {
+	public void addReply() {
 		Intent intent = new Intent(getActivity(), AnswerActivity.class);
 		intent.putExtra("userIds",recvUserIds);
 		intent.putExtra("isScheduleAnswer", true);

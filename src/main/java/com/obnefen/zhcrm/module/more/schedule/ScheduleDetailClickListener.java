@@ -52,7 +52,7 @@ class ScheduleDetailClickListener implements View.OnClickListener {
         JSONObject params = new JSONObject();
         switch (segId) {
             case R.id.in_dynamic_btn:
-                activity.initInjections();
+                activity.addReply();
                 break;
             //执行时间
             case R.id.layout_item_time:

@@ -132,7 +132,7 @@ public class ScheduleManageActivity extends JYActivity {
     /**
      * 回到今天
      */
-    final void initInjections() {
+    final void backToToday() {
         btnChange.setImageResource(R.drawable.icon_arrow_down);
         Date currentDate = new Date();
 

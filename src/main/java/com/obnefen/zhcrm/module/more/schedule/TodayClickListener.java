@@ -12,6 +12,6 @@ class TodayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Jumps back to today and reloads the current month.
-        activity.initInjections();
+        activity.backToToday();
     }
 }

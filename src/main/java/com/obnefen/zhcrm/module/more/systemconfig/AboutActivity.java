@@ -47,7 +47,7 @@ public class AboutActivity extends JYActivity {
 	 * Runs an update check on demand from table row 0. AboutUpdateListener dismisses
 	 * progressDialog when the check returns, whatever the status.
 	 */
-	public void initInjections() {
+	public void checkForUpdate() {
 		
 		progressDialog = LoadingDialog.show("检测更新", "正在检测更新");
 		UmengUpdateAgent.setUpdateListener(updateListener);// 设置监听器

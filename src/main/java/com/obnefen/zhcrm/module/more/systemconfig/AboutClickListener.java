@@ -19,7 +19,7 @@ class AboutClickListener implements UITableView.ClickListener {
 	public void onClick(int index) {
 		switch (index) {
 		case 0:
-			activity.initInjections();
+			activity.checkForUpdate();
 			break;
 		case 1:
 			new PhoneDialog(activity, R.style.choice_dialog).show();

@@ -106,7 +106,7 @@ public class TrackSettingActivity extends JYActivity {
 	 * The arrays must be loaded before loadSettings, because TrackQueryHandler searches them. Text
 	 * and int arrays must match in length and order.
 	 */
-	private void initInjections() {
+	private void initSettings() {
 		timeTexts = getResources().getStringArray(R.array.track_times_array);
 		refreshValues = getResources().getIntArray(R.array.track_times_int_array);
 		
@@ -152,7 +152,7 @@ public class TrackSettingActivity extends JYActivity {
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(
 				R.id.title_fragment);
 		titleFragment.setTitle(getString(R.string.string_userinfo_track));
-		initInjections();
+		initSettings();
 		// requestCode 1 means the caller wants a result. Both back paths then return result 1 with
 		// the custom exit animation.
 		requestCode = getIntent().getIntExtra("requestCode", 0);

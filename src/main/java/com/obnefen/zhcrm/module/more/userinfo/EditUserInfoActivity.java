@@ -41,7 +41,7 @@ public class EditUserInfoActivity extends JYActivity {
 	 * Fills the form from the passed UserInfo. Without that extra the fields stay empty and tv_sex
 	 * gets no tag.
 	 */
-	private void initInjections() {
+	private void fillForm() {
 		userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 		if (userInfo != null) {
 			tv_mobile1.setText(userInfo.getMobile());
@@ -76,7 +76,7 @@ public class EditUserInfoActivity extends JYActivity {
 		// userInfoTmp must carry the same values as the request below, because the callback writes
 		// it to the local store once the server accepts.
 		userInfoTmp.setQq(qq);
-		// The tag is an Integer, set either in initInjections or by SexDialogListener.
+		// The tag is an Integer, set either in fillForm or by SexDialogListener.
 		userInfoTmp.setSex((Integer) tv_sex.getTag());
 		userInfoTmp.setEmail(email);
 		userInfoTmp.setPhone(phone1);
@@ -113,7 +113,7 @@ public class EditUserInfoActivity extends JYActivity {
 		// The title bar's right button saves, and each tap sends a new request.
 		titleFragment.setRightButtonListener(new SaveClickListener(this));
 		titleFragment.setRightButtonText("保存");
-		initInjections();
+		fillForm();
 
 		tv_sex.setOnClickListener(new SexClickListener(this));
 

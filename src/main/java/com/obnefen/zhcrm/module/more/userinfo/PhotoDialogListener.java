@@ -27,10 +27,10 @@ class PhotoDialogListener implements DialogInterface.OnClickListener {
 				activity.getJYApplication().currentContext = activity;
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera writes straight to the fixed avatar file. initInjections also sets
+				// The camera writes straight to the fixed avatar file. getAvatarFile also sets
 				// photoPath, which the camera result hands to the cropper.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(activity.initInjections()));
+						Uri.fromFile(activity.getAvatarFile()));
 				activity.startActivityForResult(intent, 101);
 			} catch (Exception e) {
 				e.printStackTrace();

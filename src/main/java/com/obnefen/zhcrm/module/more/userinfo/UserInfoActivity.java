@@ -136,7 +136,7 @@ public class UserInfoActivity extends JYActivity {
 	}
 
 	/**
-	 * Uploads the fixed file from initInjections. Nothing happens when no user is signed in. A
+	 * Uploads the fixed file from getAvatarFile. Nothing happens when no user is signed in. A
 	 * missing file shows a toast and returns before the loading dialog opens.
 	 */
 	private void uploadAvatar() {
@@ -150,7 +150,7 @@ public class UserInfoActivity extends JYActivity {
 			String pictureId = Md5Utils.md5Short(System.currentTimeMillis()
 					+ userInfo.getUserId());
 			try {
-				photoFile = initInjections();
+				photoFile = getAvatarFile();
 				if (!photoFile.exists()) {
 					CommonUtils.showSafeToast(getActivity(), "保存图片失败");
 					return;
@@ -229,7 +229,7 @@ public class UserInfoActivity extends JYActivity {
 			break;
 		case CAMERA_PICTURE_CODE:// 拍照返回
 			if (resultCode == RESULT_OK) {
-				// initInjections set photoPath just before the camera started, and
+				// getAvatarFile set photoPath just before the camera started, and
 				// onSaveInstanceState keeps it across recreation.
 				openCropper(photoPath);
 			}
@@ -255,7 +255,7 @@ public class UserInfoActivity extends JYActivity {
 	/**
 	 * 获取新建文件
 	 */
-	public File initInjections() {
+	public File getAvatarFile() {
 		File file = new File(FileUtils.getDirectory(new String[0]), "icon_headImage.png");
 		photoPath = file.getAbsolutePath();
 		return file;

@@ -149,7 +149,7 @@ public class ProfileTest extends SignedInScreens {
 		});
 		assertEquals("head/zhangsan", DownloadDao.getInstance().getContactById("zhangsan").getAvatarUrl());
 		assertNotNull(DownloadDao.getInstance().getContactById("zhangsan").getIconData());
-		assertEquals(profile.initInjections().length(), server.store().blob("/head/zhangsan").length);
+		assertEquals(profile.getAvatarFile().length(), server.store().blob("/head/zhangsan").length);
 	}
 
 	/** Without the own card from the address book sync, the profile asks for a sync and closes. */
