@@ -48,10 +48,10 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 	}
 
 	/**
-	 * With load true the result holds only the new page, otherwise the current rows come first and
+	 * With reset true the result holds only the new page, otherwise the current rows come first and
 	 * the new page follows.
 	 */
-	List<Serializable> parseMessages(JSONObject jObject, boolean load)
+	List<Serializable> parseMessages(JSONObject jObject, boolean reset)
 			throws JSONException {
 		pageSize = jObject.getInt("pageSize")+"";
 		pageCount = jObject.getInt("pageCount");
@@ -60,7 +60,7 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 		pageNum = jObject.getInt("pageNum")+1;
         JSONArray jsonArray = jObject.getJSONArray("dataList");
 		List<Serializable> list = new ArrayList<Serializable>();
-		if (!load) {
+		if (!reset) {
 			list.addAll(0, messages);
 		}
 
@@ -78,13 +78,13 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 	}
 
 	/**
-	 * load true restarts at page 1; otherwise the next page is requested, or the handler gets 101
+	 * reset true restarts at page 1; otherwise the next page is requested, or the handler gets 101
 	 * once pageNum exceeds pageCount.
 	 */
 	@Override
-	public void loadData(final boolean load,
+	public void loadData(final boolean reset,
 			HashMap<String, String> customData) {
-		if (load)
+		if (reset)
 			pageNum = 1;
 		else if (pageNum > pageCount) {
 			handler.sendEmptyMessage(101);
@@ -94,7 +94,7 @@ public class MessageAdapter extends BaseAdapter implements MessageDataSource{
 		params.add(new BasicNameValuePair("pageSize",pageSize+""));
 		params.add(new BasicNameValuePair("pageNum", pageNum + ""));
 		NetUtils.postAsyncSilent(ApiUrls.chatMessageList, params,
-				new PageLoadCallback(MessageAdapter.this, load));
+				new PageLoadCallback(MessageAdapter.this, reset));
 	}
 
 	@Override

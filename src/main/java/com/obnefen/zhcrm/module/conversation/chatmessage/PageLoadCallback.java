@@ -15,17 +15,17 @@ import java.util.List;
 class PageLoadCallback extends BaseNetListener
 {
 	final MessageAdapter adapter;
-	final boolean append;
+	final boolean reset;
 	
-	PageLoadCallback(MessageAdapter adapter, boolean append) {
+	PageLoadCallback(MessageAdapter adapter, boolean reset) {
 		this.adapter = adapter;
-		this.append=append;
+		this.reset=reset;
 	}
 	
 	@Override
 	public void onSuccess(HttpResponse2 rsp) {
 		try {
-			List<Serializable> list=adapter.parseMessages(rsp.json, append);
+			List<Serializable> list=adapter.parseMessages(rsp.json, reset);
 			Message msg=new Message();
 			msg.what=5;
 			msg.obj=list;
