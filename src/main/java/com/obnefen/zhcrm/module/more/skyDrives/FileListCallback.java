@@ -33,7 +33,7 @@ class FileListCallback extends BaseNetListener {
                 activity.fileList.clear();
             }
             JSONObject json = response.json;
-            activity.totalCount = json.optInt("total");
+            activity.pageCount = json.optInt("total");
             // If "page" is absent, optInt gives 0, so nextPage becomes 1.
             activity.nextPage = json.optInt("page") + 1;
             JSONArray array = json.optJSONArray("rows");

@@ -54,7 +54,7 @@ public class SkyDrivesActivity extends JYActivity implements IListviewListener {
 	int pageSize = 20;
 	int nextPage = 1;
 	/** The number of pages the server has. */
-	int totalCount;
+	int pageCount;
 	/** The folder shown; "0" is the top level. */
 	String parentFolderId;
 	/** The file a share or member change applies to. */
@@ -117,7 +117,7 @@ public class SkyDrivesActivity extends JYActivity implements IListviewListener {
 			lv_record.setLoading(1);
 			lv_record.setLastLoading(false);
 			lv_record.setBottomRefresh(true);
-		} else if (nextPage > totalCount) {
+		} else if (nextPage > pageCount) {
 			refreshHandler.sendEmptyMessage(101);
 			return;
 		}

@@ -100,7 +100,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		final SkyDrivesActivity drive = myFilesFromHome();
 		await(new Condition() {
 			public boolean holds() {
-				return drive.totalCount == 1;
+				return drive.pageCount == 1;
 			}
 		});
 		assertTrue(drive.fileList.isEmpty());
@@ -123,7 +123,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		final SkyDrivesActivity inFolder = Robolectric.buildActivity(SkyDrivesActivity.class, tap(drive, 0)).setup().get();
 		await(new Condition() {
 			public boolean holds() {
-				return inFolder.totalCount == 1;
+				return inFolder.pageCount == 1;
 			}
 		});
 		byte[] content = new byte[300 * 1024];
