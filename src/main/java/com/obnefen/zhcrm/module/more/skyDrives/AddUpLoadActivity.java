@@ -30,7 +30,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * 上传文件到云盘文件夹 label（名称 subject）：选择文件后取上传凭证（UploadCallback），由上传服务
+ * 上传文件到云盘文件夹 folderId（名称 folderName）：选择文件后取上传凭证（UploadCallback），由上传服务
  * 经 OSS 上传；列表显示本机的上传记录，上传期间每秒刷新进度。
  */
 public class AddUpLoadActivity extends JYActivity {
@@ -48,9 +48,9 @@ public class AddUpLoadActivity extends JYActivity {
 	int refreshWhat = 1;
 	Timer timer;
 	/** Name of the target folder, shown as each row's folder. */
-	String subject;
+	String folderName;
 	/** Id of the target folder. */
-	String label;
+	String folderId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class AddUpLoadActivity extends JYActivity {
 		TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("上传文件");
-		label = getIntent().getStringExtra("folderId");
-		subject = getIntent().getStringExtra("folderName");
+		folderId = getIntent().getStringExtra("folderId");
+		folderName = getIntent().getStringExtra("folderName");
 		items = DownloadDao.getInstance().queryAll();
 		adapter = new UploadAdapter(this, this, items, R.layout.skydrive_upload_item);
 		lv_record.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class AddUpLoadActivity extends JYActivity {
 		item.setCount(0);
 		item.setTotal(0);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("folderId", label));
+		params.add(new BasicNameValuePair("folderId", folderId));
 		NetUtils.postAsyncWithFlag(ApiUrls.SKY_DRIVE_STS_TOKEN, showLoading, params,
 				new UploadCallback(this, ApiUrls.SKY_DRIVE_STS_TOKEN, item));
 	}

@@ -61,8 +61,8 @@ class UploadCallback extends BaseNetListener {
             String md5 = Md5Utils.md5(tf.getName() + (int) tf.length() + tf.lastModified());
             // 新的文件名路径.
             file.setDetail("skyDrive/" + md5);
-            file.setSubject(activity.subject);
-            file.setLabel(activity.label);
+            file.setSubject(activity.folderName);
+            file.setLabel(activity.folderId);
             // 尝试添加.
             DownloadDao.getInstance().insert(file);
             // Index 0 puts the new upload at the top of the list.
