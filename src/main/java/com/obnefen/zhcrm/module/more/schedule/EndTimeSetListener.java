@@ -24,8 +24,8 @@ class EndTimeSetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadingDialog.commitInput();
-        Date date = owner.activity.loadingDialog.getDate();
+        owner.activity.dateDialog.commitInput();
+        Date date = owner.activity.dateDialog.getDate();
 
         // Both sides use the fixed-width "yyyy-MM-dd" form, so string order equals date order.
         Date dt = new Date();
@@ -39,7 +39,7 @@ class EndTimeSetListener implements View.OnClickListener {
         if (nowTime.compareTo(owner.activity.endTime) > 0) {
             CommonUtils.showSafeToast(owner.activity, owner.activity.getResources().getString(R.string.schedule_manager_end_time_warm));
         } else {
-            owner.activity.loadingDialog.dismiss();
+            owner.activity.dateDialog.dismiss();
             owner.valueView.setText(owner.activity.endTime);
             try {
                 params.put("id", owner.activity.dataId);

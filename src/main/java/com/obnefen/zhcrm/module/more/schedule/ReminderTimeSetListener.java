@@ -22,9 +22,9 @@ class ReminderTimeSetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadingDialog.commitInput();
-        Date date = owner.activity.loadingDialog.getDate();
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.dateDialog.commitInput();
+        Date date = owner.activity.dateDialog.getDate();
+        owner.activity.dateDialog.dismiss();
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         // Stored with second precision in "yyyy-MM-dd HH:mm:ss" form.

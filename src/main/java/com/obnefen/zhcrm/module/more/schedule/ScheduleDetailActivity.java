@@ -71,7 +71,7 @@ public class ScheduleDetailActivity extends JYActivity{
 	LinearLayout headerView; 
 	
 	PopupWindow popupWindow;
-	DateDialog loadingDialog;
+	DateDialog dateDialog;
 	AlertDialog.Builder dialogBuilder;
 
 	String objectId;

@@ -59,11 +59,11 @@ class ScheduleDetailClickListener implements View.OnClickListener {
                 if (activity.isEditable()) {
                     // Kept on the activity because the set listener reads the chosen date back
                     // from there.
-                    activity.loadingDialog = new DateDialog(activity.getActivity(),
+                    activity.dateDialog = new DateDialog(activity.getActivity(),
                             activity.remindTime, 0);
-                    activity.loadingDialog.showDateDialog();
-                    activity.loadingDialog.setTitle("执行时间");
-                    activity.loadingDialog.setOnDateSetListener(new ReminderTimeSetListener(this,params));
+                    activity.dateDialog.showDateDialog();
+                    activity.dateDialog.setTitle("执行时间");
+                    activity.dateDialog.setOnDateSetListener(new ReminderTimeSetListener(this,params));
                 }
                 break;
             //重复类型
@@ -77,11 +77,11 @@ class ScheduleDetailClickListener implements View.OnClickListener {
             //结束时间
             case R.id.layout_item_end_time:
                 if (activity.isEditable()) {
-                    activity.loadingDialog = new DateDialog(activity.getActivity(),
+                    activity.dateDialog = new DateDialog(activity.getActivity(),
                             activity.endTime, 1);
-                    activity.loadingDialog.showDateDialog();
-                    activity.loadingDialog.setTitle("结束时间");
-                    activity.loadingDialog.setOnDateSetListener(new EndTimeSetListener(this,params));
+                    activity.dateDialog.showDateDialog();
+                    activity.dateDialog.setTitle("结束时间");
+                    activity.dateDialog.setOnDateSetListener(new EndTimeSetListener(this,params));
                 }
                 break;
             //提醒时间
