@@ -13,7 +13,7 @@ class FilterDismissTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (this.activity.autoRefresh) {
+		if (this.activity.filterAnimationDone) {
 			int i = this.activity.lv_filter.getBottom();
 			int j = (int) motionevent.getY();
 			// Action 1 is MotionEvent.ACTION_UP, and only a release below the filter list closes

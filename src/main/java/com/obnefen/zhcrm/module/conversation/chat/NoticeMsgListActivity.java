@@ -246,7 +246,7 @@ public class NoticeMsgListActivity extends JYActivity{
 
 
 	/** 加载更多或刷新 */
-	boolean pendingLoad, autoRefresh = true;
+	boolean pendingLoad, filterAnimationDone = true;
 
 
 	/**

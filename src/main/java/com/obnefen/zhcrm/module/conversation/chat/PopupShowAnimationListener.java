@@ -11,9 +11,9 @@ class PopupShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation anim) {
-        // autoRefresh is false while the popup slides in, so outside taps cannot close it
+        // filterAnimationDone is false while the popup slides in, so outside taps cannot close it
         // mid-animation.
-        this.activity.autoRefresh = true;
+        this.activity.filterAnimationDone = true;
     }
 
     @Override
@@ -22,6 +22,6 @@ class PopupShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.activity.autoRefresh = false;
+        this.activity.filterAnimationDone = false;
     }
 }
