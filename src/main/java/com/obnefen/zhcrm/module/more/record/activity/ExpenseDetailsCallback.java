@@ -41,17 +41,17 @@ class ExpenseDetailsCallback extends BaseNetListener
 
 			// Keeps only the text before the first space, which drops any time part of the query
 			// bounds.
-			String moneyLimit = startDate.split(" ")[0];
+			String startDay = startDate.split(" ")[0];
 			
-			String moneyLimitStr = endDate.split(" ")[0];
+			String endDay = endDate.split(" ")[0];
 			SpannableStringBuilder sb = new SpannableStringBuilder("从");
-			sb.append(moneyLimit);
+			sb.append(startDay);
 			// The span starts at 1 to skip the leading "从", so only the start date is coloured.
 			// The end date gets its own span starting after "至".
 			sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.hintColor)), 1, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			sb.append("至");
 			int start = sb.length();
-			sb.append(moneyLimitStr);
+			sb.append(endDay);
 			sb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.hintColor)), start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			sb.append("\r\n");
 			
