@@ -27,14 +27,14 @@ class ScheduleCalendarListener implements CalendarListener {
         if (activity.skipNextChange) {
             //刷新日历后的第一次回调忽略
             activity.skipNextChange = !activity.skipNextChange;
-        } else if (activity.lastSelectedDate != null && !activity.lastSelectedDate.equals(calendarDate.getMonthKey() + "")) {
+        } else if (activity.lastMonthKey != null && !activity.lastMonthKey.equals(calendarDate.getMonthKey() + "")) {
             List<NameValuePair> values = new ArrayList<NameValuePair>();
             values.add(new BasicNameValuePair("execDate", calendarDate.year + "-" + calendarDate.getMonthString() + "-" + calendarDate.getDayString()));
             values.add(new BasicNameValuePair("timeStr", calendarDate.year + "-" + calendarDate.getMonthString()));
             activity.selectedDay = calendarDate;
             activity.requestSchedules(ApiUrls.schedule_list, values, ScheduleLoadMode.NONE);
         }
-        activity.lastSelectedDate = calendarDate.getMonthKey() + "";
+        activity.lastMonthKey = calendarDate.getMonthKey() + "";
         activity.tv_date.setText(calendarDate.year + "\u5e74" + calendarDate.month + "\u6708");
     }
 
@@ -48,7 +48,7 @@ class ScheduleCalendarListener implements CalendarListener {
         activity.viewMode = 101; // MODE_EXPAND
         // Recorded before the request so the page-change callback for the same period sends no
         // second request.
-        activity.lastSelectedDate = calendarDate.getMonthKey() + "";
+        activity.lastMonthKey = calendarDate.getMonthKey() + "";
         activity.tv_date.setText(calendarDate.year + "\u5e74" + calendarDate.month + "\u6708");
         activity.requestSchedules(ApiUrls.schedule_list, values, ScheduleLoadMode.CLICK_VIEW);
     }

@@ -68,7 +68,7 @@ class ScheduleListCallback extends BaseNetListener {
                 case INIT_VIEW:
                     // Clearing this makes the next onDateChanged only record the index instead of
                     // sending another request.
-                    activity.lastSelectedDate = null;
+                    activity.lastMonthKey = null;
                     activity.calendarHelper.initMarks(1, activity.dateTimeList, activity.pageListener.getCurrentIndex());
                     activity.showListFragment(0);
                     break;

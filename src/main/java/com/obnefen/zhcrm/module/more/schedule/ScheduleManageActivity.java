@@ -126,7 +126,7 @@ public class ScheduleManageActivity extends JYActivity {
      * Period index of the last seen page, as text. While it is null, a page change only records
      * the index.
      */
-    String lastSelectedDate = null;
+    String lastMonthKey = null;
     CalendarDate selectedDate;
 
     /**
@@ -146,7 +146,7 @@ public class ScheduleManageActivity extends JYActivity {
         skipNextChange = true;
         requestSchedules(ApiUrls.schedule_list, values, ScheduleLoadMode.INIT_VIEW);
 
-        lastSelectedDate = null;
+        lastMonthKey = null;
         // The request is asynchronous, so this reset runs before its response arrives.
         calendarHelper.reset();
 
