@@ -31,7 +31,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
      * Timestamps of messages already appended. A message whose timestamp is here is skipped, so
      * two messages with the same timestamp count as one.
      */
-    private HashSet<Long> receivedIds = new HashSet<>();
+    private HashSet<Long> receivedTimestamps = new HashSet<>();
 
     MsgBroadcastReceiver(MsgListActivity activity) {
         this.activity = activity;
@@ -116,8 +116,8 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
 
                             boolean isExist = false;
                             long timestamp = msg.getTimestamp();
-                            Logger.log("是否存在这个id ---- " + receivedIds.contains(timestamp));
-                            if (receivedIds.contains(timestamp)) {
+                            Logger.log("是否存在这个id ---- " + receivedTimestamps.contains(timestamp));
+                            if (receivedTimestamps.contains(timestamp)) {
                                 isExist = true;
                             }
 
@@ -138,7 +138,7 @@ class MsgBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 // The timestamp is recorded whether or not the user was at the
                                 // bottom.
-                                receivedIds.add(msg.getTimestamp());
+                                receivedTimestamps.add(msg.getTimestamp());
                                 activity.messages.add(msg);
                             }
                         }
