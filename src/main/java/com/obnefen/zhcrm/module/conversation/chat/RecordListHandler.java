@@ -14,17 +14,17 @@ class RecordListHandler extends Handler {
 		this.activity = activity;
 	}
 
-	private void recordAdapter(List listrecord) {
+	private void showRecords(List records) {
 		// An empty result gets one blank CountInfo row and the list is disabled. The list passed
 		// in is modified in place.
-		if (listrecord.size() == 0) {
+		if (records.size() == 0) {
 			//增加一条记录
-			listrecord.add(new CountInfo());
+			records.add(new CountInfo());
 			this.activity.lv_record.setEnabled(false);
 		} else {
 			this.activity.lv_record.setEnabled(true);
 		}
-		this.activity.recordAdapter.refreshList(listrecord);
+		this.activity.recordAdapter.refreshList(records);
 		this.activity.lv_record.setUpdateTime();
 		this.activity.lv_record.setLoading(2);
 	}
@@ -37,7 +37,7 @@ class RecordListHandler extends Handler {
 			// bottom refresh. 102 only ends loading.
 			case 5:
 			case 6:
-				recordAdapter((List) msg.obj);
+				showRecords((List) msg.obj);
 				break;
 			case 101:
 				this.activity.lv_record.setLastLoading(true);

@@ -43,7 +43,7 @@ public class ConversationListAdapter extends BaseAdapter{
 		return conversations.get(position);
 	}
 	
-	public void showMessage(String userId){
+	public void removeAvatarFromCache(String userId){
 		ImageHelper.removeFromCache(ImageHelper.avatarUri(userId));
 	}
 	

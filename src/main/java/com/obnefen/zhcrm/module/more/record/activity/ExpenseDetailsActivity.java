@@ -57,7 +57,7 @@ public class ExpenseDetailsActivity extends JYActivity {
 	}
 
 	/** The text from start to the last "元" in red: "总消费:12.5元" with start 4 reddens "12.5". */
-	CharSequence changStr(String text, int start) {
+	CharSequence highlightAmount(String text, int start) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		int end = text.lastIndexOf("元");
 		if (end > start) {

@@ -58,25 +58,25 @@ class ExpenseDetailsCallback extends BaseNetListener
 			// Each cost is read as a number, whole or decimal; a missing or non-numeric one ends
 			// the update.
 			String totalCostStr = "总消费:" + jObj.getDouble("totalprice") + "元";
-			// Passes the index just after the colon, which is 4 for "总消费:", so changStr treats
+			// Passes the index just after the colon, which is 4 for "总消费:", so highlightAmount treats
 			// only the amount part.
-			sb.append(activity.changStr(totalCostStr, totalCostStr.indexOf(":") +1 ));
+			sb.append(activity.highlightAmount(totalCostStr, totalCostStr.indexOf(":") +1 ));
 			activity.tv_limit.setText(sb);
 			
 			Double smsCost = jObj.getDouble("smsCost");
-			activity.tv_expense_sms.setText(activity.changStr((smsCost) + "元", 0));
+			activity.tv_expense_sms.setText(activity.highlightAmount((smsCost) + "元", 0));
 			
 			Double voiceCost = jObj.getDouble("voiceCost");		
-			activity.tv_expense_voice.setText(activity.changStr((voiceCost) + "元", 0));
+			activity.tv_expense_voice.setText(activity.highlightAmount((voiceCost) + "元", 0));
 			
 			Double ctdCost = jObj.getDouble("ctdCost");
-			activity.tv_expense_phone.setText(activity.changStr((ctdCost) + "元", 0));
+			activity.tv_expense_phone.setText(activity.highlightAmount((ctdCost) + "元", 0));
 			
 			Double meetCost = jObj.getDouble("meetCost");
-			activity.tv_expense_meet.setText(activity.changStr((meetCost) + "元", 0));
+			activity.tv_expense_meet.setText(activity.highlightAmount((meetCost) + "元", 0));
 			
 			Double faxCost = jObj.getDouble("faxCost");
-			activity.tv_expense_fax.setText(activity.changStr((faxCost) + "元", 0));
+			activity.tv_expense_fax.setText(activity.highlightAmount((faxCost) + "元", 0));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -54,7 +54,7 @@ class FaxDownloadCallback extends DownloadResponseHandler
 		if(saveOnly) {
 			CommonUtils.showInfoMessageFor("下载成功.文件保存于:\n" + retFile.getAbsolutePath(),5);
 		} else {
-			activity.docOp(retFile);
+			activity.openFile(retFile);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class FaxFileClickListener implements View.OnClickListener {
 				String download_filename = fileItem.getFileName();
 				File retFile = new File(sdCardDir, download_filename);
 				if(retFile.exists()){
-					activity.docOp(retFile);
+					activity.openFile(retFile);
 				}else{		
 					activity.loadingDialog=  LoadingDialog.show(null, "正在下载中...");
 					activity.downloadFile(fileItem.getFileName(), ""+fileItem.getFileId(), fileItem.getFileFlag(), fileItem.getTableFlag(),false);

@@ -104,7 +104,7 @@ public class FaxRecordDetailsActivity extends JYActivity {
 	}
 
 	/** 用系统应用打开文件 */
-	void docOp(File file) {
+	void openFile(File file) {
 		String name = file.getName();
 		String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
