@@ -738,14 +738,14 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
     public void sendAttachment(AttachmentItem item) {
         String userId = getJYApplication().currentUser.getUserId();
 
-        int time = 0;
+        int fileId = 0;
         if (!TextUtils.isEmpty(item.getTypeText())) {
             // The type text (the file id) must be plain integer digits; any other non-empty text throws
             // NumberFormatException out of this method.
-            time = Integer.parseInt(item.getTypeText());
+            fileId = Integer.parseInt(item.getTypeText());
         }
         String fileSize = "" + item.getFileSize();
-        ChatMessage msg = new ChatMessage(conversationType, userId, targetId, item.getFileName(), fileSize, time);
+        ChatMessage msg = new ChatMessage(conversationType, userId, targetId, item.getFileName(), fileSize, fileId);
         if (PrefStore.getFeEprId() == 1) {
             msg.setAckId(1);
             // With ack id 1 the message is only stored locally and nothing is sent.

@@ -484,9 +484,9 @@ public class NoticeMsgListActivity extends JYActivity{
 			case 5://链接
 				// Builds the link from dataId and the current user's session id. currentUser must
 				// be set when this is tapped.
-				String cookie = ApiUrls.NOTICE_LINK_URL + "?dataId=" + noticeMsg.getDataId() + "&sessionId=" + JYApplication.getInstance().currentUser.getSessionId();
+				String url = ApiUrls.NOTICE_LINK_URL + "?dataId=" + noticeMsg.getDataId() + "&sessionId=" + JYApplication.getInstance().currentUser.getSessionId();
 				intent = new Intent(getActivity(), WebViewBrowserActivity.class);
-				intent.putExtra("url", cookie);
+				intent.putExtra("url", url);
 				break;
 			case 6://日程
 				intent = new Intent(getActivity(), ScheduleDetailActivity.class);

@@ -20,7 +20,7 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String aobj[] = null;
+        String menuItems[] = null;
         if(adapter.activity.pageType==1)
         {
             if(file.getStatus() == 0)
@@ -29,11 +29,11 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
                 // fileType is missing from the server row.
                 if(file.getValue().equals("-1"))//是文件夹
                 {
-                    aobj = (new String[] {
+                    menuItems = (new String[] {
                         "\u5206\u914D\u6743\u9650", "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u5220\u9664", "\u53D6\u6D88"
                     });
                 }else{
-                    aobj = (new String[] {
+                    menuItems = (new String[] {
                         "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u79FB\u52A8", "\u5220\u9664", "\u53D6\u6D88"
                     });
                 }
@@ -43,11 +43,11 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
             {
                 if(file.getValue().equals("-1"))//是文件夹
                 {
-                    aobj = (new String[] {
+                    menuItems = (new String[] {
                             "\u5206\u914D\u6743\u9650", "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u53D6\u6D88"
                     });
                 }else{
-                    aobj = (new String[] {
+                    menuItems = (new String[] {
                          "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u53D6\u6D88"
                     });
                 }
@@ -56,20 +56,20 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
             else
             if(file.getStatus() == 1)
             {
-                aobj = (new String[] {
+                menuItems = (new String[] {
                      "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u53D6\u6D88"
                 });
             }
         }else  if(adapter.activity.pageType==2)
         {
-            aobj = (new String[] {
+            menuItems = (new String[] {
                     "\u4FEE\u6539\u6210\u5458", "\u53D6\u6D88\u5171\u4EAB", "\u53D6\u6D88"
             });
 
         }
         else  if(adapter.activity.pageType==3)
         {
-            aobj = (new String[] {
+            menuItems = (new String[] {
                     "\u9000\u51FA\u5171\u4EAB", "\u53D6\u6D88"
             });
         }
@@ -79,19 +79,19 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
 
         // Any pageType other than 1, 2 or 3, or a status on pageType 1 other than 0, -2 or 1,
         // leaves no menu, so nothing is shown.
-        if(aobj == null)
+        if(menuItems == null)
             return;
 
         if(file.getValue().equals("-1"))
         {
             // The popup is stored on the activity so callbacks can dismiss it after the chosen
             // operation.
-            adapter.activity.popupWindow = new FunctionPopupWindow(adapter.activity.getActivity(), aobj, new FileMenuItemClickListener(adapter.activity,file));
+            adapter.activity.popupWindow = new FunctionPopupWindow(adapter.activity.getActivity(), menuItems, new FileMenuItemClickListener(adapter.activity,file));
             adapter.activity.popupWindow.showAtLocation(view, 81, 0, 0);
         }
         else
         {
-            adapter.activity.popupWindow = new FunctionPopupWindow(adapter.activity.getActivity(), aobj, new FileMenuItemClickListener(adapter.activity,file));
+            adapter.activity.popupWindow = new FunctionPopupWindow(adapter.activity.getActivity(), menuItems, new FileMenuItemClickListener(adapter.activity,file));
             adapter.activity.popupWindow.showAtLocation(view, 81, 0, 0);
         }
     }

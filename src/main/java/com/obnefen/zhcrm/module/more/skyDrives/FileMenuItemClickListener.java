@@ -37,9 +37,9 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The action is chosen by the label text of the tapped row, not by its position, because
         // the menu order differs per page and status.
-        TextView tv_account_name = (TextView) view.findViewById(R.id.btn_name);
-        if (!TextUtils.isEmpty(tv_account_name.getText().toString())) {
-            if (tv_account_name.getText().equals("分配权限")) {
+        TextView labelView = (TextView) view.findViewById(R.id.btn_name);
+        if (!TextUtils.isEmpty(labelView.getText().toString())) {
+            if (labelView.getText().equals("分配权限")) {
                 Intent intent = new Intent(activity.getActivity(), AddFolderActivity.class);
                 intent.putExtra("chooseType", 1);
                 intent.putExtra("folderId", (new StringBuilder()).append(file.getLevel()).append("")
@@ -49,7 +49,7 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
                 // Request code 101 returns from assigning permissions. parentFolderId is passed as
                 // text.
                 activity.startActivityForResult(intent, 101);
-            } else if (tv_account_name.getText().equals("共享")) {
+            } else if (labelView.getText().equals("共享")) {
                 // targetId records which file the share result applies to. It must be set before
                 // the contact picker starts.
                 activity.targetId = (new StringBuilder()).append(file.getLevel()).append("")
@@ -63,7 +63,7 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
                 intent.putExtra("isNeedChoiceSelf", true);
                 // The selected contacts come back under request code 102.
                 activity.startActivityForResult(intent, 102);
-            } else if (tv_account_name.getText().equals("重命名")) {
+            } else if (labelView.getText().equals("重命名")) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity.getActivity());
                 dialog.setTitle("修改名称");
                 EditText input = new EditText(activity.getActivity());
@@ -74,7 +74,7 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
                 dialog.setPositiveButton("取消",null);
                 dialog.setNegativeButton("确定", new RenameDialogListener(this,input));
                 dialog.create().show();
-            } else if (tv_account_name.getText().equals("删除")) {
+            } else if (labelView.getText().equals("删除")) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity.getActivity());
                 dialog.setMessage("是否删除改文件夹或者文件");
                 dialog.setTitle("提示");
@@ -83,23 +83,23 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
                 dialog.setNegativeButton("确认", new DeleteConfirmListener(this));
                 dialog.show();
 
-            } else if (tv_account_name.getText().equals("取消共享")) {
+            } else if (labelView.getText().equals("取消共享")) {
                 // Cancelling or leaving a share posts straight away without confirmation.
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("id", "" + file.getLevel()));
                 activity.postRequest(params, ApiUrls.SKY_DRIVE_CANCEL_SHARE);
-            } else if (tv_account_name.getText().equals("退出共享")) {
+            } else if (labelView.getText().equals("退出共享")) {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("id", "" + file.getLevel()));
                 // title holds the entry's userId, as set in FileListCallback.
                 params.add(new BasicNameValuePair("shareUserId", "" + file.getTitle()));
                 activity.postRequest(params, ApiUrls.SKY_DRIVE_EXIT_SHARE);
-            } else if (tv_account_name.getText().equals("移动")) {
+            } else if (labelView.getText().equals("移动")) {
                 Intent intent = new Intent(activity.getActivity(), ChooseFolderActivity.class);
                 intent.putExtra("fileId", "" + file.getLevel());
                 // The chosen destination folder comes back under request code 103.
                 activity.startActivityForResult(intent, 103);
-            } else if (tv_account_name.getText().equals("修改成员")) {
+            } else if (labelView.getText().equals("修改成员")) {
                 // Set before the members request so the later result can refer to this file.
                 activity.targetId = (new StringBuilder()).append(file.getLevel()).append("")
                         .toString();
