@@ -35,7 +35,7 @@ class LoadMessagesTask implements Runnable {
                 this.activity.pageSize, this.activity.readStatusFilter, this.activity.keyword);
         // The result is sent back as what 104, with arg1 1 for a refresh, so the list is changed
         // on the handler's thread.
-        Message msg = this.activity.handler2.obtainMessage(104, this.refresh ? 1 : 0, 0, list);
-        this.activity.handler2.sendMessage(msg);
+        Message msg = this.activity.handler.obtainMessage(104, this.refresh ? 1 : 0, 0, list);
+        this.activity.handler.sendMessage(msg);
     }
 }

@@ -33,7 +33,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 				this.activity.setHeaderVisible(true);
 				this.activity.pageIndex++;
 
-				activity.handler2.postDelayed(new LoadMoreResetTask(this), 500L);
+				activity.handler.postDelayed(new LoadMoreResetTask(this), 500L);
 			}
 			break;
 		}

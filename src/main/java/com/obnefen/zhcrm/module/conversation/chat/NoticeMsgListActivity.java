@@ -242,7 +242,7 @@ public class NoticeMsgListActivity extends JYActivity{
 	/** 滚动加载更多 */
 	private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 	/** 逻辑处理 */
-	Handler handler2 = new NoticeMsgHandler(this);
+	Handler handler = new NoticeMsgHandler(this);
 
 
 	/** 加载更多或刷新 */
@@ -504,7 +504,7 @@ public class NoticeMsgListActivity extends JYActivity{
 
 	private void scrollListTo(final int position){
 		// Posted with a 10 ms delay so the scroll runs after the adapter refresh has been handled.
-		handler2.postDelayed(new ScrollToPositionTask(this,position),10);
+		handler.postDelayed(new ScrollToPositionTask(this,position),10);
 	}
 
 	void setHeaderVisible(boolean show){

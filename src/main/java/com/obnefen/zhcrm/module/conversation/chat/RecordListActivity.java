@@ -47,7 +47,7 @@ public class RecordListActivity extends JYActivity {
 	HashMap<String, String> searchParams;
 	
 	
-	private Handler handler3 = new RecordListHandler(this);
+	private Handler handler = new RecordListHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class RecordListActivity extends JYActivity {
 		case 5://群组
 			titleFragment.setTitle("群组");
 			ll_search.setVisibility(View.GONE);
-			recordAdapter = new MessageAdapter(this,handler3);
+			recordAdapter = new MessageAdapter(this,handler);
 			break;
 		case 6://通知
 			// Unread is cleared before the broadcast so the conversation list reloads with the
@@ -90,7 +90,7 @@ public class RecordListActivity extends JYActivity {
 			sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));
 			titleFragment.setTitle("通知");
 			ll_search.setVisibility(View.GONE);
-			recordAdapter = new NotifyRecordAdapter(this,handler3);
+			recordAdapter = new NotifyRecordAdapter(this,handler);
 			break;
 		default:
 			finish();
