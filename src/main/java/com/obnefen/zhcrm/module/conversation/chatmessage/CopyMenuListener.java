@@ -19,11 +19,11 @@ class CopyMenuListener implements DialogInterface.OnClickListener
 		// which is the index into the text menu: 0 deletes, 1 copies the content.
 		switch (which) {
 			case 0:
-				ChatMsgAdapter.deleteMessage(owner.holder, owner.message);
+				ChatMsgAdapter.deleteMessage(owner.adapter, owner.message);
 				break;
 			case 1:
 				//获取剪贴板管理器：
-				ClipboardManager cm = (ClipboardManager) owner.holder.context.getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipboardManager cm = (ClipboardManager) owner.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
 				cm.setText(owner.message.getContent());
 				CommonUtils.showInfoMessageFor("内容复制成功!", 1);
 				break;

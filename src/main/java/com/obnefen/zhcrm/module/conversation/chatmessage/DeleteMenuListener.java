@@ -22,7 +22,7 @@ class DeleteMenuListener implements DialogInterface.OnClickListener
 		switch (which)
 		{
 			case 0:
-				ChatMsgAdapter.deleteMessage(owner.holder, owner.message);
+				ChatMsgAdapter.deleteMessage(owner.adapter, owner.message);
 				break;
 		}
 	}

@@ -13,12 +13,12 @@ import com.obnefen.zhcrm.module.features.browser.WebViewBrowserActivity;
  * Link text span that opens its URL in the in-app browser.
  */
 class LinkClickableSpan extends TouchableSpan{
-    final ChatMsgAdapter holder;
+    final ChatMsgAdapter adapter;
 
     private String url;
-    public LinkClickableSpan(ChatMsgAdapter holder,String url) {
+    public LinkClickableSpan(ChatMsgAdapter adapter,String url) {
         super();
-        this.holder = holder;
+        this.adapter = adapter;
         this.url = url;
     }
 
@@ -27,9 +27,9 @@ class LinkClickableSpan extends TouchableSpan{
     public boolean onTouch(View v, MotionEvent event) {
         // Opens the browser only on ACTION_UP, so one tap starts one activity.
         if(event.getAction()==MotionEvent.ACTION_UP){
-            Intent intent = new Intent(holder.context,WebViewBrowserActivity.class);
+            Intent intent = new Intent(adapter.context,WebViewBrowserActivity.class);
             intent.putExtra("url", url);
-            holder.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
         // Returns true for every action, not only the one that opens the browser.
         return true;

@@ -29,11 +29,11 @@ public class MessageClickListener implements View.OnClickListener {
     private int type;//0：打开联系人详情；1：按消息类型查看图片、播放语音或下载附件
 
     ChatMessage message;
-    final ChatMsgAdapter holder;
+    final ChatMsgAdapter adapter;
     ImageView icon;
 
-    public MessageClickListener(ChatMsgAdapter holder,int type, ChatMessage object, ImageView view, TextView tv_unReadCount) {
-        this.holder=holder;
+    public MessageClickListener(ChatMsgAdapter adapter,int type, ChatMessage object, ImageView view, TextView tv_unReadCount) {
+        this.adapter=adapter;
         this.type=type;
         this.message = object;
         this.icon = view;
@@ -50,13 +50,13 @@ public class MessageClickListener implements View.OnClickListener {
                     &&!message.getConversationId().startsWith("vs")
                     &&!"20001".equals(message.getToId()))
             {
-                Intent intent = new Intent(holder.context,ContactsDetailsActivity.class);
+                Intent intent = new Intent(adapter.context,ContactsDetailsActivity.class);
 
                 // In group chats, or for group message types, the page shows toId; in one-to-one
                 // chats it shows the conversation id; if toId is not a contact it shows the
                 // current user.
-                if(ChatMsgAdapter.isContactId(holder,message.getToId())){
-                    if(holder.chatType==2 || holder.chatType == 7 || ChatMsgAdapter.isGroupMessageType(holder, message.getMessageType()))
+                if(ChatMsgAdapter.isContactId(adapter,message.getToId())){
+                    if(adapter.chatType==2 || adapter.chatType == 7 || ChatMsgAdapter.isGroupMessageType(adapter, message.getMessageType()))
                         intent.putExtra("userid", message.getToId());//群组发人
                     else
                         intent.putExtra("userid", message.getConversationId());//单聊都是卖方
@@ -64,7 +64,7 @@ public class MessageClickListener implements View.OnClickListener {
                     intent.putExtra("userid", JYApplication.getInstance().currentUser.getUserId());
                 }
 
-                holder.context.startActivity(intent);
+                adapter.context.startActivity(intent);
             }
         }
         else if(type == 1){
@@ -72,14 +72,14 @@ public class MessageClickListener implements View.OnClickListener {
             // other types are ignored.
             switch (message.getMessageType()) {
                 case 2:
-                    Intent intent = new Intent(holder.context, ImageWebView.class);
+                    Intent intent = new Intent(adapter.context, ImageWebView.class);
                     intent.putExtra("SyncMsgBody",message);
                     intent.putExtra(ImageWebView.inputTypeKey, ImageWebView.TYPE_SYNC_MSG);
-                    holder.context.startActivity(intent);
+                    adapter.context.startActivity(intent);
                     break;
                 case 3:
                     // 试图播放前，先删除未查看记录
-                    if(ChatMsgAdapter.isContactId(holder,message.getToId())){
+                    if(ChatMsgAdapter.isContactId(adapter,message.getToId())){
                         // Only done when toId is a contact; the unread marker is hidden before
                         // playback starts.
                         DownloadDao.getInstance().markRead(message);
@@ -89,79 +89,79 @@ public class MessageClickListener implements View.OnClickListener {
 
                     // Stops the animation on whichever message was playing before and restores its
                     // icon.
-                    if(holder.voiceAnimation!=null && holder.voiceAnimation.isRunning()){
-                        holder.voiceAnimation.stop();
-                        holder.resetVoiceIcon(holder.playingMessage,holder.voiceIcon);
+                    if(adapter.voiceAnimation!=null && adapter.voiceAnimation.isRunning()){
+                        adapter.voiceAnimation.stop();
+                        adapter.resetVoiceIcon(adapter.playingMessage,adapter.voiceIcon);
                     }
 
-                    if(holder.playingMessage!=null)
-                        holder.playingMessage.setDelivered(false);//清除播放状态
+                    if(adapter.playingMessage!=null)
+                        adapter.playingMessage.setDelivered(false);//清除播放状态
 
                     //如果正在播放的消息条目与当前击中的消息条目相同,意味着要停止播放
-                    if(holder.playingMessage!=null && holder.playingMessage.getTimestamp()==message.getTimestamp() && holder.mediaPlayer!=null && holder.mediaPlayer.isPlaying()){
-                        holder.mediaPlayer.stop();
-                        holder.mediaPlayer.release();
-                        holder.mediaPlayer=null;
+                    if(adapter.playingMessage!=null && adapter.playingMessage.getTimestamp()==message.getTimestamp() && adapter.mediaPlayer!=null && adapter.mediaPlayer.isPlaying()){
+                        adapter.mediaPlayer.stop();
+                        adapter.mediaPlayer.release();
+                        adapter.mediaPlayer=null;
                         break;
                     }
 
                     // Recorded before the animation starts so a later tap can find and reset this
                     // icon.
-                    holder.playingMessage = message;
-                    holder.voiceIcon = icon;
+                    adapter.playingMessage = message;
+                    adapter.voiceIcon = icon;
 
                     // 播放动画
-                    holder.startVoiceAnimation(message, icon);
+                    adapter.startVoiceAnimation(message, icon);
 
                     // Only one player exists at a time; the old one is dropped before a new one is
                     // made.
-                    if (holder.mediaPlayer != null) {
-                        if (holder.mediaPlayer.isPlaying()) {
-                            holder.mediaPlayer.stop();
-                            holder.mediaPlayer.release();
+                    if (adapter.mediaPlayer != null) {
+                        if (adapter.mediaPlayer.isPlaying()) {
+                            adapter.mediaPlayer.stop();
+                            adapter.mediaPlayer.release();
                         }
-                        holder.mediaPlayer=null;
+                        adapter.mediaPlayer=null;
                     }
 
                     try {
                         // Voice bytes are held in memory, so they are written to a cache file and
                         // played through its file descriptor.
-                        File file=File.createTempFile("chat_voice", "amr", holder.context.getCacheDir());
+                        File file=File.createTempFile("chat_voice", "amr", adapter.context.getCacheDir());
                         file.deleteOnExit();
                         FileOutputStream fos=new FileOutputStream(file);
                         fos.write(message.getFileContent());
                         fos.close();
-                        holder.mediaPlayer=new MediaPlayer();
-                        holder.mediaPlayer.reset();
+                        adapter.mediaPlayer=new MediaPlayer();
+                        adapter.mediaPlayer.reset();
                         FileInputStream fis=new FileInputStream(file);
                         try {
-                            holder.mediaPlayer.setDataSource(fis.getFD());
+                            adapter.mediaPlayer.setDataSource(fis.getFD());
                         } finally {
                             fis.close();
                         }
-                        holder.mediaPlayer.prepare();
-                        holder.mediaPlayer.start();
+                        adapter.mediaPlayer.prepare();
+                        adapter.mediaPlayer.start();
                         // The delivered flag is reused to mean "playing" here.
                         message.setDelivered(true);//标记为播放状态
 
                         // 播放完成后执行的回调函数
-                        holder.mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(MessageClickListener.this));
+                        adapter.mediaPlayer.setOnCompletionListener(new VoicePlayCompletionListener(MessageClickListener.this));
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (holder.voiceAnimation != null) {
-                            holder.voiceAnimation.stop();
+                        if (adapter.voiceAnimation != null) {
+                            adapter.voiceAnimation.stop();
                         }
-                        holder.resetVoiceIcon(message, icon);
+                        adapter.resetVoiceIcon(message, icon);
                         message.setDelivered(false);
-                        if (holder.mediaPlayer != null) {
-                            holder.mediaPlayer.release();
-                            holder.mediaPlayer = null;
+                        if (adapter.mediaPlayer != null) {
+                            adapter.mediaPlayer.release();
+                            adapter.mediaPlayer = null;
                         }
                     }
                     break;
                 case 7:
-                    Intent intent_attachments = new Intent(holder.context,DownloadAttachmentActivity.class);
+                    Intent intent_attachments = new Intent(adapter.context,DownloadAttachmentActivity.class);
                     int size = 0;
                     if (!TextUtils.isEmpty(message.getLocation())) {
                         try {
@@ -173,7 +173,7 @@ public class MessageClickListener implements View.OnClickListener {
                         }
                     }
                     intent_attachments.putExtra("downloadBean",new AttachmentItem(message.getContent(), size,message.getDuration()+""));
-                    holder.context.startActivity(intent_attachments);
+                    adapter.context.startActivity(intent_attachments);
                     break;
             }
         }

@@ -10,11 +10,11 @@ import com.obnefen.zhcrm.utils.CommonUtils;
  * consume the long press.
  */
 class MessageLongClickListener implements View.OnLongClickListener {
-    final ChatMsgAdapter holder;
+    final ChatMsgAdapter adapter;
     ChatMessage message;
 
-    public MessageLongClickListener(ChatMsgAdapter holder,ChatMessage object) {
-        this.holder=holder;
+    public MessageLongClickListener(ChatMsgAdapter adapter,ChatMessage object) {
+        this.adapter=adapter;
         this.message = object;
     }
 
@@ -23,18 +23,18 @@ class MessageLongClickListener implements View.OnLongClickListener {
         if(message.getMessageType() == 1){
             // Item 0 is always delete, so every menu listener treats which 0 as delete.
             String[] arrays = new String[]{"删除此消息","复制"};
-            holder.contextDialog = CommonUtils.createListDialog(holder.context, "提示", arrays, new CopyMenuListener(MessageLongClickListener.this));
-            holder.contextDialog.show();
+            adapter.contextDialog = CommonUtils.createListDialog(adapter.context, "提示", arrays, new CopyMenuListener(MessageLongClickListener.this));
+            adapter.contextDialog.show();
         }
         else if(message.getMessageType() == 2){
             String[] arrays = new String[]{"删除此消息","保存图片至相册"};
-            holder.contextDialog = CommonUtils.createListDialog(holder.context, "提示", arrays, new SaveImageMenuListener(MessageLongClickListener.this));
-            holder.contextDialog.show();
+            adapter.contextDialog = CommonUtils.createListDialog(adapter.context, "提示", arrays, new SaveImageMenuListener(MessageLongClickListener.this));
+            adapter.contextDialog.show();
         }
         else if(message.getMessageType() == 3){
             String[] arrays = new String[]{"删除此消息"};
-            holder.contextDialog = CommonUtils.createListDialog(holder.context, "提示", arrays, new DeleteMenuListener(MessageLongClickListener.this));
-            holder.contextDialog.show();
+            adapter.contextDialog = CommonUtils.createListDialog(adapter.context, "提示", arrays, new DeleteMenuListener(MessageLongClickListener.this));
+            adapter.contextDialog.show();
         }
         return true;
     }

@@ -9,18 +9,18 @@ import com.obnefen.zhcrm.module.sync.model.ChatMessage;
  * Asks for confirmation before resending; a null message shows no dialog.
  */
 public class ResendClickListener implements View.OnClickListener {
-    final ChatMsgAdapter holder;
+    final ChatMsgAdapter adapter;
     ChatMessage message;
 
-    public ResendClickListener(ChatMsgAdapter holder,ChatMessage message) {
-        this.holder=holder;
+    public ResendClickListener(ChatMsgAdapter adapter,ChatMessage message) {
+        this.adapter=adapter;
         this.message = message;
     }
 
     @Override
     public void onClick(View v) {
         if(message != null){
-            AlertDialog.Builder builder = new AlertDialog.Builder(holder.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             builder.setTitle("提示");
             builder.setMessage("是否重发该消息?");
             // The positive button is labelled cancel and does nothing; the negative "确定" button is

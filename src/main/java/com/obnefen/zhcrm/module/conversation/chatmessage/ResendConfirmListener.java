@@ -24,7 +24,7 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.message.setCategory(owner.holder.chatType);
+        owner.message.setCategory(owner.adapter.chatType);
         // Set to -1 before sending; every failure path sets it to 0 instead.
         owner.message.setAckId(-1);
         try{
@@ -41,14 +41,14 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
 
                     SocketApi.getInstance().sendMessage(owner.message);
 
-                    owner.holder.notifyDataSetChanged();
+                    owner.adapter.notifyDataSetChanged();
                 } else {
                     owner.message.setAckId(0);
 
                     CommonUtils.showInfoMessage("对不起,图片已损坏或被删除!");
                 }
             }
-            else if(ChatMsgAdapter.isAttachmentType(owner.holder, owner.message.getMessageType())){
+            else if(ChatMsgAdapter.isAttachmentType(owner.adapter, owner.message.getMessageType())){
                 File directory = FileUtils.getDirectory(DialHelper.downloadDirectory);
                 File file =  new File(directory,owner.message.getContent());
                 if (file.exists()) {
@@ -57,9 +57,9 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
                     Intent intent = new Intent("com.jiaying.gdjxt.send_local_file");
                     intent.putExtra("msgBody", owner.message);
                     intent.putExtra("filePath", file.getAbsolutePath());
-                    owner.holder.context.sendBroadcast(intent);
+                    owner.adapter.context.sendBroadcast(intent);
 
-                    owner.holder.notifyDataSetChanged();
+                    owner.adapter.notifyDataSetChanged();
                 } else {
                     owner.message.setAckId(0);
 
@@ -69,7 +69,7 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
             else{
                 owner.message.setCreateTime(System.currentTimeMillis());
                 SocketApi.getInstance().sendMessage(owner.message);
-                owner.holder.notifyDataSetChanged();
+                owner.adapter.notifyDataSetChanged();
             }
 
         }catch (Exception e) {

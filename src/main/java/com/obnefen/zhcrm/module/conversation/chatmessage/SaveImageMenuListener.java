@@ -31,7 +31,7 @@ class SaveImageMenuListener implements DialogInterface.OnClickListener
 		switch (which)
 		{
 			case 0:
-				ChatMsgAdapter.deleteMessage(owner.holder, owner.message);
+				ChatMsgAdapter.deleteMessage(owner.adapter, owner.message);
 				break;
 			case 1:
 				Bitmap bitmap = null;
@@ -65,8 +65,8 @@ class SaveImageMenuListener implements DialogInterface.OnClickListener
 					}
 				}
 
-				// The holder's context must be an Activity for this cast.
-				boolean result = bitmap != null && FileUtils.saveToGallery((Activity) owner.holder.context, bitmap);
+				// The adapter's context must be an Activity for this cast.
+				boolean result = bitmap != null && FileUtils.saveToGallery((Activity) owner.adapter.context, bitmap);
 
 				// Recycled after saving; the bitmap cannot be drawn again afterwards.
 				if (bitmap != null)

@@ -16,6 +16,6 @@ class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         // 播放完成后停止动画播放
         outer.message.setDelivered(false);
-        outer.holder.resetVoiceIcon(outer.message,outer.icon);
+        outer.adapter.resetVoiceIcon(outer.message,outer.icon);
     }
 }
