@@ -14,11 +14,11 @@ class FilterDismissTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		if (this.activity.filterAnimationDone) {
-			int i = this.activity.lv_filter.getBottom();
-			int j = (int) motionevent.getY();
+			int listBottom = this.activity.lv_filter.getBottom();
+			int touchY = (int) motionevent.getY();
 			// Action 1 is MotionEvent.ACTION_UP, and only a release below the filter list closes
 			// it. Returning true consumes every touch.
-			if ((motionevent.getAction() == 1) && (j > i)) {
+			if ((motionevent.getAction() == 1) && (touchY > listBottom)) {
 				this.activity.dismissFilterPopup();
 			}
 		}

@@ -13,10 +13,10 @@ class LoadMessagesTask implements Runnable {
     final int startId;
     final boolean refresh;
 
-    LoadMessagesTask(NoticeMsgListActivity activity, int i, boolean flag) {
+    LoadMessagesTask(NoticeMsgListActivity activity, int startId, boolean refresh) {
         this.activity = activity;
-        this.startId = i;
-        this.refresh = flag;
+        this.startId = startId;
+        this.refresh = refresh;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ScrollToPositionTask implements Runnable {
 	final NoticeMsgListActivity activity;
 	final int position;
 
-	ScrollToPositionTask(NoticeMsgListActivity activity, int i) {
+	ScrollToPositionTask(NoticeMsgListActivity activity, int position) {
 		this.activity = activity;
-		this.position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -201,7 +201,7 @@ public class ScheduleDetailActivity extends JYActivity{
 
 			//重复类型
 			repeatType = dataItem.optInt("repeatType");
-			String ss = "永不结束";
+			String endTimeText = "永不结束";
 			// -1 means no repeat. Any other value is used as a 1-based index into repeatTypes, so
 			// 1 shows repeatTypes[0].
 			if(repeatType == -1){
@@ -213,18 +213,18 @@ public class ScheduleDetailActivity extends JYActivity{
 				endTimeLayout.setVisibility(View.VISIBLE);
 				lineView.setVisibility(View.VISIBLE);
 				//结束时间
-				String s = dataItem.optString("endTime");
+				String rawEndTime = dataItem.optString("endTime");
 				// Keeps only the first 10 characters, the "yyyy-MM-dd" part. "1900-01-01" is the
 				// never-ending marker, so endTime is emptied and "永不结束" is shown instead.
-				if (s!= null && !s.equals("") && s.length() > 10){
-					endTime = s.substring(0,10);
-					ss = s.substring(0,10);
-					if(ss.equals("1900-01-01")){
-						ss = "永不结束";
+				if (rawEndTime!= null && !rawEndTime.equals("") && rawEndTime.length() > 10){
+					endTime = rawEndTime.substring(0,10);
+					endTimeText = rawEndTime.substring(0,10);
+					if(endTimeText.equals("1900-01-01")){
+						endTimeText = "永不结束";
 						endTime = "";
 					}
 				}
-				endTimeView.setText(ss);
+				endTimeView.setText(endTimeText);
 			}
 			//动作
 			remindTime  = dataItem.optString("remindTime");
@@ -264,7 +264,7 @@ public class ScheduleDetailActivity extends JYActivity{
 			// changes their clickability and drawables. Only the creator gets the edit listeners.
 			if(isEditable()){//日程创建者是否为当前用户
 
-				endTimeLayout.setOnClickListener(new ScheduleDetailClickListener(this,ss,"",endTimeView));
+				endTimeLayout.setOnClickListener(new ScheduleDetailClickListener(this,endTimeText,"",endTimeView));
 
 				//动作选择
 				timeLayout.setOnClickListener(new ScheduleDetailClickListener(this,null,null,actionNameView));

@@ -53,11 +53,11 @@ public class ScheduleListFragment extends JYFragment implements AdapterView.OnIt
 		// Expects a JSON array string under "mapTrackBean", and getArguments() must not be null. A
 		// string that fails to parse is logged and leaves an empty list, which shows the
 		// empty-state layout.
-		String trackBean = getArguments().getString("mapTrackBean");
+		String schedulesJson = getArguments().getString("mapTrackBean");
 		scheduleItems = new ArrayList<JSONObject>();
-		if (trackBean != null && !trackBean.equals("")) {
+		if (schedulesJson != null && !schedulesJson.equals("")) {
 			try {
-				JSONArray json = new JSONArray(trackBean);
+				JSONArray json = new JSONArray(schedulesJson);
 				JSONObject jsonObject;
 				if (json != null) {
 					for (int i = 0; i < json.length(); i++) {

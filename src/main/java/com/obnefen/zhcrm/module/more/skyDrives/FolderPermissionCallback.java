@@ -19,10 +19,10 @@ class FolderPermissionCallback extends BaseNetListener {
     final AddFolderActivity activity;
     final String type;
 
-    FolderPermissionCallback(AddFolderActivity addcommonprocessactivity, String s) {
+    FolderPermissionCallback(AddFolderActivity activity, String type) {
         super();
-        activity = addcommonprocessactivity;
-        type = s;
+        this.activity = activity;
+        this.type = type;
     }
 
     @Override
@@ -31,13 +31,13 @@ class FolderPermissionCallback extends BaseNetListener {
         // type is compared by reference, so it must be the ApiUrls constant itself.
         if(type == ApiUrls.SKY_DRIVE_FOLDER_PERMISSION)
         {
-            HashMap<String, ArrayList<ContactBean>> temRecipientList = ShareUtils.parseRecipientGroups(jsobject);
+            HashMap<String, ArrayList<ContactBean>> recipientGroups = ShareUtils.parseRecipientGroups(jsobject);
             // Users are applied only on the upload permission screen.
             if(activity.permissionType == activity.uploadPermissionType)
             {
                 // parseRecipientGroups always fills both keys, so these lists are never null here.
-                activity.uploadUsers = (ArrayList<ContactBean> )temRecipientList.get(ShareUtils.editUserKey);
-                activity.downloadUsers = (ArrayList<ContactBean> )temRecipientList.get(ShareUtils.downloadUserKey);
+                activity.uploadUsers = (ArrayList<ContactBean> )recipientGroups.get(ShareUtils.editUserKey);
+                activity.downloadUsers = (ArrayList<ContactBean> )recipientGroups.get(ShareUtils.downloadUserKey);
                 TextView textview = activity.tv_upload_permission;
                 StringBuilder stringbuilder = (new StringBuilder()).append(activity.uploadUsers.size()).append("");
                 textview.setText((new StringBuilder()).append(stringbuilder.toString()).append("\u4EBA").toString());

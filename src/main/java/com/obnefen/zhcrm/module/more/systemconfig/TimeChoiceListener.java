@@ -13,9 +13,9 @@ class TimeChoiceListener implements DialogInterface.OnClickListener {
 	final TrackSettingActivity activity;
 	int type;
 	
-	public TimeChoiceListener(TrackSettingActivity trackSettingActivity, int toglobe) {
+	public TimeChoiceListener(TrackSettingActivity trackSettingActivity, int type) {
 		this.activity = trackSettingActivity;
-		this.type = toglobe;
+		this.type = type;
 	}
 
 	@Override

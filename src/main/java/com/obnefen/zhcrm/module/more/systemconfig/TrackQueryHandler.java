@@ -46,9 +46,9 @@ class TrackQueryHandler extends BaseNetListener {
 			// uploadTime and isWarn are optional; when absent, the current index and switch are
 			// kept.
 			if (json.has("uploadTime")) {
-				int upline = json.getInt("uploadTime");
+				int uploadTime = json.getInt("uploadTime");
 				for (int i = 0; i < activity.uploadValues.length; i++) {
-					if (activity.uploadValues[i] == upline) {
+					if (activity.uploadValues[i] == uploadTime) {
 						activity.uploadIndex = i;
 						break;
 					}

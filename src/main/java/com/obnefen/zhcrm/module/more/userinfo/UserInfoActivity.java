@@ -51,7 +51,7 @@ public class UserInfoActivity extends JYActivity {
 	/**
 	 * 裁剪图片请求码
 	 */
-	private static final int CRIOPER_REQUEST = 104;
+	private static final int CROPPER_REQUEST = 104;
 
 	@InjectView(id = R.id.iv_head)
 	ImageView iv_head;
@@ -117,7 +117,7 @@ public class UserInfoActivity extends JYActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("path", path);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, CRIOPER_REQUEST);
+		startActivityForResult(intent, CROPPER_REQUEST);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class UserInfoActivity extends JYActivity {
 				}
 			}
 			break;
-		case CRIOPER_REQUEST:// 裁剪图片返回
+		case CROPPER_REQUEST:// 裁剪图片返回
 			// Only result code 2 from the cropper triggers the upload; any other result, including
 			// RESULT_OK, is ignored.
 			if (resultCode == 2) {
