@@ -26,7 +26,7 @@ class MsgHandler extends Handler {
                 activity.notifyMessagesChanged();
                 break;
             case 102:
-                CommonUtils.showInfoMessage((CharSequence) "发送图片失败!");
+                CommonUtils.showInfoMessage("发送图片失败!");
                 break;
             case 103:
                 // Replaces the whole list with msg.obj; conversation 20001 only rebinds the

@@ -18,7 +18,7 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// List positions run one ahead of messageList, so position 1 is messageList[0].
-		NoticeMsg message = (NoticeMsg) this.activity.messageList.get(i - 1);
+		NoticeMsg message = this.activity.messageList.get(i - 1);
 		// 标记为已读状态
 		message.setReadStatus(1);
 

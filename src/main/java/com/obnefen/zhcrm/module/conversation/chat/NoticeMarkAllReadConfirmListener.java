@@ -30,7 +30,7 @@ class NoticeMarkAllReadConfirmListener implements DialogInterface.OnClickListene
 		// empty.
 		int startId = 0;
 		if (this.listener.activity.messageList != null && this.listener.activity.messageList.size() > 0) {
-			NoticeMsg message = (NoticeMsg) this.listener.activity.messageList.get(0);
+			NoticeMsg message = this.listener.activity.messageList.get(0);
 			startId = message.getId();
 		}
 		// 刷新信息

@@ -16,7 +16,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        CustomField selectedItem = (CustomField) this.activity.filterItems.get(position);
+        CustomField selectedItem = this.activity.filterItems.get(position);
         // The popup tag records which filter opened it and is cleared when the hide animation
         // ends. With an empty tag no filter changes, but the list still reloads.
         String tag = (String) this.activity.ll_popup.getTag();

@@ -1,6 +1,5 @@
 package com.obnefen.zhcrm.module.more.schedule;
 
-import android.content.Context;
 import android.view.View;
 
 import com.jiaying.gdjxt.R;
@@ -30,7 +29,7 @@ class EndTimeClickListener implements View.OnClickListener {
         // Compares dates only, so today passes. On rejection the dialog stays open and endDate
         // already holds the rejected value.
         if (curTime.compareTo(activity.endDate) > 0) {
-            CommonUtils.showSafeToast((Context) activity, activity.getResources().getString(
+            CommonUtils.showSafeToast(activity, activity.getResources().getString(
                     R.string.schedule_manager_end_time_warm));
         } else {
             activity.dateDialog.dismiss();

@@ -190,7 +190,7 @@ public class ScheduleDetailActivity extends JYActivity{
 			this.alarmTimeView = (TextView) headerView.findViewById(R.id.tv_select_alerm_time);
 			this.aboutYwView = (TextView) headerView.findViewById(R.id.tv_select_about_yw);
 			this.joinPersonView = (TextView) headerView.findViewById(R.id.tv_select_join_person);
-			lineView = (View)headerView.findViewById(R.id.line);
+			lineView = headerView.findViewById(R.id.line);
 
 			timeLayout = (LinearLayout) headerView.findViewById(R.id.layout_item_time);
 			repeatLayout = (LinearLayout) headerView.findViewById(R.id.layout_item_repeat_type);

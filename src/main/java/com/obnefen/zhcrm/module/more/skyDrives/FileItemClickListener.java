@@ -48,7 +48,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         else
         {
             // On other pages the adjusted position indexes fileList directly.
-            StatusRecord file = (StatusRecord)activity.fileList.get(i - activity.lv_record.getHeaderViewsCount());
+            StatusRecord file = activity.fileList.get(i - activity.lv_record.getHeaderViewsCount());
             if(file.getValue().equals("-1"))
             {
                 // Opens the folder's contents with the same pageType. The folder id, owner id and

@@ -1,7 +1,6 @@
 package com.obnefen.zhcrm.module.more.skyDrives;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
@@ -30,7 +29,7 @@ class FolderOperationCallback extends BaseNetListener {
     public void onSuccess(HttpResponse2 response) {
         String msg = response.json.optString("msg");
         // 提示信息
-        CommonUtils.showSafeToast((Context) activity.getActivity(), msg);
+        CommonUtils.showSafeToast(activity.getActivity(), msg);
         // A successful move returns RESULT_OK and closes this page. Any other action reloads the
         // current folder.
         if (action.equals(ApiUrls.MOVE_FILE_ACTION)) {

@@ -36,8 +36,8 @@ class FolderPermissionCallback extends BaseNetListener {
             if(activity.permissionType == activity.uploadPermissionType)
             {
                 // parseRecipientGroups always fills both keys, so these lists are never null here.
-                activity.uploadUsers = (ArrayList<ContactBean> )recipientGroups.get(ShareUtils.editUserKey);
-                activity.downloadUsers = (ArrayList<ContactBean> )recipientGroups.get(ShareUtils.downloadUserKey);
+                activity.uploadUsers = recipientGroups.get(ShareUtils.editUserKey);
+                activity.downloadUsers = recipientGroups.get(ShareUtils.downloadUserKey);
                 TextView textview = activity.tv_upload_permission;
                 StringBuilder stringbuilder = (new StringBuilder()).append(activity.uploadUsers.size()).append("");
                 textview.setText((new StringBuilder()).append(stringbuilder.toString()).append("\u4EBA").toString());

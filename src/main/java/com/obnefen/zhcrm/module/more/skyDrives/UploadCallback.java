@@ -1,7 +1,5 @@
 package com.obnefen.zhcrm.module.more.skyDrives;
 
-import android.content.Context;
-
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.obnefen.zhcrm.api.ApiUrls;
@@ -46,7 +44,7 @@ class UploadCallback extends BaseNetListener {
             activity.items.clear();
             activity.items = DownloadDao.getInstance().queryAll();
             activity.adapter.refreshList(activity.items);
-            CommonUtils.showSafeToast((Context) activity.getActivity(), msg);
+            CommonUtils.showSafeToast(activity.getActivity(), msg);
         } else {
             // Missing credential fields become empty strings through optString.
             OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(

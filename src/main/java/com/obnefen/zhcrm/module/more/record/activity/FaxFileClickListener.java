@@ -25,7 +25,7 @@ public class FaxFileClickListener implements View.OnClickListener {
 		// -1 is the unset default, and a listener in that state ignores clicks.
 		if(position == -1) return;
 		// position 对应于 位置索引
-		final FaxFileRecord fileItem = (FaxFileRecord) activity.fileList.get(position);
+		final FaxFileRecord fileItem = activity.fileList.get(position);
 
 		switch(v.getId()) {
 			// Preview opens a local copy if one exists. Otherwise it downloads with saveOnly

@@ -63,7 +63,7 @@ class FaxFilesAdapter extends BaseAdapter
 			holder = (FaxFileViewHolder) convertView.getTag();
 		}
 		
-		final FaxFileRecord filesRecord = (FaxFileRecord) activity.fileList.get(position);
+		final FaxFileRecord filesRecord = activity.fileList.get(position);
 		holder.nameView.setText(filesRecord.getFileName());
 		
 		// The saved state comes from disk. If a file with this name exists in the save directory,

@@ -27,7 +27,7 @@ class FaxListCallback extends BaseNetListener
 		try{
 			JSONObject jObj = response.json;
 			//总大小
-			int allSize = Integer.parseInt((String) jObj.getString("allFileLength"));
+			int allSize = Integer.parseInt(jObj.getString("allFileLength"));
 			String allSizeStr = Formatter.formatFileSize(activity, allSize);
 			activity.tv_fileSize.setText(allSizeStr);
 			
@@ -39,7 +39,7 @@ class FaxListCallback extends BaseNetListener
 				int fileId = fileItem.getInt("fileId");
 				String fileName = fileItem.getString("fileName");
 				
-				int fileLen = Integer.parseInt((String)fileItem.getString("fileLength"));
+				int fileLen = Integer.parseInt(fileItem.getString("fileLength"));
 				String fileFlag = fileItem.getString("fileFlag");
 	    		String tableFlag = fileItem.getString("tableFlag");
 				String filelenStr = Formatter.formatFileSize(activity, fileLen);

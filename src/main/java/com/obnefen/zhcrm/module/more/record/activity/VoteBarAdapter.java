@@ -60,7 +60,7 @@ class VoteBarAdapter extends BaseAdapter
 			holder = (VoteBarViewHolder) convertView.getTag();
 		}
 			
-		CallCharge record = (CallCharge) activity.voteBarList.get(position);
+		CallCharge record = activity.voteBarList.get(position);
 		//普通按键拨号
 		if("".equals(record.getName().trim())){
 			holder.nameView.setText("无按键操作");

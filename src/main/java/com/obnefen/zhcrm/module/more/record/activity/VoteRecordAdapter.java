@@ -60,7 +60,7 @@ class VoteRecordAdapter extends BaseAdapter
 		{
 			holder = (VoteRecordViewHolder) convertView.getTag();
 		}
-		final CallCharge record = (CallCharge) activity.voteRecordList.get(position);
+		final CallCharge record = activity.voteRecordList.get(position);
 		
 		//普通按键拨号
 		String key = record.getCode();
