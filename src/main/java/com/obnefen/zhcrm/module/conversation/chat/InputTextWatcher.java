@@ -28,8 +28,7 @@ class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Reads the field itself rather than the callback arguments, so visibility follows the
         // full current text.
-        boolean flag = this.activity.edt_message.getText().length() > 0;
-        if (flag) {
+        if (this.activity.edt_message.getText().length() > 0) {
             this.activity.btn_send_msg.setVisibility(View.VISIBLE);
             this.activity.imv_menu.setVisibility(View.GONE);
         } else {

@@ -417,8 +417,7 @@ public class NoticeMsgListActivity extends JYActivity{
 		iv_picture.setVisibility(View.GONE);
 		if(!TextUtils.isEmpty(msgItem.getImageUrl())){
 			iv_picture.setVisibility(View.VISIBLE);
-			String imageUrl = msgItem.getImageUrl();
-			ImageHelper.displayImage(imageUrl,iv_picture);//显示配图
+			ImageHelper.displayImage(msgItem.getImageUrl(),iv_picture);//显示配图
 		}
 
 		// Hidden first for the same reuse reason; shown only when there is reply text.

@@ -41,11 +41,10 @@ class ContactTextWatcher implements TextWatcher {
 		if (!strBefore.equals(s.toString())) {
 			// Strips spaces, newlines, ASCII comma and period, and full-width comma.
 			String afterText = s.toString().replace(" ", "").toString().replace("\n", "").toString().replace(",", "").toString().replace(".", "").toString().replace("，", "");
-			String beforeText = strBefore;
 
 			// A match means the edit only added a separator, so the earlier text is looked up. For
 			// example, "13800" becoming "13800," strips back to "13800".
-			if (afterText.equals(beforeText)) {
+			if (afterText.equals(strBefore)) {
 				activity.lookupNumber(strBefore);
 			}
 		}

@@ -23,7 +23,6 @@ class TimingClickListener implements View.OnClickListener {
 		activity.timingHelper.commit();
 		activity.layout_timing.setVisibility(View.VISIBLE);
 		// str_timing must take one string argument. toLocaleString uses the device locale.
-		String llcResult = String.format(activity.getResources().getString(R.string.str_timing), date.toLocaleString());
-		activity.tv_timing.setText(llcResult);
+		activity.tv_timing.setText(String.format(activity.getResources().getString(R.string.str_timing), date.toLocaleString()));
 	}
 }

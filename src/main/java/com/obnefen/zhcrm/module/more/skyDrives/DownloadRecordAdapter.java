@@ -51,7 +51,6 @@ class DownloadRecordAdapter extends BaseListAdapter {
 
     @Override
     public void convert(ViewHolder holder, Object item, int position) {
-        final AttachmentItem attachment = (AttachmentItem) item;
-        bindDownloadItem(holder, attachment, position);
+        bindDownloadItem(holder, (AttachmentItem) item, position);
     }
 }

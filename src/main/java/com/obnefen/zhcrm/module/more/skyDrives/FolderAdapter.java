@@ -35,7 +35,6 @@ class FolderAdapter extends BaseListAdapter {
      */
     @Override
     public void convert(ViewHolder holder, Object item, int position) {
-        StatusRecord ir = (StatusRecord) item;
-        bindFolderItem(holder, ir, position);
+        bindFolderItem(holder, (StatusRecord) item, position);
     }
 }

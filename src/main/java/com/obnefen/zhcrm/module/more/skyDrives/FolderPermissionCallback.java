@@ -1,7 +1,5 @@
 package com.obnefen.zhcrm.module.more.skyDrives;
 
-import android.widget.TextView;
-
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.net.core.BaseNetListener;
@@ -38,12 +36,8 @@ class FolderPermissionCallback extends BaseNetListener {
                 // parseRecipientGroups always fills both keys, so these lists are never null here.
                 activity.uploadUsers = recipientGroups.get(ShareUtils.editUserKey);
                 activity.downloadUsers = recipientGroups.get(ShareUtils.downloadUserKey);
-                TextView textview = activity.tv_upload_permission;
-                StringBuilder stringbuilder = (new StringBuilder()).append(activity.uploadUsers.size()).append("");
-                textview.setText((new StringBuilder()).append(stringbuilder.toString()).append("\u4EBA").toString());
-                TextView textview1 = activity.tv_download_permission;
-                StringBuilder stringbuilder1 = (new StringBuilder()).append(activity.downloadUsers.size()).append("");
-                textview1.setText((new StringBuilder()).append(stringbuilder1.toString()).append("\u4E2A").toString());
+                activity.tv_upload_permission.setText((new StringBuilder()).append((new StringBuilder()).append(activity.uploadUsers.size()).append("").toString()).append("\u4EBA").toString());
+                activity.tv_download_permission.setText((new StringBuilder()).append((new StringBuilder()).append(activity.downloadUsers.size()).append("").toString()).append("\u4E2A").toString());
             }
         }
         // Template ids are parsed on every response, whatever the type.

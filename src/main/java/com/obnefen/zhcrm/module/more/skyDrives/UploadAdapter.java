@@ -102,7 +102,6 @@ class UploadAdapter extends BaseListAdapter {
 
     @Override
     public void convert(ViewHolder holder, Object item, int position) {
-        final ItemRecord bean = (ItemRecord) item;
-        bindUploadItem(holder, bean, position);
+        bindUploadItem(holder, (ItemRecord) item, position);
     }
 }

@@ -32,8 +32,7 @@ public class FaxFileClickListener implements View.OnClickListener {
 			// false, so the callback opens the file.
 			case R.id.btn_preview:{
 				File sdCardDir = activity.getSaveDir();
-				String download_filename = fileItem.getFileName();
-				File retFile = new File(sdCardDir, download_filename);
+				File retFile = new File(sdCardDir, fileItem.getFileName());
 				if(retFile.exists()){
 					activity.openFile(retFile);
 				}else{		

@@ -93,8 +93,7 @@ class VoteRecordAdapter extends BaseAdapter
 			holder.statusView.setText("发送失败");
 		}	
 		
-		String name = record.getLabel();
-		holder.nameView.setText(name);
+		holder.nameView.setText(record.getLabel());
 		
 		//设置消费的字体颜色
 		String amount = record.getDuration() + record.getAmount();
