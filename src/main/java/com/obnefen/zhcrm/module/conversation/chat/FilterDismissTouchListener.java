@@ -16,9 +16,8 @@ class FilterDismissTouchListener implements View.OnTouchListener {
 		if (this.activity.filterAnimationDone) {
 			int listBottom = this.activity.lv_filter.getBottom();
 			int touchY = (int) motionevent.getY();
-			// Action 1 is MotionEvent.ACTION_UP, and only a release below the filter list closes
-			// it. Returning true consumes every touch.
-			if ((motionevent.getAction() == 1) && (touchY > listBottom)) {
+			// Only a release below the filter list closes it. Returning true consumes every touch.
+			if ((motionevent.getAction() == MotionEvent.ACTION_UP) && (touchY > listBottom)) {
 				this.activity.dismissFilterPopup();
 			}
 		}

@@ -47,15 +47,13 @@ class GroupTalkReceiver extends BroadcastReceiver {
         if ("com.jiaying.gdjxt.del_group_user".equals(action)) {
             // When the user is leaving the group, the local group is deleted and the user is sent
             // home.
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which finishes activities above the home
-            // screen.
             if (this.activity.isExiting) {
                 DownloadDao.getInstance().deleteGroup(activity.groupId);
                 result = new Intent("com.jiaying.gdjxt.refresh_conversationlist");
                 this.activity.progressDialog.dismiss();
                 this.activity.sendBroadcast(result);
                 result = new Intent(this.activity, HomeActivity_v5.class);
-                result.addFlags(67108864);
+                result.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(result);
             } else {
                 activity.sendBroadcast(new Intent("com.jiaying.gdjxt.refresh_conversationlist"));

@@ -21,10 +21,10 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
         // ends. With an empty tag no filter changes, but the list still reloads.
         String tag = (String) this.activity.ll_popup.getTag();
         if (!TextUtils.isEmpty(tag)) {
-            if ("noticeType".equals(tag)) {
+            if (NoticeMsgListActivity.filter_typeFilter.equals(tag)) {
                 this.activity.tv_notice_type.setText(selectedItem.getName());
                 this.activity.keyword = selectedItem.getCode();
-            } else if ("readStatus".equals(tag)) {
+            } else if (NoticeMsgListActivity.filter_readFilter.equals(tag)) {
                 this.activity.tv_read_status.setText(selectedItem.getName());
                 // Read-status codes must be numeric text, or parseInt throws
                 // NumberFormatException.

@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.more.schedule;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ class NoRemindClickListener implements View.OnClickListener {
         Intent data = new Intent();
         data.putExtra("SELECT_VALUE", "-1");
         data.putExtra("SELECT_NAME", "\u4e0d\u63d0\u9192");
-        // -1 equals Activity.RESULT_OK, and SELECT_VALUE "-1" is the no-reminder choice.
-        activity.setResult(-1, data);
+        // SELECT_VALUE "-1" is the no-reminder choice.
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.obnefen.zhcrm.module.more.skyDrives;
 
+import android.app.Activity;
+
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 import com.obnefen.zhcrm.utils.CommonUtils;
@@ -19,9 +21,8 @@ class ActivityFinishCallback extends BaseNetListener {
     @Override
     public void onSuccess(HttpResponse2 response) {
         CommonUtils.showSafeToast(activity.activity.getActivity(), response.json.optString("msg"));
-        // -1 equals Activity.RESULT_OK, so the caller sees success. The toast is shown before the
-        // screen finishes.
-        activity.activity.setResult(-1);
+        // The caller sees success. The toast is shown before the screen finishes.
+        activity.activity.setResult(Activity.RESULT_OK);
         activity.activity.finish();
     }
 }
