@@ -10,7 +10,7 @@ class NoticeFilterItemClickListener implements AdapterView.OnItemClickListener {
     final MsgListActivity activity;
     /**
      * 0 filters by notice type and any other value filters by read status. This matches the index
-     * passed to showFilter.
+     * passed to showNoticeFilterPopup.
      */
     int mode;
 

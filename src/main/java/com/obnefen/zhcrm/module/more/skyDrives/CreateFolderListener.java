@@ -24,7 +24,6 @@ class CreateFolderListener implements View.OnClickListener {
                 AddFolderActivity.class);
         // The id is sent as a string.
         intent.putExtra("folderId", activity.folderId + "");
-        intent.putExtra("folderId", activity.folderId + "");
         activity.startActivityForResult(intent, 100);
     }
 }
