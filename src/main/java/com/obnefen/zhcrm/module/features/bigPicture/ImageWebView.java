@@ -52,7 +52,7 @@ public class ImageWebView extends JYActivity {
      */
     public static String inputTypeKey = "inputType";//输入格式，从原始的图片可以获取图片数组，view中获取点击时的当前图片地址，从消息对象中获取
     /**
-     * Static, so each onCreate sets it for the whole process; initInjections and createPageView
+     * Static, so each onCreate sets it for the whole process; showImages and createPageView
      * read the type from this activity's own intent instead.
      */
     public static int inputType = 0;
@@ -116,7 +116,7 @@ public class ImageWebView extends JYActivity {
      * 当启动参数中传递过来的是原字符串数组，本地url是客户端指定的
      */
     private void initImageUrls() {
-        // Names the entry to open at; it is matched against the file names in initInjections.
+        // Names the entry to open at; it is matched against the file names in showImages.
         localImageUrl = getIntent().getStringExtra("localImageUrl");
         String[] urlsQ = getIntent().getStringArrayExtra("imageUrl");
         // Each URL becomes a ChatMessage carrying only its file name, in array order.
@@ -126,7 +126,7 @@ public class ImageWebView extends JYActivity {
             images.add(aa);
         }
         // Runs synchronously here; the sync path reaches it through handler6 instead.
-        initInjections();
+        showImages();
     }
 
     private void loadSyncMessage() {
@@ -135,12 +135,12 @@ public class ImageWebView extends JYActivity {
         if (syncMsg != null) {
             localImageUrl = syncMsg.getFileName();
             // The list is read off the UI thread; LoadImagesThread replaces images and then posts
-            // to handler6, which calls initInjections.
+            // to handler6, which calls showImages.
             new LoadImagesThread(ImageWebView.this).start();
         }
     }
 
-    public void initInjections() {
+    public void showImages() {
         if (getIntent().getIntExtra(inputTypeKey, defaultInputType) == TYPE_SYNC_MSG) {
             // For sync messages the start key goes through CommonUtils.getImageUrl before
             // matching.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Created on the UI thread, so initInjections runs there after LoadImagesThread has replaced the
+ * Created on the UI thread, so showImages runs there after LoadImagesThread has replaced the
  * list.
  */
 class ImageWebViewHandler extends Handler {
@@ -18,6 +18,6 @@ class ImageWebViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        imageWebView.initInjections();
+        imageWebView.showImages();
     }
 }

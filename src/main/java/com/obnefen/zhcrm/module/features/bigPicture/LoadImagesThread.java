@@ -15,7 +15,7 @@ class LoadImagesThread extends Thread {
         // Runs off the UI thread and replaces the activity's image list with the messages of the
         // sync message's conversation.
         imageWebView.images = DownloadDao.getInstance().getImageMessages(imageWebView.syncMsg.getConversationId(), "2");
-        // The message code is not read; any message triggers initInjections.
+        // The message code is not read; any message triggers showImages.
         imageWebView.handler6.sendEmptyMessage(1);
     }
 }

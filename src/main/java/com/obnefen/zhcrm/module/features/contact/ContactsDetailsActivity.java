@@ -38,7 +38,7 @@ public class ContactsDetailsActivity extends JYActivity {
   private Button btn_sendMsg;
   private BaseAdapter infoAdapter = new ContactInfoAdapter(this);
 
-  private void initInjections() {
+  private void initViews() {
     View headView = LayoutInflater.from(this).inflate(R.layout.v4_lv_contact_head_item, null);
     ImageView imgView_head = (ImageView) headView.findViewById(R.id.img_head);
     TextView txtView_userName = (TextView) headView.findViewById(R.id.txt_userName);
@@ -135,9 +135,9 @@ public class ContactsDetailsActivity extends JYActivity {
           default:
             break;
         }
-        // objlist is filled before initInjections sets the adapter.
+        // objlist is filled before initViews sets the adapter.
         buildInfoList();
-        initInjections();
+        initViews();
       }
     }
   }

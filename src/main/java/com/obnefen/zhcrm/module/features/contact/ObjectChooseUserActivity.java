@@ -143,7 +143,7 @@ public class ObjectChooseUserActivity extends JYActivity {
   }
 
   // 初始化UI
-  private void initInjections() {
+  private void initViews() {
     titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
     // AddUser true gives mode 1, which can edit. Otherwise mode 3 is read-only and hides the add
     // row.
@@ -285,6 +285,6 @@ public class ObjectChooseUserActivity extends JYActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.v5_fragment_edit_member);
-    initInjections();
+    initViews();
   }
 }

@@ -164,7 +164,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 		// type only shows a message.
 		if (curNetwork == NetworkType.CMNET
 				|| curNetwork == NetworkType.CMWAP) {
-			initInjections();
+			confirmMobileDownload();
 		} else if (curNetwork == NetworkType.wifi) {
 			startDownload();
 		} else {
@@ -301,7 +301,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 	}
 
 	// 使用移动网络时提示确认下载
-	public void initInjections() {
+	public void confirmMobileDownload() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
 		builder.setTitle("提示");

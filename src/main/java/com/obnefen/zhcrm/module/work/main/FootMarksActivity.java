@@ -53,7 +53,7 @@ public class FootMarksActivity extends JYActivity{
     /**
      * 创建列表头部的日期视图
      */
-    private View initInjections(){
+    private View createDateHeaderView(){
         // Inflated without a parent and hidden until there is a date to show.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.text_footmark_date, null);
         dateHeaderView = (TextView) view.findViewById(R.id.tv_date);
@@ -322,7 +322,7 @@ public class FootMarksActivity extends JYActivity{
         setupListView();
         recordAdapter = new FootMarksAdapter(this, getActivity(), records, R.layout.item_footmarks);
         recordAdapter.setNeedListEmptyHint(true);
-        lv_record.addHeaderView(initInjections());
+        lv_record.addHeaderView(createDateHeaderView());
         lv_record.setAdapter(recordAdapter);
         lv_record.setDivider(null);
         lv_record.setDividerHeight(0);

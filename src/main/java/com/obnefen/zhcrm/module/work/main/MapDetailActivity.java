@@ -230,7 +230,7 @@ public class MapDetailActivity extends JYActivity {
     /**
      * 显示选择定位地图的对话框
      */
-    final void initInjections() {
+    final void showMapPickerDialog() {
         // A new dialog is built on every call.
         mapPickerDialog = new Dialog(getActivity());
         mapPickerDialog.setTitle("请选择定位地图");

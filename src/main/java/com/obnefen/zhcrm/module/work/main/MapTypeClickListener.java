@@ -52,9 +52,9 @@ class MapTypeClickListener
             }
             return;
 
-        // The change-map button itself goes through initInjections.
+        // The change-map button itself goes through showMapPickerDialog.
         case R.id.bt_change_map:
-            activity.initInjections();
+            activity.showMapPickerDialog();
             return;
         }
     }

@@ -84,7 +84,7 @@ public class TrackActivity extends JYActivity {
     /**
      * Called from onCreate after setContentView, since it touches the annotated views.
      */
-    private void initInjections()
+    private void initButtons()
     {
         // Without LinkMovementMethod the ClickableSpans added in onResume would not react to taps.
         tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
@@ -175,7 +175,7 @@ public class TrackActivity extends JYActivity {
     {
         super.handleBroadcast(context, intent);
         // Puts the buttons back into the not-tracking state, the reverse of the tracking branch in
-        // initInjections.
+        // initButtons.
         if ("ACTION_STOP_TRACK".equalsIgnoreCase(intent.getAction()))
         {
             btn_stop.setBackgroundResource(R.drawable.btn_bg_grey);
@@ -249,7 +249,7 @@ public class TrackActivity extends JYActivity {
         TitleFragment_Login mTitleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
         mTitleFragment.setTitle("外勤签到");
         mTitleFragment.setActionListener(new OpenWebClickListener(this));
-        initInjections();
+        initButtons();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BigImageActivity extends JYActivity {
 				.addOnGlobalLayoutListener(new DragViewLayoutListener(this, networkImageView));
 	}
 
-	public void initInjections() {
+	public void showImage() {
 		pro_show.setVisibility(View.GONE);
 		// The user id is stored as a view tag so later code can tell which user the picture
 		// belongs to.
@@ -76,6 +76,6 @@ public class BigImageActivity extends JYActivity {
 			imageUrl = ApiUrls.IMAGE_BASE_URL + path;
 		}
 		userId = getIntent().getStringExtra("userId");
-		initInjections();
+		showImage();
 	}
 }
