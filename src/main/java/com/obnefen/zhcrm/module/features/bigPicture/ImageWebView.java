@@ -110,7 +110,7 @@ public class ImageWebView extends JYActivity {
     }
 
     private String localImageUrl;
-    Handler handler6 = new ImageWebViewHandler(ImageWebView.this);
+    Handler handler = new ImageWebViewHandler(ImageWebView.this);
 
     /**
      * 当启动参数中传递过来的是原字符串数组，本地url是客户端指定的
@@ -125,7 +125,7 @@ public class ImageWebView extends JYActivity {
             aa.setFileName(urlsQ[i]);
             images.add(aa);
         }
-        // Runs synchronously here; the sync path reaches it through handler6 instead.
+        // Runs synchronously here; the sync path reaches it through the handler instead.
         showImages();
     }
 
@@ -135,7 +135,7 @@ public class ImageWebView extends JYActivity {
         if (syncMsg != null) {
             localImageUrl = syncMsg.getFileName();
             // The list is read off the UI thread; LoadImagesThread replaces images and then posts
-            // to handler6, which calls showImages.
+            // to the handler, which calls showImages.
             new LoadImagesThread(ImageWebView.this).start();
         }
     }

@@ -16,6 +16,6 @@ class LoadImagesThread extends Thread {
         // sync message's conversation.
         imageWebView.images = DownloadDao.getInstance().getImageMessages(imageWebView.syncMsg.getConversationId(), "2");
         // The message code is not read; any message triggers showImages.
-        imageWebView.handler6.sendEmptyMessage(1);
+        imageWebView.handler.sendEmptyMessage(1);
     }
 }

@@ -60,7 +60,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 
 	private Timer timer;
 	@SuppressLint("HandlerLeak")
-	Handler handler7 = new DownloadHandler(this);
+	Handler handler = new DownloadHandler(this);
 
 	private void openFile(int typeid, File f) {
 		if (f != null) {
@@ -248,7 +248,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			// Message 10 is the failure path. It hides the progress bar and stops the timer.
-			handler7.obtainMessage(10).sendToTarget();
+			handler.obtainMessage(10).sendToTarget();
 			return;
 		}
 
@@ -287,7 +287,7 @@ public class DownloadAttachmentActivity extends JYActivity {
 							+ downloadBean.getExtension();
 			openFileByName(downloadBean.getFileType(), name);
 		} else if ("ACTION_ITEM_DOWNLOAD_FAIL".equals(action)) {
-			handler7.obtainMessage(10)
+			handler.obtainMessage(10)
 					.sendToTarget();
 		}
 	}

@@ -15,6 +15,6 @@ class ProgressTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.handler7.obtainMessage(9).sendToTarget();
+		activity.handler.obtainMessage(9).sendToTarget();
 	}
 }

@@ -296,7 +296,7 @@ public class FootMarksActivity extends JYActivity{
             tv_date.setVisibility(View.GONE);
             pageNum = 1;
         } else if (pageNum > pageCount) {
-            handler9.sendEmptyMessage(0X65);
+            handler.sendEmptyMessage(0X65);
             return;
         }
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -308,7 +308,7 @@ public class FootMarksActivity extends JYActivity{
     /**
      * Created with the instance, so it exists before onCreate calls loadRecords.
      */
-    Handler handler9 = new FootMarksHandler(this);
+    Handler handler = new FootMarksHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ class FootMarksLoadCallback extends BaseNetListener
     {
         // Message 102 ends the loading state on every JSON result.
         super.onJsonResult( jsonobject, s );
-        activity.handler9.sendEmptyMessage( 102 );
+        activity.handler.sendEmptyMessage( 102 );
     }
 
     @Override
@@ -51,13 +51,13 @@ class FootMarksLoadCallback extends BaseNetListener
                 activity.records.add( item );
             }
 
-            activity.handler9.sendEmptyMessage( 1 );
+            activity.handler.sendEmptyMessage( 1 );
             return;
         }
         catch( Exception exception )
         {
             exception.printStackTrace();
-            activity.handler9.sendEmptyMessage( 1 );
+            activity.handler.sendEmptyMessage( 1 );
         }
     }
 
