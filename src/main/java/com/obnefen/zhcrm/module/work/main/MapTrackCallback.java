@@ -9,11 +9,11 @@ import java.util.Calendar;
 class MapTrackCallback extends BaseNetListener
 {
 
-    MapTrackCallback( MapDetailActivity mapdetailactivity, boolean flag )
+    MapTrackCallback( MapDetailActivity mapdetailactivity, boolean startTrack )
     {
         super();
         activity = mapdetailactivity;
-        refresh = flag;
+        this.startTrack = startTrack;
     }
 
     /**
@@ -23,7 +23,7 @@ class MapTrackCallback extends BaseNetListener
     @Override
     public void onSuccess( HttpResponse2 httpresponse2 )
     {
-        if( refresh )
+        if( startTrack )
         {
             PrefStore.saveTrackStatus( true );
             PrefStore.saveTrackDay( Calendar.getInstance().get( 5 ) );
@@ -42,5 +42,5 @@ class MapTrackCallback extends BaseNetListener
     }
 
     final MapDetailActivity activity;
-    final boolean refresh;
+    final boolean startTrack;
 }
