@@ -8,11 +8,11 @@ class AnswerKeyboardListener implements KeyboardLinearLayout.onKybdsChangeListen
     /**
      * Starts true so the first -3 state hides the face panel; after that, only a -2 re-arms it.
      */
-    private boolean keyboardOpen;
+    private boolean keyboardHidden;
 
     AnswerKeyboardListener(AnswerActivity activity) {
         this.activity = activity;
-        this.keyboardOpen = true;
+        this.keyboardHidden = true;
     }
 
     @Override
@@ -21,11 +21,11 @@ class AnswerKeyboardListener implements KeyboardLinearLayout.onKybdsChangeListen
         // state -3 hides the face panel once; state -2 re-arms it
         switch (state) {
             case -2:
-                keyboardOpen = true;
+                keyboardHidden = true;
                 break;
             case -3:
-                if (keyboardOpen) {
-                    keyboardOpen = false;
+                if (keyboardHidden) {
+                    keyboardHidden = false;
                     if (!activity.faceFragment.isHidden()) {
                         activity.hideFaceFragment();
                     }
