@@ -349,8 +349,8 @@ public class AnswerActivity extends JYActivity {
      */
     private int approvalResult = -1;
     private boolean isApprovalMode = false;
-    String replyTitle;
-    String replyExtra;
+    String givenUserIds;
+    String givenOfficeIds;
     private String objectId = "";
     private String dataId = "";
     String workCacheKey = "";

@@ -24,24 +24,24 @@ class ContactPickClickListener
     public void onClick( View view )
     {
         boolean flag = true;
-        activity.replyTitle = activity.getIntent().getStringExtra( "userIds" );
-        activity.replyExtra = activity.getIntent().getStringExtra( "officeIds" );
+        activity.givenUserIds = activity.getIntent().getStringExtra( "userIds" );
+        activity.givenOfficeIds = activity.getIntent().getStringExtra( "officeIds" );
         Intent intent = new Intent( activity.getActivity(), SelectContactsActivity.class );
         // An officeIds value of exactly "0" opens the picker with no given ids. Otherwise at least
         // one non-empty id list must be passed, or the toast below is shown and nothing opens.
-        if( "0".equals( activity.replyExtra ) )
+        if( "0".equals( activity.givenOfficeIds ) )
         {
             flag = false;
         } else
         {
-            if( !TextUtils.isEmpty( activity.replyTitle ) )
+            if( !TextUtils.isEmpty( activity.givenUserIds ) )
             {
-                intent.putExtra( "givenUserIds", activity.replyTitle );
+                intent.putExtra( "givenUserIds", activity.givenUserIds );
                 flag = false;
             }
-            if( !TextUtils.isEmpty( activity.replyExtra ) )
+            if( !TextUtils.isEmpty( activity.givenOfficeIds ) )
             {
-                intent.putExtra( "givenOfficeIds", activity.replyExtra );
+                intent.putExtra( "givenOfficeIds", activity.givenOfficeIds );
                 flag = false;
             }
         }
