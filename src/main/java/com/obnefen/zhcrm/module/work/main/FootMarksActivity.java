@@ -46,7 +46,7 @@ public class FootMarksActivity extends JYActivity{
     int pageSize = 50;
     int pageCount;
     ArrayList<JSONObject> records = new ArrayList<JSONObject>();
-    int maxDaysAgo = 29;
+    int maxOpenableMotion = 29;
     @InjectView(id = R.id.iv_refresh)
     private ImageView iv_refresh;
 

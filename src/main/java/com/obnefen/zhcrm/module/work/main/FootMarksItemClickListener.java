@@ -30,8 +30,8 @@ class FootMarksItemClickListener
         {
             JSONObject jsonobject = (JSONObject)activity.records.get( i - activity.lv_record.getHeaderViewsCount() );
             int motion = jsonobject.optInt( "motion" );
-            // Only motions up to activity.maxDaysAgo open anything; larger values do nothing.
-            if( motion <= activity.maxDaysAgo )
+            // Only motions up to activity.maxOpenableMotion open anything; larger values do nothing.
+            if( motion <= activity.maxOpenableMotion )
             {
                 // A businessObjectId of "-5" opens the track map regardless of motion.
                 if( jsonobject.optString( "businessObjectId" ).equals( "-5" ) )
