@@ -64,7 +64,7 @@ public class MapTrackActivity extends JYActivity {
 	/** 101 地图展开，102 地图收起（100 为首次加载） */
 	int showMode = 101;
 
-	CalendarHelper calendarView = new CalendarHelper();
+	CalendarHelper calendarHelper = new CalendarHelper();
 	CalendarViewPagerLisenter dateMarker;
 	/** 为 true 时忽略下一次 onDateChanged */
 	boolean skipDateChange;
@@ -96,7 +96,7 @@ public class MapTrackActivity extends JYActivity {
 		baiduMap.setOnMapLoadedCallback(new MapLoadedListener(this));
 		btnChange.setOnClickListener(new MapTrackToggleListener(this));
 
-		CalendarView[] views = calendarView.createCalendarViews(this, 3, new MapTrackDatePickListener(this));
+		CalendarView[] views = calendarHelper.createCalendarViews(this, 3, new MapTrackDatePickListener(this));
 		CustomViewPagerAdapter<CalendarView> adapter = new CustomViewPagerAdapter<CalendarView>(views,
 				new MapTrackPanelListener(this));
 		vp_calendar.setAdapter(adapter);
@@ -187,7 +187,7 @@ public class MapTrackActivity extends JYActivity {
 			goalUserId = contact.getUserId();
 			titleFragment.setTitle(contact.getName() + "的轨迹");
 			skipDateChange = true;
-			calendarView.reset();
+			calendarHelper.reset();
 			loadToday();
 		}
 	}

@@ -49,7 +49,7 @@ class MapTrackDataCallback extends BaseNetListener
 					// Null lets the next onDateChanged set the month key without sending a
 					// request.
 					activity.currentMonthKey = null;
-					activity.calendarView.initMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
+					activity.calendarHelper.initMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
 					activity.setMapState(100);
 					activity.showTrack(0);
 					break;
@@ -57,12 +57,12 @@ class MapTrackDataCallback extends BaseNetListener
 				case CLICK_VIEW:
 					if (activity.showMode == 102)
 					{
-						activity.calendarView.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
+						activity.calendarHelper.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
 						activity.linear_mapView.setVisibility(View.GONE);
 					}
 					else
 					{
-						activity.calendarView.refreshMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
+						activity.calendarHelper.refreshMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
 						activity.setMapState(101);
 						activity.showTrack(1);
 					}
@@ -74,7 +74,7 @@ class MapTrackDataCallback extends BaseNetListener
 					activity.trackRecords.clear();
 					if (activity.showMode == 102)
 					{
-						activity.calendarView.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
+						activity.calendarHelper.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
 					}
 					break;
 			}

@@ -22,7 +22,7 @@ class MapTrackPanelListener implements TouchStatusListener {
 	{
 		if (flag)
 		{
-			activity.calendarView.refreshMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
+			activity.calendarHelper.refreshMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_down);
 			activity.linear_mapView.setVisibility(View.VISIBLE);
 			activity.showTrack(1);
@@ -30,7 +30,7 @@ class MapTrackPanelListener implements TouchStatusListener {
 		else
 		{
 			activity.showMode = 102;
-			activity.calendarView.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
+			activity.calendarHelper.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_up);
 			activity.linear_mapView.setVisibility(View.GONE);
 		}

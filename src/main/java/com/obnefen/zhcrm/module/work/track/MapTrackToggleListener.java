@@ -24,13 +24,13 @@ class MapTrackToggleListener implements View.OnClickListener {
 			activity.linear_mapView.setVisibility(View.GONE);
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_up);
 			activity.showMode = 102;
-			activity.calendarView.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
+			activity.calendarHelper.refreshMarks(0, activity.dateList, activity.dateMarker.getCurrentIndex());
 		}
 		else
 		{
 			activity.showMode = 101;
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_down);
-			activity.calendarView.refreshMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
+			activity.calendarHelper.refreshMarks(1, activity.dateList, activity.dateMarker.getCurrentIndex());
 			activity.showTrack(1);
 		}
 	}
