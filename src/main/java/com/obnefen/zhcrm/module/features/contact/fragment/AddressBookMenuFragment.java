@@ -29,7 +29,7 @@ import java.io.IOException;
  */
 public class AddressBookMenuFragment extends JYFragment {
 	/** Application context, for the card result's toast. */
-	static Context activity;
+	static Context appContext;
 	/** Receives the card recognition result (999 with "responce", 111 on error). */
 	static Handler handler = new CardRecognizeHandler();
 	int openMode;
@@ -39,7 +39,7 @@ public class AddressBookMenuFragment extends JYFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.v2_fragment_address_book_menu, container, false);
-		activity = getActivity().getApplicationContext();
+		appContext = getActivity().getApplicationContext();
 		cardRecognizer = new HWCloudManager(getActivity(), "");
 		TabClickListener tabListener = new TabClickListener(this);
 		btn_addressEpr = v.findViewById(R.id.btn_addressEpr);

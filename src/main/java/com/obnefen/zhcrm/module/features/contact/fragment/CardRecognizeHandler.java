@@ -24,7 +24,7 @@ final class CardRecognizeHandler extends Handler {
 			ExtendedFormValues card = CardScannerActivity.parseCardResponse(msg.getData().getString("responce"));
 			if (card != null) {
 				JYApplication.getInstance().hideProgress();
-				Context context = AddressBookMenuFragment.activity;
+				Context context = AddressBookMenuFragment.appContext;
 				Intent intent = new Intent(context, AddObjectActivity.class);
 				intent.putExtra("AddLayoutBuilder", AddLayoutBuilder.create("5", null, null, null));
 				intent.putExtra("businessCard", card);
@@ -36,7 +36,7 @@ final class CardRecognizeHandler extends Handler {
 		case 111:
 			// The progress is hidden before the toast so the user can retry.
 			JYApplication.getInstance().hideProgress();
-			CommonUtils.showSafeToast((Context) AddressBookMenuFragment.activity, "识别名片失败,请重试!");
+			CommonUtils.showSafeToast((Context) AddressBookMenuFragment.appContext, "识别名片失败,请重试!");
 			break;
 		default:
 			break;
