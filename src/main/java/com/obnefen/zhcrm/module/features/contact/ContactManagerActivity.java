@@ -113,7 +113,7 @@ public class ContactManagerActivity extends JYActivity {
     if (isMore == 0) {
       max = 1;
     }
-    chooseUserFragment.setSelectMode(max);
+    chooseUserFragment.setMaxChoiceCount(max);
     chooseUserFragment.setSelectedUsers(selectedContacts);
     if (!TextUtils.isEmpty(filterUser)) {
       chooseUserFragment.setSelectedIds(filterUser);

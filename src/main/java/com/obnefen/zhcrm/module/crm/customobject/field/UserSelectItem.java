@@ -155,7 +155,7 @@ public class UserSelectItem extends FormField {
         FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
         userFragment = (ChooseUserFragment) manager.findFragmentById(R.id.chooseUser_fragment);
         // maxChoice 0 allows one person. Anything else allows up to 100000000.
-        userFragment.setSelectMode(maxChoice == 0 ? 1 : 100000000);
+        userFragment.setMaxChoiceCount(maxChoice == 0 ? 1 : 100000000);
         userFragment.setCheckable(isSingle);
         ccFragment = (ChooseUserFragment) manager.findFragmentById(R.id.cc_fragment);
         if (showMode == 0) {

@@ -43,7 +43,7 @@ public class ChooseUserFragment extends JYFragment {
 	ArrayList<ContactBean> selectedUsers = new ArrayList<ContactBean>();
 	String selectedIds = "";
 	int bookType = 1;
-	int selectMode = -1;
+	int maxChoiceCount = -1;
 	boolean isCheckable;
 	boolean isEditing = false;
 	String officePath;
@@ -117,7 +117,7 @@ public class ChooseUserFragment extends JYFragment {
 				} else {
 					// 单选模式下，选择的人数为0时，清空已选择的人
 					if ((selectContacts == null || selectContacts.size() == 0)
-							&& selectedUsers.size() > 0 && selectMode == 1) {
+							&& selectedUsers.size() > 0 && maxChoiceCount == 1) {
 						selectedUsers.clear();
 					}
 					if (selectContacts != null && selectContacts.size() > 0) {
@@ -129,7 +129,7 @@ public class ChooseUserFragment extends JYFragment {
 							}
 							// In single mode each new user replaces the selection, so only the
 							// last new user remains.
-							if (selectMode == 1) {
+							if (maxChoiceCount == 1) {
 								selectedUsers.clear();
 							}
 							selectedUsers.add(userBean);
@@ -202,8 +202,8 @@ public class ChooseUserFragment extends JYFragment {
 		adapter.setList(this.selectedUsers);
 	}
 
-	public void setSelectMode(int selectMode) {
-		this.selectMode = selectMode;
+	public void setMaxChoiceCount(int maxChoiceCount) {
+		this.maxChoiceCount = maxChoiceCount;
 	}
 
 	public void setOfficePath(String officePath) {

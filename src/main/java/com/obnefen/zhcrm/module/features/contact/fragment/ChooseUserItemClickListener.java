@@ -51,14 +51,14 @@ class ChooseUserItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("isShowAllNumber", false);
 			intent.putExtra("isShowPosition", true);
 
-			// bookType 1 allows up to selectMode users, bookType 3 exactly one, and any other
+			// bookType 1 allows up to maxChoiceCount users, bookType 3 exactly one, and any other
 			// value picks by office (showType 107).
 			if (fragment.bookType == 1) {
 				intent.putExtra("showType", 106);
-				intent.putExtra("maxChoiceCount", fragment.selectMode);
+				intent.putExtra("maxChoiceCount", fragment.maxChoiceCount);
 				// In single-select mode the current user is pre-checked, so the picker opens on
 				// the existing choice.
-				if (fragment.selectMode == 1
+				if (fragment.maxChoiceCount == 1
 						&& fragment.selectedUsers != null
 						&& fragment.selectedUsers.size() > 0) {
 					// 单选时默认选中当前已选的人员
