@@ -29,9 +29,9 @@ class ContactRowClickListener implements View.OnClickListener {
                 // true means view-only, so the menu offers granting edit permission; false offers
                 // revoking it. Index 0 is always the permission item and index 1 the removal item,
                 // and PermissionDialogClickListener depends on this order.
-                final boolean isForbide = (Boolean) v.getTag(R.id.TAG_FIRST);
+                final boolean viewOnly = (Boolean) v.getTag(R.id.TAG_FIRST);
                 String[] menus = null;
-                if (isForbide) {
+                if (viewOnly) {
                     menus = new String[]{"分配修改权限", "移除参与人"};
                 } else {
                     menus = new String[]{"撤回修改权限", "移除参与人"};
@@ -40,7 +40,7 @@ class ContactRowClickListener implements View.OnClickListener {
                 // The dialog is built on the application's current context, not the clicked view's
                 // context.
                 CommonUtils.createListDialog(JYApplication.getInstance().currentContext, "", menus,
-                        new PermissionDialogClickListener(this, position, isForbide)).show();
+                        new PermissionDialogClickListener(this, position, viewOnly)).show();
                 break;
             }
             default:

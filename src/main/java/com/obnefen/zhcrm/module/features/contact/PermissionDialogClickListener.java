@@ -13,12 +13,12 @@ import java.util.ArrayList;
 class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     final ContactRowClickListener rowListener;
     final int position;
-    final boolean isForbide;
+    final boolean viewOnly;
 
-    PermissionDialogClickListener(ContactRowClickListener rowListener, int position, boolean isForbide) {
+    PermissionDialogClickListener(ContactRowClickListener rowListener, int position, boolean viewOnly) {
         this.rowListener = rowListener;
         this.position = position;
-        this.isForbide = isForbide;
+        this.viewOnly = viewOnly;
     }
 
     @Override
@@ -29,7 +29,7 @@ class PermissionDialogClickListener implements DialogInterface.OnClickListener {
                 String msg;
                 // userType becomes 1 when granting and 0 when revoking. It is set before the user
                 // confirms.
-                if (isForbide) {
+                if (viewOnly) {
                     rowListener.adapter.activity.userType = 1;
                     msg = "确定给[" + bean.getName() + "]分配修改权限吗?" + "\n(被分配人员可以查看和修改客户相关联的基本资料)";
                 } else {
