@@ -192,9 +192,9 @@ public class ObjectChooseUserActivity extends JYActivity {
   }
 
   //点击事件
-  final void onClick(int position, boolean isPrincipal) {
+  final void onClick(int position, boolean selectMode) {
     if (members != null) {
-      if (isPrincipal) {
+      if (selectMode) {
         // 成员删除
         if (chooseMode == 1) {
           if (position < members.size()) {
