@@ -96,7 +96,7 @@ public class ReplyAdapter extends BaseAdapter {
     /**
      * currentPage is advanced by the response handler, not here.
      */
-    public void loadReplies(boolean isFirstTime, String objId, int tab) {
+    public void loadReplies(boolean isFirstTime, String objId, int dataId) {
         if (isFirstTime) {
             currentPage = 1;
         } else {
@@ -112,7 +112,7 @@ public class ReplyAdapter extends BaseAdapter {
         params.add(new BasicNameValuePair("pageSize", pageSize + ""));
         params.add(new BasicNameValuePair("pageNum", currentPage + ""));
         params.add(new BasicNameValuePair("objectId", objId + ""));
-        params.add(new BasicNameValuePair("dataId", tab + ""));
+        params.add(new BasicNameValuePair("dataId", dataId + ""));
 
         String url = ApiUrls.REPLY_LIST_DEFAULT_URL;
         // Ids "-1", "-2" and "-3" use the special endpoint, "1" and "2" the type-one endpoint, and
