@@ -94,31 +94,31 @@ public class FootMarksActivity extends JYActivity{
     /**
      * 描述: 确认完成、废弃、发起 的记录
      * @param actionType 记录类型
-     * @param operatorName 操作人
+     * @param action the verb for what was done
      * @param objectType
      * @param objectName
      * @param targetName
      * @return
      */
-    public String describeRecordAction(int actionType, String operatorName, String objectType, String objectName, String targetName, String content) {
+    public String describeRecordAction(int actionType, String action, String objectType, String objectName, String targetName, String content) {
         // content must be non-null. Line breaks become spaces and only the first 15 chars are
         // kept, so a 20-char note shows its first 15.
         content = content.replace("\n"," ");
         if(content.length()>15){
             content = content.substring(0,15);
         }
-        String targetName1 ="<font color='"+getResources().getColor(R.color.color_3) + "'>"+"\""+content+"\"</font>";
+        String quotedContent ="<font color='"+getResources().getColor(R.color.color_3) + "'>"+"\""+content+"\"</font>";
 
         String s = "";
-        // Types 24 and 6 get fixed verbs. Every other type falls back to the "operator's object's
-        // target" wording.
+        // Types 24 and 6 get fixed verbs. Every other type falls back to the "action objectName
+        // 发起的 targetName" wording.
         if (actionType == 24) {
-            s = String.format("确认完成 %s %s", targetName, targetName1);
+            s = String.format("确认完成 %s %s", targetName, quotedContent);
         } else if (actionType == 6) {
-            s = String.format("废弃了 %s %s", targetName, targetName1);
+            s = String.format("废弃了 %s %s", targetName, quotedContent);
         } else {
-            s = String.format("  %s %s 发起的 %s %s", operatorName, objectName,
-                    targetName, targetName1);
+            s = String.format("  %s %s 发起的 %s %s", action, objectName,
+                    targetName, quotedContent);
         }
         return s;
     }

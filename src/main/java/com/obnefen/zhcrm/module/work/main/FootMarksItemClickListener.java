@@ -41,15 +41,15 @@ class FootMarksItemClickListener
                 } else
                 if( motion == 13 )
                 {
-                    boolean flag1;
+                    boolean isPublic;
                     if( jsonobject.optInt( "groupId" ) > 0 )
                     {
-                        flag1 = true;
+                        isPublic = true;
                     } else
                     {
-                        flag1 = false;
+                        isPublic = false;
                     }
-                    DataListActivity.startByData( activity, flag1, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
+                    DataListActivity.startByData( activity, isPublic, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
                 } else
                 if( motion != 20 )
                 {
@@ -57,26 +57,26 @@ class FootMarksItemClickListener
                     // 2, ids "5" and "8" have their own screens and others use the generic one.
                     if( jsonobject.optInt( "businessObjectId" ) > 2 )
                     {
-                        boolean flag;
+                        boolean isPublic;
                         // This matches the adapter's suffix rule: a non-empty groupName and a
                         // motion other than 14.
                         if( !TextUtils.isEmpty( jsonobject.optString( "groupName" ) ) && motion != 14 )
                         {
-                            flag = true;
+                            isPublic = true;
                         } else
                         {
-                            flag = false;
+                            isPublic = false;
                         }
                         if( jsonobject.optString( "businessObjectId" ).equals( "5" ) )
                         {
-                            CustomerDetailActivity.start( activity, flag, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
+                            CustomerDetailActivity.start( activity, isPublic, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
                         } else
                         if( jsonobject.optString( "businessObjectId" ).equals( "8" ) )
                         {
-                            DealDetailActivity.start( activity, flag, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
+                            DealDetailActivity.start( activity, isPublic, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
                         } else
                         {
-                            ObjectDetailsActivity.start( activity, flag, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
+                            ObjectDetailsActivity.start( activity, isPublic, jsonobject.optString( "businessObjectId" ), jsonobject.optString( "businessDataId" ) );
                         }
                     } else
                     {

@@ -379,13 +379,13 @@ public class WorkDetailActivity extends JYActivity {
     }
 
     /**
-     * Colours the status badge by rank. Rank 1 is yellow for tasks (objectId "-2") and green
-     * otherwise. Ranks 4 and 5 share grey, and unknown ranks keep the current style.
+     * Colours the status badge by status. Status 1 is yellow for tasks (objectId "-2") and green
+     * otherwise. Statuses 4 and 5 share grey, and unknown statuses keep the current style.
      */
     @SuppressWarnings("deprecation")
-    public void setStatusStyle(int rank, final TextView text) {
+    public void setStatusStyle(int status, final TextView text) {
         Resources res = getResources();
-        switch (rank) {
+        switch (status) {
             case 0:
                 text.setTextColor(res.getColor(R.color.color_10));
                 text.setBackgroundDrawable(res.getDrawable(R.drawable.mark_zt_yellow));
@@ -556,7 +556,7 @@ public class WorkDetailActivity extends JYActivity {
             }
         }
 
-        String tv_tips = object.optString("statusName");
+        String statusName = object.optString("statusName");
         String addTime = object.optString("addTime");
         object.optString("records");
         ImageView iv_headImg = (ImageView) headView.findViewById(R.id.iv_headImg);
@@ -581,14 +581,14 @@ public class WorkDetailActivity extends JYActivity {
             if ("-2".equals(objectId)) {
                 tv_tip.setVisibility(View.GONE);
                 setStatusStyle(object.optInt("status"), tv_status);
-                tv_status.setText(tv_tips);
+                tv_status.setText(statusName);
             } else {
                 if ("2".equals(objectId)) {
                     tv_tip.setVisibility(View.VISIBLE);
                     tv_status.setVisibility(View.GONE);
                 } else if ("1".equals(objectId)) {
                     setStatusStyle(object.optInt("status"), tv_status);
-                    tv_status.setText(tv_tips);
+                    tv_status.setText(statusName);
                 } else {
                     tv_status.setVisibility(View.GONE);
                     tv_status.setVisibility(View.GONE);

@@ -20,26 +20,26 @@ class WorkDetailCommentItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtract header rows so the position indexes workItems.
         position = position - activity.lv_record.getHeaderViewsCount();
-        final OrderInfo contact = activity.workItems.get(position);
+        final OrderInfo reply = activity.workItems.get(position);
         // Description holds the commenter's user id.
-        String userId1 = contact.getDescription();
+        String commenterId = reply.getDescription();
         // No reply option for a row with no user id, when all buttons are hidden, or for the
         // current user's own comment.
-        if (TextUtils.isEmpty(userId1)) {
+        if (TextUtils.isEmpty(commenterId)) {
             return;
         }
         if (activity.hideAllButtons) {
             return;
         }
         String userId = PrefStore.getUserInfo().getUserId();
-        if (userId1.equals(userId)) {
+        if (commenterId.equals(userId)) {
             return;
         }
 
         // getAddress holds the commenter's name, used as the dialog title and as "@name" in the
         // reply.
-        CommonUtils.createListDialog(activity.getActivity(), contact.getAddress(),
-                new String[]{"回复"}, new WorkDetailReplyDialogListener(WorkDetailCommentItemClickListener.this, contact)).show();
+        CommonUtils.createListDialog(activity.getActivity(), reply.getAddress(),
+                new String[]{"回复"}, new WorkDetailReplyDialogListener(WorkDetailCommentItemClickListener.this, reply)).show();
     }
 
 }

@@ -12,12 +12,12 @@ class WorkDetailReplyDialogListener implements
 
     final WorkDetailCommentItemClickListener owner;
 
-    final OrderInfo contact;
+    final OrderInfo reply;
 
     WorkDetailReplyDialogListener(
-            WorkDetailCommentItemClickListener owner, OrderInfo contact) {
+            WorkDetailCommentItemClickListener owner, OrderInfo reply) {
         this.owner = owner;
-        this.contact = contact;
+        this.reply = reply;
     }
 
     @Override
@@ -31,8 +31,8 @@ class WorkDetailReplyDialogListener implements
                 intent.putExtra("userIds", owner.activity.userIds);
                 intent.putExtra("officeIds", owner.activity.officeIds);
                 intent.putExtra("workDetailBean", owner.activity.workDetail);
-                intent.putExtra("userId", contact.getDescription());
-                intent.putExtra("userName", "@" + contact.getAddress());
+                intent.putExtra("userId", reply.getDescription());
+                intent.putExtra("userName", "@" + reply.getAddress());
                 owner.activity.startActivityForResult(intent, 1);
                 break;
             default:
