@@ -39,8 +39,8 @@ class ContactListAdapter extends BaseListAdapter {
     public void bindContact(ViewHolder holder, ContactBean contact, int position) {
         LinearLayout linearLayout = holder.findView(R.id.linear1);
         TextView textView;
-        TextView txtPermission = (TextView) holder.findView(R.id.tv_permission);
-        LinearLayout llOperation = (LinearLayout) holder.findView(R.id.ll_operation);
+        TextView txtPermission = holder.findView(R.id.tv_permission);
+        LinearLayout llOperation = holder.findView(R.id.ll_operation);
         linearLayout.setOnClickListener(rowClickListener);// 跳转详情按钮监听
         // The click handler reads activity.members at this position, so these rows must follow the
         // order of members.

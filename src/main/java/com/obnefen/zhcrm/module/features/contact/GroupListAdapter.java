@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.bean.Tag;
 
 /**
  * Adapter over activity.groups. Every item is a Tag.
@@ -45,7 +44,7 @@ class GroupListAdapter extends BaseAdapter {
         if (position == this.activity.selectedGroup) {
             tv_groupName.setSelected(true);
         }
-        String badge = ((Tag) this.activity.groups.get(position)).getText();
+        String badge = this.activity.groups.get(position).getText();
         // A tag with empty text shows as "其他".
         tv_groupName.setText((TextUtils.isEmpty(badge)) ? "其他" : badge);
         return convertView;

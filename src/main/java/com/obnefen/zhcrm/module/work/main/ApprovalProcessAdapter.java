@@ -40,7 +40,7 @@ class ApprovalProcessAdapter extends BaseListAdapter
         TextView contentView = (TextView)viewholder.findView( R.id.tv_content );
         try
         {
-            JSONObject record = (JSONObject)activity.records.get( i );
+            JSONObject record = activity.records.get( i );
             // addTime must contain "-" and a space after the day. A value without them throws, and
             // the catch below leaves the rest of this row unbound.
             String dateParts[] = record.getString( "addTime" ).split( "-" );

@@ -48,7 +48,7 @@ class ChooseApprovalCallback extends com.b.a.c.a.d<String>
                 activity.finish();
                 return;
             }
-            CommonUtils.showInfoMessage( (CharSequence)jsonobject.optString( "msg", "\u63D0\u4EA4\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5" ) );
+            CommonUtils.showInfoMessage( jsonobject.optString( "msg", "\u63D0\u4EA4\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5" ) );
         }
         catch( JSONException jsonexception )
         {

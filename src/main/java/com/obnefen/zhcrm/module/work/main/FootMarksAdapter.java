@@ -163,7 +163,7 @@ class FootMarksAdapter extends BaseListAdapter
             }
             // Here i is at least 1, so i - 1 is valid. Only the day part before the space is
             // compared. The same day hides the header and a new day shows it.
-            JSONObject previous = (JSONObject)activity.records.get( i - 1 );
+            JSONObject previous = activity.records.get( i - 1 );
             if( addTime.split( " " )[0].equals( previous.getString( "addTime" ).split( " " )[0] ) )
             {
                 ((LinearLayout)subDateView.getParent()).setVisibility( 8 );

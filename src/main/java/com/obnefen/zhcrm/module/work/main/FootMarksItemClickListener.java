@@ -28,7 +28,7 @@ class FootMarksItemClickListener
         // Taps on header views give a negative index and are ignored.
         if( i - activity.lv_record.getHeaderViewsCount() >= 0 )
         {
-            JSONObject jsonobject = (JSONObject)activity.records.get( i - activity.lv_record.getHeaderViewsCount() );
+            JSONObject jsonobject = activity.records.get( i - activity.lv_record.getHeaderViewsCount() );
             int motion = jsonobject.optInt( "motion" );
             // Only motions up to activity.maxOpenableMotion open anything; larger values do nothing.
             if( motion <= activity.maxOpenableMotion )

@@ -5,8 +5,6 @@ import android.widget.AbsListView;
 import com.obnefen.zhcrm.utils.format.DateFormatter;
 import com.obnefen.zhcrm.widget.listview.JYListView;
 
-import org.json.JSONObject;
-
 class FootMarksScrollListener
         implements JYListView.ScrollListViewListener
 {
@@ -46,7 +44,7 @@ class FootMarksScrollListener
         {
             index = i - activity.lv_record.getHeaderViewsCount();
         }
-        activity.tv_date.setText( DateFormatter.formatDate( ((JSONObject)activity.records.get( index )).optString( "addTime" ) ) );
+        activity.tv_date.setText( DateFormatter.formatDate( activity.records.get( index ).optString( "addTime" ) ) );
     }
 
     final FootMarksActivity activity;

@@ -311,7 +311,7 @@ public class MapDetailActivity extends JYActivity {
         // address replaces the located one, and the page closes after opening AddActivity.
         if ((xIndex == 0 && yIndex == 0)
                 || (TextUtils.isEmpty(address) && retryCount < 5)) {
-            CommonUtils.showInfoMessage((CharSequence) "正在获取位置中,请稍后再试");
+            CommonUtils.showInfoMessage("正在获取位置中,请稍后再试");
         } else if (xIndex != Double.MIN_VALUE
                 && yIndex != Double.MIN_VALUE) {
             Intent intent = new Intent(getActivity(), AddActivity.class);
@@ -327,7 +327,7 @@ public class MapDetailActivity extends JYActivity {
             startActivity(intent);
             finish();
         } else {
-            CommonUtils.showInfoMessage((CharSequence) "定位失败,请稍后再试");
+            CommonUtils.showInfoMessage("定位失败,请稍后再试");
         }
     }
 
@@ -387,7 +387,7 @@ public class MapDetailActivity extends JYActivity {
         // Uses the same waiting and failure rules as submitSignIn.
         if ((xIndex == 0 && yIndex == 0)
                 || (TextUtils.isEmpty(address) && retryCount < 5)) {
-            CommonUtils.showInfoMessage((CharSequence) "正在获取位置中,请稍后再试");
+            CommonUtils.showInfoMessage("正在获取位置中,请稍后再试");
         } else if (xIndex != Double.MIN_VALUE
                 && yIndex != Double.MIN_VALUE) {
             try {
@@ -421,7 +421,7 @@ public class MapDetailActivity extends JYActivity {
                 e.printStackTrace();
             }
         } else {
-            CommonUtils.showInfoMessage((CharSequence) "定位失败,请稍后再试");
+            CommonUtils.showInfoMessage("定位失败,请稍后再试");
         }
     }
 

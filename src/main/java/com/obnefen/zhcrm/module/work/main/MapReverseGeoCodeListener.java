@@ -56,7 +56,7 @@ class MapReverseGeoCodeListener
             // POI names are appended in result order.
             for( int i = 0; i < reversegeocoderesult.getPoiList().size(); i++ )
             {
-                PoiInfo poiinfo = (PoiInfo)reversegeocoderesult.getPoiList().get( i );
+                PoiInfo poiinfo = reversegeocoderesult.getPoiList().get( i );
                 activity.addressList.add( poiinfo.name );
             }
 

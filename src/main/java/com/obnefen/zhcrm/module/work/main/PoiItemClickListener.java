@@ -35,7 +35,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             // The position indexes addressList directly, so the adapter rows must follow the list
             // order.
-            intent.putExtra("name", (String) activity.addressList.get(position));
+            intent.putExtra("name", activity.addressList.get(position));
             // -1 is returned when the launching intent carried no itemIndex.
             intent.putExtra("itemIndex", activity.getIntent().getIntExtra("itemIndex", -1));
             Logger.log("---- itemIndex = " + activity.getIntent().getIntExtra("itemIndex", -1));

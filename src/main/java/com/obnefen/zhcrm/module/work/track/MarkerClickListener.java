@@ -23,7 +23,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener
 		}
 		for (int i = 0; i < activity.trackRecords.size(); i++)
 		{
-			LocationRecord record = (LocationRecord) activity.trackRecords.get(i);
+			LocationRecord record = activity.trackRecords.get(i);
 			if (record.getType() == 1 || record.getType() == 3 || record.getType() == 2)
 			{
 				// Matching uses exact double equality of X with latitude and Y with longitude, and

@@ -19,7 +19,7 @@ class SubordinateItemClickListener implements AdapterView.OnItemClickListener {
 	{
 		// List positions count header views, so the header count is subtracted to index
 		// subordinateList.
-		ContactBean contactbean = (ContactBean) activity.subordinateList.get(i - activity.lv_record.getHeaderViewsCount());
+		ContactBean contactbean = activity.subordinateList.get(i - activity.lv_record.getHeaderViewsCount());
 		Intent intent = new Intent();
 		intent.putExtra("out_intent_data", contactbean);
 		// -1 is Activity.RESULT_OK, and the chosen contact goes back under "out_intent_data".

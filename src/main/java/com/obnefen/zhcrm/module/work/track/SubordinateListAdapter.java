@@ -40,7 +40,7 @@ class SubordinateListAdapter extends BaseAdapter {
 	public long getItemId(int i)
 	{
 		// The position doubles as the item id.
-		return (long) i;
+		return i;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class SubordinateListAdapter extends BaseAdapter {
 		TextView textview = (TextView) ViewHolder.findCachedView(view, R.id.tv_name);
 		TextView textview1 = (TextView) ViewHolder.findCachedView(view, R.id.tv_mobile);
 		TextView textview2 = (TextView) ViewHolder.findCachedView(view, R.id.tv_company);
-		ContactBean contactbean = (ContactBean) activity.subordinateList.get(i);
+		ContactBean contactbean = activity.subordinateList.get(i);
 		textview.setText(contactbean.getName());
 		textview1.setText(contactbean.getMobile());
 		textview2.setText(contactbean.getCompanyName());

@@ -36,7 +36,7 @@ final class CardRecognizeHandler extends Handler {
 		case 111:
 			// The progress is hidden before the toast so the user can retry.
 			JYApplication.getInstance().hideProgress();
-			CommonUtils.showSafeToast((Context) AddressBookMenuFragment.appContext, "识别名片失败,请重试!");
+			CommonUtils.showSafeToast(AddressBookMenuFragment.appContext, "识别名片失败,请重试!");
 			break;
 		default:
 			break;

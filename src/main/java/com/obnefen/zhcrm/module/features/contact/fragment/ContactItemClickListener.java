@@ -32,7 +32,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		// other value opens details.
 		int itemClickType = fragment.getActivity().getIntent().getIntExtra("itmeClickType", 0);
 		
-		ContactBean contact = (ContactBean) fragment.contactAdapter.getData().get(i);
+		ContactBean contact = fragment.contactAdapter.getData().get(i);
 		
 		if(itemClickType == 1){
 			String mobile = contact.getMobile();

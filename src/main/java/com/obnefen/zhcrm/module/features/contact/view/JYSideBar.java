@@ -159,10 +159,10 @@ public class JYSideBar extends View {
 			// example 20 for a 540 px view.
 			if (maxLetterHeight > letterZoneHeight) {
 				letterHeight = maxLetterHeight;
-				letterZoneHeight = (int) (maxLetterHeight - 2);
+				letterZoneHeight = maxLetterHeight - 2;
 			} else {
 				letterHeight = maxLetterHeight;
-				letterZoneHeight = (int) (letterZoneHeight - 2);
+				letterZoneHeight = letterZoneHeight - 2;
 			}
 
 			paint.setTypeface(Typeface.DEFAULT_BOLD);

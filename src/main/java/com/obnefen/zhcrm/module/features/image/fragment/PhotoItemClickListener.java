@@ -38,7 +38,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener
         }
         else
         {
-            FaxFile f = (FaxFile)fragment.items.get(position);
+            FaxFile f = fragment.items.get(position);
             String suffix = FileExtensions.getExtension(f.getPath());
             // Extensions are compared with the leading dot. Tapping any other file type does
             // nothing.
@@ -49,13 +49,13 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener
                 // selectPath mark the tapped one.
                 for (int i = 0; i < fragment.items.size(); i++)
                 {
-                    FaxFile ff = (FaxFile)fragment.items.get(i);
+                    FaxFile ff = fragment.items.get(i);
                     paths.add(ff.getPath());
                 }
                 Intent it = new Intent(fragment.getActivity(), V5_PhotoActivity.class);
                 it.putExtra("position", position);
                 it.putExtra("selectPath", f.getPath());
-                it.putExtra("paths", (String[])paths.toArray(new String[0]));
+                it.putExtra("paths", paths.toArray(new String[0]));
                 // Code 102 returns delPositions, which the fragment applies in removeItems.
                 fragment.startActivityForResult(it, 102);
         }
