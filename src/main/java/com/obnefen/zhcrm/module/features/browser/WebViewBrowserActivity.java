@@ -66,9 +66,7 @@ public class WebViewBrowserActivity extends JYActivity {
 
         // Must exist before the clients that show and dismiss it are attached.
         loadingDialog = LoadingDialog.show(null, " \u52a0\u8f7d\u4e2d");
-        TitleChromeClient webChomeClient = new TitleChromeClient(this, titlefgmt);
-
-        mwebview.setWebChromeClient(webChomeClient);
+        mwebview.setWebChromeClient(new TitleChromeClient(this, titlefgmt));
 
         mwebview.setWebViewClient(new BrowserWebViewClient(this));
         mwebview.loadUrl(url);

@@ -137,9 +137,7 @@ public class ObjectChooseUserActivity extends JYActivity {
 
 
     // The callback receives the delete flag and userType as they were when this request was built.
-    final boolean _isDelete = isDelete;
-    final int _userType = userType;
-    NetUtils.postAsync(action, uploadNvp, new MemberSaveCallback(this, _isDelete, _userType));
+    NetUtils.postAsync(action, uploadNvp, new MemberSaveCallback(this, isDelete, userType));
   }
 
   // 初始化UI

@@ -478,8 +478,7 @@ public class WorkDetailActivity extends JYActivity {
             if (actionList.size() != 0) {
                 actionItems = new String[actionList.size()];
                 for (int i = 0; i < actionList.size(); i++) {
-                    String item = actionList.get(i);
-                    actionItems[i] = item;
+                    actionItems[i] = actionList.get(i);
                 }
             }
 

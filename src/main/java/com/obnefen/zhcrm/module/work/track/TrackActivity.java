@@ -208,8 +208,7 @@ public class TrackActivity extends JYActivity {
             calendar.set(Calendar.HOUR_OF_DAY, time[0]);
             calendar.set(Calendar.MINUTE, time[1]);
             long timeMillion = calendar.getTimeInMillis();
-            boolean flag = System.currentTimeMillis() < timeMillion ? true : false;
-            if (flag)
+            if (System.currentTimeMillis() < timeMillion)
             {
                 if (locationClient == null)
                 {
@@ -276,8 +275,7 @@ public class TrackActivity extends JYActivity {
         String timeString = (time[0] > 9 ? time[0] + "" : "0" + time[0]) + ":" + (time[1] > 9 ? time[1] + "" : "0" + time[1]);
         // Only the first '$' in part1 is replaced with the time.
         String part0_1 = part0 + getString(R.string.String_track_tip_part1).replaceFirst("\\$", timeString);
-        String part0_2 = part0_1 + getString(R.string.String_track_tip_part2);
-        ssb.append(part0_2);
+        ssb.append(part0_1 + getString(R.string.String_track_tip_part2));
         // Links cover the first 4 characters of part1 and of part2. Each part must have at least 4
         // characters, or setSpan throws. 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE.
         ssb.setSpan(sizeSpan, part0.length(), part0.length() + 4, 0x21);

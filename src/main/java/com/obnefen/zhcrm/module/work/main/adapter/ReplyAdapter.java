@@ -191,8 +191,7 @@ public class ReplyAdapter extends BaseAdapter {
             builder.append(FaceParser.getInstance().parse(context, content));
             memo.setText(builder);
 
-            String addTime = DateFormatter.formatTime(reply.getUrl());
-            date.setText(addTime);
+            date.setText(DateFormatter.formatTime(reply.getUrl()));
             user_name.setText(reply.getAddress());
 
             return convertView;
