@@ -52,10 +52,10 @@ class ApprovalProcessAdapter extends BaseListAdapter
             // Status styling of the label and circle is chosen by the numeric result.
             activity.setStatusStyle( record.optInt( "result" ), approvalView, circleView );
             headView.setTag( record.optString( "userId" ) );
-            // An empty comment hides the content view (8 is GONE).
+            // An empty comment hides the content view.
             if( TextUtils.isEmpty( record.optString( "proceComment" ) ) )
             {
-                contentView.setVisibility( 8 );
+                contentView.setVisibility( View.GONE );
             } else
             {
                 contentView.setVisibility( View.VISIBLE );

@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.module.work.main;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,8 +55,8 @@ class FootMarksAdapter extends BaseListAdapter
         int motion = jsonobject.optInt( "motion" );
         int dataId = jsonobject.optInt( "businessDataId" );
         typeView.setText( objectName );
-        ((LinearLayout)subDateView.getParent()).setVisibility( 8 );
-        mainContentView.setVisibility( 8 );
+        ((LinearLayout)subDateView.getParent()).setVisibility( View.GONE );
+        mainContentView.setVisibility( View.GONE );
         userNameView.setText( userName );
         // Motion 14 never gets the suffix, even with a group name. The item click listener uses
         // the same rule for its detail flag.
@@ -152,11 +153,11 @@ class FootMarksAdapter extends BaseListAdapter
             // header. Row 0 also fills and shows the list's date header view.
             if( addTime.equals( activity.tv_date.getText().toString() ) || i == 0 )
             {
-                ((LinearLayout)subDateView.getParent()).setVisibility( 8 );
+                ((LinearLayout)subDateView.getParent()).setVisibility( View.GONE );
                 if( i == 0 )
                 {
                     activity.dateHeaderView.setText( DateFormatter.formatDate( addTime ) );
-                    ((LinearLayout)activity.dateHeaderView.getParent()).setVisibility( 0 );
+                    ((LinearLayout)activity.dateHeaderView.getParent()).setVisibility( View.VISIBLE );
                 }
                 activity.tv_date.setText( DateFormatter.formatDate( addTime ) );
                 return;
@@ -166,11 +167,11 @@ class FootMarksAdapter extends BaseListAdapter
             JSONObject previous = activity.records.get( i - 1 );
             if( addTime.split( " " )[0].equals( previous.getString( "addTime" ).split( " " )[0] ) )
             {
-                ((LinearLayout)subDateView.getParent()).setVisibility( 8 );
+                ((LinearLayout)subDateView.getParent()).setVisibility( View.GONE );
                 return;
             } else
             {
-                ((LinearLayout)subDateView.getParent()).setVisibility( 0 );
+                ((LinearLayout)subDateView.getParent()).setVisibility( View.VISIBLE );
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package com.obnefen.zhcrm.module.work.main;
 
+import android.view.View;
+
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 
@@ -34,7 +36,7 @@ class FootMarksLoadCallback extends BaseNetListener
         {
             if( refresh )
             {
-                activity.tv_date.setVisibility( 0 );
+                activity.tv_date.setVisibility( View.VISIBLE );
                 activity.records.clear();
             }
             JSONObject jsonobject = httpresponse2.json;

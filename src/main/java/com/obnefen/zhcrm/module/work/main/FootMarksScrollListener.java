@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.work.main;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.obnefen.zhcrm.utils.format.DateFormatter;
@@ -25,10 +26,10 @@ class FootMarksScrollListener
         // At the very top the floating date label is hidden.
         if( i == 0 )
         {
-            activity.tv_date.setVisibility( 8 );
+            activity.tv_date.setVisibility( View.GONE );
         } else
         {
-            activity.tv_date.setVisibility( 0 );
+            activity.tv_date.setVisibility( View.VISIBLE );
         }
         boolean flag;
         // At i <= 1, or when i equals size - 1 - header count, index stays 0 and the label shows

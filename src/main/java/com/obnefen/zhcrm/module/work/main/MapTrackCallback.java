@@ -1,5 +1,7 @@
 package com.obnefen.zhcrm.module.work.main;
 
+import android.view.View;
+
 import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 import com.obnefen.zhcrm.utils.preference.PrefStore;
@@ -27,16 +29,16 @@ class MapTrackCallback extends BaseNetListener
         {
             PrefStore.saveTrackStatus( true );
             PrefStore.saveTrackDay( Calendar.getInstance().get( 5 ) );
-            activity.bt_start_track.setVisibility( 8 );
-            activity.iv_sign.setVisibility( 0 );
-            activity.bt_stop_track.setVisibility( 0 );
+            activity.bt_start_track.setVisibility( View.GONE );
+            activity.iv_sign.setVisibility( View.VISIBLE );
+            activity.bt_stop_track.setVisibility( View.VISIBLE );
             return;
         } else
         {
             PrefStore.saveTrackStatus( false );
-            activity.bt_start_track.setVisibility( 0 );
-            activity.iv_sign.setVisibility( 8 );
-            activity.bt_stop_track.setVisibility( 8 );
+            activity.bt_start_track.setVisibility( View.VISIBLE );
+            activity.iv_sign.setVisibility( View.GONE );
+            activity.bt_stop_track.setVisibility( View.GONE );
             return;
         }
     }
