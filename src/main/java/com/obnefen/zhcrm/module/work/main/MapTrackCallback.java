@@ -19,8 +19,8 @@ class MapTrackCallback extends BaseNetListener
     }
 
     /**
-     * True records tracking as started, saves today's day of month (Calendar field 5), and shows
-     * the stop and sign views. False records tracking as stopped and shows the start button.
+     * True records tracking as started, saves today's day of month (Calendar.DAY_OF_MONTH), and
+     * shows the stop and sign views. False records tracking as stopped and shows the start button.
      */
     @Override
     public void onSuccess( HttpResponse2 httpresponse2 )
@@ -28,7 +28,7 @@ class MapTrackCallback extends BaseNetListener
         if( startTrack )
         {
             PrefStore.saveTrackStatus( true );
-            PrefStore.saveTrackDay( Calendar.getInstance().get( 5 ) );
+            PrefStore.saveTrackDay( Calendar.getInstance().get( Calendar.DAY_OF_MONTH ) );
             activity.bt_start_track.setVisibility( View.GONE );
             activity.iv_sign.setVisibility( View.VISIBLE );
             activity.bt_stop_track.setVisibility( View.VISIBLE );
