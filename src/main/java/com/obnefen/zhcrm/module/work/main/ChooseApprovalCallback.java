@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.work.main;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.obnefen.zhcrm.utils.CommonUtils;
@@ -26,7 +27,7 @@ class ChooseApprovalCallback extends com.b.a.c.a.d<String>
     }
 
     /**
-     * A null or empty body just returns. A result of 1 sets RESULT_OK (-1) and finishes. Any other
+     * A null or empty body just returns. A result of 1 sets RESULT_OK and finishes. Any other
      * result shows msg, or a fixed fallback text when msg is absent. Malformed JSON is only
      * logged.
      */
@@ -44,7 +45,7 @@ class ChooseApprovalCallback extends com.b.a.c.a.d<String>
             if( jsonobject.optInt( "result" ) == 1 )
             {
                 CommonUtils.showShortToast( activity.getActivity(), "\u53D1\u9001\u6210\u529F" );
-                activity.setResult( -1 );
+                activity.setResult( Activity.RESULT_OK );
                 activity.finish();
                 return;
             }

@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.work.track;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +23,8 @@ class SubordinateItemClickListener implements AdapterView.OnItemClickListener {
 		ContactBean contactbean = activity.subordinateList.get(i - activity.lv_record.getHeaderViewsCount());
 		Intent intent = new Intent();
 		intent.putExtra("out_intent_data", contactbean);
-		// -1 is Activity.RESULT_OK, and the chosen contact goes back under "out_intent_data".
-		activity.setResult(-1, intent);
+		// The chosen contact goes back under "out_intent_data".
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }
