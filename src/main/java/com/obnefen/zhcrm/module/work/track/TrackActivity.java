@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
@@ -277,13 +278,13 @@ public class TrackActivity extends JYActivity {
         String part0_1 = part0 + getString(R.string.String_track_tip_part1).replaceFirst("\\$", timeString);
         ssb.append(part0_1 + getString(R.string.String_track_tip_part2));
         // Links cover the first 4 characters of part1 and of part2. Each part must have at least 4
-        // characters, or setSpan throws. 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(sizeSpan, part0.length(), part0.length() + 4, 0x21);
-        ssb.setSpan(new WebLinkSpan(this), part0.length(), part0.length() + 4, 0x21);
+        // characters, or setSpan throws.
+        ssb.setSpan(sizeSpan, part0.length(), part0.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new WebLinkSpan(this), part0.length(), part0.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A new AbsoluteSizeSpan is needed here, because setting the same span object again would
         // move it rather than add a second one.
-        ssb.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.fontSize_4)), part0_1.length(), part0_1.length() + 4, 0x21);
-        ssb.setSpan(new TrackSettingLinkSpan(this), part0_1.length(), part0_1.length() + 4, 0x21);
+        ssb.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(R.dimen.fontSize_4)), part0_1.length(), part0_1.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new TrackSettingLinkSpan(this), part0_1.length(), part0_1.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_tip.setText(ssb);
     }
 }
