@@ -1,6 +1,7 @@
 package com.obnefen.zhcrm.module.work.track;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,8 +34,8 @@ class TrackSettingLinkSpan extends ClickableSpan {
 	public void updateDrawState(TextPaint textpaint)
 	{
 		super.updateDrawState(textpaint);
-		// Same opaque blue (0xFF0000FF) and underline as WebLinkSpan.
-		textpaint.setColor(-16776961);
+		// Same opaque blue and underline as WebLinkSpan.
+		textpaint.setColor(Color.BLUE);
 		textpaint.setUnderlineText(true);
 		textpaint.setAntiAlias(true);
 	}

@@ -1,6 +1,7 @@
 package com.obnefen.zhcrm.module.work.track;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -35,8 +36,8 @@ class WebLinkSpan extends ClickableSpan {
 	public void updateDrawState(TextPaint textpaint)
 	{
 		super.updateDrawState(textpaint);
-		// -16776961 is 0xFF0000FF, opaque blue, drawn with an underline.
-		textpaint.setColor(-16776961);
+		// Opaque blue, drawn with an underline.
+		textpaint.setColor(Color.BLUE);
 		textpaint.setUnderlineText(true);
 		textpaint.setAntiAlias(true);
 	}
