@@ -1,6 +1,7 @@
 package com.obnefen.zhcrm.module.features.bigPicture;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,12 +84,12 @@ public class ImageWebView extends JYActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // Transparent until HTML with its own black background is loaded. WebView keeps its colour
         // in its renderer and may have no background drawable.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         if (webView.getBackground() != null) {
             webView.getBackground().setAlpha(0);
         }
         webView.setWebViewClient(new WebViewClient());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         } else {
             ZoomButtonsController zoomButtonsController = new ZoomButtonsController(webView);

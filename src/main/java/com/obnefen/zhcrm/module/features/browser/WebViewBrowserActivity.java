@@ -52,7 +52,7 @@ public class WebViewBrowserActivity extends JYActivity {
         webSettings.setUseWideViewPort(true);
 
         // 关闭webview中缩放按钮
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         } else {
             ZoomButtonsController zoomButtonsController = new ZoomButtonsController(mwebview);

@@ -2,6 +2,7 @@ package com.obnefen.zhcrm.module.features.contact.fragment;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -227,12 +228,12 @@ public class AddressBookContentFragment extends JYFragment {
 			names.add(department.getName());
 		}
 		ListView listView = new ListView(getActivity());
-		listView.setBackgroundColor(0xFFFFFFFF);
+		listView.setBackgroundColor(Color.WHITE);
 		listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(new DepartmentClickListener(this, departments));
 		departmentPopup = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		departmentPopup.setBackgroundDrawable(new ColorDrawable(0));
+		departmentPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		departmentPopup.setOutsideTouchable(true);
 		departmentPopup.showAsDropDown(officePathText);
 	}
