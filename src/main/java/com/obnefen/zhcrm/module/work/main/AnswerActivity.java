@@ -138,20 +138,20 @@ public class AnswerActivity extends JYActivity {
             // Modes 0 and 4 leave approvalResult at its previous value, -1 at first. Modes 1 to 3
             // set it to the mode. Any other mode sends a null comment.
             switch (mode) {
-                case 0:
+                case MODE_NONE:
                 case 4:
                     break;
-                case 1:
+                case MODE_OPINION:
                     if (TextUtils.isEmpty(replyContent)) {
                         replyContent = "";
                     }
-                    approvalResult = 1;
+                    approvalResult = MODE_OPINION;
                     break;
-                case 2:
-                    approvalResult = 2;
+                case MODE_AGREE:
+                    approvalResult = MODE_AGREE;
                     break;
-                case 3:
-                    approvalResult = 3;
+                case MODE_REJECT:
+                    approvalResult = MODE_REJECT;
                     break;
                 default:
                     replyContent = null;
@@ -160,9 +160,9 @@ public class AnswerActivity extends JYActivity {
 
             String url = ApiUrls.URL_APPROVAL_PROCEED;
             List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
-            // Only approvalResult 2 maps to "0". Every other value, including -1, sends "1".
+            // Only MODE_AGREE maps to "0". Every other approvalResult, including -1, sends "1".
             valuePairs.add(new BasicNameValuePair("proceResult",
-                    approvalResult == 2 ? "0" : "1"));
+                    approvalResult == MODE_AGREE ? "0" : "1"));
             valuePairs.add(new BasicNameValuePair("proceComment", replyContent));
             // This may still be null when the title was empty.
             valuePairs.add(new BasicNameValuePair("nextUserId", nextUserId));
