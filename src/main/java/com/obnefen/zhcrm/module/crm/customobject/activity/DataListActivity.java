@@ -252,9 +252,9 @@ public class DataListActivity extends JYActivity {
         // one item may be chosen. choiceNumber defaults to 0 when the extra is missing, overriding
         // the field's initial 3.
         if (showCheckbox && choiceNumber > 1) {
-            itemStyle.pending = true;
+            itemStyle.multiSelect = true;
         } else {
-            itemStyle.pending = false;
+            itemStyle.multiSelect = false;
         }
         requestParams = (HashMap<String, String>) getIntent().getSerializableExtra("params");
         // A passed-in params map overrides isPublic after the title has been chosen. The title
@@ -263,7 +263,7 @@ public class DataListActivity extends JYActivity {
         if (requestParams != null) {
             isPublic = requestParams.get("isPublic");
         }
-        if (showCheckbox && itemStyle.pending) {
+        if (showCheckbox && itemStyle.multiSelect) {
             titleFragment.setRightButton(getString(R.string.btn_positive), new ConfirmSelectionClickListener(this));
         }
         titleFragment.setActionListener(new SearchClickListener(this));
@@ -366,8 +366,8 @@ public class DataListActivity extends JYActivity {
         } else {
             fieldBindings.clear();
         }
-        itemStyle.total = R.drawable.icon_dxz_s;
-        itemStyle.page = R.drawable.icon_dxz_n;
+        itemStyle.checkedIconRes = R.drawable.icon_dxz_s;
+        itemStyle.uncheckedIconRes = R.drawable.icon_dxz_n;
         // Objects for which initInjections is true use a fixed layout with hard-coded keys, and
         // menu is ignored. Objects -1 to -3 take the avatar and status from differently named keys
         // and also bind an address.

@@ -1,13 +1,13 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
 /**
- * Holds a pending flag, a total and a page for a data list.
+ * Holds the multi-select flag and the checked and unchecked icons for a data list.
  */
 public class DataListState {
     final DataListActivity activity;
-    boolean pending;
-    int total;
-    int page;
+    boolean multiSelect;
+    int checkedIconRes;
+    int uncheckedIconRes;
 
     /**
      * Fields start as false and zero. Only getters are public here, and writes go straight to the
@@ -17,15 +17,15 @@ public class DataListState {
         this.activity = activity;
     }
 
-    public boolean isPending() {
-        return pending;
+    public boolean isMultiSelect() {
+        return multiSelect;
     }
 
-    public int getTotal() {
-        return total;
+    public int getCheckedIconRes() {
+        return checkedIconRes;
     }
 
-    public int getPage() {
-        return page;
+    public int getUncheckedIconRes() {
+        return uncheckedIconRes;
     }
 }

@@ -79,13 +79,13 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
             if (isExit) {
                 activity.checkedRows.remove(delPosition);
                 activity.listAdapter.setSelectedItems(activity.checkedRows);
-                selectCover_iv.setImageResource(activity.itemStyle.getPage());
+                selectCover_iv.setImageResource(activity.itemStyle.getUncheckedIconRes());
             } else {
                 // Once choiceNumber rows are checked, new selections are refused with a toast.
                 if (activity.checkedRows.size() < activity.choiceNumber) {
                     activity.checkedRows.add(clickData);
                     activity.listAdapter.setSelectedItems(activity.checkedRows);
-                    selectCover_iv.setImageResource(activity.itemStyle.getTotal());
+                    selectCover_iv.setImageResource(activity.itemStyle.getCheckedIconRes());
                 } else {
                     Toast.makeText(activity.getActivity(), "超出可选数量", Toast.LENGTH_LONG).show();
                 }

@@ -562,12 +562,12 @@ public class CustomObjectAdapter extends BaseListAdapter {
 				}
 				break;
 			default:
-				// The check mark appears only while selector.isPending(), and then selectedItems
+				// The check mark appears only while selector.isMultiSelect(), and then selectedItems
 				// must be set. Items are matched by their "Id" string, so two items both lacking
 				// "Id" match each other as "".
 				ImageView imageView = (ImageView) viewHolder.findView(R.id.select_iv);
 				if (imageView != null) {
-					if (selector.isPending()) {
+					if (selector.isMultiSelect()) {
 						imageView.setVisibility(View.VISIBLE);
 						boolean hasData = false;
 						for (int i = 0; i < selectedItems.size(); i++) {
@@ -579,9 +579,9 @@ public class CustomObjectAdapter extends BaseListAdapter {
 							}
 						}
 						if (hasData) {
-							imageView.setImageResource(selector.getTotal());
+							imageView.setImageResource(selector.getCheckedIconRes());
 						} else {
-							imageView.setImageResource(selector.getPage());
+							imageView.setImageResource(selector.getUncheckedIconRes());
 						}
 					} else {
 						imageView.setVisibility(View.GONE);
