@@ -41,10 +41,10 @@ public class CustomerDetailActivity extends DetailScreenActivity {
 	String moveGroupLabel = "移至分组";
 	String assignLabel = "分配";
 	String actionRecordLabel = "操作记录";
-	/** Labels whose reply closes the screen: delete (receiveLabel, applyLabel), back to pool and return. */
-	String receiveLabel, applyLabel, termsId, hasCategory, loadingDialog;
+	/** Labels whose reply closes the screen: delete (deleteLabel, applyLabel), back to pool and return. */
+	String deleteLabel, applyLabel, backOpenseaLabel, hasCategory, loadingDialog;
 	/** The object this screen shows; a customer sent back to the pool reopens the customer list. */
-	String lastPage;
+	String shownObjectId;
 
 	public static void start(Context context, boolean isPublic, String objectId, String dataId) {
 		start(context, CustomerDetailActivity.class, isPublic, objectId, dataId);
@@ -59,10 +59,10 @@ public class CustomerDetailActivity extends DetailScreenActivity {
 		if (objectId == null) {
 			objectId = "5";
 		}
-		lastPage = objectId;
-		receiveLabel = getString(R.string.operation_delete);
-		applyLabel = receiveLabel;
-		termsId = getString(R.string.operation_back_opensea);
+		shownObjectId = objectId;
+		deleteLabel = getString(R.string.operation_delete);
+		applyLabel = deleteLabel;
+		backOpenseaLabel = getString(R.string.operation_back_opensea);
 		hasCategory = returnLabel;
 		loadingDialog = returnLabel;
 

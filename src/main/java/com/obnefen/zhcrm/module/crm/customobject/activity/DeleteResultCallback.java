@@ -21,9 +21,9 @@ class DeleteResultCallback extends BaseNetListener {
             listener.outer.activity.progressDialog.dismiss();
         }
 
-        // The screen closes with isPreviousUpdate only when name equals the receive, apply or
+        // The screen closes with isPreviousUpdate only when name equals the delete, apply or
         // return label. Any other label leaves it open.
-        if (listener.outer.activity.receiveLabel.equals(listener.name)
+        if (listener.outer.activity.deleteLabel.equals(listener.name)
                 || listener.outer.activity.applyLabel.equals(listener.name)
                 || listener.outer.activity.returnLabel.equals(listener.name)) {
             Intent intent = new Intent();

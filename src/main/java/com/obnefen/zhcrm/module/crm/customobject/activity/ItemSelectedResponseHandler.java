@@ -21,10 +21,10 @@ class ItemSelectedResponseHandler extends BaseNetListener {
 
     @Override
     public void onSuccess(HttpResponse2 httpResponse2) {
-        // If the key is termsId and the previous page was "5", the list is reopened as objectId
+        // If the key is backOpenseaLabel and shownObjectId is "5", the list is reopened as objectId
         // "5" with termsId "-4". CLEAR_TOP closes the activities stacked above an existing
         // instance.
-        if (holder.activity.termsId.equals(targetKey) && "5".equals(holder.activity.lastPage)) {
+        if (holder.activity.backOpenseaLabel.equals(targetKey) && "5".equals(holder.activity.shownObjectId)) {
             Intent intent = new Intent(holder.activity.getActivity(), DataListActivity.class);
             intent.putExtra("objectId", "5");
             intent.putExtra("termsId", "-4");
@@ -32,7 +32,7 @@ class ItemSelectedResponseHandler extends BaseNetListener {
             holder.activity.startActivity(intent);
         }
         // 操作成功 刷新上页
-        else if (holder.activity.hasCategory.equals(targetKey) || holder.activity.termsId.equals(targetKey)
+        else if (holder.activity.hasCategory.equals(targetKey) || holder.activity.backOpenseaLabel.equals(targetKey)
                 || holder.activity.loadingDialog.equals(targetKey)) {
             // Tells the caller to reload, through isPreviousUpdate.
             Intent data = new Intent();
