@@ -52,7 +52,7 @@ public class EmailListActivity extends JYActivity {
         objectId = getIntent().getStringExtra("objectId");
         dataId = getIntent().getStringExtra("dataId");
         // Must run before the adapter is configured below, because it creates the adapter.
-        initInjections();
+        initList();
 
         adapter.setNeedListEmptyHint(true);
         lv_record.setAdapter(adapter);
@@ -64,7 +64,7 @@ public class EmailListActivity extends JYActivity {
         lv_record.setOnItemClickListener(new EmailItemClickListener(this));
     }
 
-    private void initInjections() {
+    private void initList() {
         /**RecordListview控件初始化*/
         lv_record.setHeadRefresh(true);
         lv_record.setBottomRefresh(true);

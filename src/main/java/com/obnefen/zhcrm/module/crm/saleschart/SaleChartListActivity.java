@@ -108,24 +108,24 @@ public class SaleChartListActivity extends JYActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before the title lookup and before initInjections. Both depend on
-        // views that exist only after it is inflated.
+        // The layout must be set before the title lookup and before setButtonListeners. Both depend
+        // on views that exist only after it is inflated.
         setContentView(R.layout.v5_customer_chart_list);
         // The layout must hold a TitleFragment_Login with id title_fragment. Otherwise this cast
         // or the next call fails.
         TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
         titleFragment.setTitle("销售图表");
 
-        // Every button field must be set by now. initInjections calls each one without a null
+        // Every button field must be set by now. setButtonListeners calls each one without a null
         // check.
-        initInjections();
+        setButtonListeners();
     }
 
     /**
      * All buttons share one listener, which tells them apart by view id. A new button needs a line
      * here, a field above, and a case in ChartTypeClickListener.
      */
-    private void initInjections() {
+    private void setButtonListeners() {
         btn_sale_target.setOnClickListener(itemClickListener);
         btn_rm_situation.setOnClickListener(itemClickListener);
         btn_sale_funnel.setOnClickListener(itemClickListener);

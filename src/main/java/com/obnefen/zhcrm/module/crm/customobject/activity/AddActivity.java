@@ -337,7 +337,7 @@ public class AddActivity extends JYActivity {
 		} else if (layoutBuilder.getMode() == 0) {
 			tv_more.setVisibility(View.VISIBLE);
 		}
-		initInjections();
+		updateFieldSpacing();
 	}
 
 	/**
@@ -743,7 +743,7 @@ public class AddActivity extends JYActivity {
 	/**
 	 * 相邻的已展示字段之间隐藏多余的 paddingBottomView
 	 */
-	public void initInjections() {
+	public void updateFieldSpacing() {
 		// For each visible type-2 field followed by a visible field of type 2, 9 or 11, its bottom
 		// padding is hidden. childIndex is the view's position in ll_container.
 		if (moreItems != null && moreItems.isEmpty()) {
@@ -936,7 +936,7 @@ public class AddActivity extends JYActivity {
 					removeItemByIndex(index);
 				}
 
-				initInjections();
+				updateFieldSpacing();
 			}
 		} else if (requestCode == 200) {
 			// 定位回调

@@ -627,7 +627,7 @@ public class AddObjectActivity extends JYActivity {
 			}
 
 		}
-		initInjections();
+		updateFieldSpacing();
 		
 
 		// 接着处理销售机会模块
@@ -990,7 +990,7 @@ public class AddObjectActivity extends JYActivity {
 	 * Only fields with a view are considered. viewIndex is used as the child position in
 	 * ll_container.
 	 */
-	public void initInjections() {
+	public void updateFieldSpacing() {
 		// 将最后条目的分割线隐藏
 		if (moreItems != null && moreItems.isEmpty())
 			hideView(tv_more);
@@ -1089,7 +1089,7 @@ public class AddObjectActivity extends JYActivity {
 					removeHiddenItem(index);
 				}
 
-				initInjections();
+				updateFieldSpacing();
 			}
 
 		}

@@ -10,7 +10,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        // This click does not finish the activity; it only calls initInjections.
-        activity.initInjections();
+        // This click does not finish the activity; it only calls submitDynamic.
+        activity.submitDynamic();
     }
 }

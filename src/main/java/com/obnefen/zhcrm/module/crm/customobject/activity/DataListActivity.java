@@ -368,10 +368,10 @@ public class DataListActivity extends JYActivity {
         }
         itemStyle.checkedIconRes = R.drawable.icon_dxz_s;
         itemStyle.uncheckedIconRes = R.drawable.icon_dxz_n;
-        // Objects for which initInjections is true use a fixed layout with hard-coded keys, and
+        // Objects for which isWorkObject is true use a fixed layout with hard-coded keys, and
         // menu is ignored. Objects -1 to -3 take the avatar and status from differently named keys
         // and also bind an address.
-        if (this.initInjections()) {
+        if (this.isWorkObject()) {
             itemLayoutRes = R.layout.work_list;
             fieldBindings.add(new FieldCode(R.id.chaosong_iv, "userFlag"));
             fieldBindings.add(new FieldCode(R.id.image_count_tv, "imageCount"));
@@ -494,7 +494,7 @@ public class DataListActivity extends JYActivity {
                 setupLayout(ruleMap.optInt("modelIndex"));
             }
         } else {
-            if (this.initInjections()) {
+            if (this.isWorkObject()) {
                 setupLayout(0);
             } else {
                 ruleMap = data.optJSONObject("ruleMap");
@@ -1264,7 +1264,7 @@ public class DataListActivity extends JYActivity {
     /**
      * True for objectIds 1, 2, -1, -2 and -3, which use the fixed work_list layout.
      */
-    public boolean initInjections() {
+    public boolean isWorkObject() {
         boolean flag = false;
         if ("1".equals(objectId) || "2".equals(objectId) || "-3".equals(objectId) || "-2".equals(objectId) || "-1".equals(objectId))
             flag = true;

@@ -158,7 +158,7 @@ public class FollowListActivity extends JYActivity {
 	/**
 	 * 初始化字段配置
 	 */
-	public void initInjections() {
+	public void initColumns() {
 		// Each entry binds a view id in work_list to a key of a row object; bottom_line has an
 		// empty key.
 		columns = new ArrayList<FieldCode>();
@@ -188,7 +188,7 @@ public class FollowListActivity extends JYActivity {
 		initListView();
 		// Columns must exist before the first response reaches updateList, which hands them to the
 		// adapter.
-		initInjections();
+		initColumns();
 
 		requestData(true);
 	}

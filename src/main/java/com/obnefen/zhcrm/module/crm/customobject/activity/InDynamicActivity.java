@@ -44,7 +44,7 @@ public class InDynamicActivity extends JYActivity {
 	 * Validates the text and submits the whole form. Empty text only shows a toast, and nothing is
 	 * sent.
 	 */
-	public void initInjections() {
+	public void submitDynamic() {
 		// Relies on initFields having run; the keys must match the ones used there, spelling
 		// included.
 		InputItem fieldArea = (InputItem) fieldMap.get("FiledArea");

@@ -35,7 +35,7 @@ public class MonDetailListActivity extends JYActivity {
 	private FragmentPagerAdapter pagerAdapter;
 	/**
 	 * Three titles for three fragments; the order must match indexes 0 to 2 built in
-	 * initInjections.
+	 * initFragments.
 	 */
 	private List<String> tabTitles = Arrays.asList("销售目标", "预计成交", "成交金额");
 
@@ -44,7 +44,7 @@ public class MonDetailListActivity extends JYActivity {
 		indicator = (ViewPagerIndicator) findViewById(R.id.id_indicator);
 	}
 
-	private void initInjections() {
+	private void initFragments() {
 		MonTabFragment frag = null;
 		// Each fragment gets its index i and the same filter values read from the intent.
 		for (int i = 0; i < 3; i++) {
@@ -77,7 +77,7 @@ public class MonDetailListActivity extends JYActivity {
 		Logger.e(tag, dateType + beginYear + beginMonth + "到" + endYear + endMonth);
 		// Views and fragments must be ready before the indicator and pager are wired below.
 		initViews();
-		initInjections();
+		initFragments();
 		indicator.setTabItemTitles(tabTitles);// 初始化数据
 		viewPager.setAdapter(pagerAdapter);
 		// Runs after the pager has its adapter, and opens on the first tab.

@@ -139,7 +139,7 @@ public class NearByCustomerActivity extends JYActivity {
 		NetUtils.postAsync(ApiUrls.NEARBY_CUSTOMER, params, new NearbyCustomerCallback(this));
 	}
 
-	public void initInjections() {
+	public void initViews() {
 		btn_location.setOnClickListener(new RelocateClickListener(this));
 		iv_back.setOnClickListener(new CloseClickListener(this));
 		tv_title.setOnClickListener(new ShowPositionPopupListener(this));
@@ -179,7 +179,7 @@ public class NearByCustomerActivity extends JYActivity {
 		// Starts on the first label, matching rangeIndex's default of 0.
 		tv_title.setText(rangeLabels[0]);
 		initMap();
-		initInjections();
+		initViews();
 
 		if (latitude != 0 && longitude != 0) {
 			loadNearby(latitude, longitude);

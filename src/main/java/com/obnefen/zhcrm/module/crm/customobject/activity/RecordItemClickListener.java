@@ -93,8 +93,8 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             Intent openDetail = new Intent();
             // 查看详情
-            boolean isConstructor = activity.initInjections();
-            // When initInjections returns true, the row opens in WorkDetailActivity.
+            boolean isConstructor = activity.isWorkObject();
+            // When isWorkObject returns true, the row opens in WorkDetailActivity.
             if (isConstructor) {
                 try {
                     JSONObject jdetail = activity.dataRows
