@@ -420,7 +420,7 @@ public class DisplayFormItem extends FormField {
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isValid() {
         return true;
     }
 

@@ -34,7 +34,7 @@ public abstract class FormField {
     protected String paramType;
     protected int maxCount;
 
-    public boolean isCollapsible() {
+    public boolean isValid() {
         return false;
     }
 

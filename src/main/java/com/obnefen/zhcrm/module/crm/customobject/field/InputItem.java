@@ -285,7 +285,7 @@ public class InputItem extends FormField {
             displayView.setVisibility(!enabled ? View.VISIBLE : View.GONE);
             displayView.setMinLines(1);
         }
-        // The keyboard manager is fetched only for required fields, and isCollapsible reopens the
+        // The keyboard manager is fetched only for required fields, and isValid reopens the
         // keyboard only when it is set.
         if (required)
             inputMethodManager = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -341,7 +341,7 @@ public class InputItem extends FormField {
 
     /**
      * Type 0 is plain text and binds the voice and focus listeners. Type 1 is a signed integer,
-     * with keys limited to digits and '-', and its pattern is checked in isCollapsible. Type 2
+     * with keys limited to digits and '-', and its pattern is checked in isValid. Type 2
      * is a phone number (phone keyboard) when phoneCheck is set, a decimal number otherwise.
      */
     private void setupInputType() {
@@ -401,7 +401,7 @@ public class InputItem extends FormField {
     }
 
     /**
-     * A hidden row succeeds without adding anything. A visible row must pass isCollapsible, which
+     * A hidden row succeeds without adding anything. A visible row must pass isValid, which
      * shows its own message. The trimmed text is then added, even when it is empty, with
      * yaxis/xaxis only when both coordinates are set.
      */
@@ -411,7 +411,7 @@ public class InputItem extends FormField {
         if (view.getVisibility() != View.VISIBLE) {
             return true;
         }
-        if (!isCollapsible()) {
+        if (!isValid()) {
             return false;
         }
         String text = getInputText();
@@ -560,7 +560,7 @@ public class InputItem extends FormField {
      * after 50 ms, but only when inputMethodManager is set.
      */
     @Override
-    public boolean isCollapsible() {
+    public boolean isValid() {
         boolean result = true;
         String text = getInputText();
         

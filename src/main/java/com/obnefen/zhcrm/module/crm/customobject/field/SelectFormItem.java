@@ -296,8 +296,8 @@ public class SelectFormItem extends FormField {
             return true;
         }
 
-        // isCollapsible shows a toast when a required selection is missing.
-        if (isCollapsible()) {
+        // isValid shows a toast when a required selection is missing.
+        if (isValid()) {
             if (selectType == 2) {
                 // User IDs are joined with commas and no spaces, e.g. "12,34".
                 String sections = null;
@@ -423,7 +423,7 @@ public class SelectFormItem extends FormField {
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isValid() {
         // Required object and contact fields with nothing selected fail with a toast naming the
         // field. Location fields always pass.
         if (selectType == 0 && (selectedObjects == null || selectedObjects.isEmpty()) && required) {

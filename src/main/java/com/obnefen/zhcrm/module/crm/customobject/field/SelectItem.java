@@ -235,7 +235,7 @@ public class SelectItem extends FormField {
 		// Hidden fields are skipped and count as success. A required visible field without text
 		// returns false. A choice field with nothing selected adds no entry.
 		if (view.getVisibility() == View.VISIBLE) {
-			if (!isCollapsible()) {
+			if (!isValid()) {
 				return false;
 			}
 
@@ -314,7 +314,7 @@ public class SelectItem extends FormField {
 	}
 
 	@Override
-	public boolean isCollapsible() {
+	public boolean isValid() {
 		// Optional fields always pass. Required ones prompt and fail when there is no view or no
 		// text.
 		if (required) {

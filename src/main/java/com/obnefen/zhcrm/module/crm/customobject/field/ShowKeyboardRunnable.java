@@ -1,7 +1,7 @@
 package com.obnefen.zhcrm.module.crm.customobject.field;
 
 /**
- * Posted by isCollapsible only when inputMethodManager is set. It refocuses the field and raises
+ * Posted by isValid only when inputMethodManager is set. It refocuses the field and raises
  * the keyboard.
  */
 class ShowKeyboardRunnable implements Runnable {

@@ -87,7 +87,7 @@ public class StatisticsPanel extends FormField {
 	}
 
 	@Override
-	public boolean isCollapsible() {
+	public boolean isValid() {
 		return true;
 	}
 }

@@ -205,7 +205,7 @@ public class UserSelectItem extends FormField {
      * Returns false without writing when validation fails.
      */
     public boolean fillParams(f params) {
-        if (isCollapsible()) {
+        if (isValid()) {
             if (userFragment.getSelectAllFlag() == 1) {
                 params.a("isEpr", "1");
             } else {
@@ -242,7 +242,7 @@ public class UserSelectItem extends FormField {
         // Same rules as fillParams in JSON form: select-all becomes officeIds "0", and no
         // selection becomes an empty approvalIds.
         JSONObject item = new JSONObject();
-        if (isCollapsible()) {
+        if (isValid()) {
             if (userFragment.getSelectAllFlag() == 1) {
                 item.put("paramName", "officeIds");
                 item.put("paramValue", "0");
@@ -272,7 +272,7 @@ public class UserSelectItem extends FormField {
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean isValid() {
         // In combined mode, the same user ID in both pickers is refused, and empty IDs are
         // skipped. The check compares every cc user against every approver.
         if (showMode == 0) {
