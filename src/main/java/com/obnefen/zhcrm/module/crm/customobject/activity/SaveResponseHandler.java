@@ -48,10 +48,10 @@ class SaveResponseHandler extends com.b.a.c.a.d<String> {
             if (code == 1) {
                 final String msg = result.optString("msg");
                 CommonUtils.showSafeToast(activity.getActivity(), TextUtils.isEmpty(msg) ? "操作成功" : msg);
-                // After a successful save, every multi-line input field runs openSelectAddress.
+                // After a successful save, every multi-line input field runs clearDraft.
                 for (FormField item : activity.fields) {
                     if (item instanceof MultiLineInputField) {
-                        ((MultiLineInputField) item).openSelectAddress();
+                        ((MultiLineInputField) item).clearDraft();
                     }
                 }
                 // "-2" also broadcasts a schedule change and still reaches the finishing branch

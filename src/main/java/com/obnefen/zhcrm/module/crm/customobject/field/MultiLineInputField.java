@@ -125,7 +125,7 @@ public class MultiLineInputField extends InputItem {
     /**
      * Overwrites the cached draft with an empty string, so the next restore shows no text.
      */
-    public void openSelectAddress() {
+    public void clearDraft() {
         PrefStore.saveString(cacheKey, "");
     }
 
