@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.module.crm.customobject.field;
 import android.view.View;
 
 /**
- * Only attached when forceHidden is set, so faceContainer is non-null here.
+ * Only attached when faceEnabled is set, so faceContainer is non-null here.
  */
 class FaceToggleListener implements View.OnClickListener {
     final MultiLineInputField field;

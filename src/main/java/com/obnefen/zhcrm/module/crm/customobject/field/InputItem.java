@@ -54,8 +54,8 @@ public class InputItem extends FormField {
     int maxLength;
     protected int decimalPlaces = 1;
     private boolean singleLine = true;
-    boolean forceHidden = false;
-    boolean readOnly = false;
+    boolean faceEnabled = false;
+    boolean speechEnabled = false;
 
     boolean showSelectAddress = false;
     boolean phoneCheck = false;
@@ -91,7 +91,7 @@ public class InputItem extends FormField {
 
 
 
-    protected InputItem(String label, String paramName, int maxLength, boolean required, boolean showInList, boolean readOnly, boolean forceHidden) {
+    protected InputItem(String label, String paramName, int maxLength, boolean required, boolean showInList, boolean speechEnabled, boolean faceEnabled) {
         // Multi-line field: fieldType 2, maxCount 1, with singleLine turned off.
         this.label = label;
         this.paramName = paramName;
@@ -102,8 +102,8 @@ public class InputItem extends FormField {
 
         this.required = required;
         this.showInList = showInList;
-        this.readOnly = readOnly;
-        this.forceHidden = forceHidden;
+        this.speechEnabled = speechEnabled;
+        this.faceEnabled = faceEnabled;
         this.maxCount = 1;
     }
 

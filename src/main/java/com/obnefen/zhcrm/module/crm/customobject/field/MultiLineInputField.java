@@ -28,8 +28,8 @@ public class MultiLineInputField extends InputItem {
     EditTextHelper speechInput;
     String cacheKey;
 
-    public MultiLineInputField(String label, String paramName, int maxLength, boolean required, boolean showInList, boolean editable, boolean enabled, String cacheKey) {
-        super(label, paramName, maxLength, required, showInList, editable, enabled);
+    public MultiLineInputField(String label, String paramName, int maxLength, boolean required, boolean showInList, boolean speechEnabled, boolean faceEnabled, String cacheKey) {
+        super(label, paramName, maxLength, required, showInList, speechEnabled, faceEnabled);
         this.cacheKey = cacheKey;
     }
 
@@ -76,8 +76,8 @@ public class MultiLineInputField extends InputItem {
         tv_count.setText(inputView.getEditableText().toString().length() + "/" + maxLength);
         inputView.addTextChangedListener(new CountTextWatcher(this, tv_count));
 
-        // The face panel is built only when forceHidden is set, and it starts out GONE.
-        if (forceHidden) {
+        // The face panel is built only when faceEnabled is set, and it starts out GONE.
+        if (faceEnabled) {
             final View ib_face = view.findViewById(R.id.ib_face);
             ib_face.setVisibility(View.VISIBLE);
             FaceExpressionView faceView = new FaceExpressionView(activity, maxLength);
@@ -102,9 +102,9 @@ public class MultiLineInputField extends InputItem {
             ((LinearLayout) view).removeView(faceFragment);
         }
 
-        // Speech input and its button exist only when readOnly is set. Otherwise speechInput stays
-        // null.
-        if (readOnly) {
+        // Speech input and its button exist only when speechEnabled is set. Otherwise speechInput
+        // stays null.
+        if (speechEnabled) {
             final View ib_speech = view.findViewById(R.id.ib_speech);
             ib_speech.setVisibility(View.VISIBLE);
             speechInput = new EditTextHelper(inputView, inputView.getContext(), true);

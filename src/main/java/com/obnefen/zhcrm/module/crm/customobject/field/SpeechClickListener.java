@@ -11,7 +11,7 @@ class SpeechClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // speechInput is set in the same readOnly branch that attaches this listener.
+        // speechInput is set in the same speechEnabled branch that attaches this listener.
         this.field.speechInput.startSpeech();
     }
 }
