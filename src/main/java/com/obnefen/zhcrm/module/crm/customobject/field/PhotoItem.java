@@ -23,14 +23,14 @@ public class PhotoItem extends FormField {
 	private PhotoFragment photoFragment;
 	private FragmentManager fragmentManager;
 
-	private int photoColumns;
-	private int photoSpacing;
+	private int maxSelect;
+	private int mode;
 
-	public PhotoItem(String label, String paramName, int photoColumns, int photoSpacing, boolean required, boolean showInList) {
+	public PhotoItem(String label, String paramName, int maxSelect, int mode, boolean required, boolean showInList) {
 		this.label = label;
 		this.paramName = paramName;
-		this.photoColumns = photoColumns;
-		this.photoSpacing = photoSpacing;
+		this.maxSelect = maxSelect;
+		this.mode = mode;
 		this.required = required;
 		this.showInList = showInList;
 		this.fieldType = 7;
@@ -59,11 +59,11 @@ public class PhotoItem extends FormField {
 			childIndex = index;
 		}
 		// act must be a FragmentActivity, and the inflated layout must contain frag_photo.
-		// photoColumns is passed to setMaxSelect and photoSpacing to setMode as given.
+		// maxSelect is passed to setMaxSelect and mode to setMode as given.
 		this.fragmentManager = ((FragmentActivity) act).getSupportFragmentManager();
 		this.photoFragment = (PhotoFragment) this.fragmentManager.findFragmentById(R.id.frag_photo);
-		this.photoFragment.setMaxSelect(this.photoColumns);
-		this.photoFragment.setMode(this.photoSpacing);
+		this.photoFragment.setMaxSelect(this.maxSelect);
+		this.photoFragment.setMode(this.mode);
 	}
 
 }
