@@ -294,9 +294,9 @@ public class FormHelper {
                     int customId = jsonObject.optInt("customId");
                     int clueId = jsonObject.optInt("clueId");
 
-                    ((InputItem) mField).setExtraX(customId);
-                    ((InputItem) mField).setExtraY(clueId);
-                    ((InputItem) mField).setDialNumber(jsonObject.optString("contactName"));
+                    ((InputItem) mField).setCustomId(customId);
+                    ((InputItem) mField).setClueId(clueId);
+                    ((InputItem) mField).setContactName(jsonObject.optString("contactName"));
                 } else if ("FiledInt".equals(filedType)) {
                     int textSize = jsonObject.optInt("textSize");
                     mField = new InputItem(fieldLableName, fieldName, 1,

@@ -40,9 +40,9 @@ public class InputItem extends FormField {
     private String unit;
     private String unitSuffix;
     private HashSet<String> phoneKeywords;
-    private int extraX;
-    private int extraY;
-    private String extraTag;
+    private int customId;
+    private int clueId;
+    private String contactName;
     InputMethodManager inputMethodManager;
     Activity activity;
 
@@ -189,11 +189,11 @@ public class InputItem extends FormField {
 
 
     /**
-     * Kept as extraTag and passed to PhoneActionDialog together with extraX and extraY when the
-     * row is built.
+     * Kept as contactName and passed to PhoneActionDialog together with customId and clueId when
+     * the row is built.
      */
-    public void setDialNumber(String number) {
-        extraTag = number;
+    public void setContactName(String name) {
+        contactName = name;
     }
 
     /**
@@ -258,7 +258,7 @@ public class InputItem extends FormField {
             // filled row open the dial action.
             if ((phoneKeywords != null && phoneKeywords.contains(label)) || phoneCheck) {
                 view.setBackgroundResource(R.drawable.gv_action_selector);
-                view.setOnClickListener(new PhoneActionDialog(activity, description, extraX, extraY, extraTag));
+                view.setOnClickListener(new PhoneActionDialog(activity, description, customId, clueId, contactName));
 
                 Drawable drawable = activity.getResources().getDrawable(R.drawable.icon_dial);
 
@@ -547,12 +547,12 @@ public class InputItem extends FormField {
         minAmountMode = mode;
     }
 
-    public void setExtraX(int x) {
-        extraX = x;
+    public void setCustomId(int id) {
+        customId = id;
     }
 
-    public void setExtraY(int y) {
-        extraY = y;
+    public void setClueId(int id) {
+        clueId = id;
     }
 
     /**
