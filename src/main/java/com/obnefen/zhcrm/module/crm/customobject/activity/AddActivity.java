@@ -381,7 +381,7 @@ public class AddActivity extends JYActivity {
 		}
 		for (int l = 0; l < moreItems.size(); l++) {
 			FieldEntry item = moreItems.get(l);
-			if (item.type == i) {
+			if (item.index == i) {
 				moreItems.remove(l);
 				break;
 			}
@@ -921,7 +921,7 @@ public class AddActivity extends JYActivity {
 					// keeps form order. Example: fields 0 and 2 visible and 1 hidden gives
 					// displayIndex 2 for index 3.
 					int displayIndex = 0;
-					int index = item.type;
+					int index = item.index;
 					for (int i = 0; i < index; i++) {
 						FormField field = fields.get(i);
 						displayIndex = field.childIndex != -1 ? displayIndex + 1

@@ -1072,7 +1072,7 @@ public class AddObjectActivity extends JYActivity {
 			if (indexArray != null && indexArray.size() > 0) {
 
 				for (FieldEntry indexItem : indexArray) {
-					int index = indexItem.type;
+					int index = indexItem.index;
 					// 真实的容器中的序列
 					 int realIndex=0;
 					for(int i=0;i<index;i++){

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Serializable, so it can be put in an Intent or Bundle. selected starts false.
  */
 class FieldEntry implements Serializable {
-    int type;
+    int index;
     String label;
     boolean selected;
 
-    public FieldEntry(int type, String label) {
+    public FieldEntry(int index, String label) {
         super();
-        this.type = type;
+        this.index = index;
         this.label = label;
     }
 }
