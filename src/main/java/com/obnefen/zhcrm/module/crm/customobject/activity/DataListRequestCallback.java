@@ -303,8 +303,8 @@ class DataListRequestCallback extends BaseNetListener {
             // 首次加载且未选择分类时，默认选中第一个分类
             if (activity.useSavedTerms && TextUtils.isEmpty(activity.termsId) && activity.recordList.size() > 0) {
                 LinkDataInfo linkDataInfo = activity.recordList.get(0);
-                activity.termsId = linkDataInfo.getName() + "";
-                activity.order_by_new.setText(linkDataInfo.getValue());
+                activity.termsId = linkDataInfo.getId() + "";
+                activity.order_by_new.setText(linkDataInfo.getLabel());
             }
             activity.useSavedTerms = false;
 

@@ -1,27 +1,27 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
 /**
- * Holds a name and a value.
+ * Holds a category term's id and its label.
  */
 class LinkDataInfo {
     final DataListActivity activity;
-    private String name;
-    private String value;
+    private String id;
+    private String label;
 
     /**
-     * Name and value are set only here and have no setters, so the pair never changes.
+     * Id and label are set only here and have no setters, so the pair never changes.
      */
-    public LinkDataInfo(DataListActivity activity, String name, String value) {
+    public LinkDataInfo(DataListActivity activity, String id, String label) {
         this.activity = activity;
-        this.name = name;
-        this.value = value;
+        this.id = id;
+        this.label = label;
     }
 
-    public String getName() {
-        return this.name;
+    public String getId() {
+        return this.id;
     }
 
-    public String getValue() {
-        return this.value;
+    public String getLabel() {
+        return this.label;
     }
 }

@@ -14,10 +14,10 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The option's name becomes termsId as a string, and its value becomes the label shown.
+        // The option's id becomes termsId as a string, and its label is shown.
         LinkDataInfo recordBean = (LinkDataInfo) this.activity.recordList.get(position);
-        this.activity.termsId = recordBean.getName() + "";
-        this.activity.order_by_new.setText(recordBean.getValue());
+        this.activity.termsId = recordBean.getId() + "";
+        this.activity.order_by_new.setText(recordBean.getLabel());
         this.activity.hideSortMenu();
         // For objectId "5", the MyCustomerGroupId submenu appears only when termsId is "-1".
         if ("5".equals(this.activity.objectId)) {

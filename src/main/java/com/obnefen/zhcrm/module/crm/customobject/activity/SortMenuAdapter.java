@@ -10,7 +10,7 @@ import com.obnefen.zhcrm.app.ViewHolder;
 import java.util.List;
 
 /**
- * Each row shows LinkDataInfo.getValue(). Items of any other type make convert throw
+ * Each row shows LinkDataInfo.getLabel(). Items of any other type make convert throw
  * ClassCastException.
  */
 class SortMenuAdapter extends BaseListAdapter {
@@ -22,7 +22,7 @@ class SortMenuAdapter extends BaseListAdapter {
     }
 
     public void bindItem(ViewHolder viewHolder, LinkDataInfo item, int position) {
-        ((TextView) viewHolder.findView(R.id.tv_menu)).setText(item.getValue());
+        ((TextView) viewHolder.findView(R.id.tv_menu)).setText(item.getLabel());
     }
 
     @Override
