@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DataListActivity extends JYActivity {
-    List<LinkDataInfo> recordList;
+    List<LinkDataInfo> terms;
     public boolean hasAddFunction = true;
     /**
      * 是否显示选择框
@@ -309,9 +309,9 @@ public class DataListActivity extends JYActivity {
         ll_popup.setOnTouchListener(new OutsideTouchListener(this));
         filtrate_rel.setEnabled(false);
         this.initFilterMenu();
-        if (recordList == null)
-            recordList = new ArrayList<>();
-        sortAdapter = new SortMenuAdapter(this, getActivity(), recordList, R.layout.view_menu_item);
+        if (terms == null)
+            terms = new ArrayList<>();
+        sortAdapter = new SortMenuAdapter(this, getActivity(), terms, R.layout.view_menu_item);
         sort_lv.setAdapter(sortAdapter);
         sort_lv.setOnItemClickListener(new SortItemClickListener(this));
     }

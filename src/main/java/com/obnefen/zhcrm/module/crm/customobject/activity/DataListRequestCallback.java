@@ -254,12 +254,12 @@ class DataListRequestCallback extends BaseNetListener {
                     activity.hasCategory = false;
                 } else {
                     activity.hasCategory = true;
-                    activity.recordList.clear();
+                    activity.terms.clear();
 
                     for (int j = 0; j < activity.checkedContacts.size(); j++) {
                         ContactBean contact = activity.checkedContacts.get(j);
                         LinkDataInfo data = new LinkDataInfo(activity, contact.getUserId(), contact.getName());
-                        activity.recordList.add(data);
+                        activity.terms.add(data);
                     }
 
                     if (activity.sortAdapter != null) {
@@ -269,20 +269,20 @@ class DataListRequestCallback extends BaseNetListener {
             } else {
                 // Outside sale chart view, categories are filled from queryTerms only while the
                 // list is empty, so later pages keep them.
-                if (activity.recordList.size() == 0) {
+                if (activity.terms.size() == 0) {
                     boolean exist = false;
                     JSONArray queryTerms = response.json.optJSONArray("queryTerms");
                     if (queryTerms == null || queryTerms.length() == 0) {
                         activity.hasCategory = false;
                     } else {
                         activity.hasCategory = true;
-                        activity.recordList.clear();
+                        activity.terms.clear();
                         for (int m = 0; m < queryTerms.length(); m++) {
                             JSONObject term = (JSONObject) queryTerms.opt(m);
                             String id = term.optString("id");
                             String name = term.optString("name");
                             LinkDataInfo linkDataInfo = new LinkDataInfo(activity, id, name);
-                            activity.recordList.add(linkDataInfo);
+                            activity.terms.add(linkDataInfo);
                             if (id.equals(activity.termsId)) {
                                 exist = true;
                                 activity.order_by_new.setText(name);
@@ -301,8 +301,8 @@ class DataListRequestCallback extends BaseNetListener {
             }
 
             // 首次加载且未选择分类时，默认选中第一个分类
-            if (activity.useSavedTerms && TextUtils.isEmpty(activity.termsId) && activity.recordList.size() > 0) {
-                LinkDataInfo linkDataInfo = activity.recordList.get(0);
+            if (activity.useSavedTerms && TextUtils.isEmpty(activity.termsId) && activity.terms.size() > 0) {
+                LinkDataInfo linkDataInfo = activity.terms.get(0);
                 activity.termsId = linkDataInfo.getId() + "";
                 activity.order_by_new.setText(linkDataInfo.getLabel());
             }
