@@ -12,11 +12,11 @@ import org.json.JSONObject;
  */
 class DealDetailLoadCallback extends BaseNetListener {
     final DealDetailActivity activity;
-    final boolean append;
+    final boolean refresh;
 
-    DealDetailLoadCallback(DealDetailActivity activity, boolean append) {
+    DealDetailLoadCallback(DealDetailActivity activity, boolean refresh) {
         this.activity = activity;
-        this.append = append;
+        this.refresh = refresh;
     }
 
     @Override
@@ -43,8 +43,8 @@ class DealDetailLoadCallback extends BaseNetListener {
             activity.setupFunctions();
             activity.renderDetail(json);
         }
-        // Records are bound on every success, and the request's append flag is passed through.
-        DealDetailActivity.bindRecords(activity, json, append);
+        // Records are bound on every success, and the request's refresh flag is passed through.
+        DealDetailActivity.bindRecords(activity, json, refresh);
         activity.finishRefresh();
     }
 

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 class FollowListLoadCallback extends BaseNetListener {
     final FollowListActivity activity;
-    final boolean append;
+    final boolean refresh;
 
-    FollowListLoadCallback(FollowListActivity activity, boolean append) {
+    FollowListLoadCallback(FollowListActivity activity, boolean refresh) {
         this.activity = activity;
-        this.append = append;
+        this.refresh = refresh;
     }
 
     @Override
@@ -30,7 +30,7 @@ class FollowListLoadCallback extends BaseNetListener {
         activity.pageCount = json.optInt("total");
         activity.currentPage = json.optInt("page") + 1;
         // Rows are added before updateList so the list refresh includes them.
-        activity.appendRows(json, append);
+        activity.appendRows(json, refresh);
         activity.updateList();
     }
 
