@@ -23,15 +23,15 @@ class AddButtonClickListener implements View.OnClickListener {
         // Runs handleBack before any popup or launch.
         dataListRequestCallback.activity.handleBack();
 
-        boolean isP = false;// isPublic
+        boolean isPublic = false;
         if (!TextUtils.isEmpty(dataListRequestCallback.activity.isPublic)
                 && "1".equals(dataListRequestCallback.activity.isPublic)) {
-            isP = true;
+            isPublic = true;
         }
         // For objectId "5" the public list leaves out "分组管理", so "名片扫描" moves from position 2 to
         // position 1.
         if ("5".equals(dataListRequestCallback.activity.objectId)) {
-            if (isP) {
+            if (isPublic) {
                 dataListRequestCallback.activity.sortItems = new String[]{"新建客户",
                         "名片扫描"};
             } else {
@@ -56,12 +56,12 @@ class AddButtonClickListener implements View.OnClickListener {
             dataListRequestCallback.activity.sortPopup = new PopupWindowBuilder(
                     dataListRequestCallback.activity.getActivity()).getpopuWindowView(
                     dataListRequestCallback.activity.sortItems, v,
-                    new AddMenuItemClickListener(this, isP));
+                    new AddMenuItemClickListener(this, isPublic));
         } else {
             // Other objects get no popup and launch the add action directly.
             CustomObjectLauncher.launchObjectAction(dataListRequestCallback.activity.objectId,
                     dataListRequestCallback.activity.linkObjectId,
-                    dataListRequestCallback.activity.linkDataList, isP);
+                    dataListRequestCallback.activity.linkDataList, isPublic);
         }
     }
 }

@@ -18,11 +18,11 @@ class AddMenuItemClickListener implements AdapterView.OnItemClickListener {
      * Holds the public flag computed by AddButtonClickListener, which is forwarded to
      * launchObjectAction.
      */
-    final boolean refresh;
+    final boolean isPublic;
 
-    AddMenuItemClickListener(AddButtonClickListener addButtonClickListener, boolean refresh) {
+    AddMenuItemClickListener(AddButtonClickListener addButtonClickListener, boolean isPublic) {
         this.addButtonClickListener = addButtonClickListener;
-        this.refresh = refresh;
+        this.isPublic = isPublic;
     }
 
     @Override
@@ -34,7 +34,7 @@ class AddMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 0:// 手动新建
                 CustomObjectLauncher.launchObjectAction(addButtonClickListener.dataListRequestCallback.activity.objectId,
                         addButtonClickListener.dataListRequestCallback.activity.linkObjectId,
-                        addButtonClickListener.dataListRequestCallback.activity.linkDataList, refresh);
+                        addButtonClickListener.dataListRequestCallback.activity.linkDataList, isPublic);
                 break;
             case 1:// 名片扫描
                 // Request code 400 is the same one PopupMenuItemClickListener2 uses for card

@@ -30,21 +30,21 @@ class PopupMenuItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.sortPopup.dismiss();
 
-        boolean isP = false;// isPublic
+        boolean isPublic = false;
         if (!TextUtils.isEmpty(activity.isPublic) && "1".equals(activity.isPublic)) {
-            isP = true;
+            isPublic = true;
         }
         Intent openAdd;
         switch (position) {
             case 0:// 手动新建
                 CustomObjectLauncher.launchObjectAction(activity.objectId,
                         activity.linkObjectId,
-                        activity.linkDataList, isP);
+                        activity.linkDataList, isPublic);
                 break;
             // Position 1 is "分组管理" only in the non-public list. In the public list it is "名片扫描",
             // so the case falls through to card scanning.
             case 1:
-                if (!isP) {
+                if (!isPublic) {
                     openAdd = new Intent(JYApplication.getInstance().currentContext,
                             GroupManageActivity.class);
                     activity.getActivity().startActivityForResult(openAdd, 500);
