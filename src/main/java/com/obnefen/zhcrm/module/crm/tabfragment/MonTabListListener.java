@@ -12,13 +12,13 @@ class MonTabListListener implements IListviewListener {
     }
 
     @Override
-    public void bottomViewUpdateContent(AbsListView view, int newscrollState,
-                                        int lastInScreen, int size) {
+    public void bottomViewUpdateContent(AbsListView view, int firstVisibleItem,
+                                        int visibleItemCount, int totalItemCount) {
         // Load-more fires when the last visible item reaches the list size, except when the size
         // is 2.
-        if ((lastInScreen + newscrollState) == size && size != 2) {
+        if ((visibleItemCount + firstVisibleItem) == totalItemCount && totalItemCount != 2) {
             // Fast scroll turns on only once more than 100 items are loaded.
-            if (size > 100) {
+            if (totalItemCount > 100) {
                 fragment.listView.setFastScrollEnabled(true);
             }
             fragment.listView.setLoading(1);
