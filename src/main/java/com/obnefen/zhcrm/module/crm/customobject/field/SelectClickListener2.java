@@ -12,8 +12,8 @@ class SelectClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks do nothing while enabled2 is false, which is after onRelease until onHide.
-		if (host.enabled2) {
+		// Clicks do nothing while clickable is false, which is after onRelease until onHide.
+		if (host.clickable) {
 			if (host.fieldType == 3) {
 				host.showOptions();
 			} else if (host.fieldType == 4) {

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A date field (fieldType 4) or a choice field (fieldType 3). paramType is kept in maxCount: 1
+ * A date field (fieldType 4) or a choice field (fieldType 3). formType is kept in maxCount: 1
  * picks the work layout, and 0 changes the background on release and hide.
  */
 public class SelectItem extends FormField {
@@ -34,16 +34,16 @@ public class SelectItem extends FormField {
 			"yyyy-MM-dd", };
 
 	TextView valueView;
-	boolean enabled2 = true;
+	boolean clickable = true;
 	int dateFormatIndex;
 
 	private boolean multiSelect;
 
-	public SelectItem(String title, String paramName, int paramType,
+	public SelectItem(String title, String paramName, int formType,
 			String paramValue, String hint, boolean required, boolean showInList) {
 		this.label = title;
 		this.paramName = paramName;
-		this.maxCount = paramType;
+		this.maxCount = formType;
 		this.description = hint;
 		this.required = required;
 		this.showInList = showInList;
@@ -63,12 +63,12 @@ public class SelectItem extends FormField {
 		this.fieldType = 4;
 	}
 
-	public SelectItem(String label, String paramName, int paramType,
+	public SelectItem(String label, String paramName, int formType,
 			JSONArray options, boolean multiSelect, boolean required,
 			boolean showInList) {
 		this.label = label;
 		this.paramName = paramName;
-		this.maxCount = paramType;
+		this.maxCount = formType;
 		this.multiSelect = multiSelect;
 		this.required = required;
 		this.showInList = showInList;
@@ -257,7 +257,7 @@ public class SelectItem extends FormField {
 	public void onRelease() {
 		if (valueView != null) {
 			// While released, clicks are ignored, and onHide enables them again.
-			enabled2 = false;
+			clickable = false;
 			if (fieldType == 4) {
 				valueView.setText(description == null ? "" : description);
 			} else if (fieldType == 3) {
@@ -277,7 +277,7 @@ public class SelectItem extends FormField {
 
 	@Override
 	public void onHide() {
-		enabled2 = true;
+		clickable = true;
 		// Everything below, including saving currentValue, runs only when maxCount is 0. Padding
 		// is kept because setting a background resource can replace it.
 		if (maxCount == 0 && valueView != null) {
