@@ -61,7 +61,7 @@ public class UserSelectItem extends FormField {
     /**
      * 抄送人显示项
      */
-    private String ccIds;
+    private String ccTitle;
 
     /**
      * 最大选择人数模式
@@ -83,19 +83,19 @@ public class UserSelectItem extends FormField {
      *
      * @param value        : 显示标题
      * @param userType     : 审批人员的选择模式
-     * @param ccItems      : 抄送人显示标题
+     * @param ccTitle      : 抄送人显示标题
      * @param ccType       : 抄送人员的选择模式
      * @param isRequired   : 是否为必填项
      * @param isShowInlist : 是否显示在列表中
      * @param pickMode     : 单选还是多选
      * @param singleView   : 传给人员选择Fragment的选择状态
      */
-    public UserSelectItem(String value, int userType, String ccItems, int ccType, boolean isRequired, boolean isShowInlist, int pickMode, boolean singleView) {
+    public UserSelectItem(String value, int userType, String ccTitle, int ccType, boolean isRequired, boolean isShowInlist, int pickMode, boolean singleView) {
         // Combined constructor: showMode 0 shows both the approver and cc pickers. Any type other
         // than 2 keeps mode 1.
         this.isSingle = singleView;
         this.label = value;
-        this.ccIds = ccItems;
+        this.ccTitle = ccTitle;
         this.required = isRequired;
         this.maxChoice = pickMode;
         this.showInList = isShowInlist;
@@ -135,7 +135,7 @@ public class UserSelectItem extends FormField {
                 userSelectMode = 2;
             }
         } else if (showMode == 2) {
-            this.ccIds = value;
+            this.ccTitle = value;
             if (userType == 2) {
                 ccSelectMode = 2;
             }
@@ -161,7 +161,7 @@ public class UserSelectItem extends FormField {
         if (showMode == 0) {
             userFragment.setTitleText(label);
             userFragment.setBookType(userSelectMode);
-            ccFragment.setTitleText(ccIds);
+            ccFragment.setTitleText(ccTitle);
             ccFragment.setBookType(ccSelectMode);
         } else {
             if (showMode == 1) {
@@ -173,7 +173,7 @@ public class UserSelectItem extends FormField {
                 transaction.hide(ccFragment);
                 transaction.commitAllowingStateLoss();
             } else if (showMode == 2) {
-                ccFragment.setTitleText(ccIds);
+                ccFragment.setTitleText(ccTitle);
                 ccFragment.setBookType(ccSelectMode);
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.hide(userFragment);
