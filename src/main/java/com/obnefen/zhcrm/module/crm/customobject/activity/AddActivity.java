@@ -431,11 +431,11 @@ public class AddActivity extends JYActivity {
 		editMode = false;
 		tv_more.setVisibility(View.GONE);
 		for (FormField field : fields) {
-			// Fields added from the more list are marked modified and are hidden again in view
+			// Fields added from the more list are marked addedLater and are hidden again in view
 			// mode.
 			if (field.childIndex != -1) {
 				field.onRelease();
-				field.setVisibility2(field.modified ? View.GONE : View.VISIBLE);
+				field.setVisibility2(field.addedLater ? View.GONE : View.VISIBLE);
 			}
 		}
 		btn_delete.setVisibility(View.GONE);
@@ -928,8 +928,8 @@ public class AddActivity extends JYActivity {
 								: displayIndex;
 					}
 					FormField formField = fields.get(index);
-					// modified makes exitEditMode hide this field in view mode.
-					formField.modified = true;
+					// addedLater makes exitEditMode hide this field in view mode.
+					formField.addedLater = true;
 					formField.addViewAt(ll_container, getActivity(),
 							displayIndex);
 					// 从更多布局中移除

@@ -796,7 +796,7 @@ public class AddObjectActivity extends JYActivity {
 			for (FormField item : items) {
 				if (item.childIndex != -1) {
 					item.onRelease();
-					item.setVisibility2(item.modified?View.GONE:View.VISIBLE);
+					item.setVisibility2(item.addedLater?View.GONE:View.VISIBLE);
 				}
 			}
 			
@@ -1083,7 +1083,7 @@ public class AddObjectActivity extends JYActivity {
 					final FormField obj = items.get(index);
 					// addedLater marks fields inserted from a single-field edit so exitEditMode
 					// hides them again.
-					obj.modified = true;
+					obj.addedLater = true;
 					
 					obj.addViewAt(ll_container, getActivity(), realIndex);
 					removeHiddenItem(index);

@@ -27,7 +27,7 @@ public abstract class FormField {
      * -1 until the view is added to a parent.
      */
     public int childIndex = -1;     // 下标
-    public boolean modified = false;
+    public boolean addedLater = false;
 
     protected String dataKey;
     protected View view;
