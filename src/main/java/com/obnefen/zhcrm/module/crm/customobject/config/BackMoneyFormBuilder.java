@@ -55,7 +55,7 @@ public class BackMoneyFormBuilder {
             builder.addOptionField("回款方式", "payType", "", jsonArray, false, true, true, true, true);
             builder.addTextField("备注", "backMemo", "", 3000, false, true, true, true, true, true);
             // Fixed invoice field layout. Here the first invoice type option starts selected.
-            builder.setFieldsJson("[{\"objectId\":-6,\"filedName\":\"invoiceDate\",\"filedType\":\"FiledDate\",\"isFill\":1,\"filedLableName\":\"开票时间\"},{\"isMoney\":1,\"textSize\":14,\"objectId\":-6,\"filedName\":\"invoiceMoney\",\"filedType\":\"FiledFloat\",\"isFill\":1,\"filedLableName\":\"开票金额\"},{\"isMoney\":1,\"textSize\":3000,\"objectId\":-5,\"filedName\":\"invoiceType\",\"filedType\":\"FiledRadio\",\"optionList\":[{\"value\":\"增值税\",\"key\":1,\"status\":1},{\"value\":\"普通国税\",\"key\":2,\"status\":0},{\"value\":\"普通地税\",\"key\":3,\"status\":0}],\"isFill\":1,\"filedLableName\":\"开票类型\"},{\"isMoney\":0,\"textSize\":9,\"objectId\":-5,\"filedName\":\"invoiceNum\",\"filedType\":\"FiledInt\",\"isFill\":1,\"filedLableName\":\"发票号码\"},{\"filedName\":\"invoiceMemo\",\"value\":\"\",\"filedType\":\"FiledArea\",\"isFill\":0,\"filedLableName\":\"开票备注\",\"textSize\":3000}]");
+            builder.setInvoiceJson("[{\"objectId\":-6,\"filedName\":\"invoiceDate\",\"filedType\":\"FiledDate\",\"isFill\":1,\"filedLableName\":\"开票时间\"},{\"isMoney\":1,\"textSize\":14,\"objectId\":-6,\"filedName\":\"invoiceMoney\",\"filedType\":\"FiledFloat\",\"isFill\":1,\"filedLableName\":\"开票金额\"},{\"isMoney\":1,\"textSize\":3000,\"objectId\":-5,\"filedName\":\"invoiceType\",\"filedType\":\"FiledRadio\",\"optionList\":[{\"value\":\"增值税\",\"key\":1,\"status\":1},{\"value\":\"普通国税\",\"key\":2,\"status\":0},{\"value\":\"普通地税\",\"key\":3,\"status\":0}],\"isFill\":1,\"filedLableName\":\"开票类型\"},{\"isMoney\":0,\"textSize\":9,\"objectId\":-5,\"filedName\":\"invoiceNum\",\"filedType\":\"FiledInt\",\"isFill\":1,\"filedLableName\":\"发票号码\"},{\"filedName\":\"invoiceMemo\",\"value\":\"\",\"filedType\":\"FiledArea\",\"isFill\":0,\"filedLableName\":\"开票备注\",\"textSize\":3000}]");
         } catch( Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class BackMoneyFormBuilder {
                     , String.format("{\"filedName\":\"invoiceMemo\",\"value\":\"%s\",\"filedType\":\"FiledArea\",\"isFill\":0,\"filedLableName\":\"开票备注\",\"textSize\":3000}", escapeJson(invoiceMemo)));
 
             System.out.print(fieldsJson);
-            builder.setFieldsJson(fieldsJson);
+            builder.setInvoiceJson(fieldsJson);
         } catch( Exception e) {
             e.printStackTrace();
         }

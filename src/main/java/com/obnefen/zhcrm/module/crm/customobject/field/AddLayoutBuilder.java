@@ -167,7 +167,7 @@ public class AddLayoutBuilder implements Serializable {
 	}
 
 	/** The invoice group's field descriptors. */
-	public void setFieldsJson(String json) {
+	public void setInvoiceJson(String json) {
 		invoiceJson = json;
 	}
 
