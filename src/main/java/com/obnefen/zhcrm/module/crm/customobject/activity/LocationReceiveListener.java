@@ -41,10 +41,10 @@ public class LocationReceiveListener implements BDLocationListener {
         activity.baiduMap.animateMapStatus(u);
         // Every fix reloads nearby customers.
         activity.loadNearby(activity.latitude, activity.longitude);
-        // Runs while extraId is empty. It is then set to the address, so the block does not run
-        // again unless that address is empty.
-        if (TextUtils.isEmpty(activity.extraId)) {
-            activity.extraId = location.getAddrStr();
+        // Runs while locatedAddress is empty. It is then set to the address, so the block does not
+        // run again unless that address is empty.
+        if (TextUtils.isEmpty(activity.locatedAddress)) {
+            activity.locatedAddress = location.getAddrStr();
             if (activity.marker == null) {
                 MarkerOptions options = new MarkerOptions()
                     .position(new LatLng(location.getLatitude(), location.getLongitude()))

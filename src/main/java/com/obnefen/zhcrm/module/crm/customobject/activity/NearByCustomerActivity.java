@@ -70,7 +70,7 @@ public class NearByCustomerActivity extends JYActivity {
 	LocationClient locationClient;
 
 	private boolean needToMove = false;
-	String extraId;
+	String locatedAddress;
 	private String targetId, publicFlag;
 	ArrayList<JSONObject> customers = new ArrayList<JSONObject>();
 	BaseListAdapter<JSONObject> adapter;
