@@ -20,11 +20,11 @@ class MapTypeClickListener implements View.OnClickListener {
 		case R.id.iv_baidu:
 			// The icon is loaded and bounded once, because setCompoundDrawables draws nothing
 			// without bounds.
-			if (activity.locationIcon == null) {
-				activity.locationIcon = activity.getResources().getDrawable(R.drawable.v5_map_baidu_small_selector);
-				activity.locationIcon.setBounds(0, 0, activity.locationIcon.getMinimumWidth(), activity.locationIcon.getMinimumHeight());
+			if (activity.baiduButtonIcon == null) {
+				activity.baiduButtonIcon = activity.getResources().getDrawable(R.drawable.v5_map_baidu_small_selector);
+				activity.baiduButtonIcon.setBounds(0, 0, activity.baiduButtonIcon.getMinimumWidth(), activity.baiduButtonIcon.getMinimumHeight());
 			}
-			activity.btn_change_map.setCompoundDrawables(null, activity.locationIcon, null, null);
+			activity.btn_change_map.setCompoundDrawables(null, activity.baiduButtonIcon, null, null);
 			// switchMap runs only while the dialog is still set, so a click after dismissal
 			// changes the icon but does not switch maps.
 			if (activity.mapChooserDialog != null) {
@@ -34,12 +34,12 @@ class MapTypeClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.iv_amap:
-			if (activity.locationIconAlt == null) {
-				activity.locationIconAlt = activity.getResources().getDrawable(R.drawable.v5_map_gaode_small_selector);
-				activity.locationIconAlt.setBounds(0, 0, activity.locationIconAlt.getMinimumWidth(), activity.locationIconAlt.getMinimumHeight());
+			if (activity.amapButtonIcon == null) {
+				activity.amapButtonIcon = activity.getResources().getDrawable(R.drawable.v5_map_gaode_small_selector);
+				activity.amapButtonIcon.setBounds(0, 0, activity.amapButtonIcon.getMinimumWidth(), activity.amapButtonIcon.getMinimumHeight());
 
 			}
-			activity.btn_change_map.setCompoundDrawables(null, activity.locationIconAlt, null, null);
+			activity.btn_change_map.setCompoundDrawables(null, activity.amapButtonIcon, null, null);
 			if (activity.mapChooserDialog != null) {
 				activity.mapChooserDialog.dismiss();
 				activity.mapChooserDialog = null;

@@ -85,7 +85,7 @@ public class SelectAddressActivity extends JYActivity {
 	String initialAddr;// 初始化地址
 	int index;
 	
-	Drawable locationIcon, locationIconAlt;
+	Drawable baiduButtonIcon, amapButtonIcon;
 	boolean isSearch;
 	String city;
 
