@@ -69,7 +69,7 @@ public class DataListActivity extends JYActivity {
      * 选择数目
      */
     int choiceNumber = 3;
-    int selectIconRes = R.id.select_iv;
+    int selectViewId = R.id.select_iv;
     /**
      * 页面大小
      */
@@ -293,7 +293,7 @@ public class DataListActivity extends JYActivity {
         // The adapter is created before any response arrives, while fieldBindings is still null.
         // updateList replaces it on the first full load.
         if (listAdapter == null) {
-            listAdapter = new CustomObjectAdapter(getActivity(), R.layout.work_list, selectIconRes, itemStyle, fieldBindings, dataRows);
+            listAdapter = new CustomObjectAdapter(getActivity(), R.layout.work_list, selectViewId, itemStyle, fieldBindings, dataRows);
             lv_record.setAdapter(listAdapter);
         }
         lv_record.setDefalutHeadRefresh();
@@ -539,7 +539,7 @@ public class DataListActivity extends JYActivity {
         // A new adapter is built only on a full reload, so a layout change reported by a later
         // page has no effect until the next reload.
         if (needUpdate) {
-            listAdapter = new CustomObjectAdapter(getActivity(), itemLayoutRes, selectIconRes, itemStyle, fieldBindings, dataRows);
+            listAdapter = new CustomObjectAdapter(getActivity(), itemLayoutRes, selectViewId, itemStyle, fieldBindings, dataRows);
             listAdapter.setViewType(currentType);
             listAdapter.setStatusCode(objectId);
 

@@ -59,7 +59,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }
-            ImageView selectCover_iv = (ImageView) view.findViewById(activity.selectIconRes);
+            ImageView selectCover_iv = (ImageView) view.findViewById(activity.selectViewId);
             if(!selectCover_iv.isSelected()){
                 selectCover_iv.setSelected(true);
             }else{

@@ -62,7 +62,7 @@ public class CustomObjectAdapter extends BaseListAdapter {
 	private boolean showText = true;
 
 	private DataListState selector;
-	private int selectMode;
+	private int selectViewId;
 	private List<JSONObject> selectedItems;
 
 	/**
@@ -84,11 +84,11 @@ public class CustomObjectAdapter extends BaseListAdapter {
 		this.fields = fields;
 	}
 
-	public CustomObjectAdapter(Context context, int layoutId, int selectMode, DataListState selector, List<FieldCode> fields, List<JSONObject> data) {
+	public CustomObjectAdapter(Context context, int layoutId, int selectViewId, DataListState selector, List<FieldCode> fields, List<JSONObject> data) {
 		super(context, data, layoutId);
 		this.selector = selector;
 		this.fields = fields;
-		this.selectMode = selectMode;
+		this.selectViewId = selectViewId;
 	}
 
 	public void setStatusCode(String statusCode) {
