@@ -41,7 +41,7 @@ public class EmailListActivity extends JYActivity {
     ArrayList<JSONObject> items = new ArrayList<JSONObject>();
     BaseListAdapter<JSONObject> adapter;
 
-    Handler handler5 = new EmailHandler(this);
+    Handler handler = new EmailHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class EmailListActivity extends JYActivity {
         } else {
             // 加载更多
             if (pageNum > totalPages) {
-                handler5.sendEmptyMessage(101);
+                handler.sendEmptyMessage(101);
                 return;
             }
         }

@@ -35,7 +35,7 @@ class EmailListCallback extends BaseNetListener {
 					activity.items.add(obj);
 				}
 			}
-			activity.handler5.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -45,7 +45,7 @@ class EmailListCallback extends BaseNetListener {
 	public void onJsonResult(JSONObject response, String resultFlag) {
 		super.onJsonResult(response, resultFlag);
 		// Runs after the base handling, then signals the handler with 102.
-		activity.handler5.sendEmptyMessage(102);
+		activity.handler.sendEmptyMessage(102);
 	}
 
 

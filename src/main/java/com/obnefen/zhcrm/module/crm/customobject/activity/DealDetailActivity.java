@@ -27,7 +27,7 @@ public class DealDetailActivity extends DetailScreenActivity {
 
 	/** linkObjectId is this deal's own object id. */
 	String dataName, dealId, linkObjectId, ownerId, typeId, titleText;
-	String editLabel = "新增回款";
+	String addPaymentLabel = "新增回款";
 	String recordLabel = "操作记录";
 	String deleteLabel;
 	int page = 1;
@@ -100,7 +100,7 @@ public class DealDetailActivity extends DetailScreenActivity {
 	/** Menu entries allowed by funSet; the title button opens them. */
 	final void setupFunctions() {
 		ArrayList<String> items = new ArrayList<String>();
-		addAllowed(items, "Update", editLabel);
+		addAllowed(items, "Update", addPaymentLabel);
 		addAllowed(items, "Delete", deleteLabel);
 		addAllowed(items, "Transfer", getString(R.string.operation_give_others));
 		items.add(recordLabel);

@@ -28,12 +28,12 @@ class DealDetailMoreMenuListener implements AdapterView.OnItemClickListener {
         // popupWindow is set by the menu click listener before any item can be clicked.
         activity.popupWindow.dismiss();
         // Branches match on label text, so menuItems must contain exactly these label strings. The
-        // edit branch wins if labels coincide, and an unmatched label does nothing.
+        // add-payment branch wins if labels coincide, and an unmatched label does nothing.
         String menuItem = activity.menuItems[position];
         @SuppressWarnings("unused")
         ArrayList<String> items = new ArrayList<>();
 
-        if (activity.editLabel.equals(menuItem)) {
+        if (activity.addPaymentLabel.equals(menuItem)) {
             BackMoneyFormBuilder builder = new BackMoneyFormBuilder(activity.getActivity());
             AddLayoutBuilder alb = builder.build();
             HashMap<String, String> params = new HashMap<>();

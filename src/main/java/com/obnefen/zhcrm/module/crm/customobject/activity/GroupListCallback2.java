@@ -37,10 +37,10 @@ class GroupListCallback2 extends BaseNetListener {
         } else {
             // Otherwise the response came from an add, edit or delete. One handler is created
             // lazily and reused for the delayed reload.
-            if (activity.handler4 == null)
-                activity.handler4 = new Handler();
+            if (activity.handler == null)
+                activity.handler = new Handler();
             //延迟200毫秒后刷新分组列表
-            activity.handler4.postDelayed(new RefreshGroupRunnable(this), 200);
+            activity.handler.postDelayed(new RefreshGroupRunnable(this), 200);
             // Tells the caller that the groups changed.
             activity.setResult(Activity.RESULT_OK);
         }

@@ -35,7 +35,7 @@ public class GroupManageActivity extends JYActivity {
 	int typeAdd = 1;
 	int typeEdit = 2;
 	GroupListAdapter adapter;
-	Handler handler4;
+	Handler handler;
 
 	final void showInputDialog(final int type, String hint, String title, final int pos) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.input_dialog, null);
@@ -57,10 +57,10 @@ public class GroupManageActivity extends JYActivity {
 	}
 
 	/**
-	 * All group requests go through here; showDlg is handed to the callback.
+	 * All group requests go through here; refresh is handed to the callback.
 	 */
-	final void requestGroups(String url, ArrayList<NameValuePair> params, boolean showDlg) {
-		NetUtils.postAsync(url, params, new GroupListCallback2(this, showDlg));
+	final void requestGroups(String url, ArrayList<NameValuePair> params, boolean refresh) {
+		NetUtils.postAsync(url, params, new GroupListCallback2(this, refresh));
 	}
 
 	@Override

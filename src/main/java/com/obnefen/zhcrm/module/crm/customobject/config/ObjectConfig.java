@@ -78,7 +78,7 @@ public class ObjectConfig {
         if (data != null) {
             int length = data.length();
             if (0 != length) {
-                String cloudIds = null, workIds = null;
+                String crmIds = null, workIds = null;
                 for (int i = 0; i < length; i++) {
                     JSONObject object = data.getJSONObject(i);
                     String id = object.getString("id");
@@ -94,10 +94,10 @@ public class ObjectConfig {
                             workIds = workIds + "," + id;
                         }
                     } else if (modelType == 0) {
-                        if (null == cloudIds) {
-                            cloudIds = id;
+                        if (null == crmIds) {
+                            crmIds = id;
                         } else {
-                            cloudIds = cloudIds + "," + id;
+                            crmIds = crmIds + "," + id;
                         }
                     }
 
@@ -157,8 +157,8 @@ public class ObjectConfig {
                 if (null != workIds) {
                     saveTabIds(1, workIds);
                 }
-                if (null != cloudIds) {
-                    saveTabIds(0, cloudIds);
+                if (null != crmIds) {
+                    saveTabIds(0, crmIds);
                 }
             }
         }

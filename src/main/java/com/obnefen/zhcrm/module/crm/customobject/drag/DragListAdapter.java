@@ -99,9 +99,9 @@ public class DragListAdapter extends BaseDragAdapter {
     }
 
     @Override
-    public void setSuppressHighlight(boolean enableHighlight) {
+    public void setSuppressHighlight(boolean suppress) {
         // When true, getView does not hide the selected row.
-        suppressHighlight = enableHighlight;
+        suppressHighlight = suppress;
     }
 
     public Object getShowItem(int index) {
