@@ -34,8 +34,8 @@ class ActionRecordAdapter extends BaseListAdapter {
 
         String addDataUserName = item.optString("addDataUserName");
         // The avatar is looked up by the userId value.
-        String imgUrl = item.optString("userId");
-        ImageHelper.displayAvatar(imgUrl, head_iv);
+        String userId = item.optString("userId");
+        ImageHelper.displayAvatar(userId, head_iv);
 
         String userName = item.optString("userName");
         name_tv.setText(userName);

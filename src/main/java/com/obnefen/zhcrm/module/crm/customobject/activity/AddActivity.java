@@ -860,7 +860,7 @@ public class AddActivity extends JYActivity {
 						return;
 					}
 
-					Map<String, String> addpraMap = ((SelectFormItem) formField)
+					Map<String, String> extraParams = ((SelectFormItem) formField)
 							.getExtraParams();
 					// 装载参数
 					HashMap<String, String> httpMap = new HashMap<String, String>();
@@ -877,7 +877,7 @@ public class AddActivity extends JYActivity {
 
 						httpMap.put("dataId", sb.toString());
 						// 依次得到对应编辑框key和关联字段名
-						for (Map.Entry<String, String> item : addpraMap
+						for (Map.Entry<String, String> item : extraParams
 								.entrySet()) {
 
 							// For each extra param, the first select field whose objectId equals

@@ -31,40 +31,41 @@ class AddSubMenuListener implements MutilMenuView.OnAddSubMenuClickListener {
         ArrayList<SortOption> selects;
         Intent intent;
 
-        ArrayList allIdList = null;
+        ArrayList contacts = null;
         // Selections are stored per object and menu under "objectId_menuId", for example "5_12".
         // Each stored id is looked up through DownloadDao, and lookups that fail add null.
         if (activity.menuSelections.containsKey(activity.objectId + "_" + addMenuId)) {
             selects = ((ArrayList<SortOption>) activity.menuSelections.get(activity.objectId + "_" + addMenuId));
-            allIdList = new ArrayList();
+            contacts = new ArrayList();
             for (int i = 0; i < selects.size(); i++) {
                 SortOption sortOption = selects.get(i);
                 DownloadDao dao = DownloadDao.getInstance();
-                allIdList.add(dao.getContactById(sortOption.getId()));
+                contacts.add(dao.getContactById(sortOption.getId()));
             }
         }
         // Sale chart: starts from SelectContactsActivity and switches to ContactManagerActivity
-        // once contacts are checked. allIdList is null here when nothing was stored for this menu.
+        // once contacts are checked. The contacts list is null here when nothing was stored for
+        // this menu.
         if (activity.isSaleChart) {
             intent = new Intent(activity.getActivity(), SelectContactsActivity.class);
             intent.putExtra("isNeedChoiceSelf", true);
             if (activity.checkedContacts != null && activity.checkedContacts.size() != 0) {
                 intent = new Intent(activity.getActivity(), ContactManagerActivity.class);
-                intent.putExtra("selectContacts", allIdList);
+                intent.putExtra("selectContacts", contacts);
                 intent.putExtra("isNeedChoiceSelf", true);
             }
             if (activity.checkedContacts != null && activity.checkedContacts.size() > 0) {
                 // Comma-joins the checked users' ids. For example, users 3 and 8 give "3,8".
-                String integralId = ((ContactBean) activity.checkedContacts.get(0)).getUserId();
+                String userIds = ((ContactBean) activity.checkedContacts.get(0)).getUserId();
                 for (int i = 1; i < activity.checkedContacts.size(); i++) {
-                    integralId = integralId + "," + ((ContactBean) activity.checkedContacts.get(i)).getUserId();
+                    userIds = userIds + "," + ((ContactBean) activity.checkedContacts.get(i)).getUserId();
                 }
-                intent.putExtra("givenUserIds", integralId);
+                intent.putExtra("givenUserIds", userIds);
             }
         } else {
             // With no stored selections, the plain picker opens. Otherwise ContactManagerActivity
             // opens with the resolved contacts.
-            if (allIdList == null || allIdList.size() == 0) {
+            if (contacts == null || contacts.size() == 0) {
                 intent = new Intent(activity.getActivity(), SelectContactsActivity.class);
                 intent.putExtra("isShowAllNumber", false);
                 intent.putExtra("isShowPosition", true);
@@ -72,18 +73,18 @@ class AddSubMenuListener implements MutilMenuView.OnAddSubMenuClickListener {
                 intent.putExtra("isNeedChoiceSelf", true);
             } else {
                 intent = new Intent(activity.getActivity(), ContactManagerActivity.class);
-                int length = allIdList.size();
+                int length = contacts.size();
                 // drop entries that could not be resolved
                 for (int i = 0; i < length; i++) {
-                    if (allIdList.get(i) == null) {
+                    if (contacts.get(i) == null) {
                         // Stepping i and length back after remove rechecks the element that
                         // shifted into this slot, so [a, null, null, b] becomes [a, b].
-                        allIdList.remove(i);
+                        contacts.remove(i);
                         length--;
                         i--;
                     }
                 }
-                intent.putExtra("selectContacts", allIdList);
+                intent.putExtra("selectContacts", contacts);
                 intent.putExtra("isNeedChoiceSelf", true);
             }
         }

@@ -773,15 +773,15 @@ public class DataListActivity extends JYActivity {
 
                     // A business type id is sent both as a filter rule and as the typeId
                     // parameter.
-                    String rxsjb = getIntent().getStringExtra("businessTypeId");
-                    if (!TextUtils.isEmpty(rxsjb)) {
+                    String businessTypeId = getIntent().getStringExtra("businessTypeId");
+                    if (!TextUtils.isEmpty(businessTypeId)) {
                         filterRule = new JSONObject();
                         filterRule.put("field", "BusinessTypeId");
                         filterRule.put("op", "eq");
-                        filterRule.put("data", rxsjb);
+                        filterRule.put("data", businessTypeId);
                         rules.put(filterRule);
 
-                        params.add(new BasicNameValuePair("typeId", rxsjb));
+                        params.add(new BasicNameValuePair("typeId", businessTypeId));
                     }
 
 

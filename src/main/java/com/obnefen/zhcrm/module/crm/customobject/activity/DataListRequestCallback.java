@@ -178,26 +178,26 @@ class DataListRequestCallback extends BaseNetListener {
                                         menu2.subMenuStatus[0] = true;
                                         continue;
                                     }
-                                    String temp1 = menu1.subMenuValueArray[g];
-                                    String temp2 = menu1.subMenuArray[g];
-                                    String temp3 = menu1.subMenuLinkArray[g];
+                                    String value = menu1.subMenuValueArray[g];
+                                    String label = menu1.subMenuArray[g];
+                                    String linkKey = menu1.subMenuLinkArray[g];
                                     List<String> list1;
                                     List<String> list2;
 
-                                    if (!map.containsKey(temp3)) {
+                                    if (!map.containsKey(linkKey)) {
                                         list1 = new ArrayList<String>();
                                         list1.add(0, "不限");
                                         list2 = new ArrayList<String>();
                                         list2.add(0, "0");
                                     } else {
-                                        list1 = map.get(temp3);
-                                        list2 = map1.get(temp3);
+                                        list1 = map.get(linkKey);
+                                        list2 = map1.get(linkKey);
                                     }
-                                    list1.add(temp2);
-                                    list2.add(temp1);
+                                    list1.add(label);
+                                    list2.add(value);
 
-                                    map.put(temp3, list1);
-                                    map1.put(temp3, list2);
+                                    map.put(linkKey, list1);
+                                    map1.put(linkKey, list2);
                                 }
 
                                 activity.filterMenu.setMapArray(map);

@@ -26,9 +26,9 @@ class GroupSelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String responseId = ids[which];
+		String groupId = ids[which];
 		List<NameValuePair> params = new ArrayList<>();
-		params.add(new BasicNameValuePair("myGroupId", responseId));
+		params.add(new BasicNameValuePair("myGroupId", groupId));
 		params.add(new BasicNameValuePair("dataIds", callback.activity.dataId));
 		// The outcome only shows a toast; failures fall to the base listener.
 		NetUtils.postAsync(ApiUrls.MOVE_TO_GROUP, params, new MoveGroupResultCallback(this));

@@ -31,13 +31,13 @@ class RelatedItemClickListener2 implements AdapterView.OnItemClickListener {
         ArrayList<CustomField> list = new ArrayList<>();
         // This one-entry list passes the current record's id and title to the opened list.
         list.add(new CustomField(activity.dataId, activity.titleText));
-        String rkObjectType = fv.getLabel();
+        String objectId = fv.getLabel();
         // The extra value picks the target: "2" record list, "1" detail, "3" email list, "0"
         // related data list. Any other value, including null, does nothing.
         if ("2".equals(fv.getExtra())) {
             Intent intent = new Intent(activity.getActivity(), RecordActivity.class);
             intent.putExtra("recordType", 3);
-            intent.putExtra("objectId", rkObjectType);
+            intent.putExtra("objectId", objectId);
             intent.putExtra("dataId", activity.dataId);
             intent.putExtra("ownerId", activity.ownerId);
             activity.startActivityForResult(intent, 500);
@@ -64,7 +64,7 @@ class RelatedItemClickListener2 implements AdapterView.OnItemClickListener {
             activity.startActivityForResult(intent, 600);
         } else if ("0".equals(fv.getExtra())) {
             Intent intent = new Intent(activity.getActivity(), DataListActivity.class);
-            intent.putExtra("objectId", rkObjectType);
+            intent.putExtra("objectId", objectId);
             intent.putExtra("linkObjectId", activity.linkObjectId);
             intent.putExtra("isPublic", activity.isPublic);
             intent.putExtra("linkDataList", list);

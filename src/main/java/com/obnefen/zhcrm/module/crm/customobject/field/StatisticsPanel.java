@@ -30,9 +30,9 @@ public class StatisticsPanel extends FormField {
 	JSONObject data;
 	Button toggleButton;
 
-	public StatisticsPanel(String titlel, JSONObject statisticData) {
+	public StatisticsPanel(String title, JSONObject statisticData) {
 		this.data = statisticData;
-		this.title = titlel;
+		this.title = title;
 		this.required = true;
 	}
 
