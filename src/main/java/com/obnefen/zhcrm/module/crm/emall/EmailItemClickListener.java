@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.json.JSONObject;
-
 class EmailItemClickListener implements AdapterView.OnItemClickListener {
     private final EmailListActivity activity;
 
@@ -19,7 +17,7 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
         // List positions count header views, so they are removed to index items. With one header,
         // position 3 maps to items[2].
         int realPos = position - activity.lv_record.getHeaderViewsCount();
-        intent.putExtra("emailId", ((JSONObject) activity.items.get(realPos)).optString("id"));
+        intent.putExtra("emailId", activity.items.get(realPos).optString("id"));
         activity.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class ScrollAlphaListener implements JYScrollView.OnScrollListener {
 		final int totalAlpha = 100;
 		// The header becomes fully opaque after scrolling half of rl_top's bottom. For example,
 		// with a bottom of 400, t = 100 gives 50 and t = 200 gives 100.
-		int dst = (int) ((double) t / (double) fragment.rl_top.getBottom() * (totalAlpha * 2));
+		int dst = (int) ((double) t / fragment.rl_top.getBottom() * (totalAlpha * 2));
 		int alphaValue = 0;
 		if (dst > 0) {
 			alphaValue = dst;

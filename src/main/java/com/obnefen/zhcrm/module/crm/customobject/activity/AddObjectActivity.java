@@ -507,7 +507,7 @@ public class AddObjectActivity extends JYActivity {
 			return;
 		}
 		LinearLayout addInfo = (LinearLayout)  View.inflate(getActivity(), R.layout.add_title, null);
-		View content = (View)  addInfo.findViewById(R.id.ll_basic);
+		View content = addInfo.findViewById(R.id.ll_basic);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.setMargins(0,0,0,0);
 		content.setLayoutParams(p);

@@ -3,7 +3,6 @@ package com.obnefen.zhcrm.module.crm.customobject.activity;
 import android.content.Intent;
 
 import com.obnefen.zhcrm.db.DownloadDao;
-import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.features.contact.ContactManagerActivity;
 import com.obnefen.zhcrm.module.features.contact.SelectContactsActivity;
 import com.obnefen.zhcrm.widget.filtrate.MutilMenuView;
@@ -35,7 +34,7 @@ class AddSubMenuListener implements MutilMenuView.OnAddSubMenuClickListener {
         // Selections are stored per object and menu under "objectId_menuId", for example "5_12".
         // Each stored id is looked up through DownloadDao, and lookups that fail add null.
         if (activity.menuSelections.containsKey(activity.objectId + "_" + addMenuId)) {
-            selects = ((ArrayList<SortOption>) activity.menuSelections.get(activity.objectId + "_" + addMenuId));
+            selects = activity.menuSelections.get(activity.objectId + "_" + addMenuId);
             contacts = new ArrayList();
             for (int i = 0; i < selects.size(); i++) {
                 SortOption sortOption = selects.get(i);
@@ -56,9 +55,9 @@ class AddSubMenuListener implements MutilMenuView.OnAddSubMenuClickListener {
             }
             if (activity.checkedContacts != null && activity.checkedContacts.size() > 0) {
                 // Comma-joins the checked users' ids. For example, users 3 and 8 give "3,8".
-                String userIds = ((ContactBean) activity.checkedContacts.get(0)).getUserId();
+                String userIds = activity.checkedContacts.get(0).getUserId();
                 for (int i = 1; i < activity.checkedContacts.size(); i++) {
-                    userIds = userIds + "," + ((ContactBean) activity.checkedContacts.get(i)).getUserId();
+                    userIds = userIds + "," + activity.checkedContacts.get(i).getUserId();
                 }
                 intent.putExtra("givenUserIds", userIds);
             }

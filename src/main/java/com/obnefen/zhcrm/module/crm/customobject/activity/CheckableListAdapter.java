@@ -26,7 +26,7 @@ class CheckableListAdapter extends BaseAdapter {
 
     @Override public Object getItem(int position) {
         // Returns null when items is null.
-        return activity.items == null ? null : (FieldEntry) activity.items.get(position);
+        return activity.items == null ? null : activity.items.get(position);
     }
 
     @Override public long getItemId(int position) {
@@ -46,7 +46,7 @@ class CheckableListAdapter extends BaseAdapter {
             tv.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.cb_unchecked_disable), null);
         }
         TextView tv = (TextView) convertView;
-        FieldEntry entry = (FieldEntry) activity.items.get(position);
+        FieldEntry entry = activity.items.get(position);
         tv.setText(entry.label);
         // The icon is set on every bind because a recycled view keeps the previous row's icon.
         tv.setCompoundDrawablesWithIntrinsicBounds(

@@ -26,7 +26,7 @@ class ConfirmSelectionClickListener implements View.OnClickListener {
         Intent data = new Intent();
         ArrayList<CustomField> list = new ArrayList<CustomField>();
         for (int i = 0; i < activity.checkedRows.size(); i++) {
-            JSONObject row = (JSONObject) activity.checkedRows.get(i);
+            JSONObject row = activity.checkedRows.get(i);
             // A row missing Id or DataName is dropped, and the rest are still returned.
             try {
                 list.add(new CustomField(row.getString("Id"), row.getString("DataName")));

@@ -21,7 +21,7 @@ class ConfirmSelectionListener implements View.OnClickListener {
         // returned with RESULT_OK.
         ArrayList<FieldEntry> datas = new ArrayList<>();
         for (int i = 0; i < activity.items.size(); i++) {
-            FieldEntry entry = (FieldEntry) activity.items.get(i);
+            FieldEntry entry = activity.items.get(i);
             if (entry.selected) datas.add(entry);
         }
         Intent intent = new Intent();

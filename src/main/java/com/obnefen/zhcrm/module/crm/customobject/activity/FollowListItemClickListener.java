@@ -24,7 +24,7 @@ class FollowListItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity.getActivity(), WorkDetailActivity.class);
         // Subtract the header count so the list position maps to an index in records; a click on a
         // header would give an index below zero.
-        JSONObject jsonObject = (JSONObject) activity.records.get(pos - activity.lv_record.getHeaderViewsCount());
+        JSONObject jsonObject = activity.records.get(pos - activity.lv_record.getHeaderViewsCount());
         try {
             intent.putExtra("INTENT_GETOBJECT_ID", "5");
             // getString throws if dataId is missing; the error is only printed and the detail page

@@ -9,7 +9,6 @@ import com.obnefen.zhcrm.api.ApiUrls;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 /**
  * 分组保存点击（输入弹框点是）
@@ -42,7 +41,7 @@ class GroupSaveClickListener implements DialogInterface.OnClickListener {
         }
         if (type == activity.typeEdit) {
             ArrayList<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("id", ((JSONObject) activity.groups.get(position)).optString("id")));
+            params.add(new BasicNameValuePair("id", activity.groups.get(position).optString("id")));
             params.add(new BasicNameValuePair("groupName", groupName));
             activity.requestGroups(ApiUrls.GROUP_EDIT, params, false);
         }

@@ -13,7 +13,6 @@ import com.obnefen.zhcrm.net.core.BaseNetListener;
 import com.obnefen.zhcrm.net.core.HttpResponse2;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 class NearbyCustomerCallback extends BaseNetListener{
     private final NearByCustomerActivity activity;
@@ -36,8 +35,8 @@ class NearbyCustomerCallback extends BaseNetListener{
         for (int i = 0; i < jsonArray.length(); i++) {
             activity.customers.add(jsonArray.optJSONObject(i));
             // optDouble gives NaN when lat or lng is missing.
-            double latitude = ((JSONObject) activity.customers.get(i)).optDouble("lat");
-            double longitude = ((JSONObject) activity.customers.get(i)).optDouble("lng");
+            double latitude = activity.customers.get(i).optDouble("lat");
+            double longitude = activity.customers.get(i).optDouble("lng");
             TextView textView = new TextView(activity.getActivity());
             // Marker labels count from 1, matching the row numbers in NearbyCustomerAdapter.
             int number = i + 1;

@@ -18,7 +18,7 @@ class NearbyItemClickListener implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Subtract the header count to get the index in customers.
         int posi = i - activity.lv_record.getHeaderViewsCount();
-        JSONObject object = (JSONObject) activity.customers.get(posi);
+        JSONObject object = activity.customers.get(posi);
         String dataId = object.optString("id");
         // Uses the customer's id field, while the follow list uses dataId.
         CustomerDetailActivity.start(activity.getActivity(), false, "5", dataId);

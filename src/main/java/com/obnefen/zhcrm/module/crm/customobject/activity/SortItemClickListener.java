@@ -15,7 +15,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The option's id becomes termsId as a string, and its label is shown.
-        LinkDataInfo recordBean = (LinkDataInfo) this.activity.terms.get(position);
+        LinkDataInfo recordBean = this.activity.terms.get(position);
         this.activity.termsId = recordBean.getId() + "";
         this.activity.order_by_new.setText(recordBean.getLabel());
         this.activity.hideSortMenu();

@@ -1,7 +1,6 @@
 package com.obnefen.zhcrm.module.crm.customobject.activity;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.api.Logger;
@@ -24,7 +23,7 @@ class SubmitDynamicCallback extends com.b.a.c.a.d<String> {
     @Override public void a(com.b.a.b.b error, String msg) {
         // On failure the dialog is dismissed and a generic tip is shown; the saved draft is kept.
         if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
-        CommonUtils.showSafeToast((Context) activity.getActivity(), (CharSequence) activity.getString(R.string.String_work_error_tip));
+        CommonUtils.showSafeToast(activity.getActivity(), activity.getString(R.string.String_work_error_tip));
     }
 
     @Override public void a(com.b.a.c.h<String> responseInfo) {

@@ -19,7 +19,7 @@ class ToggleCheckItemListener implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows are the TextViews built in CheckableListAdapter.
         TextView tv = (TextView) view;
-        FieldEntry entry = (FieldEntry) activity.items.get(position);
+        FieldEntry entry = activity.items.get(position);
         // Flips the model flag and redraws only this row's icon; getView draws the same icons from
         // the same flag.
         entry.selected = !entry.selected;

@@ -47,8 +47,7 @@ class TransferClickListener implements View.OnClickListener {
                 if (activity.checkedItems != null && activity.checkedItems.size() > 0) {
                     for (int i = 0; i < activity.checkedItems.size(); i++) {
                         JSONObject object = new JSONObject();
-                        // Every entry in checkedItems must be a FormValues, or the cast fails.
-                        FormValues formValues = (FormValues) activity.checkedItems.get(i);
+                        FormValues formValues = activity.checkedItems.get(i);
                         object.put("linkObjectId", formValues.getLabel());
                         object.put("dataId", activity.dataId);
                         object.put("linkFiledName", formValues.getType());

@@ -565,12 +565,12 @@ public class InputItem extends FormField {
         String text = getInputText();
         
         if (required && TextUtils.isEmpty(text)) {
-            CommonUtils.showInfoMessage((CharSequence) ("请输入" + this.label));
+            CommonUtils.showInfoMessage("请输入" + this.label);
             result = false;
         }
         if(result && inputType == 1 && !TextUtils.isEmpty(text)){
             if(!text.matches("^(-|\\+)?\\d+$")){
-                CommonUtils.showInfoMessage((CharSequence) "请输入正确的数字");
+                CommonUtils.showInfoMessage("请输入正确的数字");
                 result = false;
             }
             // Length failures here and for type 2 (over 15 characters) show no message.
@@ -579,7 +579,7 @@ public class InputItem extends FormField {
             }
             try {
                 if(Double.parseDouble(text) <= 0 && minAmountMode == 1){
-                    CommonUtils.showInfoMessage((CharSequence) "请输入大于0的金额");
+                    CommonUtils.showInfoMessage("请输入大于0的金额");
                     result = false;
                 }
             }catch (Exception e) {
@@ -592,7 +592,7 @@ public class InputItem extends FormField {
             }
             try {
                 if(Double.parseDouble(text) <= 0 && minAmountMode == 1){
-                    CommonUtils.showInfoMessage((CharSequence) "请输入大于0的金额");
+                    CommonUtils.showInfoMessage("请输入大于0的金额");
                     result = false;
                 }
             }catch (Exception e) {
@@ -609,13 +609,13 @@ public class InputItem extends FormField {
                 isShortPhoneNumber = true;
             }
             if (isShortPhoneNumber) {
-                CommonUtils.showInfoMessage((CharSequence) "请输入正确的手机号码");
+                CommonUtils.showInfoMessage("请输入正确的手机号码");
                 result = false;
             }
         }else if(!TextUtils.isEmpty(pattern) && result && !TextUtils.isEmpty(text)){
             if(!text.matches(pattern)){
                 if (!TextUtils.isEmpty(patternError))
-                    CommonUtils.showInfoMessage((CharSequence) patternError);
+                    CommonUtils.showInfoMessage(patternError);
                 result = false;
             }
         }
