@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.module.crm.location;
 import android.view.View;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -61,7 +62,7 @@ class MapStatusChangeListener implements BaiduMap.OnMapStatusChangeListener {
 			double[] g = activity.bd09ToGcj02(activity.latitude, activity.longitude);
 
 			LatLonPoint latlonPoint = new LatLonPoint(g[0], g[1]);
-			RegeocodeQuery query = new RegeocodeQuery(latlonPoint, 200, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+			RegeocodeQuery query = new RegeocodeQuery(latlonPoint, 200, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 			activity.geocodeSearch.getFromLocationAsyn(query);
 		}
 

@@ -25,12 +25,12 @@ class ScrollAlphaListener implements JYScrollView.OnScrollListener {
 		}
 
 		if (alphaValue > totalAlpha) {
-			alphaValue = 100;
+			alphaValue = totalAlpha;
 		}
 		ColorDrawable drawable = new ColorDrawable(fragment.getResources()
 				.getColor(R.color.title_bg_color_fragment));
 		// Maps the 0 to 100 value onto 0 to 255, so 50 becomes 127.
-		drawable.setAlpha((int) ((float) alphaValue / 100 * 255));
+		drawable.setAlpha((int) ((float) alphaValue / totalAlpha * 255));
 		fragment.rl_tab_head.setBackgroundDrawable(drawable);
 	}
 }

@@ -7,6 +7,7 @@ import com.obnefen.zhcrm.app.JYApplication;
 import com.obnefen.zhcrm.bean.ContactBean;
 import com.obnefen.zhcrm.module.crm.customobject.activity.DataListActivity;
 import com.obnefen.zhcrm.module.crm.customobject.activity.MonDetailListActivity;
+import com.obnefen.zhcrm.widget.wheel.WheelMinuteOrSecondsDialog;
 
 import java.util.ArrayList;
 
@@ -78,11 +79,10 @@ class OpenDataListClickListener implements View.OnClickListener {
             case 8:
                 activity.currentType = 6;
                 intent.putExtra("phone_status", activity.phoneStatus);
-                // Bounds are sent only when at least one is positive. With unit 2, a minTime of 3
-                // is sent as "180".
+                // Bounds are sent only when at least one is positive. With unit MODE_MINUTE, a
+                // minTime of 3 is sent as "180".
                 if(activity.minTime > 0 || activity.maxTime > 0) {
-                    // time unit 2 means minutes; the list expects seconds
-                    if(activity.timeUnit == 2) {
+                    if(activity.timeUnit == WheelMinuteOrSecondsDialog.MODE_MINUTE) {
                         intent.putExtra("mintime", "" + activity.minTime * 60);
                         intent.putExtra("maxtime", "" + activity.maxTime * 60);
                     } else {

@@ -17,13 +17,13 @@ class TimeRangeListener implements TimeRangeDialog.TimeRangeSucessCilck {
     @Override
     public void wheelClick(int beginValues, int endValues, int type) {
 
-        // type 2 以分钟、1 以秒为单位的时长范围，其余为小时段
-        if (type == 2 || type == 1) {
+        // MODE_MINUTE 以分钟、MODE_SECONDS 以秒为单位的时长范围，其余为小时段
+        if (type == TimeRangeDialog.MODE_MINUTE || type == TimeRangeDialog.MODE_SECONDS) {
             activity.minDuration = beginValues;
             activity.maxDuration = endValues;
             activity.durationUnit = type;
             Logger.e("setDiagramTime", "beginValues" + beginValues + "endValues" + endValues);
-            textView.setText(beginValues + " ~ " + endValues + (activity.durationUnit == 2 ? "分钟" : "秒"));
+            textView.setText(beginValues + " ~ " + endValues + (activity.durationUnit == TimeRangeDialog.MODE_MINUTE ? "分钟" : "秒"));
             activity.refreshData();
         } else {
             // Hour ranges are zero-padded and cover whole hours. For example, begin 9 and end 17

@@ -22,7 +22,7 @@ class TimeRangeWheelListener implements WheelMinuteOrSecondsDialog.WheelDialogCl
         activity.maxTime = endValues;
         activity.timeUnit = unitType;
         System.out.println("--------3----------beginValues" + beginValues + "endValues" + endValues);
-        label.setText(beginValues + "---" + endValues + (activity.timeUnit == 2 ? "分钟" : "秒"));
+        label.setText(beginValues + "---" + endValues + (activity.timeUnit == WheelMinuteOrSecondsDialog.MODE_MINUTE ? "分钟" : "秒"));
         activity.refreshChart();
     }
 }

@@ -762,7 +762,7 @@ public class AddObjectActivity extends JYActivity {
 			for (FormField item : items) {
 				if (item.editable){
 					if (item.childIndex != -1) {
-						item.setVisibility2(0);
+						item.setVisibility2(View.VISIBLE);
 						item.onHide();
 					}
 

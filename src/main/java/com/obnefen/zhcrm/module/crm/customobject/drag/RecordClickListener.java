@@ -1,5 +1,6 @@
 package com.obnefen.zhcrm.module.crm.customobject.drag;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -35,8 +36,7 @@ class RecordClickListener implements View.OnClickListener {
             case -1:
             case 0:
                 this.adapter.playState = 1;
-                // 3 is AudioManager.STREAM_MUSIC.
-                this.adapter.player.setAudioStreamType(3);
+                this.adapter.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.adapter.player.setOnPreparedListener(this.adapter.preparedListener);
                 this.adapter.player.setOnCompletionListener(new RecordCompletionListener(this));
                 // prepare() blocks, so it runs off the UI thread.

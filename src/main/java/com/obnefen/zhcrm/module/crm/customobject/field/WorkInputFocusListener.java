@@ -15,7 +15,6 @@ class WorkInputFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus || this.field.faceContainer == null || this.field.faceContainer.getVisibility() != View.VISIBLE) {
             return;
         }
-        // 8 is View.GONE.
-        this.field.faceContainer.setVisibility(8);
+        this.field.faceContainer.setVisibility(View.GONE);
     }
 }
