@@ -31,8 +31,7 @@ class EmailListCallback extends BaseNetListener {
 			JSONArray array = response.optJSONArray("dataList");
 			if (array != null) {
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.getJSONObject(i);
-					activity.items.add(obj);
+					activity.items.add(array.getJSONObject(i));
 				}
 			}
 			activity.handler.sendEmptyMessage(1);

@@ -20,8 +20,7 @@ public class SDKReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if (s.equals("network error")) {
+        if (intent.getAction().equals("network error")) {
             CommonUtils.showShortToast(activity.getActivity(), "网络出错，无法定位");
             activity.finish();
         }

@@ -26,7 +26,6 @@ class YearToggleClickListener implements View.OnClickListener {
         // The sections are siblings of the clicked header, so they are looked up from its parent
         // rather than from the activity.
         View parentView = (View) v.getParent();
-        LinearLayout sv_ = (LinearLayout) parentView.findViewById(R.id.sublinear_1);
         LinearLayout sv1_ = (LinearLayout) parentView.findViewById(R.id.sublinear_2);
         LinearLayout sv2_ = (LinearLayout) parentView.findViewById(R.id.sublinear_3);
         LinearLayout sv3_ = (LinearLayout) parentView.findViewById(R.id.sublinear_4);

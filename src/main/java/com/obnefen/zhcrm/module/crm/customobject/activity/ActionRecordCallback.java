@@ -34,8 +34,7 @@ class ActionRecordCallback extends BaseNetListener {
             }
 
             for (int i = 0; dataList != null && i < dataList.length(); i++) {
-                JSONObject temp = dataList.optJSONObject(i);
-                activity.recordList.add(temp);
+                activity.recordList.add(dataList.optJSONObject(i));
             }
 
             activity.showRecords(activity.recordList, refresh);

@@ -10,7 +10,6 @@ import com.obnefen.zhcrm.module.crm.customobject.config.BackMoneyFormBuilder;
 import com.obnefen.zhcrm.module.crm.customobject.field.AddLayoutBuilder;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -30,8 +29,6 @@ class DealDetailMoreMenuListener implements AdapterView.OnItemClickListener {
         // Branches match on label text, so menuItems must contain exactly these label strings. The
         // add-payment branch wins if labels coincide, and an unmatched label does nothing.
         String menuItem = activity.menuItems[position];
-        @SuppressWarnings("unused")
-        ArrayList<String> items = new ArrayList<>();
 
         if (activity.addPaymentLabel.equals(menuItem)) {
             BackMoneyFormBuilder builder = new BackMoneyFormBuilder(activity.getActivity());

@@ -55,14 +55,12 @@ public class FollowListActivity extends JYActivity {
 			temp.addAll(records);
 		}
 		JSONArray arr = result.optJSONArray("rows");
-		JSONObject jo = null;
 		// A response without "rows" leaves the earlier rows, or an empty list when update is true.
 		if (null != arr) {
 			for (int i = 0; i < arr.length(); i++) {
 				// optJSONObject gives null for an entry that is not an object, and that null is
 				// added as it is.
-				jo = arr.optJSONObject(i);
-				temp.add(jo);
+				temp.add(arr.optJSONObject(i));
 			}
 		}
 		records = temp;

@@ -28,11 +28,8 @@ class GroupListCallback extends BaseNetListener {
         String[] groupNames = new String[groupList.length()];
         for (int i = 0; i < groupList.length(); i++) {
             JSONObject group = groupList.optJSONObject(i);
-            String id = group.optString("id");
-            String groupName = group.optString("groupName");
-
-            ids[i] = id;
-            groupNames[i] = groupName;
+            ids[i] = group.optString("id");
+            groupNames[i] = group.optString("groupName");
         }
 
         CommonUtils.createListDialog(activity.getActivity(),

@@ -25,10 +25,8 @@ class GroupListCallback3 extends BaseNetListener {
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject json = jsonArray.optJSONObject(i);
 			// A missing id or groupName becomes an empty string.
-			String id = json.optString("id");
-			String groupName = json.optString("groupName");
-			ids[i] = id;
-			names[i] = groupName;
+			ids[i] = json.optString("id");
+			names[i] = json.optString("groupName");
 		}
 		CommonUtils.createListDialog(activity.getActivity(), "移至分组",
 				names, new GroupSelectListener(this, ids)).show();

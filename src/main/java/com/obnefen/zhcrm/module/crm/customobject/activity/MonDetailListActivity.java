@@ -45,11 +45,9 @@ public class MonDetailListActivity extends JYActivity {
 	}
 
 	private void initFragments() {
-		MonTabFragment frag = null;
 		// Each fragment gets its index i and the same filter values read from the intent.
 		for (int i = 0; i < 3; i++) {
-			frag = MonTabFragment.newInstance(i, goalUserId, userType, dateType, beginYear, beginMonth, endYear, endMonth);
-			fragments.add(frag);
+			fragments.add(MonTabFragment.newInstance(i, goalUserId, userType, dateType, beginYear, beginMonth, endYear, endMonth));
 		}
 		pagerAdapter = new MonDetailPagerAdapter(this, getSupportFragmentManager());
 	}

@@ -93,9 +93,8 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             Intent openDetail = new Intent();
             // 查看详情
-            boolean isConstructor = activity.isWorkObject();
             // When isWorkObject returns true, the row opens in WorkDetailActivity.
-            if (isConstructor) {
+            if (activity.isWorkObject()) {
                 try {
                     JSONObject jdetail = activity.dataRows
                             .get(position - activity.lv_record.getHeaderViewsCount());

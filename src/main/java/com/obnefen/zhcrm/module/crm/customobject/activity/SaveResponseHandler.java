@@ -87,8 +87,7 @@ class SaveResponseHandler extends com.b.a.c.a.d<String> {
                     // "-3" refreshes lists by local broadcast and finishes without setting a
                     // result. Other types set RESULT_OK.
                     if ("-3".equals(activity.actionType)) {
-                        Intent mIntent = new Intent("DATALIST_REFRESH");
-                        activity.sendLocalBroadcast(mIntent);
+                        activity.sendLocalBroadcast(new Intent("DATALIST_REFRESH"));
                     } else
                         activity.setResult(Activity.RESULT_OK);
                     activity.finish();

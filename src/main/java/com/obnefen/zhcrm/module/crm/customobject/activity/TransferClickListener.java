@@ -37,8 +37,7 @@ class TransferClickListener implements View.OnClickListener {
 
             List<NameValuePair> postParams = new ArrayList<>();
             postParams.add(new BasicNameValuePair("toUserId", activity.newOwner.getUserId()));
-            String objectId = activity.getIntent().getStringExtra("objectId");
-            postParams.add(new BasicNameValuePair("objectId", objectId));
+            postParams.add(new BasicNameValuePair("objectId", activity.getIntent().getStringExtra("objectId")));
             JSONObject paramsObj = new JSONObject();
             JSONArray paramsArr = new JSONArray();
             try {
