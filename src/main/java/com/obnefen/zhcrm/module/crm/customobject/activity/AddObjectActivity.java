@@ -433,7 +433,7 @@ public class AddObjectActivity extends JYActivity {
 			try {
 				for (int i = 0; i < items.size(); i++) {
 					FormField item = items.get(i);
-					// A single field that fails collectValue ends the submit before any request is
+					// A single field that fails putValues ends the submit before any request is
 					// made. Groups come from a HashMap, so their parameter order is not fixed.
 					if (item.childIndex > -1 && !item.putValues(array)) {
 						return;
@@ -836,7 +836,7 @@ public class AddObjectActivity extends JYActivity {
 				for (int i = 0; i < items.size(); i++) {
 
 					FormField item = items.get(i);
-					// Only fields placed in a view (viewIndex > -1) are collected. One failing
+					// Only fields placed in a view (childIndex > -1) are collected. One failing
 					// field ends the whole submit without a request.
 					if (item.childIndex > -1 && !item.putValues(customerdata)) {
 						return;
@@ -987,7 +987,7 @@ public class AddObjectActivity extends JYActivity {
 	
 	
 	/**
-	 * Only fields with a view are considered. viewIndex is used as the child position in
+	 * Only fields with a view are considered. childIndex is used as the child position in
 	 * ll_container.
 	 */
 	public void updateFieldSpacing() {

@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the save reply. Result 1 routes by actionType, -1 flushes pending calls, and any other
- * code shows the server message.
+ * Handles the save reply. Result 1 routes by actionType, -1 forces a logout, and any other code
+ * shows the server message.
  */
 class SaveResponseHandler extends com.b.a.c.a.d<String> {
     final AddActivity activity;
