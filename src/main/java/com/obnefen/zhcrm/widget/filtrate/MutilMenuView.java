@@ -89,7 +89,7 @@ public class MutilMenuView extends LinearLayout {
 	 * @param menuList
 	 */
 	public void setMenuListAndShow(ArrayList<Menu> menuList,
-			int invisibleMenuSize) {
+			int shownMenuCount) {
 		// Rebuild the snapshot for the new list, carrying over saved state. Range settings are
 		// matched by menuKey, and sub-item selections by menu title.
 		ArrayList<Menu> tempList = new ArrayList<Menu>();
@@ -163,7 +163,7 @@ public class MutilMenuView extends LinearLayout {
 						&& !temp.isShow) {
 					// 如果当前选中的条件被隐藏，回到第一个条件
 					if (i == currentMenuIndex && !temp.isShow
-							&& invisibleMenuSize > 0) {
+							&& shownMenuCount > 0) {
 						currentMenuIndex = 0;
 						this.lv_left.performItemClick(lv_left, 0, 0);
 					}
@@ -200,7 +200,7 @@ public class MutilMenuView extends LinearLayout {
 			}
 		}
 		// mMenuList is replaced only after both loops, since they still read the old list.
-		this.invisibleMenuSize = invisibleMenuSize;
+		this.shownMenuCount = shownMenuCount;
 		this.mMenuList = menuList;
 		setResult();
 
@@ -220,10 +220,10 @@ public class MutilMenuView extends LinearLayout {
 			// The menu's index is its position in mMenuList, and tip tags are built from it.
 			int index = menu.index = mMenuList.size();
 			mMenuList.add(menu);
-			// invisibleMenuSize counts only menus with isShow set; the left list shows that many
+			// shownMenuCount counts only menus with isShow set; the left list shows that many
 			// rows from the start of mMenuList.
 			if (menu.isShow) {
-				invisibleMenuSize++;
+				shownMenuCount++;
 			}
 			// Add tips for entries that are already selected; entry 0 is skipped when it is the
 			// default-all entry.
@@ -552,7 +552,7 @@ public class MutilMenuView extends LinearLayout {
 		if (mMenuList != null) {
 			mMenuList.clear();
 		}
-		invisibleMenuSize = 0;
+		shownMenuCount = 0;
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class MutilMenuView extends LinearLayout {
 	 * @return
 	 */
 	public int getMenuShowCount() {
-		return invisibleMenuSize;
+		return shownMenuCount;
 	}
 
 	/**
@@ -824,10 +824,10 @@ public class MutilMenuView extends LinearLayout {
 		this.imgbtn_delete_all_item = imgbtn_delete_all_item;
 	}
 
-	int invisibleMenuSize = 0;
+	int shownMenuCount = 0;
 
-	public void setInvisibleMenuSize(int invisibleMenuSize) {
-		this.invisibleMenuSize = invisibleMenuSize;
+	public void setShownMenuCount(int shownMenuCount) {
+		this.shownMenuCount = shownMenuCount;
 	}
 
 	/**
@@ -1328,7 +1328,7 @@ public class MutilMenuView extends LinearLayout {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// The row just past the shown menus is the "add filter" row.
-			if (isUseFilter && position == invisibleMenuSize) {
+			if (isUseFilter && position == shownMenuCount) {
 				// 点击【添加过滤项】item
 				if (mAddFilterListener != null) {
 					mAddFilterListener.onAddFilterClick();
@@ -1392,7 +1392,7 @@ public class MutilMenuView extends LinearLayout {
 
 		@Override
 		public int getCount() {
-			int size = invisibleMenuSize;
+			int size = shownMenuCount;
 			if (isUseFilter) {
 				size = size + 1;
 			}
@@ -1418,7 +1418,7 @@ public class MutilMenuView extends LinearLayout {
 			ImageView imageMenu = (ImageView) convertView
 					.findViewById(R.id.iv_menu);
 			TextView tv_menu = (TextView) convertView.findViewById(R.id.tv_menu);
-			if (isUseFilter && position == invisibleMenuSize) {
+			if (isUseFilter && position == shownMenuCount) {
 				convertView.setBackgroundColor(normalColor);
 				tv_menu.setTextColor(getContext().getResources().getColor(
 						R.color.color_4));
@@ -1460,7 +1460,7 @@ public class MutilMenuView extends LinearLayout {
 		public int getCount() {
 			// With addSubMenuBtnName set, row 0 is the add button and sub-items start at row 1.
 			// When isShowSubItem is false, only one row is reported.
-			if (invisibleMenuSize == 0) {
+			if (shownMenuCount == 0) {
 				return 0;
 			}
 			if (mMenuList != null && !mMenuList.isEmpty()) {
