@@ -78,12 +78,12 @@ public class HomePageCardView extends DiagramView {
     /**
      * Forwards the thirteen overview values plus the fragment type unchanged.
      */
-    private void initsaleOverViwewChartForInfo(String successMoney, String successPcent, String minusSuccessMoney, String purchaseMoney, String purchasePcent,
-                                               String salesMoney, String salesPcent, String newCustom, String newCustomInflow, String newCustomInhouse,
-                                               String customSuccess, String receivableMoney, String newPotentialCustomers, int type) {
-        initSaleOverView(successMoney, successPcent, minusSuccessMoney, purchaseMoney, purchasePcent, salesMoney,
-                salesPcent, newCustom, newCustomInflow, newCustomInhouse, customSuccess, receivableMoney,
-                newPotentialCustomers, type);
+    private void initsaleOverViwewChartForInfo(String alreadyMoney, String targetMoney, String chanceMoney, String forecastRatio, String trueRatio,
+                                               String addCustom, String clueToCustom, String addChance, String alreadyCount, String followCount,
+                                               String workCheckCount, String noBackMoney, String contractMoney, int type) {
+        initSaleOverView(alreadyMoney, targetMoney, chanceMoney, forecastRatio, trueRatio, addCustom,
+                clueToCustom, addChance, alreadyCount, followCount, workCheckCount, noBackMoney,
+                contractMoney, type);
     }
 
     /**
@@ -125,22 +125,22 @@ public class HomePageCardView extends DiagramView {
     }
 
     /*查询详情 销售总揽*/
-    public void initsaleOverViwewChartForInfo_detail(String purchaseMoney, String salesMoney, String completePcent,
-                                                     String likeSaleMoney, String receivableMoney, String newCustom,
-                                                     String newPotentialCustomers, String newTelNum, String newJourney,
-                                                     String saleResultSuccess, String saleResultFailure) {
-        initsaleOverViewForDetail(purchaseMoney, salesMoney, completePcent, likeSaleMoney, receivableMoney,
-                newCustom, newPotentialCustomers, newTelNum, newJourney, saleResultSuccess, saleResultFailure);
+    public void initsaleOverViwewChartForInfo_detail(String targetMoney, String contractMoney, String completePercent,
+                                                     String chanceMoney, String backMoney, String addCustom,
+                                                     String addChance, String callCount, String followCount,
+                                                     String winCount, String failCount) {
+        initsaleOverViewForDetail(targetMoney, contractMoney, completePercent, chanceMoney, backMoney,
+                addCustom, addChance, callCount, followCount, winCount, failCount);
     }
 
     /*查询详情 销售总揽 */
-    public void initsaleOverViwewChartForInfo_detail_update(String purchaseMoney, String salesMoney,
-                                                            String completePcent, String newCustom,
-                                                            String newPotentialCustomers, String receivableMoney,
-                                                            String newJourney, String newTelNum, String newOpportunities,
+    public void initsaleOverViwewChartForInfo_detail_update(String alreadyMoney, String noBackMoney,
+                                                            String contractMoney, String clueToCustom,
+                                                            String alreadyCount, String workCheckCount,
+                                                            String followCount, String addCustom, String addChance,
                                                             OnClickListener bottomTextClickListener) {
-        initsaleOverViewForDetail_update(purchaseMoney, salesMoney, completePcent, newCustom,
-                newPotentialCustomers, receivableMoney, newJourney, newTelNum, newOpportunities,
+        initsaleOverViewForDetail_update(alreadyMoney, noBackMoney, contractMoney, clueToCustom,
+                alreadyCount, workCheckCount, followCount, addCustom, addChance,
                 bottomTextClickListener);
     }
 
@@ -715,25 +715,24 @@ public class HomePageCardView extends DiagramView {
                 String[] title = getResources().getStringArray(R.array.home_tab_list);
                 setTitleTabViewValue(title, listener);
             }
-            // Values are handed to initSaleOverView by position, in the order read here. The local
-            // names do not match the JSON keys, so keep the key order when editing.
+            // Values are handed to initSaleOverView by position, in the order read here.
             JSONObject js = jo.getJSONObject("data");
-            String successMoney = js.getString("already_money");
-            String successPcent = js.getString("set_totalMoney");
-            String minusSuccessMoney = js.getString("chance_totalMoney");
-            String purchaseMoney = js.getString("forecastRatio");
-            String purchasePcent = js.getString("trueRatio");
-            String salesMoney = js.getString("addCustom");
-            String salesPcent = js.getString("clueToCustom");
-            String newCustom = js.getString("addChance");
-            String newCustomInflow = js.getString("alreadyCount");
-            String newCustomInhouse = js.getString("followCount");
-            String customSuccess = js.getString("workCheckCount");
-            String receivableMoney = js.getString("noBack_money");
-            String newPotentialCustomers = js.getString("contract_totalMoney");
-            initsaleOverViwewChartForInfo(successMoney, successPcent, minusSuccessMoney, purchaseMoney,
-                    purchasePcent, salesMoney, salesPcent, newCustom, newCustomInflow, newCustomInhouse, customSuccess,
-                    receivableMoney, newPotentialCustomers, fragmentType);
+            String alreadyMoney = js.getString("already_money");
+            String targetMoney = js.getString("set_totalMoney");
+            String chanceMoney = js.getString("chance_totalMoney");
+            String forecastRatio = js.getString("forecastRatio");
+            String trueRatio = js.getString("trueRatio");
+            String addCustom = js.getString("addCustom");
+            String clueToCustom = js.getString("clueToCustom");
+            String addChance = js.getString("addChance");
+            String alreadyCount = js.getString("alreadyCount");
+            String followCount = js.getString("followCount");
+            String workCheckCount = js.getString("workCheckCount");
+            String noBackMoney = js.getString("noBack_money");
+            String contractMoney = js.getString("contract_totalMoney");
+            initsaleOverViwewChartForInfo(alreadyMoney, targetMoney, chanceMoney, forecastRatio,
+                    trueRatio, addCustom, clueToCustom, addChance, alreadyCount, followCount, workCheckCount,
+                    noBackMoney, contractMoney, fragmentType);
         } catch (Exception e) {
             // A single missing key resets every overview field to "0", including fields already
             // read. fragmentType is kept.
@@ -804,20 +803,20 @@ public class HomePageCardView extends DiagramView {
             }
             JSONObject value = jo.getJSONObject("data");
             // The rate is passed as its raw string. The other amounts go through normal_dec.
-            String complatePert = value.getString("rate");
-            String purchaseMoney = normal_dec.format(value.getDouble("setMoney"));
-            String salesMoney = normal_dec.format(value.getDouble("contractMoney"));
-            String likeSaleMoney = normal_dec.format(value.getDouble("chanceMoney"));
-            String receivableMoney = normal_dec.format(value.getDouble("backMoney"));
-            String newCustom = normal_dec.format(value.getDouble("addCustom"));
-            String newPotentialCustomers = normal_dec.format(value.getDouble("addChance"));
-            String newTelNum = normal_dec.format(value.getDouble("callNum"));
-            String newJourney = normal_dec.format(value.getDouble("followCount"));
-            String saleResultSuccess = normal_dec.format(value.getDouble("winChance"));
-            String saleResultFailure = normal_dec.format(value.getDouble("failChance"));
-            initsaleOverViwewChartForInfo_detail(purchaseMoney, salesMoney, complatePert, likeSaleMoney, receivableMoney,
-                    newCustom, newPotentialCustomers, newTelNum,
-                    newJourney, saleResultSuccess, saleResultFailure);
+            String completePercent = value.getString("rate");
+            String targetMoney = normal_dec.format(value.getDouble("setMoney"));
+            String contractMoney = normal_dec.format(value.getDouble("contractMoney"));
+            String chanceMoney = normal_dec.format(value.getDouble("chanceMoney"));
+            String backMoney = normal_dec.format(value.getDouble("backMoney"));
+            String addCustom = normal_dec.format(value.getDouble("addCustom"));
+            String addChance = normal_dec.format(value.getDouble("addChance"));
+            String callCount = normal_dec.format(value.getDouble("callNum"));
+            String followCount = normal_dec.format(value.getDouble("followCount"));
+            String winCount = normal_dec.format(value.getDouble("winChance"));
+            String failCount = normal_dec.format(value.getDouble("failChance"));
+            initsaleOverViwewChartForInfo_detail(targetMoney, contractMoney, completePercent, chanceMoney, backMoney,
+                    addCustom, addChance, callCount,
+                    followCount, winCount, failCount);
         } catch (Exception e) {
             // Falls back to zeros for all eleven detail fields on any failure.
             initsaleOverViwewChartForInfo_detail("0", "0", "0", "0", "0", "0",
@@ -833,18 +832,18 @@ public class HomePageCardView extends DiagramView {
             // Money fields pass through as raw strings, while counts are formatted with
             // normal_dec.
             JSONObject value = jo.getJSONObject("data");
-            String purchaseMoney = value.getString("already_money");
-            String salesMoney = value.getString("noBack_money");
-            String newOpportunities = value.getString("contract_totalMoney");
-            String newCustom = normal_dec.format(value.getDouble("clueToCustom"));
-            String completePert = normal_dec.format(value.getDouble("alreadyCount"));
-            String newPotentialCustomers = normal_dec.format(value.getDouble("workCheckCount"));
-            String receivableMoney = normal_dec.format(value.getDouble("followCount"));
-            String newJourney = normal_dec.format(value.getDouble("addCustom"));
-            String newTelNum = normal_dec.format(value.getDouble("addChance"));
-            initsaleOverViwewChartForInfo_detail_update(purchaseMoney, salesMoney, newOpportunities, newCustom,
-                    completePert, newPotentialCustomers,
-                    receivableMoney, newJourney, newTelNum, listener);
+            String alreadyMoney = value.getString("already_money");
+            String noBackMoney = value.getString("noBack_money");
+            String contractMoney = value.getString("contract_totalMoney");
+            String clueToCustom = normal_dec.format(value.getDouble("clueToCustom"));
+            String alreadyCount = normal_dec.format(value.getDouble("alreadyCount"));
+            String workCheckCount = normal_dec.format(value.getDouble("workCheckCount"));
+            String followCount = normal_dec.format(value.getDouble("followCount"));
+            String addCustom = normal_dec.format(value.getDouble("addCustom"));
+            String addChance = normal_dec.format(value.getDouble("addChance"));
+            initsaleOverViwewChartForInfo_detail_update(alreadyMoney, noBackMoney, contractMoney, clueToCustom,
+                    alreadyCount, workCheckCount,
+                    followCount, addCustom, addChance, listener);
         } catch (Exception e) {
             // Falls back to zeros but still wires the bottom click listener.
             initsaleOverViwewChartForInfo_detail_update("0", "0", "0", "0",
