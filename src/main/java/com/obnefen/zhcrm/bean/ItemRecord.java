@@ -7,91 +7,90 @@ import java.io.Serializable;
  * serialized copies.
  */
 public class ItemRecord implements Serializable {
-	// An upload record: id the file name, priority its size, code its path, detail the storage
-	// key, subject and label the folder; count the status (0 waiting, -1 started, 1 done) and
-	// total the bytes uploaded.
-	private String id;
-	private String label;
-	private String subject, detail;
-	private int priority;
-	private String code;
-	private int count, total;
+	// An upload record: the file's name, size and path, the storage key, the folder's id and
+	// name; status (0 waiting, -1 started, 1 done) and the bytes uploaded.
+	private String name;
+	private String folderId;
+	private String folderName, key;
+	private int size;
+	private String path;
+	private int status, uploaded;
 
 	public ItemRecord() {
 
 	}
 
 	/**
-	 * Copies the file's name into id, its size into priority and its path into code; label,
-	 * subject and detail stay null, and count and total stay 0. mFile must not be null.
+	 * Copies the file's name, size and path; folderId, folderName and key stay null, and status
+	 * and uploaded stay 0. mFile must not be null.
 	 */
 	public ItemRecord(FileInfo mFile) {
-		this.id = mFile.getName();
-		this.priority = mFile.getSize();
-		this.code = mFile.getPath();
+		this.name = mFile.getName();
+		this.size = mFile.getSize();
+		this.path = mFile.getPath();
 	}
 
-	public String getLabel() {
-		return label;
+	public String getFolderId() {
+		return folderId;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setFolderId(String folderId) {
+		this.folderId = folderId;
 	}
 
-	public int getCount() {
-		return count;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setUploaded(int uploaded) {
+		this.uploaded = uploaded;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setKey(String key) {
+		this.key = key;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getUploaded() {
+		return uploaded;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setFolderName(String folderName) {
+		this.folderName = folderName;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getKey() {
+		return key;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getFolderName() {
+		return folderName;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
+	public String getPath() {
+		return path;
 	}
 
-	public int getPriority() {
-		return priority;
+	public int getSize() {
+		return size;
 	}
 
-	public String getId() {
-		return id;
+	public String getName() {
+		return name;
 	}
 }

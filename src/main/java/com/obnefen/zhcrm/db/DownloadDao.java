@@ -257,19 +257,19 @@ public class DownloadDao extends SQLiteOpenHelper {
 	// ---------------------------------------------------------------- uploads
 
 	/**
-	 * Stores an upload under its storage key (detail): name id, size priority, path code,
-	 * status count, bytes sent total.
+	 * Stores an upload under its storage key, with its name, size, path, folder name and id,
+	 * status and bytes sent.
 	 */
 	public synchronized void insert(ItemRecord record) {
 		ContentValues cv = new ContentValues();
-		cv.put("fileKey", record.getDetail());
-		cv.put("name", record.getId());
-		cv.put("size", record.getPriority());
-		cv.put("path", record.getCode());
-		cv.put("subject", record.getSubject());
-		cv.put("label", record.getLabel());
-		cv.put("status", record.getCount());
-		cv.put("uploaded", record.getTotal());
+		cv.put("fileKey", record.getKey());
+		cv.put("name", record.getName());
+		cv.put("size", record.getSize());
+		cv.put("path", record.getPath());
+		cv.put("subject", record.getFolderName());
+		cv.put("label", record.getFolderId());
+		cv.put("status", record.getStatus());
+		cv.put("uploaded", record.getUploaded());
 		getWritableDatabase().replace("uploads", null, cv);
 	}
 
@@ -281,14 +281,14 @@ public class DownloadDao extends SQLiteOpenHelper {
 		try {
 			while (c.moveToNext()) {
 				ItemRecord record = new ItemRecord();
-				record.setDetail(str(c, "fileKey"));
-				record.setId(str(c, "name"));
-				record.setPriority(num(c, "size"));
-				record.setCode(str(c, "path"));
-				record.setSubject(str(c, "subject"));
-				record.setLabel(str(c, "label"));
-				record.setCount(num(c, "status"));
-				record.setTotal(num(c, "uploaded"));
+				record.setKey(str(c, "fileKey"));
+				record.setName(str(c, "name"));
+				record.setSize(num(c, "size"));
+				record.setPath(str(c, "path"));
+				record.setFolderName(str(c, "subject"));
+				record.setFolderId(str(c, "label"));
+				record.setStatus(num(c, "status"));
+				record.setUploaded(num(c, "uploaded"));
 				list.add(record);
 			}
 		} finally {

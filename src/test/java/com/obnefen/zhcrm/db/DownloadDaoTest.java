@@ -73,12 +73,12 @@ public class DownloadDaoTest {
 
 	private static ItemRecord upload(String key, String path, int size) {
 		ItemRecord record = new ItemRecord();
-		record.setId(new File(path).getName());
-		record.setCode(path);
-		record.setPriority(size);
-		record.setDetail(key);
-		record.setSubject("我的文件");
-		record.setLabel("0");
+		record.setName(new File(path).getName());
+		record.setPath(path);
+		record.setSize(size);
+		record.setKey(key);
+		record.setFolderName("我的文件");
+		record.setFolderId("0");
 		return record;
 	}
 
@@ -100,24 +100,24 @@ public class DownloadDaoTest {
 
 		assertArrayEquals(content, oss.stored.toByteArray());
 		ItemRecord stored = dao.queryAll().get(0);
-		assertEquals(content.length, stored.getTotal());
-		assertEquals(-1, stored.getCount());
-		assertEquals("我的文件", stored.getSubject());
+		assertEquals(content.length, stored.getUploaded());
+		assertEquals(-1, stored.getStatus());
+		assertEquals("我的文件", stored.getFolderName());
 
 		dao.insert(upload("skyDrive/k2", "/x/b.pdf", 10));
 		dao.insert(upload("skyDrive/k3", "/x/c.pdf", 10));
 		dao.setUploadStatus("skyDrive/k2", 1);
 		dao.cancelUploads("skyDrive/k2,skyDrive/k3");
 		List<ItemRecord> all = dao.queryAll();
-		assertEquals("skyDrive/k2", all.get(all.size() - 1).getDetail());
-		assertEquals(1, all.get(all.size() - 1).getCount());
-		assertEquals(-1, all.get(0).getCount());
+		assertEquals("skyDrive/k2", all.get(all.size() - 1).getKey());
+		assertEquals(1, all.get(all.size() - 1).getStatus());
+		assertEquals(-1, all.get(0).getStatus());
 
 		dao.clearFinished();
 		dao.deleteById("skyDrive/k1");
 		all = dao.queryAll();
 		assertEquals(1, all.size());
-		assertEquals("skyDrive/k3", all.get(0).getDetail());
+		assertEquals("skyDrive/k3", all.get(0).getKey());
 	}
 
 	@Test

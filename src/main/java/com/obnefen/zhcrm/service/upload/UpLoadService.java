@@ -33,12 +33,12 @@ public class UpLoadService extends Service {
 
 		// The task gets this service's handler, which receives the completion message and sends
 		// the save request.
-		MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", fileBean.getDetail(), handler, fileBean);
+		MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", fileBean.getKey(), handler, fileBean);
 		task.start();
 
-		// Keyed by getDetail(), the same value UploadCallback removes on success. A second upload
+		// Keyed by getKey(), the same value UploadCallback removes on success. A second upload
 		// with the same key replaces the earlier entry.
-		uploadThreads.put(fileBean.getDetail(), task);
+		uploadThreads.put(fileBean.getKey(), task);
 	}
 
 	/**

@@ -36,13 +36,13 @@ class UploadCallback extends BaseNetListener {
             String msgStr = resp.json.optString("msg");
             // The key is marked uploaded (status 1) before it leaves the maps, so isIdle turns
             // true only after the record is saved.
-            DownloadDao.getInstance().setUploadStatus(file.getDetail(), 1);
+            DownloadDao.getInstance().setUploadStatus(file.getKey(), 1);
             
             CommonUtils.showSafeToast(service.getApplicationContext(), msgStr);
             
             // 既然当前文件上传完了，在list中，取出去掉
-            service.uploadThreads.remove(file.getDetail());
-            service.uploadTasks.remove(file.getDetail());
+            service.uploadThreads.remove(file.getKey());
+            service.uploadTasks.remove(file.getKey());
             
             // skydrive 刷新
             LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(

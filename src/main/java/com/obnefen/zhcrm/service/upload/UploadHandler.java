@@ -36,13 +36,13 @@ class UploadHandler extends Handler {
         
         ItemRecord fileBean = (ItemRecord) b.getSerializable("fileBean");
         
-        requestParameters.add(new BasicNameValuePair("folderId", fileBean.getLabel()));
+        requestParameters.add(new BasicNameValuePair("folderId", fileBean.getFolderId()));
         try {
-            // The request field names differ from the getters: getId goes to filename, getDetail
-            // to key, and getPriority to filesize.
-            item.put("filename", fileBean.getId());
-            item.put("key", fileBean.getDetail());
-            item.put("filesize", fileBean.getPriority());
+            // The request field names differ from the getters: getName goes to filename and
+            // getSize to filesize.
+            item.put("filename", fileBean.getName());
+            item.put("key", fileBean.getKey());
+            item.put("filesize", fileBean.getSize());
             
             attachFilesArray.put(item);
             

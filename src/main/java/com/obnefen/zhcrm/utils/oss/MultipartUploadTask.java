@@ -40,7 +40,7 @@ public class MultipartUploadTask extends Thread {
         this.ossClient = ossClient;
         this.bucketName = bucketName;
         this.objectKey = objectKey;
-        this.filePath = fileBean.getCode();
+        this.filePath = fileBean.getPath();
         this.fileBean = fileBean;
         this.handler = handler;
     }
@@ -78,7 +78,7 @@ public class MultipartUploadTask extends Thread {
             curPartSize += partSize;
 
             // 更新上传进度
-            DownloadDao.getInstance().updateProgress((int) curPartSize, fileBean.getDetail(), -1);
+            DownloadDao.getInstance().updateProgress((int) curPartSize, fileBean.getKey(), -1);
             partNumber++;
         }
         } finally {

@@ -59,11 +59,11 @@ public class MultipartUploadTaskTest {
 
 		int uploaded = 128 * 1024;
 		ItemRecord item = new ItemRecord();
-		item.setId(file.getName());
-		item.setCode(file.getPath());
-		item.setPriority((int) file.length());
-		item.setDetail("skyDrive/report" + uploaded);
-		item.setTotal(uploaded);
+		item.setName(file.getName());
+		item.setPath(file.getPath());
+		item.setSize((int) file.length());
+		item.setKey("skyDrive/report" + uploaded);
+		item.setUploaded(uploaded);
 		final Message[] done = new Message[1];
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -74,14 +74,14 @@ public class MultipartUploadTaskTest {
 		OSSClient oss = new OSSClient(RuntimeEnvironment.getApplication(), "oss-cn-shenzhen.aliyuncs.com",
 			new OSSStsTokenCredentialProvider("id", "secret", "token"));
 
-		MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", item.getDetail(), handler, item);
+		MultipartUploadTask task = new MultipartUploadTask(oss, "yxb-file", item.getKey(), handler, item);
 		task.start();
 		task.join(30000);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNotNull("no completion message after " + uploaded, done[0]);
-		assertEquals(item.getDetail(), ((ItemRecord) done[0].getData().getSerializable("fileBean")).getDetail());
-		assertArrayEquals("object after " + uploaded, content, fetch(server.root() + "oss/yxb-file/" + item.getDetail()));
+		assertEquals(item.getKey(), ((ItemRecord) done[0].getData().getSerializable("fileBean")).getKey());
+		assertArrayEquals("object after " + uploaded, content, fetch(server.root() + "oss/yxb-file/" + item.getKey()));
 	}
 
 	private static byte[] fetch(String url) throws Exception {

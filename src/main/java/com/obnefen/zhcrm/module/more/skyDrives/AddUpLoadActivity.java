@@ -102,18 +102,18 @@ public class AddUpLoadActivity extends JYActivity {
 		}
 		File file = new File(files.get(0).getLocalPath());
 		ItemRecord item = new ItemRecord();
-		item.setId(file.getName());
-		item.setPriority((int) file.length());
-		item.setCode(file.getAbsolutePath());
-		item.setCount(0);
-		item.setTotal(0);
+		item.setName(file.getName());
+		item.setSize((int) file.length());
+		item.setPath(file.getAbsolutePath());
+		item.setStatus(0);
+		item.setUploaded(0);
 		retryItem(item, true);
 	}
 
 	/** Asks for upload credentials and (re)starts the upload of the item from its first byte. */
 	void retryItem(ItemRecord item, boolean showLoading) {
-		item.setCount(0);
-		item.setTotal(0);
+		item.setStatus(0);
+		item.setUploaded(0);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("folderId", folderId));
 		NetUtils.postAsyncWithFlag(ApiUrls.SKY_DRIVE_STS_TOKEN, showLoading, params,
@@ -131,7 +131,7 @@ public class AddUpLoadActivity extends JYActivity {
 
 	/** Removes the upload record. */
 	void confirmRemove(ItemRecord item) {
-		DownloadDao.getInstance().deleteById(item.getDetail());
+		DownloadDao.getInstance().deleteById(item.getKey());
 		items = DownloadDao.getInstance().queryAll();
 		adapter.refreshList(items);
 	}

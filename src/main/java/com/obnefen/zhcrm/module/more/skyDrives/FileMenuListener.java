@@ -25,8 +25,8 @@ class FileMenuListener implements android.content.DialogInterface.OnClickListene
         if (which == 0) {
             parent.activity.retryItem(file, true);
         } else {
-            // The row is deleted by its detail key, the skyDrive/md5 key set at upload time.
-            DownloadDao.getInstance().deleteById(file.getDetail());
+            // The row is deleted by its storage key, the skyDrive/md5 key set at upload time.
+            DownloadDao.getInstance().deleteById(file.getKey());
             parent.activity.items = DownloadDao.getInstance()
                     .queryAll();
             parent.activity.adapter.refreshList(parent.activity.items);

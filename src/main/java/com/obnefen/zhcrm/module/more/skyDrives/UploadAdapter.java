@@ -41,11 +41,11 @@ class UploadAdapter extends BaseListAdapter {
         LinearLayout llUploaded = (LinearLayout) holder.findView(R.id.ll_FinishUpload);
         LinearLayout llHeader = (LinearLayout) holder.findView(R.id.ll_count);
         // 上传完成标志、清除列表
-        if ((position == 0 && item.getCount() == 1)
-                || (position != 0 && activity.items.get(position - 1).getCount() != item.getCount())) {
+        if ((position == 0 && item.getStatus() == 1)
+                || (position != 0 && activity.items.get(position - 1).getStatus() != item.getStatus())) {
             // At a status change the bar shows only if the previous row or this row is finished.
-            if (position != 0 && activity.items.get(position - 1).getCount() != 1
-                    && item.getCount() != 1) {
+            if (position != 0 && activity.items.get(position - 1).getStatus() != 1
+                    && item.getStatus() != 1) {
                 llHeader.setVisibility(View.GONE);
             } else {
                 llHeader.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ class UploadAdapter extends BaseListAdapter {
         }
         // Status 0 and -1 share the in-progress layout; every other status uses the finished
         // layout.
-        if (item.getCount() == 0 || item.getCount() == -1) {
+        if (item.getStatus() == 0 || item.getStatus() == -1) {
             llUploading.setVisibility(View.VISIBLE);
             llUploaded.setVisibility(View.GONE);
             ImageView ivIcon = (ImageView) holder.findView(R.id.iv_upload_image);
@@ -71,13 +71,13 @@ class UploadAdapter extends BaseListAdapter {
             TextView tvSize = (TextView) holder.findView(R.id.tv_upload_fileSize);
             ProgressBar pbPercent = (ProgressBar) holder.findView(R.id.pb_percent);
             TextView tvPercent = (TextView) holder.findView(R.id.tv_percent);
-            tvName.setText(item.getId());
-            tvSize.setText(AttachmentUtil.formatFileSize(item.getPriority()) + "");
-            ivIcon.setImageResource(AttachmentUtil.getFileIconResId(item.getId(), 2));
+            tvName.setText(item.getName());
+            tvSize.setText(AttachmentUtil.formatFileSize(item.getSize()) + "");
+            ivIcon.setImageResource(AttachmentUtil.getFileIconResId(item.getName(), 2));
             pbPercent.setMax(100);
             // Uploaded 512 of 2048 bytes gives 25.0, shown as "25%". The int cast truncates, so
             // 99.9 shows 99.
-            double percent = (item.getTotal() * 1.0) / (item.getPriority() * 1.0) * 100;
+            double percent = (item.getUploaded() * 1.0) / (item.getSize() * 1.0) * 100;
             tvPercent.setText((int) percent + "%");
             pbPercent.setProgress((int) percent);
         } else {
@@ -87,16 +87,16 @@ class UploadAdapter extends BaseListAdapter {
             TextView tvSize = (TextView) holder.findView(R.id.tv_fileSize);
             TextView tvSource = (TextView) holder.findView(R.id.tv_fileSource);
             ImageView ivType = (ImageView) holder.findView(R.id.iv_fileType);
-            tvName.setText(item.getId());
-            tvSource.setText(item.getSubject());
-            tvSize.setText(AttachmentUtil.formatFileSize(item.getPriority()) + "");
-            // An empty or null subject shows "文件目录：未知".
-            if (TextUtils.isEmpty(item.getSubject())) {
+            tvName.setText(item.getName());
+            tvSource.setText(item.getFolderName());
+            tvSize.setText(AttachmentUtil.formatFileSize(item.getSize()) + "");
+            // An empty or null folderName shows "文件目录：未知".
+            if (TextUtils.isEmpty(item.getFolderName())) {
                 tvSource.setText("文件目录：未知");
             } else {
-                tvSource.setText("文件目录：" + item.getSubject());
+                tvSource.setText("文件目录：" + item.getFolderName());
             }
-            ivType.setImageResource(AttachmentUtil.getFileIconResId(item.getId(), 2));
+            ivType.setImageResource(AttachmentUtil.getFileIconResId(item.getName(), 2));
         }
     }
 

@@ -39,8 +39,8 @@ class UploadCallback extends BaseNetListener {
     public void onSuccess(HttpResponse2 response) {
         if (ApiUrls.CREATE_FOLDER_ACTION == action) {
             String msg = response.json.optString("msg");
-            // The row is found by its detail key and marked finished (1).
-            DownloadDao.getInstance().setUploadStatus(file.getDetail(), 1);
+            // The row is found by its storage key and marked finished (1).
+            DownloadDao.getInstance().setUploadStatus(file.getKey(), 1);
             activity.items.clear();
             activity.items = DownloadDao.getInstance().queryAll();
             activity.adapter.refreshList(activity.items);
@@ -52,15 +52,15 @@ class UploadCallback extends BaseNetListener {
                     response.json.optString("accessKeySecret"),
                     response.json.optString("securityToken"));
             OSSClient client = new OSSClient(activity.getApplicationContext(), "oss-cn-shenzhen.aliyuncs.com", credentialProvider);
-            File tf = new File(file.getCode());
+            File tf = new File(file.getPath());
             // The key depends on file name, length cast to int, and mtime. For example "a.pdf",
             // 1024 and 12345 hash "a.pdf102412345". An unchanged file always gets the same key.
             // Changing this formula orphans existing rows.
             String md5 = Md5Utils.md5(tf.getName() + (int) tf.length() + tf.lastModified());
             // 新的文件名路径.
-            file.setDetail("skyDrive/" + md5);
-            file.setSubject(activity.folderName);
-            file.setLabel(activity.folderId);
+            file.setKey("skyDrive/" + md5);
+            file.setFolderName(activity.folderName);
+            file.setFolderId(activity.folderId);
             // 尝试添加.
             DownloadDao.getInstance().insert(file);
             // Index 0 puts the new upload at the top of the list.

@@ -28,7 +28,7 @@ class UploadItemClickListener implements AdapterView.OnItemClickListener {
         final ItemRecord file = activity.items.get(position - activity.lv_record.getHeaderViewsCount());
         // Failed items (-1) are always offered. Pending items (0) are offered only when no upload
         // is running, so an active transfer is never interrupted.
-        if (file.getCount() == -1 || (file.getCount() == 0 && JYApplication.getInstance().isUploadIdle())) {
+        if (file.getStatus() == -1 || (file.getStatus() == 0 && JYApplication.getInstance().isUploadIdle())) {
             CommonUtils.createListDialog(activity.getActivity(), "提示", new CharSequence[]{
                             "继续下载", "删除"},
                     new FileMenuListener(this, file)).show();

@@ -152,7 +152,7 @@ public class SkyDrivesTest extends SignedInScreens {
 
 		// 上传保存后文件夹刷新，列出该文件
 		reloaded(inFolder, "报价单", true);
-		assertEquals(1, DownloadDao.getInstance().queryAll().get(0).getCount());
+		assertEquals(1, DownloadDao.getInstance().queryAll().get(0).getStatus());
 		assertEquals("pdf", inFolder.fileList.get(0).getLabel());
 		assertEquals(content.length, inFolder.fileList.get(0).getRank());
 
