@@ -6,104 +6,104 @@ package com.obnefen.zhcrm.bean;
  */
 public class StatusRecord {
 
-	private int level;
-	private String key;
-	private String label;
-	private String desc;
-	private String title;
-	private int status;
-	private int rank;
-	private String note;
+	private int id;
+	private String name;
+	private String suffix;
+	private String addTime;
+	private String userId;
+	private int userRole;
+	private int size;
+	private String parentId;
 	
 
-	private String text, value;
+	private String userName, fileType;
 
 	public StatusRecord() {
 
 	}
 
 	/**
-	 * Sets only key and value; label, title, desc, text and note stay null, and level, status and
-	 * rank stay 0.
+	 * Sets only name and fileType; suffix, userId, addTime, userName and parentId stay null, and
+	 * id, userRole and size stay 0.
 	 */
-	public StatusRecord(String key, String value) {
-		this.key = key;
-		this.value = value;
+	public StatusRecord(String name, String fileType) {
+		this.name = name;
+		this.fileType = fileType;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setParentId(String parentId) {
+		this.parentId = parentId;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setUserRole(int userRole) {
+		this.userRole = userRole;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getUserRole() {
+		return userRole;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getSuffix() {
+		return suffix;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setSuffix(String suffix) {
+		this.suffix = suffix;
 	}
 
-	public String getText() {
-		return text;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getSize() {
+		return size;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
 	}
 
-	public String getValue() {
-		return value;
+	public String getFileType() {
+		return fileType;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getId() {
+		return id;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
+	public void setAddTime(String addTime) {
+		this.addTime = addTime;
 	}
 
-	public String getKey() {
-		return key;
+	public String getName() {
+		return name;
 	}
 
-	public String getDesc() {
-		return desc;
+	public String getAddTime() {
+		return addTime;
 	}
 }

@@ -24,7 +24,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The server key is "ids", but exactly one id is sent here.
-        params.add(new BasicNameValuePair("ids", "" +  menu.file.getLevel()));
+        params.add(new BasicNameValuePair("ids", "" +  menu.file.getId()));
         menu.activity.postRequest(params, ApiUrls.SKY_DRIVE_DELETE);
     }
 }

@@ -15,8 +15,8 @@ import com.obnefen.zhcrm.module.features.attachment.util.AttachmentUtil;
 import java.util.List;
 
 /**
- * 云盘列表适配器。行取自 FileListCallback 复用的 StatusRecord 字段：key 名称、label 扩展名、
- * value "-1" 为文件夹、rank 大小、desc 上传时间、text 上传人。入口页（pageType 0）的行没有菜单。
+ * 云盘列表适配器。行取自 FileListCallback 填入的 StatusRecord 字段：name 名称、suffix 扩展名、
+ * fileType "-1" 为文件夹、size 大小、addTime 上传时间、userName 上传人。入口页（pageType 0）的行没有菜单。
  */
 class FileItemAdapter extends BaseListAdapter<StatusRecord> {
 	final SkyDrivesActivity activity;
@@ -33,10 +33,10 @@ class FileItemAdapter extends BaseListAdapter<StatusRecord> {
 		TextView tvSource = (TextView) holder.findView(R.id.tv_fileSource);
 		ImageView ivType = (ImageView) holder.findView(R.id.iv_fileType);
 		View ivMenu = holder.findView(R.id.iv_menu);
-		boolean folder = "-1".equals(file.getValue());
-		String name = file.getKey();
-		if (!folder && !TextUtils.isEmpty(file.getLabel())) {
-			name = name + "." + file.getLabel();
+		boolean folder = "-1".equals(file.getFileType());
+		String name = file.getName();
+		if (!folder && !TextUtils.isEmpty(file.getSuffix())) {
+			name = name + "." + file.getSuffix();
 		}
 		tvName.setText(name);
 		if (folder) {
@@ -44,12 +44,12 @@ class FileItemAdapter extends BaseListAdapter<StatusRecord> {
 			tvSize.setText("");
 		} else {
 			ivType.setImageResource(AttachmentUtil.getFileIconResId(name, 1));
-			tvSize.setText(AttachmentUtil.formatFileSize(file.getRank()));
+			tvSize.setText(AttachmentUtil.formatFileSize(file.getSize()));
 		}
-		if (TextUtils.isEmpty(file.getDesc())) {
+		if (TextUtils.isEmpty(file.getAddTime())) {
 			tvSource.setText("");
 		} else {
-			tvSource.setText(AttachmentUtil.formatTime(file.getDesc()) + " 来自 " + file.getText());
+			tvSource.setText(AttachmentUtil.formatTime(file.getAddTime()) + " 来自 " + file.getUserName());
 		}
 		if (activity.pageType == 0) {
 			ivMenu.setVisibility(View.GONE);

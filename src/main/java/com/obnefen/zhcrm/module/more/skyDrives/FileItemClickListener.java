@@ -49,25 +49,25 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         {
             // On other pages the adjusted position indexes fileList directly.
             StatusRecord file = activity.fileList.get(i - activity.lv_record.getHeaderViewsCount());
-            if(file.getValue().equals("-1"))
+            if(file.getFileType().equals("-1"))
             {
                 // Opens the folder's contents with the same pageType. The folder id, owner id and
                 // role are passed on.
                 Intent intent = new Intent(activity.getActivity(), SkyDrivesActivity.class);
                 intent.putExtra("ENTER_PAGE_TYPESTRING", activity.pageType);
-                intent.putExtra("folderId", (new StringBuilder()).append(file.getLevel()).append("").toString());
-                intent.putExtra("suserId", file.getTitle());
-                intent.putExtra("FileRole", file.getStatus());
-                intent.putExtra("folderName", file.getKey());
+                intent.putExtra("folderId", (new StringBuilder()).append(file.getId()).append("").toString());
+                intent.putExtra("suserId", file.getUserId());
+                intent.putExtra("FileRole", file.getUserRole());
+                intent.putExtra("folderName", file.getName());
                 activity.startActivity(intent);
             }
             else
             {
                 Intent intent = new Intent(activity.getActivity(), DownloadAttachmentActivity.class);
                 // Arguments are the file name, size, id as text, addTime and userName, taken from
-                // the reused StatusRecord fields.
-                AttachmentItem bean = new AttachmentItem(file.getKey(), file.getRank(), (new StringBuilder()).append(file.getLevel()).append("").toString(), file.getDesc(), file.getText());
-                bean.setExtension(file.getLabel());
+                // the StatusRecord fields.
+                AttachmentItem bean = new AttachmentItem(file.getName(), file.getSize(), (new StringBuilder()).append(file.getId()).append("").toString(), file.getAddTime(), file.getUserName());
+                bean.setExtension(file.getSuffix());
                 bean.setType(1);
                 intent.putExtra("downloadBean", bean);// 传递下载实体
                 activity.startActivity(intent);

@@ -40,24 +40,23 @@ class FileListCallback extends BaseNetListener {
             if(array != null)
                 for(int i = 0; i < array.length(); i++)
                 {
-                    // StatusRecord fields are reused: key=fileName, text=userName, value=fileType,
-                    // level=id, rank=fileSize, label=suffix, status=userRole, title=userId,
-                    // desc=addTime. Other listeners read them by these meanings.
+                    // StatusRecord fields: name=fileName, size=fileSize, and the others under their
+                    // own keys. Other listeners read them by these meanings.
                     JSONObject jsobj = array.optJSONObject(i);
                     StatusRecord file = new StatusRecord();
-                    file.setKey(jsobj.optString("fileName"));
-                    file.setText(jsobj.optString("userName"));
+                    file.setName(jsobj.optString("fileName"));
+                    file.setUserName(jsobj.optString("userName"));
                     // A missing fileType defaults to -1, which turns into the string "-1" that
                     // marks a folder.
-                    file.setValue((new StringBuilder()).append(jsobj.optInt("fileType", -1)).append("").toString());
-                    file.setLevel(jsobj.optInt("id"));
-                    file.setRank(jsobj.optInt("fileSize"));
-                    file.setLabel(jsobj.optString("suffix"));
-                    file.setStatus(jsobj.optInt("userRole"));
-                    file.setTitle(jsobj.optString("userId"));
-                    // desc is left unset when addTime is empty.
+                    file.setFileType((new StringBuilder()).append(jsobj.optInt("fileType", -1)).append("").toString());
+                    file.setId(jsobj.optInt("id"));
+                    file.setSize(jsobj.optInt("fileSize"));
+                    file.setSuffix(jsobj.optString("suffix"));
+                    file.setUserRole(jsobj.optInt("userRole"));
+                    file.setUserId(jsobj.optString("userId"));
+                    // addTime is left unset when it is empty.
                     if(!TextUtils.isEmpty(jsobj.optString("addTime")))
-                        file.setDesc(jsobj.optString("addTime"));
+                        file.setAddTime(jsobj.optString("addTime"));
                     activity.fileList.add(file);
                 }
 

@@ -6,7 +6,7 @@ import com.obnefen.zhcrm.bean.StatusRecord;
 
 /**
  * Builds and shows the action popup for one file row. The labels offered depend on pageType and,
- * on pageType 1, on the row's status and on whether it is a folder. FileMenuItemClickListener
+ * on pageType 1, on the row's userRole and on whether it is a folder. FileMenuItemClickListener
  * dispatches on the label text, so labels here and comparisons there must change together.
  */
 class FileMenuClickListener implements android.view.View.OnClickListener {
@@ -23,11 +23,11 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
         String menuItems[] = null;
         if(adapter.activity.pageType==1)
         {
-            if(file.getStatus() == 0)
+            if(file.getUserRole() == 0)
             {
                 // A value of "-1" marks a folder. FileListCallback also produces "-1" when
                 // fileType is missing from the server row.
-                if(file.getValue().equals("-1"))//是文件夹
+                if(file.getFileType().equals("-1"))//是文件夹
                 {
                     menuItems = (new String[] {
                         "\u5206\u914D\u6743\u9650", "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u5220\u9664", "\u53D6\u6D88"
@@ -39,9 +39,9 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
                 }
             }
             else
-            if(file.getStatus() == -2)
+            if(file.getUserRole() == -2)
             {
-                if(file.getValue().equals("-1"))//是文件夹
+                if(file.getFileType().equals("-1"))//是文件夹
                 {
                     menuItems = (new String[] {
                             "\u5206\u914D\u6743\u9650", "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u53D6\u6D88"
@@ -54,7 +54,7 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
 
             }
             else
-            if(file.getStatus() == 1)
+            if(file.getUserRole() == 1)
             {
                 menuItems = (new String[] {
                      "\u5171\u4EAB", "\u91CD\u547D\u540D", "\u53D6\u6D88"
@@ -77,12 +77,12 @@ class FileMenuClickListener implements android.view.View.OnClickListener {
 
 
 
-        // Any pageType other than 1, 2 or 3, or a status on pageType 1 other than 0, -2 or 1,
+        // Any pageType other than 1, 2 or 3, or a userRole on pageType 1 other than 0, -2 or 1,
         // leaves no menu, so nothing is shown.
         if(menuItems == null)
             return;
 
-        if(file.getValue().equals("-1"))
+        if(file.getFileType().equals("-1"))
         {
             // The popup is stored on the activity so callbacks can dismiss it after the chosen
             // operation.

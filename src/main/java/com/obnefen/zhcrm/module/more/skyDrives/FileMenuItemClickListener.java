@@ -42,7 +42,7 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
             if (labelView.getText().equals("分配权限")) {
                 Intent intent = new Intent(activity.getActivity(), AddFolderActivity.class);
                 intent.putExtra("chooseType", 1);
-                intent.putExtra("folderId", (new StringBuilder()).append(file.getLevel()).append("")
+                intent.putExtra("folderId", (new StringBuilder()).append(file.getId()).append("")
                         .toString());
                 intent.putExtra("fontFolderId", (new StringBuilder()).append(activity.parentFolderId).append("")
                         .toString());
@@ -52,7 +52,7 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
             } else if (labelView.getText().equals("共享")) {
                 // targetId records which file the share result applies to. It must be set before
                 // the contact picker starts.
-                activity.targetId = (new StringBuilder()).append(file.getLevel()).append("")
+                activity.targetId = (new StringBuilder()).append(file.getId()).append("")
                         .toString();
                 Intent intent = new Intent(activity.getActivity(), SelectContactsActivity.class);
                 intent.putExtra("isShowAllNumber", false);
@@ -67,7 +67,7 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity.getActivity());
                 dialog.setTitle("修改名称");
                 EditText input = new EditText(activity.getActivity());
-                input.setText(file.getKey());
+                input.setText(file.getName());
                 dialog.setView(input);
                 // The positive button only closes the dialog. The rename runs from the negative
                 // button.
@@ -86,25 +86,24 @@ class FileMenuItemClickListener implements android.widget.AdapterView.OnItemClic
             } else if (labelView.getText().equals("取消共享")) {
                 // Cancelling or leaving a share posts straight away without confirmation.
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("id", "" + file.getLevel()));
+                params.add(new BasicNameValuePair("id", "" + file.getId()));
                 activity.postRequest(params, ApiUrls.SKY_DRIVE_CANCEL_SHARE);
             } else if (labelView.getText().equals("退出共享")) {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("id", "" + file.getLevel()));
-                // title holds the entry's userId, as set in FileListCallback.
-                params.add(new BasicNameValuePair("shareUserId", "" + file.getTitle()));
+                params.add(new BasicNameValuePair("id", "" + file.getId()));
+                params.add(new BasicNameValuePair("shareUserId", "" + file.getUserId()));
                 activity.postRequest(params, ApiUrls.SKY_DRIVE_EXIT_SHARE);
             } else if (labelView.getText().equals("移动")) {
                 Intent intent = new Intent(activity.getActivity(), ChooseFolderActivity.class);
-                intent.putExtra("fileId", "" + file.getLevel());
+                intent.putExtra("fileId", "" + file.getId());
                 // The chosen destination folder comes back under request code 103.
                 activity.startActivityForResult(intent, 103);
             } else if (labelView.getText().equals("修改成员")) {
                 // Set before the members request so the later result can refer to this file.
-                activity.targetId = (new StringBuilder()).append(file.getLevel()).append("")
+                activity.targetId = (new StringBuilder()).append(file.getId()).append("")
                         .toString();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("id", "" + file.getLevel()));
+                params.add(new BasicNameValuePair("id", "" + file.getId()));
                 activity.postRequest(params, ApiUrls.SKY_DRIVE_SHARE_MEMBERS);
             }
             // The popup is dismissed after every recognised or unrecognised label. Dialogs and

@@ -27,7 +27,7 @@ class FolderAdapter extends BaseListAdapter {
      */
     public void bindFolderItem(ViewHolder holder, StatusRecord item, int position) {
         TextView tvName = (TextView) holder.findView(R.id.tv_fileName);
-        tvName.setText(item.getKey());
+        tvName.setText(item.getName());
     }
 
     /**

@@ -26,7 +26,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
                 ChooseFolderActivity.class);
         // fileId is passed down each level, so any depth can perform the move.
         intent.putExtra("fileId", activity.fileId);
-        intent.putExtra("folderId", activity.folders.get(position - activity.lv_record.getHeaderViewsCount()).getLevel() + "");
+        intent.putExtra("folderId", activity.folders.get(position - activity.lv_record.getHeaderViewsCount()).getId() + "");
         // Request code 101 lets each nested page pass its result back up.
         activity.startActivityForResult(intent, 101);
     }

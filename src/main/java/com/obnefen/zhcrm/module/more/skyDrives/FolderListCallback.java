@@ -33,12 +33,12 @@ class FolderListCallback extends BaseNetListener {
             if (list != null) {
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject item = list.optJSONObject(i);
-                    // As in FileListCallback: key = name, level = id, note = parent id.
+                    // As in FileListCallback: name, id, and pId as parentId.
                     StatusRecord statusRecord = new StatusRecord();
-                    statusRecord.setKey(item.optString("name"));
+                    statusRecord.setName(item.optString("name"));
                     // A missing id becomes 0 through optInt.
-                    statusRecord.setLevel(item.optInt("id"));
-                    statusRecord.setNote(item.optString("pId"));
+                    statusRecord.setId(item.optInt("id"));
+                    statusRecord.setParentId(item.optString("pId"));
                     activity.folders.add(statusRecord);
                 }
             }

@@ -34,9 +34,8 @@ class RenameDialogListener implements android.content.DialogInterface.OnClickLis
             CommonUtils.showSafeToast(menu.activity.getActivity(), "\u6587\u4EF6\u5939\u6216\u6587\u4EF6\u540D\u79F0\u4E0D\u80FD\u4E3A\u7A7A");
         } else {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            params.add(new BasicNameValuePair("id", "" + menu.file.getLevel()));
-            // The rename is posted with the current parent folder and the file's id, taken from
-            // level.
+            params.add(new BasicNameValuePair("id", "" + menu.file.getId()));
+            // The rename is posted with the current parent folder and the file's id.
             params.add(new BasicNameValuePair("folderId", menu.activity.parentFolderId));
             params.add(new BasicNameValuePair("fileName", nameInput.getText().toString()));
             menu.activity.postRequest(params, ApiUrls.SKY_DRIVE_RENAME);

@@ -95,8 +95,8 @@ public class SkyDrivesActivity extends JYActivity implements IListviewListener {
 		if (pageType == 0) {
 			for (int i = 1; i < PAGE_TITLES.length; i++) {
 				StatusRecord page = new StatusRecord();
-				page.setKey(PAGE_TITLES[i]);
-				page.setValue("-1");
+				page.setName(PAGE_TITLES[i]);
+				page.setFileType("-1");
 				fileList.add(page);
 			}
 			adapter.refreshList(fileList);

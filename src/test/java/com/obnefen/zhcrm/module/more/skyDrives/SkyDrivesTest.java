@@ -61,7 +61,7 @@ public class SkyDrivesTest extends SignedInScreens {
 	private static List<String> names(SkyDrivesActivity drive) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < drive.fileList.size(); i++) {
-			names.add(drive.fileList.get(i).getKey());
+			names.add(drive.fileList.get(i).getName());
 		}
 		return names;
 	}
@@ -117,7 +117,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		assertEquals(Activity.RESULT_OK, shadowOf(addFolder).getResultCode());
 		shadowOf(drive).receiveResult(create, Activity.RESULT_OK, null);
 		reloaded(drive, "合同", true);
-		assertEquals("-1", drive.fileList.get(0).getValue());
+		assertEquals("-1", drive.fileList.get(0).getFileType());
 
 		// 进入文件夹，上传文件: "更多" → "上传文件"
 		final SkyDrivesActivity inFolder = Robolectric.buildActivity(SkyDrivesActivity.class, tap(drive, 0)).setup().get();
@@ -153,8 +153,8 @@ public class SkyDrivesTest extends SignedInScreens {
 		// 上传保存后文件夹刷新，列出该文件
 		reloaded(inFolder, "报价单", true);
 		assertEquals(1, DownloadDao.getInstance().queryAll().get(0).getStatus());
-		assertEquals("pdf", inFolder.fileList.get(0).getLabel());
-		assertEquals(content.length, inFolder.fileList.get(0).getRank());
+		assertEquals("pdf", inFolder.fileList.get(0).getSuffix());
+		assertEquals(content.length, inFolder.fileList.get(0).getSize());
 
 		// 打开下载页
 		int header = inFolder.lv_record.getHeaderViewsCount();
@@ -282,7 +282,7 @@ public class SkyDrivesTest extends SignedInScreens {
 				return top.folders.size() == 1;
 			}
 		});
-		assertEquals("合同", top.folders.get(0).getKey());
+		assertEquals("合同", top.folders.get(0).getName());
 		int position = top.lv_record.getHeaderViewsCount();
 		top.lv_record.performItemClick(top.lv_record.getAdapter().getView(position, null, top.lv_record), position, position);
 		Intent into = shadowOf(top).getNextStartedActivity();
@@ -305,7 +305,7 @@ public class SkyDrivesTest extends SignedInScreens {
 				return "共享成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals(1, server.store().get(DriveEndpoints.FOLDER, drive.fileList.get(0).getLevel())
+		assertEquals(1, server.store().get(DriveEndpoints.FOLDER, drive.fileList.get(0).getId())
 				.getJSONArray("shares").length());
 
 		UserInfo me = JYApplication.getInstance().currentUser;
@@ -338,7 +338,7 @@ public class SkyDrivesTest extends SignedInScreens {
 		JYApplication.getInstance().currentUser = other;
 		final SkyDrivesActivity hisFiles = openDrive(0);
 		reloaded(hisFiles, "合同", true);
-		assertEquals(1, hisFiles.fileList.get(0).getStatus());
+		assertEquals(1, hisFiles.fileList.get(0).getUserRole());
 
 		// 删除（连同其中的文件）
 		JYApplication.getInstance().currentUser = me;
