@@ -118,9 +118,9 @@ public class DialHelper {
         }
 
         // 检查是否应该提示与回拨保护
-        boolean is_show_dialog = PrefStore.checkAndMarkCalled();
+        boolean calledBefore = PrefStore.checkAndMarkCalled();
         // 显示具体的对话框
-        if (!is_show_dialog) {
+        if (!calledBefore) {
             String callPrice = PrefStore.getCallPrice();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("温馨提示:");

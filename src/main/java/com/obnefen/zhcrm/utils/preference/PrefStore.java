@@ -233,13 +233,13 @@ public class PrefStore {
      */
     public static boolean checkAndMarkAnnouncementsShown() {
         SharedPreferences preferences = getPreferences();
-        boolean isFirstL = preferences.getBoolean("isShowedAnnouncements", false);
-        if (!isFirstL) {
+        boolean alreadySet = preferences.getBoolean("isShowedAnnouncements", false);
+        if (!alreadySet) {
             Editor edit = preferences.edit();
             edit.putBoolean("isShowedAnnouncements", true);
             edit.commit();
         }
-        return isFirstL;
+        return alreadySet;
     }
 
     public static void saveCallWay(int callway) {
@@ -401,13 +401,13 @@ public class PrefStore {
             return false;
         }
         SharedPreferences preferences = JYApplication.getInstance().getPreferences();
-        boolean isFirstL = preferences.getBoolean(key, false);
-        if (!isFirstL) {
+        boolean alreadySet = preferences.getBoolean(key, false);
+        if (!alreadySet) {
             Editor edit = preferences.edit();
             edit.putBoolean(key, true);
             edit.commit();
         }
-        return isFirstL;
+        return alreadySet;
     }
 
     public static void saveTrackConfig(int h, int min, int index, int uploadIndex, boolean open) {
@@ -508,8 +508,8 @@ public class PrefStore {
     public static String getLastSyncTime() {
         SharedPreferences preferences = getPreferences();
         String data = "";
-        boolean flag = PrefStore.checkAndSetFlag("isFirstGetSyncTime");
-        if (!flag) {
+        boolean fetchedBefore = PrefStore.checkAndSetFlag("isFirstGetSyncTime");
+        if (!fetchedBefore) {
             PrefStore.saveLastSyncTime(data);
         } else {
             data = preferences.getString("lastSyncTime", "");
