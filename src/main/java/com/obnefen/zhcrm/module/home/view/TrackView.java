@@ -175,31 +175,31 @@ public class TrackView extends LinearLayout {
 	 * before today's stop time; with 2 as the first argument, the upload happens at once if a fix
 	 * is held, otherwise it waits.
 	 */
-	public void onRecordRequest(int paramInt1, int paramInt2) {
-		boolean bool = false;
+	public void onRecordRequest(int requestCode, int resultCode) {
+		boolean pastStopTime = false;
 		checkGpsEnabled();
-		if ((paramInt1 == 1) && (paramInt2 == 1)) {
-			int[] arrayOfInt = PrefStore.getTrackTime();
+		if ((requestCode == 1) && (resultCode == 1)) {
+			int[] stopTime = PrefStore.getTrackTime();
 			Calendar localCalendar = Calendar.getInstance();
 			// getTrackTime is read as {hour, minute} for today; seconds and milliseconds keep
 			// their current values. For example, {18,30} at 17:00 is still ahead, so locating
 			// starts.
-			localCalendar.set(Calendar.HOUR_OF_DAY, arrayOfInt[0]);
-			localCalendar.set(Calendar.MINUTE, arrayOfInt[1]);
-			long currentDate = localCalendar.getTimeInMillis();//当前设置时间
-			if (System.currentTimeMillis() >= currentDate) {
-				bool = true;
+			localCalendar.set(Calendar.HOUR_OF_DAY, stopTime[0]);
+			localCalendar.set(Calendar.MINUTE, stopTime[1]);
+			long stopTimeMillis = localCalendar.getTimeInMillis();//当前设置时间
+			if (System.currentTimeMillis() >= stopTimeMillis) {
+				pastStopTime = true;
 			} else {
-				bool = false;
+				pastStopTime = false;
 			}
-			if (!bool) {
+			if (!pastStopTime) {
 				if (locationClient == null) {
 					startLocation(this.getContext());
 				}
 				pendingAction = 1;
 				JYApplication.getInstance().showProgress(null, "正在获取位置...");
 			}
-		} else if (paramInt1 == 2) {
+		} else if (requestCode == 2) {
 			pendingAction = 1;
 			if (locationClient == null) {
 				startLocation(this.getContext());
@@ -280,15 +280,15 @@ public class TrackView extends LinearLayout {
 		latitude = 0;
 		longitude = 0;
 		address = null;
-		int[] arrayOfInt = PrefStore.getTrackTime();
-		Calendar currentTime = Calendar.getInstance();
-		currentTime.set(Calendar.HOUR_OF_DAY, arrayOfInt[0]);
-		currentTime.set(Calendar.MINUTE, arrayOfInt[1]);
-		long currentTimeInMillis = currentTime.getTimeInMillis();
-		boolean isValidTime = System.currentTimeMillis() >= currentTimeInMillis ? true : false;
+		int[] stopTime = PrefStore.getTrackTime();
+		Calendar stopCalendar = Calendar.getInstance();
+		stopCalendar.set(Calendar.HOUR_OF_DAY, stopTime[0]);
+		stopCalendar.set(Calendar.MINUTE, stopTime[1]);
+		long stopTimeMillis = stopCalendar.getTimeInMillis();
+		boolean pastStopTime = System.currentTimeMillis() >= stopTimeMillis ? true : false;
 		// At or after the saved stop time, recording is refused and a settings prompt is shown;
 		// the GPS check only runs before it.
-		if (isValidTime) {
+		if (pastStopTime) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
 			builder.setTitle("提示");
 			builder.setMessage("当前时间超出预设的自动停止时间。请重新设置，否则将无法开始记录。");
