@@ -82,7 +82,7 @@ class DownloadHandler extends Handler {
                         LocalBroadcastManager.getInstance(service.getApplication()).sendBroadcast(intentItem);
 
                         //不需要等到检测线程
-                        service.downloadScheduler.pauseTask(successId);
+                        service.downloadScheduler.markFinished(successId);
                     }
 
                 }

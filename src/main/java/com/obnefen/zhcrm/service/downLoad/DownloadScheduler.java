@@ -32,7 +32,7 @@ public class DownloadScheduler extends Thread{
 	 * Holds ids the handler reported as finished. getProgress reports 100 for such an id once,
 	 * then forgets it.
 	 */
-	private HashSet<Integer> pausedIds = new HashSet<Integer>();
+	private HashSet<Integer> finishedIds = new HashSet<Integer>();
 	
 	/**
 	 * Holds ids that are enqueued but not yet started. getProgress reports 0 for them.
@@ -53,7 +53,7 @@ public class DownloadScheduler extends Thread{
 	private void clearState(){
 		activeTasks.clear();
 		pendingQueue.clear();
-		pausedIds.clear();
+		finishedIds.clear();
 		// With the handler gone, the run loop no longer posts the all-done message.
 		handler = null;
 	}
@@ -62,9 +62,9 @@ public class DownloadScheduler extends Thread{
     	this.running = false;
     }
     
-    public void pauseTask(int id){
-    	synchronized(pausedIds){
-    		pausedIds.add(Integer.valueOf(id));
+    public void markFinished(int id){
+    	synchronized(finishedIds){
+    		finishedIds.add(Integer.valueOf(id));
     	}
     }
     
@@ -194,10 +194,10 @@ public class DownloadScheduler extends Thread{
     	int pro = -1;
     	// Check order matters: a finished id gives 100, a queued id gives 0, an active id gives
     	// its percent, anything else gives -1.
-    	if(pausedIds.contains(Integer.valueOf(id))){
+    	if(finishedIds.contains(Integer.valueOf(id))){
     		//下载完成进度100%
-    		synchronized (pausedIds) {
-    			pausedIds.remove(Integer.valueOf(id));
+    		synchronized (finishedIds) {
+    			finishedIds.remove(Integer.valueOf(id));
 			}
     		pro = 100;
     	} else if(queuedIds.contains(Integer.valueOf(id))){
