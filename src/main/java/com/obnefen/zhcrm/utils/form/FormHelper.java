@@ -222,8 +222,8 @@ public class FormHelper {
             String userLable2 = null;
             int userSelectType1 = 1;
             int userSelectType2 = 1;
-            int userType1 = 0;
-            int userType2 = 0;
+            int userPickMode1 = 0;
+            int userPickMode2 = 0;
             boolean userSelected = false;
             formFields = new ArrayList<>();
             FormField mField = null;
@@ -328,9 +328,9 @@ public class FormHelper {
                     // missing coordinate.
                     double x = jsonObject.optDouble("yaxis", -1);
                     double y = jsonObject.optDouble("xaxis", -1);
-                    String urlStr = jsonObject.optString("isMap");
+                    String isMapStr = jsonObject.optString("isMap");
                     boolean isMap = true;
-                    if ("0".equals(urlStr)) {
+                    if ("0".equals(isMapStr)) {
                         isMap = false;
                     }
                     mField = new InputItem(formType, fieldLableName, fieldName, textSize, isFill,
@@ -405,18 +405,18 @@ public class FormHelper {
                     mField = new SelectFormItem(fieldLableName, fieldName, addressArrays, addressKey);
                 } else if ("FiledImage".equals(filedType)) {
                     // 图片
-                    int hint = jsonObject.getInt("maxCount");
+                    int maxCount = jsonObject.getInt("maxCount");
                     int objectTypeId = 103;
                     // Object "-3" uses image type 101, and every other object uses 103. The label
                     // is fixed and the field name is empty.
                     if ("-3".equals(fromObjectId)) {
                         objectTypeId = 101;
                     }
-                    mField = new PhotoItem("图片", "", hint, objectTypeId, false, true);
+                    mField = new PhotoItem("图片", "", maxCount, objectTypeId, false, true);
                 } else if ("FiledFile".equals(filedType)) {
                     // 附件
-                    int hint = jsonObject.getInt("maxCount");
-                    mField = new AttachmentField("附件", "", formType, hint, false, true);
+                    int maxCount = jsonObject.getInt("maxCount");
+                    mField = new AttachmentField("附件", "", formType, maxCount, false, true);
                 } else if ("FiledWorkWarn".equals(filedType)) {
                     // 是否提醒
                     int int1 = jsonObject.getInt("isWarn");
@@ -434,10 +434,10 @@ public class FormHelper {
                     // 配合选择
                     int user_type = jsonObject.getInt("userType");
                     if (user_type == 0) {
-                        userType1 = jsonObject.optInt("isMore");
+                        userPickMode1 = jsonObject.optInt("isMore");
                         userSelectType1 = jsonObject.getInt("selectType");
                     } else {
-                        userType2 = jsonObject.optInt("isMore");
+                        userPickMode2 = jsonObject.optInt("isMore");
                         userSelectType2 = jsonObject.getInt("selectType");
                         userLable2 = fieldLableName;
                         // continue skips the common add block; a first-slot user field leaves
@@ -470,17 +470,17 @@ public class FormHelper {
                 // item never is and gets no default user.
                 boolean isApproval = fromObjectId.equals("-2");
                 FormField field = new UserSelectItem(userLable1, userSelectType1, userLable2,
-                        userSelectType2, userSelected, true, userType1, isApproval);
+                        userSelectType2, userSelected, true, userPickMode1, isApproval);
                 setDefaultUser(field, selectedValueMap);
                 mField = field;
             } else if (userLable1 != null && userLable2 == null) {
                 boolean isApproval = fromObjectId.equals("-2");
                 FormField field = new UserSelectItem(userLable1, userSelectType1,
-                        userSelected, true, 1, userType1, isApproval);
+                        userSelected, true, 1, userPickMode1, isApproval);
                 setDefaultUser(field, selectedValueMap);
                 mField = field;
             } else if (userLable1 == null && userLable2 != null) {
-                mField = new UserSelectItem(userLable2, userSelectType2, userSelected, true, 2, userType2, false);
+                mField = new UserSelectItem(userLable2, userSelectType2, userSelected, true, 2, userPickMode2, false);
             }
 
             // The combined user item is always added last, editable and enabled, and without a
@@ -603,9 +603,9 @@ public class FormHelper {
                     displayItem = new DisplayFormItem(filedLableName, value);
                 } else if ("FiledRelation".equals(filedType)) {
                     // 关联的业务
-                    String digest = object.getString("objectId");
+                    String relatedObjectId = object.getString("objectId");
                     HashMap params1 = new HashMap();
-                    params1.put("objectId", digest);
+                    params1.put("objectId", relatedObjectId);
                     try {
                         JSONArray relationList = object.optJSONArray("relationList");
                         StringBuffer buffer = new StringBuffer();
@@ -713,15 +713,15 @@ public class FormHelper {
                     params6.put("address", value);
                     displayItem.setAction(4, params6);
                 } else if ("FiledLocation".equals(filedType)) {
-                    double itemvalue = object.optDouble("yaxis", 0);
+                    double x = object.optDouble("yaxis", 0);
                     double y = object.optDouble("xaxis", 0);
                     // Both coordinates being zero means there is no position, so the row is plain
                     // text with no map action.
-                    if (itemvalue == 0 && y == 0) {
+                    if (x == 0 && y == 0) {
                         displayItem = new DisplayFormItem(filedLableName, value, false, false);
                     } else {
                         HashMap params4 = new HashMap();
-                        params4.put("index_x", itemvalue + "");
+                        params4.put("index_x", x + "");
                         params4.put("index_y", y + "");
                         params4.put("address", value);
                         displayItem = new DisplayFormItem(filedLableName, value, true, false);
