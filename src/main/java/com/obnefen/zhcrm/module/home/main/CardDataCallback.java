@@ -14,21 +14,21 @@ class CardDataCallback extends BaseNetListener {
         this.fragment = fragment;
         this.type = type;
         this.refreshAll = refreshAll;
-        this.position = currentTab;
+        this.tab = currentTab;
     }
 
     // A type of -1 rebuilds every card, otherwise only the card of the given type.
     @Override
     public void onSuccess(HttpResponse2 response2) {
         try {
-            // methodRefresh runs before any card view is rebuilt. An exception here skips every
+            // mergeCardData runs before any card view is rebuilt. An exception here skips every
             // rebuild and goes straight to resetCard.
-            this.fragment.methodRefresh(response2);
+            this.fragment.mergeCardData(response2);
             for (int i = 0; i < this.fragment.cardList.size(); ++i) {
                 HomeFunction homeFunction = (HomeFunction) this.fragment.cardList.get(i);
                 if (this.type != -1) {
                     if (homeFunction.getType() == this.type) {
-                        // Check-in (1) and shortcut (4) cards are held in their own fields. The
+                        // Check-in (1) and schedule (4) cards are held in their own fields. The
                         // old view is removed, a new one is built and re-added at index i to keep
                         // its position. The return ends the refresh after the first match.
                         if (homeFunction.getType() == 1) {
@@ -39,14 +39,14 @@ class CardDataCallback extends BaseNetListener {
                             return;
                         }
                         if (homeFunction.getType() == 4) {
-                            this.fragment.ll_bottomView.removeView(this.fragment.shortcutCard);
-                            this.fragment.shortcutCard = this.fragment.buildShortcutView(homeFunction, this.fragment.iconMap.get(4));
-                            this.fragment.ll_bottomView.addView(this.fragment.shortcutCard, i);
+                            this.fragment.ll_bottomView.removeView(this.fragment.scheduleCard);
+                            this.fragment.scheduleCard = this.fragment.buildScheduleView(homeFunction, this.fragment.iconMap.get(4));
+                            this.fragment.ll_bottomView.addView(this.fragment.scheduleCard, i);
                             return;
                         }
                         // Other types are handed to insertCard. The break stops at the first card
                         // of the requested type.
-                        this.fragment.insertCard(homeFunction.getType(), this.refreshAll, this.position);
+                        this.fragment.insertCard(homeFunction.getType(), this.refreshAll, this.tab);
                         break;
                     }
                 } else if (homeFunction.getType() != -1) {
@@ -56,11 +56,11 @@ class CardDataCallback extends BaseNetListener {
                         this.fragment.checkInCard = this.fragment.buildCheckInView(homeFunction, this.fragment.iconMap.get(1));
                         this.fragment.ll_bottomView.addView(this.fragment.checkInCard, i);
                     } else if (homeFunction.getType() == 4) {
-                        this.fragment.ll_bottomView.removeView(this.fragment.shortcutCard);
-                        this.fragment.shortcutCard = this.fragment.buildShortcutView(homeFunction, this.fragment.iconMap.get(4));
-                        this.fragment.ll_bottomView.addView(this.fragment.shortcutCard, i);
+                        this.fragment.ll_bottomView.removeView(this.fragment.scheduleCard);
+                        this.fragment.scheduleCard = this.fragment.buildScheduleView(homeFunction, this.fragment.iconMap.get(4));
+                        this.fragment.ll_bottomView.addView(this.fragment.scheduleCard, i);
                     } else {
-                        this.fragment.insertCard(homeFunction.getType(), this.refreshAll, this.position);
+                        this.fragment.insertCard(homeFunction.getType(), this.refreshAll, this.tab);
                     }
                 }
             }
@@ -82,5 +82,5 @@ class CardDataCallback extends BaseNetListener {
     final TabHomePageFragment fragment;
     private int type;
     private boolean refreshAll;
-    private int position;
+    private int tab;
 }

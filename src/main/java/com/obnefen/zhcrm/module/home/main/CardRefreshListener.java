@@ -12,7 +12,7 @@ class CardRefreshListener implements View.OnClickListener {
     }
 
     /**
-     * The card shows its refreshing state before new data is requested. Check-in and shortcut
+     * The card shows its refreshing state before new data is requested. Check-in and schedule
      * cards are fields; other cards are looked up in cardViews by type.
      */
     public void onClick(View view) {
@@ -21,8 +21,8 @@ class CardRefreshListener implements View.OnClickListener {
                 this.fragment.checkInCard.startRefreshing();
             }
         } else if(this.cardType == 4) {
-            if(this.fragment.shortcutCard != null) {
-                this.fragment.shortcutCard.startRefreshing();
+            if(this.fragment.scheduleCard != null) {
+                this.fragment.scheduleCard.startRefreshing();
             }
         } else {
             HomePageCardView cardView = (HomePageCardView)this.fragment.cardViews.get(this.cardType);

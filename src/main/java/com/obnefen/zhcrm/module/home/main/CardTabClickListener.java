@@ -4,9 +4,9 @@ import com.obnefen.zhcrm.widget.diagram.HomePageCardView;
 import com.obnefen.zhcrm.widget.tabview.TitleTabView;
 
 class CardTabClickListener implements TitleTabView.OnTabClickListener {
-    public CardTabClickListener(TabHomePageFragment fragment, int cardPos) {
+    public CardTabClickListener(TabHomePageFragment fragment, int cardType) {
         this.fragment = fragment;
-        this.cardPos = cardPos;
+        this.cardType = cardType;
     }
 
     /**
@@ -14,7 +14,7 @@ class CardTabClickListener implements TitleTabView.OnTabClickListener {
      * tab. Errors are printed and not rethrown.
      */
     public void onTabClick(int position, String title) {
-        ((HomePageCardView)this.fragment.cardViews.get(this.cardPos)).setmPostion(position);
+        ((HomePageCardView)this.fragment.cardViews.get(this.cardType)).setmPostion(position);
         this.fragment.currentTab = position;
         try {
             this.fragment.insertCard(2, true, this.fragment.currentTab);
@@ -24,5 +24,5 @@ class CardTabClickListener implements TitleTabView.OnTabClickListener {
     }
 
     final TabHomePageFragment fragment;
-    private int cardPos;
+    private int cardType;
 }

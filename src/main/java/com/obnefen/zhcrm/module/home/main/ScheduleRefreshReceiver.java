@@ -21,9 +21,9 @@ class ScheduleRefreshReceiver extends BroadcastReceiver {
             for(int i = 0; i < this.fragment.cardList.size(); ++i) {
                 HomeFunction homeFunction = (HomeFunction)this.fragment.cardList.get(i);
                 if(homeFunction.getType() == 4) {
-                    this.fragment.ll_bottomView.removeView(this.fragment.shortcutCard);
-                    this.fragment.shortcutCard = this.fragment.buildShortcutView(homeFunction, (Integer)this.fragment.iconMap.get(Integer.valueOf(4)));
-                    this.fragment.ll_bottomView.addView(this.fragment.shortcutCard, i);
+                    this.fragment.ll_bottomView.removeView(this.fragment.scheduleCard);
+                    this.fragment.scheduleCard = this.fragment.buildScheduleView(homeFunction, (Integer)this.fragment.iconMap.get(Integer.valueOf(4)));
+                    this.fragment.ll_bottomView.addView(this.fragment.scheduleCard, i);
                     break;
                 }
             }

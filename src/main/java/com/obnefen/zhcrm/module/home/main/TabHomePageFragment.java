@@ -71,7 +71,7 @@ public class TabHomePageFragment extends JYFragment {
 	/** 销售总揽卡片当前的页签 */
 	int currentTab;
 	CheckInView checkInCard;
-	HomeScheduleView shortcutCard;
+	HomeScheduleView scheduleCard;
 	TrackView trackCard;
 	/** 各卡片的数据，键为卡片类型 */
 	private JSONObject cardData = new JSONObject();
@@ -178,8 +178,8 @@ public class TabHomePageFragment extends JYFragment {
 				checkInCard = buildCheckInView(function, iconMap.get(1));
 				ll_bottomView.addView(checkInCard);
 			} else if (type == 4) {
-				shortcutCard = buildShortcutView(function, iconMap.get(4));
-				ll_bottomView.addView(shortcutCard);
+				scheduleCard = buildScheduleView(function, iconMap.get(4));
+				ll_bottomView.addView(scheduleCard);
 			} else if (type == -1) {
 				trackCard = new TrackView(getActivity(), new SettingsJumpHandler(this));
 				trackCard.setTopContent(function.getName(), iconMap.get(-1));
@@ -210,7 +210,7 @@ public class TabHomePageFragment extends JYFragment {
 		return card;
 	}
 
-	HomeScheduleView buildShortcutView(HomeFunction function, Integer iconRes) {
+	HomeScheduleView buildScheduleView(HomeFunction function, Integer iconRes) {
 		HomeScheduleView card = new HomeScheduleView(getActivity());
 		card.setTopContent(function.getName(), iconRes);
 		card.setBottomContent("查看全部日程", new FunctionShortcutListener(this, 4));
@@ -274,8 +274,8 @@ public class TabHomePageFragment extends JYFragment {
 		if ((type == 1 || type == -1) && checkInCard != null) {
 			checkInCard.stopRefreshing();
 		}
-		if ((type == 4 || type == -1) && shortcutCard != null) {
-			shortcutCard.stopRefreshing();
+		if ((type == 4 || type == -1) && scheduleCard != null) {
+			scheduleCard.stopRefreshing();
 		}
 		for (int i = 0; i < cardViews.size(); i++) {
 			if (type == -1 || cardViews.keyAt(i) == type) {
@@ -287,7 +287,7 @@ public class TabHomePageFragment extends JYFragment {
 	}
 
 	/** 把回复里各卡片的数据并入 cardData */
-	void methodRefresh(HttpResponse2 response) throws JSONException {
+	void mergeCardData(HttpResponse2 response) throws JSONException {
 		JSONObject data = response.json.getJSONObject("data");
 		Iterator<?> keys = data.keys();
 		while (keys.hasNext()) {

@@ -173,14 +173,14 @@ public class HomeTest extends SignedInScreens {
 	public void cardRefreshesFromBackend() throws Exception {
 		final HomeActivity_v5 home = openHome();
 		final TabHomePageFragment fragment = (TabHomePageFragment) page(home, R.id.fm_homepage);
-		awaitShown(fragment.shortcutCard, "今天没有日程");
+		awaitShown(fragment.scheduleCard, "今天没有日程");
 		server.store().save(CrmObjectEndpoints.OBJECT, new JSONObject().put("objectId", "-2")
 				.put("ownerId", "zhangsan").put("values", new JSONObject().put("DataName", "拜访王总")));
 
-		fragment.shortcutCard.findViewById(R.id.iv_refresh).performClick();
+		fragment.scheduleCard.findViewById(R.id.iv_refresh).performClick();
 		await(new Condition() {
 			public boolean holds() {
-				return shown(fragment.shortcutCard, "拜访王总") != null;
+				return shown(fragment.scheduleCard, "拜访王总") != null;
 			}
 		});
 		home.findViewById(R.id.btn_work_page).performClick();
