@@ -26,7 +26,7 @@ class GroupExitConfirmListener implements DialogInterface.OnClickListener {
                     groupExitDialog.activity.groupId);
         } else {
             groupExitDialog.activity.progressDialog = LoadingDialog.show(null, " 保存中.....");
-            SocketApi.getInstance().sendNotice(JYApplication.getInstance().currentUser.getUserId(),
+            SocketApi.getInstance().sendRemoveMember(JYApplication.getInstance().currentUser.getUserId(),
                     groupExitDialog.activity.groupId);
         }
     }

@@ -73,7 +73,7 @@ class GroupMemberItemClickListener implements AdapterView.OnItemClickListener {
                     activity.removeMember(activity.memberList.get(position).getUserId(), activity.groupId);
                 } else {
                     activity.progressDialog = LoadingDialog.show(null, " 保存中.....");
-                    SocketApi.getInstance().sendNotice(activity.memberList.get(position).getUserId(),
+                    SocketApi.getInstance().sendRemoveMember(activity.memberList.get(position).getUserId(),
                             activity.groupId);
                 }
             }

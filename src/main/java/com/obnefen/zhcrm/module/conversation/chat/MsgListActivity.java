@@ -425,7 +425,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener{
                     long createTime = DownloadDao.getInstance().getLastTime(targetId);
                     if (createTime > 0) {
                         DownloadDao.getInstance().markRead(createTime);
-                        SocketApi.getInstance().sendTimedNotice(targetId, getJYApplication().currentUser.getUserId(), createTime);
+                        SocketApi.getInstance().sendReadMark(targetId, getJYApplication().currentUser.getUserId(), createTime);
                     }
                 }
             }

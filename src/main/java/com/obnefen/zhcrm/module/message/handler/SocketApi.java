@@ -99,15 +99,15 @@ public class SocketApi {
 
 	}
 
-	public void sendConversationSync(int conversineType) {
+	public void sendConversationSync(int syncType) {
 		long lastMsgId = 0;
-		if (PrefStore.isSyncedMsg(conversineType)) {
-			lastMsgId = PrefStore.getConversionTime(conversineType);
+		if (PrefStore.isSyncedMsg(syncType)) {
+			lastMsgId = PrefStore.getConversionTime(syncType);
 		}
-		Logger.log(conversineType + " conversineType --- lastMsgId === " + lastMsgId);
+		Logger.log(syncType + " conversineType --- lastMsgId === " + lastMsgId);
 		PackReader packetReader = buildPacket(5);
 		packetReader.write(lastMsgId);
-		packetReader.write(conversineType);
+		packetReader.write(syncType);
 		sendQueue.add(packetReader);
 	}
 
@@ -181,7 +181,7 @@ public class SocketApi {
 	 * @param userId 被移出的成员id
 	 * @param groupId 群id
 	 */
-	public void sendNotice(String userId, String groupId) {
+	public void sendRemoveMember(String userId, String groupId) {
 		try {
 			PackReader packetReader = buildPacket(13);
 			packetReader.write(userId);
@@ -200,7 +200,7 @@ public class SocketApi {
 	 * @param userId 自己的id
 	 * @param time 最后一条消息的时间戳
 	 */
-	public void sendTimedNotice(String targetId, String userId, long time) {
+	public void sendReadMark(String targetId, String userId, long time) {
 		PackReader packetReader = buildPacket(6);
 		packetReader.write(targetId);
 		packetReader.write(userId);
@@ -231,10 +231,10 @@ public class SocketApi {
 	/**
 	 * 发送心跳包
 	 * 
-	 * @param bln
+	 * @param connected
 	 */
-	public void sendHeartbeat(boolean bln) {
-		if ((System.currentTimeMillis() - lastSendTime) > 5 * 60 * 1000 && bln) {
+	public void sendHeartbeat(boolean connected) {
+		if ((System.currentTimeMillis() - lastSendTime) > 5 * 60 * 1000 && connected) {
 			if (isAuthenticated()) {
 				PackReader packetReader = buildPacket(2);
 				sendQueue.add(packetReader);

@@ -56,13 +56,13 @@ public class SyncMsgHandler implements CommandHandler {
 		}
 		// The synced flag is set only when at least one message arrived.
 		if (pack.getCount() > 0) { // 已同步过消息
-			PrefStore.saveSyncedMsg(pack.getSeqNo(), true);
+			PrefStore.saveSyncedMsg(pack.getSyncType(), true);
 		}
 		if (pack.isHasMore()) {// 若还有未完成的下次同步消息，则继续发同步请求
 			Logger.log("-------------继续同步消息-----------");
-			// The follow-up request reuses this seqNo, so this handler repeats until hasMore is no
-			// longer 1.
-			SocketApi.getInstance().sendConversationSync(pack.getSeqNo());
+			// The follow-up request reuses this syncType, so this handler repeats until hasMore is
+			// no longer 1.
+			SocketApi.getInstance().sendConversationSync(pack.getSyncType());
 		}
 		Intent intent = new Intent("com.jiaying.gdjxt.syncmsg_result");
 		intent.putExtra("data", pack);

@@ -22,7 +22,7 @@ public class SyncMsgPack implements SyncPack {
 	private int hasMore;
 	private int count;
 	private List<ChatMessage> msgs;
-	private int seqNo;
+	private int syncType;
 	private boolean needSync = false;
 
 	public int getCount() {
@@ -36,7 +36,7 @@ public class SyncMsgPack implements SyncPack {
 	public void readFrom(PackReader in) {
 		hasMore = in.readByte();
 		count = in.readInt();
-		seqNo = in.readInt();
+		syncType = in.readInt();
 		msgs = new ArrayList<ChatMessage>();
 		ChatMessage msg;
 		// count comes from the stream. Zero or a negative value leaves msgs empty but not null.
@@ -104,9 +104,9 @@ public class SyncMsgPack implements SyncPack {
 			msg.setMemberIds(memberIds);
 
 			msg.setTimestamp(in.readLong());
-			// This is called once per message, so the last call for this seqNo carries the last
-			// message's timestamp.
-			PrefStore.saveConversionTime(seqNo, msg.getTimestamp());
+			// This is called once per message, so the last call for this syncType carries the
+			// last message's timestamp.
+			PrefStore.saveConversionTime(syncType, msg.getTimestamp());
 			int msgType = in.readInt();
 			msg.setMessageType(msgType);
 			int isInvite = in.readInt();
@@ -253,8 +253,8 @@ public class SyncMsgPack implements SyncPack {
 		return hasMore == 1;
 	}
 
-	public int getSeqNo() {
-		return seqNo;
+	public int getSyncType() {
+		return syncType;
 	}
 
 	public boolean isNeedSync() {

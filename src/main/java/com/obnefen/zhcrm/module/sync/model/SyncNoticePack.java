@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same hasMore and count prefix as SyncMsgPack, but there is no seqNo.
+ * Same hasMore and count prefix as SyncMsgPack, but there is no syncType.
  */
 public class SyncNoticePack implements SyncPack {
 
