@@ -383,15 +383,15 @@ public class MutilMenuView extends LinearLayout {
 			specList = new ArrayList<SpecialFiltrate>();
 		}
 		// An entry with an equal title is updated in place; only an unmatched title is appended.
-		boolean isNew = false;
+		boolean found = false;
 		for (int i = 0; i < specList.size(); i++) {
 			SpecialFiltrate temp = specList.get(i);
 			if (filtrate.title.equals(temp.title)) {
 				temp.subTitle = filtrate.subTitle;
-				isNew = true;
+				found = true;
 			}
 		}
-		if (!isNew) {
+		if (!found) {
 			specList.add(filtrate);
 		}
 
@@ -437,17 +437,17 @@ public class MutilMenuView extends LinearLayout {
 	}
 
 	/**
-	 * type becomes the view tag and must be "menuIndex_subIndex"; the click handler parses both
+	 * tag is set as the view's tag and must be "menuIndex_subIndex"; the click handler parses both
 	 * parts as integers.
 	 */
-	final void addTipItem(String title, String vaule, String type) {
+	final void addTipItem(String title, String value, String tag) {
 		View tags = View.inflate(getContext(), R.layout.view_menu_tip_item,
 				null);
 		TextView tv_tip = (TextView) tags.findViewById(R.id.tv_tip);
 		TextView tv_tip2 = (TextView) tags.findViewById(R.id.tv_tip2);
 
-		tags.setTag(type);
-		String allTxt = title + "\n" + vaule;
+		tags.setTag(tag);
+		String allTxt = title + "\n" + value;
 		SpannableString msp = new SpannableString(allTxt);
 		msp.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.color_2)),
@@ -458,7 +458,7 @@ public class MutilMenuView extends LinearLayout {
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		tv_tip.setText(title);
-		tv_tip2.setText(vaule);
+		tv_tip2.setText(value);
 
 		tags.setOnClickListener(new OnClickListener() {
 
