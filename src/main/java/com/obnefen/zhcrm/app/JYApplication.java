@@ -85,10 +85,10 @@ public class JYApplication extends Application {
 	 * Returns -1 when no binding has been started, and 0 while bound but the binder has not
 	 * arrived.
 	 */
-	public int getDownloadProgress(int recordCode) {
+	public int getDownloadProgress(int attachmentId) {
 		if (isDownloadServiceBound()) {
 			return null == downloadBinder ? 0
-					: downloadBinder.getTaskProgress(recordCode);
+					: downloadBinder.getTaskProgress(attachmentId);
 		} else {
 			return -1;
 		}

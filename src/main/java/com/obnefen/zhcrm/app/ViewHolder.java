@@ -36,15 +36,15 @@ public class ViewHolder {
 	 * whose tag is a ViewHolder.
 	 */
 	public static <T extends View> T findCachedView(View layoutView, int resId) {
-		SparseArray<View> viewHolder = (SparseArray<View>) layoutView.getTag();
-		if (viewHolder == null) {
-			viewHolder = new SparseArray<View>();
-			layoutView.setTag(viewHolder);
+		SparseArray<View> cache = (SparseArray<View>) layoutView.getTag();
+		if (cache == null) {
+			cache = new SparseArray<View>();
+			layoutView.setTag(cache);
 		}
-		View childView = viewHolder.get(resId);
+		View childView = cache.get(resId);
 		if (childView == null) {
 			childView = layoutView.findViewById(resId);
-			viewHolder.put(resId, childView);
+			cache.put(resId, childView);
 		}
 		return (T) childView;
 	}

@@ -3,7 +3,7 @@ package com.obnefen.zhcrm.bean;
 import com.jiaying.gdjxt.R;
 
 /**
- * A home-page function or card. type is the menu position MenuIntents.buildIntent opens.
+ * A home-page function or card. type is the menu position MenuIntents.open opens.
  */
 public class HomeFunction {
 	private static final int[] ICONS = { R.drawable.icon_function_0, R.drawable.icon_function_1,

@@ -25,9 +25,9 @@ public class MenuIntents {
 	 * returned intent again opens the screen twice. No FLAG_ACTIVITY_NEW_TASK is added, so context
 	 * should be an Activity.
 	 */
-	public static Intent buildIntent(Context context, int whichClicked) {
+	public static Intent open(Context context, int type) {
 		Intent intent = null;
-		switch (whichClicked) {
+		switch (type) {
 		case 0:
 			CustomObjectLauncher.launch("-1");
 			break;

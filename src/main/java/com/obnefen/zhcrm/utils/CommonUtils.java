@@ -135,8 +135,8 @@ public class CommonUtils {
 			String cleaned = System.currentTimeMillis()+"_bigImage";
 			// The name is 16 hex chars from the time-based MD5 plus the source extension, e.g.
 			// "<16 chars>.png". The bytes are always JPEG whatever that extension says.
-			String outFilePath = Md5Utils.md5Short(cleaned) + path.substring(path.lastIndexOf("."));
-			File file = new File(FileUtils.getDirectory(), outFilePath);
+			String outFileName = Md5Utils.md5Short(cleaned) + path.substring(path.lastIndexOf("."));
+			File file = new File(FileUtils.getDirectory(), outFileName);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream);
 			fileOutputStream.close();

@@ -240,12 +240,12 @@ public class ContactUtils {
 	 * 判断联系人是否在手机通讯录中已存在
 	 * 
 	 * @param context
-	 * @param excludeName
-	 * @param excludeNumber
+	 * @param targetName
+	 * @param targetNumber
 	 * @param duplicated
 	 * @return
 	 */
-	public static boolean hasContact(Context context, String excludeName, String excludeNumber, boolean duplicated) {
+	public static boolean hasContact(Context context, String targetName, String targetNumber, boolean duplicated) {
 		// This scans the same rows as getContacts and returns at the first row whose name and
 		// normalized number both match. The cursor is closed before that early return. With
 		// duplicated false, only the first row of each contact is compared.
@@ -278,7 +278,7 @@ public class ContactUtils {
 				if (number.startsWith("+86")) {
 					number = number.substring(3);
 				}
-				if(name.equals(excludeName) && number.equals(excludeNumber)){
+				if(name.equals(targetName) && number.equals(targetNumber)){
 					cursor.close();
 					return true;
 				}

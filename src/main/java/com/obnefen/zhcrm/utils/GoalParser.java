@@ -100,12 +100,12 @@ public class GoalParser {
 		return type == 1 || type == 2 || type == 3 || type == 7 || type ==5;
 	}
 	
-	public static int computeLimit(int offset) {
-		// The limit never drops below 20000. Offset 3000 gives 3000/30+1=101, so the limit stays
-		// 20000. Offset 600030 gives 20002.
+	public static int computeLimit(int size) {
+		// The limit never drops below 20000. Size 3000 gives 3000/30+1=101, so the limit stays
+		// 20000. Size 600030 gives 20002.
 		int limit = 20000;
-		if(offset != 0) {
-			int tmp = offset / 30 + 1;
+		if(size != 0) {
+			int tmp = size / 30 + 1;
 			limit = tmp > limit ? tmp : limit;
 		}
 		return limit;

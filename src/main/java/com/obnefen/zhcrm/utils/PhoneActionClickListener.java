@@ -28,7 +28,7 @@ class PhoneActionClickListener implements DialogInterface.OnClickListener {
 		// The menu is dismissed before validation, so it closes even when the number is rejected.
 		if (owner.dialog != null && owner.dialog.isShowing())
 			owner.dialog.dismiss();
-		PhoneNumber phone = new PhoneNumber(owner.title);
+		PhoneNumber phone = new PhoneNumber(owner.phoneNo);
 		// 处理非手机、电话号码
 		if (!phone.isValid()) {
 			// Dialog clicks run on the main thread, which already has a Looper, so this returns
@@ -42,12 +42,12 @@ class PhoneActionClickListener implements DialogInterface.OnClickListener {
 		switch (which) {// which:下标index
 		case 0: // 调用手机系统拨号
 			// contactId and contactType are passed together as a two-element array in that order.
-			DialHelper.dialNumberWithChecks(owner.context, owner.contactName, owner.title, new int[] {owner.contactId, owner.contactType});
+			DialHelper.dialNumberWithChecks(owner.context, owner.contactName, owner.phoneNo, new int[] {owner.contactId, owner.contactType});
 			break;
 
 		case 1: // 发起会议
 			art.setName(owner.contactName);
-			art.setContent(owner.title);
+			art.setContent(owner.phoneNo);
 			art.setSummary("常用手机");
 			arts.add(art);
 			intent.putExtra("selList", arts);
@@ -61,7 +61,7 @@ class PhoneActionClickListener implements DialogInterface.OnClickListener {
 			// SMS is offered only for mobile numbers; other valid numbers get a toast instead.
 			if (phone.isMobile()) {
 				art.setName(owner.contactName);
-				art.setContent(owner.title);
+				art.setContent(owner.phoneNo);
 				art.setSummary("常用手机");
 				arts.add(art);
 				intent.putExtra("selList", arts);

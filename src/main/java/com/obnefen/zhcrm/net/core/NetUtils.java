@@ -190,20 +190,20 @@ public class NetUtils {
 	}
 
 	/**
-	 * flag controls only the loading dialog.
+	 * showLoading controls only the loading dialog.
 	 */
-	public static void postAsyncWithFlag(String uri, boolean flag,
+	public static void postAsyncWithFlag(String uri, boolean showLoading,
 		List<NameValuePair> params, BaseNetListener callback) {
-		postAsyncWithOptions(uri, params, true, flag, true, "请稍等", "正在加载中",
+		postAsyncWithOptions(uri, params, true, showLoading, true, "请稍等", "正在加载中",
 			callback);
 	}
 
 	/**
 	 * Same as postAsyncWithFlag with the arguments reordered.
 	 */
-	public static void postAsyncWithFlagFirst(boolean flag, String uri,
+	public static void postAsyncWithFlagFirst(boolean showLoading, String uri,
 		List<NameValuePair> params, BaseNetListener callback) {
-		postAsyncWithOptions(uri, params, true, flag, true, "请稍等", "正在加载中",
+		postAsyncWithOptions(uri, params, true, showLoading, true, "请稍等", "正在加载中",
 			callback);
 	}
 

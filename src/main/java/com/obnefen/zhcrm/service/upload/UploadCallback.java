@@ -16,12 +16,12 @@ import com.obnefen.zhcrm.utils.CommonUtils;
 class UploadCallback extends BaseNetListener {
     
     final UpLoadService service;
-    final String apiAction;
+    final String apiUrl;
     final ItemRecord file;
     
-    UploadCallback(UpLoadService service, String apiAction, ItemRecord file) {
+    UploadCallback(UpLoadService service, String apiUrl, ItemRecord file) {
         this.service = service;
-        this.apiAction = apiAction;
+        this.apiUrl = apiUrl;
         this.file = file;
     }
     
@@ -32,7 +32,7 @@ class UploadCallback extends BaseNetListener {
     public void onSuccess(HttpResponse2 resp) {
         // This compares references, so it matches only when the same constant object was passed as
         // apiUrl, as UploadHandler does.
-        if (ApiUrls.saveUploadUrl == apiAction) {
+        if (ApiUrls.saveUploadUrl == apiUrl) {
             String msgStr = resp.json.optString("msg");
             // The key is marked uploaded (status 1) before it leaves the maps, so isIdle turns
             // true only after the record is saved.

@@ -53,17 +53,17 @@ public class MultipartUploadTask extends Thread {
         String uploadId = init_result.getUploadId();
 
         // 文件
-        File sampleFile = new File(filePath);
+        File file = new File(filePath);
         int partSize = 1024 * 128;
-        InputStream instream = new FileInputStream(sampleFile);
-        long fileSize = sampleFile.length();
+        InputStream instream = new FileInputStream(file);
+        long fileSize = file.length();
 
-        long curPartSize = 0;
+        long uploadedBytes = 0;
         int partNumber = 1;
         List<PartETag> partETags = new ArrayList<>();
         try {
-        while (curPartSize < fileSize) {
-            partSize = (int) Math.min((long) partSize, fileSize - curPartSize);
+        while (uploadedBytes < fileSize) {
+            partSize = (int) Math.min((long) partSize, fileSize - uploadedBytes);
 
             // Every part is sent: each run opens a new uploadId, so parts of an earlier run
             // cannot be part of this object.
@@ -75,10 +75,10 @@ public class MultipartUploadTask extends Thread {
             UploadPartResult uploadPartResult = ossClient.uploadPart(request);
             PartETag partETag = new PartETag(partNumber, uploadPartResult.getETag());
             partETags.add(partETag);
-            curPartSize += partSize;
+            uploadedBytes += partSize;
 
             // 更新上传进度
-            DownloadDao.getInstance().updateProgress((int) curPartSize, fileBean.getKey(), -1);
+            DownloadDao.getInstance().updateProgress((int) uploadedBytes, fileBean.getKey(), -1);
             partNumber++;
         }
         } finally {

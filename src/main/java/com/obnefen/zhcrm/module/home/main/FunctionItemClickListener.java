@@ -14,7 +14,7 @@ class FunctionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes fragment.functionList, so that list must match the adapter's list
         // item for item and in the same order.
-        MenuIntents.buildIntent(this.fragment.getActivity(), ((HomeFunction)this.fragment.functionList.get(position)).getType());
+        MenuIntents.open(this.fragment.getActivity(), ((HomeFunction)this.fragment.functionList.get(position)).getType());
     }
 
     final TabHomePageFragment fragment;

@@ -43,7 +43,7 @@ public class CardScannerTest {
 
 	private static CardScannerActivity open() {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		MenuIntents.buildIntent(home, 11); // the home function grid's 名片扫描
+		MenuIntents.open(home, 11); // the home function grid's 名片扫描
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return Robolectric.buildActivity(CardScannerActivity.class, intent).setup().get();
 	}
