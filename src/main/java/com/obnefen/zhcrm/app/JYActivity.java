@@ -104,7 +104,7 @@ public class JYActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		getJYApplication().currentActivity=JYActivity.this;
-		getJYApplication().currentContext=(Context)JYActivity.this;
+		getJYApplication().currentContext=JYActivity.this;
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -118,7 +118,7 @@ public class JYActivity extends FragmentActivity {
 		// Set before super.onCreate, so code that runs inside it already sees this activity as
 		// current.
 		getJYApplication().currentActivity=JYActivity.this;
-		getJYApplication().currentContext=(Context)JYActivity.this;
+		getJYApplication().currentContext=JYActivity.this;
 		super.onCreate(savedInstanceState);
 		// The display width and height are stored once per process, while screenWidth is still 0.
 		if (DialHelper.screenWidth == 0) {
@@ -180,7 +180,7 @@ public class JYActivity extends FragmentActivity {
 		((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE))
 				.cancel(1216);
 		getJYApplication().currentActivity=JYActivity.this;
-		getJYApplication().currentContext=(Context)JYActivity.this;
+		getJYApplication().currentContext=JYActivity.this;
 		MobclickAgent.onResume(this);
 	}
 	/**

@@ -116,7 +116,7 @@ public class ContactUtils {
 		try {
 			// 判断是否已经有该人
 			if (hasContact(context, name, mobile, true)) {
-				CommonUtils.showInfoMessage((CharSequence) "联系人已经存在手机通讯录");
+				CommonUtils.showInfoMessage("联系人已经存在手机通讯录");
 				return;
 			}
 			
@@ -223,14 +223,14 @@ public class ContactUtils {
 			// The success message depends only on a non-zero raw contact id, not on whether the
 			// data rows were inserted.
 			if (rawContactId != 0) {
-				CommonUtils.showInfoMessage((CharSequence) "添加成功");
+				CommonUtils.showInfoMessage("添加成功");
 			}else{
-				CommonUtils.showInfoMessage((CharSequence) "请检查通讯录权限是否开启");
+				CommonUtils.showInfoMessage("请检查通讯录权限是否开启");
 			}
 			
 		} catch (Exception e) {
 			// Any failure, from the lookup or from any insert, shows the permission message.
-			CommonUtils.showInfoMessage((CharSequence) "请检查通讯录权限是否开启");
+			CommonUtils.showInfoMessage("请检查通讯录权限是否开启");
 			e.printStackTrace();
 		}
 		

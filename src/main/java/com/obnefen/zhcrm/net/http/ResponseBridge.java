@@ -17,17 +17,17 @@ class ResponseBridge extends ResponseHandler {
 
 	@Override
 	public void storeMessage(String message) {
-		((BaseNetTask) task).errorMessage = message;
+		task.errorMessage = message;
 	}
 
 	@Override
 	public void onFailure(Throwable e, String response) {
-		((BaseNetTask) task).errorMessage = ((BaseNetTask) task).onFailure(e, response);
+		task.errorMessage = task.onFailure(e, response);
 	}
 
 	@Override
 	void storeStatusCode(HttpResponse response) {
-		((BaseNetTask) task).statusCode = response.getStatusLine().getStatusCode();
+		task.statusCode = response.getStatusLine().getStatusCode();
 		super.storeStatusCode(response);
 	}
 

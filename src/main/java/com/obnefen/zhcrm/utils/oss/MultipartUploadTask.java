@@ -63,7 +63,7 @@ public class MultipartUploadTask extends Thread {
         List<PartETag> partETags = new ArrayList<>();
         try {
         while (uploadedBytes < fileSize) {
-            partSize = (int) Math.min((long) partSize, fileSize - uploadedBytes);
+            partSize = (int) Math.min(partSize, fileSize - uploadedBytes);
 
             // Every part is sent: each run opens a new uploadId, so parts of an earlier run
             // cannot be part of this object.

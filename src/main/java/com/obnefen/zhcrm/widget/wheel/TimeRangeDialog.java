@@ -129,7 +129,7 @@ public class TimeRangeDialog extends Dialog implements NumberPicker.OnValueChang
 			    	// Equal begin and end are accepted; only a reversed range is refused, and the
 			    	// dialog stays open for correction.
 			    	if(beginCurrentValues > endCurrentValues)
-			    		CommonUtils.showSafeToast(getContext() , (CharSequence) "开始范围小于结束范围");
+			    		CommonUtils.showSafeToast(getContext() , "开始范围小于结束范围");
 			    	else{
 			    		mWheelDialogClick.wheelClick(beginCurrentValues , endCurrentValues, timeType);
 			    		dismiss();

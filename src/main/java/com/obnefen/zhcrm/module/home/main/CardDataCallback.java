@@ -25,7 +25,7 @@ class CardDataCallback extends BaseNetListener {
             // rebuild and goes straight to resetCard.
             this.fragment.mergeCardData(response2);
             for (int i = 0; i < this.fragment.cardList.size(); ++i) {
-                HomeFunction homeFunction = (HomeFunction) this.fragment.cardList.get(i);
+                HomeFunction homeFunction = this.fragment.cardList.get(i);
                 if (this.type != -1) {
                     if (homeFunction.getType() == this.type) {
                         // Check-in (1) and schedule (4) cards are held in their own fields. The

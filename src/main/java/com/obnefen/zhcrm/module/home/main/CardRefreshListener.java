@@ -25,7 +25,7 @@ class CardRefreshListener implements View.OnClickListener {
                 this.fragment.scheduleCard.startRefreshing();
             }
         } else {
-            HomePageCardView cardView = (HomePageCardView)this.fragment.cardViews.get(this.cardType);
+            HomePageCardView cardView = this.fragment.cardViews.get(this.cardType);
             if(cardView != null) {
                 cardView.setReFreshing();
             }

@@ -1,6 +1,5 @@
 package com.obnefen.zhcrm.module.home.main;
 
-import com.obnefen.zhcrm.widget.diagram.HomePageCardView;
 import com.obnefen.zhcrm.widget.tabview.TitleTabView;
 
 class CardTabClickListener implements TitleTabView.OnTabClickListener {
@@ -14,7 +13,7 @@ class CardTabClickListener implements TitleTabView.OnTabClickListener {
      * tab. Errors are printed and not rethrown.
      */
     public void onTabClick(int position, String title) {
-        ((HomePageCardView)this.fragment.cardViews.get(this.cardType)).setmPostion(position);
+        this.fragment.cardViews.get(this.cardType).setmPostion(position);
         this.fragment.currentTab = position;
         try {
             this.fragment.insertCard(2, true, this.fragment.currentTab);

@@ -23,7 +23,7 @@ class FunctionAdapter extends BaseListAdapter {
 
     public void bindView(ViewHolder holder, HomeFunction function, int position) {
         holder.setText2(R.id.tv_functionName, function.getName());
-        ImageView view=  (ImageView)holder.findView(R.id.im_view);
+        ImageView view=  holder.findView(R.id.im_view);
         // The icon follows the function's type, not its position.
         view.setImageDrawable(fragment.getResources().getDrawable(HomeFunction.getIconRes(function.getType())));
         Drawable drawable ;

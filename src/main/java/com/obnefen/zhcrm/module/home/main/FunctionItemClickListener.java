@@ -3,7 +3,6 @@ package com.obnefen.zhcrm.module.home.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obnefen.zhcrm.bean.HomeFunction;
 import com.obnefen.zhcrm.bean.MenuIntents;
 
 class FunctionItemClickListener implements AdapterView.OnItemClickListener {
@@ -14,7 +13,7 @@ class FunctionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes fragment.functionList, so that list must match the adapter's list
         // item for item and in the same order.
-        MenuIntents.open(this.fragment.getActivity(), ((HomeFunction)this.fragment.functionList.get(position)).getType());
+        MenuIntents.open(this.fragment.getActivity(), this.fragment.functionList.get(position).getType());
     }
 
     final TabHomePageFragment fragment;

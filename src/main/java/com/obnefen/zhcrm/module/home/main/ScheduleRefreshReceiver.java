@@ -19,10 +19,10 @@ class ScheduleRefreshReceiver extends BroadcastReceiver {
         // the card order stays the same.
         if(intent.getAction().equals("com.jiaying.gdjxt./schedule/refresh")) {
             for(int i = 0; i < this.fragment.cardList.size(); ++i) {
-                HomeFunction homeFunction = (HomeFunction)this.fragment.cardList.get(i);
+                HomeFunction homeFunction = this.fragment.cardList.get(i);
                 if(homeFunction.getType() == 4) {
                     this.fragment.ll_bottomView.removeView(this.fragment.scheduleCard);
-                    this.fragment.scheduleCard = this.fragment.buildScheduleView(homeFunction, (Integer)this.fragment.iconMap.get(Integer.valueOf(4)));
+                    this.fragment.scheduleCard = this.fragment.buildScheduleView(homeFunction, this.fragment.iconMap.get(Integer.valueOf(4)));
                     this.fragment.ll_bottomView.addView(this.fragment.scheduleCard, i);
                     break;
                 }

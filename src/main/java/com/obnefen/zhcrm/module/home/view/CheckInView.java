@@ -98,9 +98,9 @@ public class CheckInView extends LinearLayout {
             // The remaining seconds use a fixed 60 that matches minIntervalMillis of 60000. For
             // example, an elapsed 15,000 ms shows 45 seconds. Change both values together.
             String message = "请您在" + (60L - elapsed / 1000L) + "秒后再打卡！";
-            CommonUtils.showInfoMessage((CharSequence) message);
+            CommonUtils.showInfoMessage(message);
         } else {
-            this.loadingDialog = LoadingDialog.show((String)null, "正在打卡");
+            this.loadingDialog = LoadingDialog.show(null, "正在打卡");
             // Nothing is submitted here; this only shows the dialog and starts positioning.
             this.locationClient.start();
         }
@@ -138,7 +138,7 @@ public class CheckInView extends LinearLayout {
         // setCompoundDrawables draws nothing without bounds, so the minimum size is set first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textView.setVisibility(VISIBLE);
-        textView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        textView.setCompoundDrawables(drawable, null, null, null);
         textView.setCompoundDrawablePadding(10);
         textView.setText(dateTime);
     }
@@ -148,7 +148,7 @@ public class CheckInView extends LinearLayout {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         TextView textView = (TextView)this.findViewById(R.id.tv_top_content);
         ((ImageView)this.findViewById(R.id.iv_refresh)).setVisibility(VISIBLE);
-        textView.setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        textView.setCompoundDrawables(drawable, null, null, null);
         textView.setCompoundDrawablePadding(10);
         textView.setVisibility(VISIBLE);
         textView.setText(content);
