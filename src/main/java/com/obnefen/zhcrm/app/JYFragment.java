@@ -16,8 +16,7 @@ public class JYFragment extends Fragment {
 	 */
 	public JYApplication getApp() {
 		JYActivity act = (JYActivity) getActivity();
-		JYApplication application = act.getJYApplication();
-		return application;
+		return act.getJYApplication();
 	}
 	/**
 	 * Unlike JYActivity's versions, view must not be null.

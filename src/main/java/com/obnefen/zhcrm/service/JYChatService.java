@@ -225,9 +225,8 @@ public class JYChatService extends Service {
                 Logger.d("------ not get location form baidu location in 50s -------");
                 break;
             }
-            int millseconds = 2000;
             try {
-                Thread.sleep(millseconds);
+                Thread.sleep(2000);
             } catch (InterruptedException e) {
             }
         }
@@ -354,8 +353,7 @@ public class JYChatService extends Service {
             Logger.i("==== " + new Date().toLocaleString()+ ", " +bsArray.toString()+".   " +"\n\r");
         }
 
-        String url = ApiUrls.TRACK_UPLOAD;
-        NetUtils.postAsyncNoLoading(url, params, new TrackUploadCallback(this,jsonArray,bsArray));
+        NetUtils.postAsyncNoLoading(ApiUrls.TRACK_UPLOAD, params, new TrackUploadCallback(this,jsonArray,bsArray));
     }
 
 

@@ -58,8 +58,7 @@ public class CommonUtils {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Rounds to the nearest pixel rather than truncating: 3dp at density 1.5 gives 4.5 + 0.5 =
 		// 5px.
-		int px = (int) (dp * metrics.density + 0.5f);
-		return px;
+		return (int) (dp * metrics.density + 0.5f);
 	}
 
 	/**
@@ -176,8 +175,7 @@ public class CommonUtils {
 		// The digits and colons in the pattern are literal, so the time part is always 00:00:00.
 		// interval -1 gives yesterday, and Calendar.add rolls over month and year ends.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
-		String time = dateFormat.format(date) ;
-		return time;
+		return dateFormat.format(date) ;
 	}
 	
 	/**  
@@ -485,8 +483,7 @@ public class CommonUtils {
 		Date date = new Date() ;
 		// The time part is literal text, so only the date comes from now.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd 23:59:59");
-		String time = dateFormat.format(date) ;
-		return time;
+		return dateFormat.format(date) ;
 	}
 	
 	/**
@@ -570,8 +567,7 @@ public class CommonUtils {
 		calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DATE)); // 将日期设置为该月的最后一天
 		Date date = calendar.getTime();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd 23:59:59");
-		String time = dateFormat.format(date);
-		return time;
+		return dateFormat.format(date);
 	}
     
     /**

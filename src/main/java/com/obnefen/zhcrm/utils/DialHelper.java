@@ -50,8 +50,7 @@ public class DialHelper {
      */
     public static Bitmap getDefaultHeadImage(Context context) {
         if (defaultHeadBitmap == null || defaultHeadBitmap.isRecycled()) {
-            Bitmap custom = FileUtils.decodeResource(context, R.drawable.icon_df_headimg);
-            defaultHeadBitmap = FileUtils.roundCorners(custom, 10.0F);
+            defaultHeadBitmap = FileUtils.roundCorners(FileUtils.decodeResource(context, R.drawable.icon_df_headimg), 10.0F);
         }
         return defaultHeadBitmap;
     }

@@ -419,8 +419,7 @@ public class FormHelper {
                     mField = new AttachmentField("附件", "", formType, maxCount, false, true);
                 } else if ("FiledWorkWarn".equals(filedType)) {
                     // 是否提醒
-                    int int1 = jsonObject.getInt("isWarn");
-                    boolean isWarn = (int1 == 1) ? true : false;
+                    boolean isWarn = jsonObject.getInt("isWarn") == 1;
                     mField = new CheckField(fieldLableName, fieldName, isWarn, isFill, isCommon);
                 } else if ("FiledPerson".equals(filedType)) {
                     ArrayList<ContactBean> temp = null;

@@ -645,17 +645,15 @@ public class MutilMenuView extends LinearLayout {
 					if (l.length > 1) { // 二级菜单
 						int index = Integer.parseInt(l[0]);
 						Menu menu = mMenuList.get(index); // 有可能是区间条目
-						String filed = menu.filedType;
-						if (RANGE.equals(filed)) {
+						if (RANGE.equals(menu.filedType)) {
 							menu.minIndex = 0;
 							menu.maxIndex = rangeList.size() - 1;
 							menu.min = 0;
 							menu.max = -1;
 						} else {
 
-							String mq = menu.menuKey;
 							if (menu.menuKey != null) {
-								if (mq.equals(linkName)) {// 需要更新二级标题
+								if (menu.menuKey.equals(linkName)) {// 需要更新二级标题
 									isUpdate = true;
 									updateSubMenu();
 								}

@@ -11,7 +11,6 @@ import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.utils.CommonUtils;
 import com.obnefen.zhcrm.widget.wheel.adapter.NumericWheelAdapter;
 
-import java.util.Calendar;
 import java.util.Date;
 
 public class WheelMinuteOrSecondsDialog extends Dialog {
@@ -100,10 +99,6 @@ public class WheelMinuteOrSecondsDialog extends Dialog {
         endwheelView = (WheelView) findViewById(R.id.wv_end_wheelView);
         initWheelView(endwheelView, endCurrentValues);
         initWheelView(beginwheelView, beginCurrentValues);
-
-        Calendar calendar = Calendar.getInstance();
-
-
     }
 
     private void initView() {
