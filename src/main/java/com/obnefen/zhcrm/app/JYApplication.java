@@ -135,7 +135,7 @@ public class JYApplication extends Application {
 	}
 
 	public SharedPreferences getPreferences() {
-		return getSharedPreferences(preferencesName, 0);
+		return getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.obnefen.zhcrm.api.Logger;
 import com.obnefen.zhcrm.app.JYApplication;
@@ -80,7 +81,7 @@ class ChatServiceReceiver extends BroadcastReceiver {
 			if (PrefStore.isLogin()) {
 				service.socketClient.connect();
 			}
-		} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			service.heartbeat();
 		} else if ("com.jiaying.gdjxt.send_local_file".equals(action)) {
 			ChatMessage msg = (ChatMessage) intent.getSerializableExtra("msgBody");

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
@@ -100,7 +101,7 @@ public class JYChatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d("JYChatService onStartCommand ---- 复活");
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -418,7 +419,7 @@ public class JYChatService extends Service {
         filter.addAction("com.jiaying.gdjxt.closeconnect_result");
         filter.addAction("com.jiaying.gdjxt.needlogin");
         filter.addAction("com.jiaying.gdjxt.needlogout");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");//网络状态改变广播
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//网络状态改变广播
         filter.addAction("com.jiaying.gdjxt.relogin");//重新登录广播
         filter.addAction("com.jiaying.gdjxt.send_local_file"); // 发送本地文件
         registerReceiver(resultReceiver, filter);

@@ -111,7 +111,7 @@ public class DialHelper {
             if (index < 5 && index != -1) {
                 buffer.deleteCharAt(index);
             }
-            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + buffer.toString()));
+            Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + buffer.toString()));
             context.startActivity(phoneIntent);
             return;
         }
@@ -249,7 +249,7 @@ public class DialHelper {
                 break;
 
             case 3:// 直接拨打
-                Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tobeDial));
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tobeDial));
                 context.startActivity(phoneIntent);
                 break;
         }

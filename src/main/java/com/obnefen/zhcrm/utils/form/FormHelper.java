@@ -67,7 +67,7 @@ public class FormHelper {
                 menu.addSubMenuBtnName = "选择" + menu.menu;
                 menu.hasDefaultAll = false;
             } else if ("FiledFloat".equals(menu.filedType) || "FiledInt".equals(menu.filedType)) {
-                menu.filedType = "range";
+                menu.filedType = MutilMenuView.RANGE;
                 ArrayList<String> rangeList = new ArrayList<>();
                 rangeList.add("个级");
                 rangeList.add("十级");

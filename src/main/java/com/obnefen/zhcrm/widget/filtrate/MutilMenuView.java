@@ -168,7 +168,7 @@ public class MutilMenuView extends LinearLayout {
 						this.lv_left.performItemClick(lv_left, 0, 0);
 					}
 					if (RANGE.equals(tempTemp.filedType)) {
-						String tag = j + "_" + "range";
+						String tag = j + "_" + RANGE;
 						tempTemp.min = 0;
 						tempTemp.minIndex = 0;
 						tempTemp.max = -1;

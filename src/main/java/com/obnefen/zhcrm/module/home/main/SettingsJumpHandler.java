@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.module.home.main;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.jiaying.gdjxt.R;
 import com.obnefen.zhcrm.module.more.systemconfig.TrackSettingActivity;
@@ -29,7 +30,7 @@ class SettingsJumpHandler extends Handler {
                 break;
             // 1 opens the system location source settings. Any other value does nothing.
             case 1:
-                intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 this.fragment.startActivity(intent);
         }
 

@@ -78,7 +78,7 @@ public class CheckInView extends LinearLayout {
      */
     final void onCheckInClick(){
         if(this.wifiManager == null) {
-            this.wifiManager = (WifiManager)this.getContext().getSystemService("wifi");
+            this.wifiManager = (WifiManager)this.getContext().getSystemService(Context.WIFI_SERVICE);
         }
         if(this.wifiManager.isWifiEnabled())
             this.startCheckIn();

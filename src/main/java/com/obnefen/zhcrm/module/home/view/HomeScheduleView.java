@@ -45,12 +45,12 @@ public class HomeScheduleView extends LinearLayout {
 
 	/**
 	 * The flag is always cleared, but the icons only change when the parent of tv_top_content is
-	 * visible (0 is View.VISIBLE); otherwise they stay as they were.
+	 * visible; otherwise they stay as they were.
 	 */
 	public void stopRefreshing() {
 		refreshing = false;
 		if (((LinearLayout) ((TextView) findViewById(R.id.tv_top_content))
-				.getParent()).getVisibility() != 0) return;
+				.getParent()).getVisibility() != View.VISIBLE) return;
 		((ProgressBar) findViewById(R.id.pb_refreshing)).setVisibility(View.GONE);
 		((ImageView) findViewById(R.id.iv_refresh)).setVisibility(View.VISIBLE);
 	}
@@ -98,7 +98,7 @@ public class HomeScheduleView extends LinearLayout {
 	public void startRefreshing() {
 		refreshing = true;
 		if (((LinearLayout) ((TextView) findViewById(R.id.tv_top_content))
-				.getParent()).getVisibility() != 0) return;
+				.getParent()).getVisibility() != View.VISIBLE) return;
 		((ProgressBar) findViewById(R.id.pb_refreshing)).setVisibility(View.VISIBLE);
 		((ImageView) findViewById(R.id.iv_refresh)).setVisibility(View.GONE);
 	}

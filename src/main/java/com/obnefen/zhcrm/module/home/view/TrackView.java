@@ -101,7 +101,7 @@ public class TrackView extends LinearLayout {
 	 * locationManager gives false and no dialog.
 	 */
 	private boolean checkGpsEnabled() {
-		boolean gpsDisabled = locationManager != null && !locationManager.isProviderEnabled("gps");
+		boolean gpsDisabled = locationManager != null && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (gpsDisabled) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this.getContext());
@@ -297,7 +297,7 @@ public class TrackView extends LinearLayout {
 			builder.setPositiveButton("取消", null);
 			builder.show();
 		} else {
-			if (locationManager != null && !locationManager.isProviderEnabled("gps")) {
+			if (locationManager != null && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
 				builder.setTitle("提示");
 				builder.setMessage("GPS定位功能未开启，请您开启");
