@@ -52,11 +52,8 @@ public class ImageWebView extends JYActivity {
      * them from the "imageUrl" string array.
      */
     public static String inputTypeKey = "inputType";//输入格式，从原始的图片可以获取图片数组，view中获取点击时的当前图片地址，从消息对象中获取
-    /**
-     * Static, so each onCreate sets it for the whole process; showImages and createPageView
-     * read the type from this activity's own intent instead.
-     */
-    public static int inputType = 0;
+    /** This viewer's own input type, read from its intent in onCreate. */
+    int inputType = 0;
     public static int TYPE_SYNC_MSG = 1;
     public static int defaultInputType = 0;
     ChatMessage syncMsg;
@@ -142,7 +139,7 @@ public class ImageWebView extends JYActivity {
     }
 
     public void showImages() {
-        if (getIntent().getIntExtra(inputTypeKey, defaultInputType) == TYPE_SYNC_MSG) {
+        if (inputType == TYPE_SYNC_MSG) {
             // For sync messages the start key goes through CommonUtils.getImageUrl before
             // matching.
             localImageUrl = CommonUtils.getImageUrl(localImageUrl, "");
@@ -207,7 +204,7 @@ public class ImageWebView extends JYActivity {
             }
             String imageUri = obj.getFileName();//默认显示原图
             // Other messages use the plain file name, except for sync input.
-            if (getIntent().getIntExtra(inputTypeKey, defaultInputType) == TYPE_SYNC_MSG)//同步消息的加载，展示的是大图
+            if (inputType == TYPE_SYNC_MSG)//同步消息的加载，展示的是大图
             {
                 imageUri = obj.getFileName() + PrefStore.getSocketSession();
             }
@@ -283,8 +280,7 @@ public class ImageWebView extends JYActivity {
         setContentView(R.layout.v5_activity_lookbitmap);
         localImageUrl = getIntent().getStringExtra("localImageUrl");
         images = new ArrayList<ChatMessage>();
-        // Must be read before choosing the loader below. Being static, later instances also see
-        // this value.
+        // Must be read before choosing the loader below.
         inputType = getIntent().getIntExtra(inputTypeKey, defaultInputType);//判断是否新的输入类型
         if (inputType == TYPE_SYNC_MSG) {
             loadSyncMessage();
