@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obnefen.zhcrm.module.work.main.MapDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -31,11 +32,11 @@ class MapLocationClickListener implements View.OnClickListener {
 
         String loginUserId = activity.getJYApplication().currentUser
                 .getUserId();
-        // The user id is matched as a whole id within the lists' string form. isPublic "1" always
+        // The user id must equal one of the lists' ids. isPublic "1" always
         // takes the MapDetailActivity branch.
         if (!"1".equals(activity.isPublic)
-                && (containsId(activity.chargeUserIds.toString(), loginUserId)
-                || containsId(activity.shareUserIds.toString(), loginUserId)
+                && (containsId(activity.chargeUserIds, loginUserId)
+                || containsId(activity.shareUserIds, loginUserId)
                 || (activity.ownerId
                 .equals(loginUserId)))) {
             Intent intent = new Intent(activity.getActivity(),
@@ -64,18 +65,12 @@ class MapLocationClickListener implements View.OnClickListener {
         }
     }
 
-    private static boolean containsId(String ids, String id) {
-        for (int i = ids.indexOf(id); i >= 0; i = ids.indexOf(id, i + 1)) {
-            int end = i + id.length();
-            if ((i == 0 || !isIdChar(ids.charAt(i - 1)))
-                    && (end == ids.length() || !isIdChar(ids.charAt(end)))) {
+    private static boolean containsId(JSONArray ids, String id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (id.equals(ids.optString(i))) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean isIdChar(char c) {
-        return Character.isLetterOrDigit(c) || c == '-' || c == '_';
     }
 }
