@@ -149,9 +149,6 @@ public class MessageClickListener implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (adapter.voiceAnimation != null) {
-                            adapter.voiceAnimation.stop();
-                        }
                         adapter.resetVoiceIcon(message, icon);
                         message.setDelivered(false);
                         if (adapter.mediaPlayer != null) {

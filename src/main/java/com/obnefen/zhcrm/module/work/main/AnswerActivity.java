@@ -124,8 +124,7 @@ public class AnswerActivity extends JYActivity {
         } else {
             String replyContent = ed_content.getText().toString().trim();
             // Drops the "@name" prefix when the text begins with it. For example, "@Li ok" with
-            // userName "@Li" (3 chars) becomes " ok". The
-            // result is not trimmed again.
+            // userName "@Li" (3 chars) becomes " ok". The result is not trimmed again.
             if (!TextUtils.isEmpty(userName)
                     && replyContent.startsWith(userName)) {
                 replyContent = replyContent.substring(userName.length());

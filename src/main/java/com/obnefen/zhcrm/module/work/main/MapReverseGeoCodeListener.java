@@ -33,9 +33,9 @@ class MapReverseGeoCodeListener
         {
             return;
         }
-        Logger.log( (new StringBuilder()).append( "result.getAddress()--" ).append( reversegeocoderesult == null ? null : reversegeocoderesult.getAddress() ).toString() );
-        Logger.log( "-----\u83B7\u53D6POI\u68C0\u7D22\u7ED3\u679C-----" );
         String s = reversegeocoderesult == null ? null : reversegeocoderesult.getAddress();
+        Logger.log( (new StringBuilder()).append( "result.getAddress()--" ).append( s ).toString() );
+        Logger.log( "-----\u83B7\u53D6POI\u68C0\u7D22\u7ED3\u679C-----" );
         if( activity.addressList == null )
         {
             activity.addressList = new ArrayList();
