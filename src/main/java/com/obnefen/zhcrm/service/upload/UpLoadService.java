@@ -51,7 +51,7 @@ public class UpLoadService extends Service {
 
 	/**
 	 * Idle only when both maps are empty. Entries leave the maps only after the save request
-	 * succeeds.
+	 * succeeds or the upload fails.
 	 */
 	public boolean isIdle() {
 

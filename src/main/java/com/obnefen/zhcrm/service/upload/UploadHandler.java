@@ -6,6 +6,8 @@ import android.os.Message;
 
 import com.obnefen.zhcrm.api.ApiUrls;
 import com.obnefen.zhcrm.bean.ItemRecord;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.utils.oss.MultipartUploadTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,13 @@ class UploadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        // A failed upload is marked broken off (-1), which the upload list offers again, and
+        // leaves the running uploads.
+        if (msg.what == MultipartUploadTask.FAILED) {
+            DownloadDao.getInstance().cancelUploads((String) msg.obj);
+            service.uploadThreads.remove(msg.obj);
+            return;
+        }
         
         Bundle b = msg.getData();
         

@@ -28,6 +28,9 @@ import java.util.List;
 
 public class MultipartUploadTask extends Thread {
 
+    /** The handler's message when the upload fails; its obj is the upload's key. */
+    public static final int FAILED = 1;
+
     private OSS ossClient;
     private String bucketName;
     private String objectKey;
@@ -105,10 +108,13 @@ public class MultipartUploadTask extends Thread {
             uploadMultipart();
         } catch (ClientException e) {
             e.printStackTrace();
+            handler.obtainMessage(FAILED, fileBean.getKey()).sendToTarget();
         } catch (ServiceException e) {
             e.printStackTrace();
+            handler.obtainMessage(FAILED, fileBean.getKey()).sendToTarget();
         } catch (IOException e) {
             e.printStackTrace();
+            handler.obtainMessage(FAILED, fileBean.getKey()).sendToTarget();
         }
     }
 }

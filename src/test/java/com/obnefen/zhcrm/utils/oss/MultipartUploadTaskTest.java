@@ -3,6 +3,7 @@ package com.obnefen.zhcrm.utils.oss;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -12,6 +13,8 @@ import android.os.Message;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.obnefen.zhcrm.bean.ItemRecord;
+import com.obnefen.zhcrm.db.DownloadDao;
+import com.obnefen.zhcrm.service.upload.UpLoadService;
 import com.obnefen.zhcrm.stub.CrmServer;
 import com.obnefen.zhcrm.stub.Request;
 
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +86,32 @@ public class MultipartUploadTaskTest {
 		assertNotNull("no completion message after " + uploaded, done[0]);
 		assertEquals(item.getKey(), ((ItemRecord) done[0].getData().getSerializable("fileBean")).getKey());
 		assertArrayEquals("object after " + uploaded, content, fetch(server.root() + "oss/yxb-file/" + item.getKey()));
+	}
+
+	/**
+	 * An upload whose storage can't be reached leaves the upload service and is marked broken off
+	 * (-1), which the upload list offers again.
+	 */
+	@Test
+	public void failedUploadLeavesTheServiceMarkedBrokenOff() throws Exception {
+		DownloadDao.getInstance().clear();
+		ItemRecord item = new ItemRecord();
+		item.setName("report.pdf");
+		item.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf").getPath());
+		item.setKey("skyDrive/report");
+		DownloadDao.getInstance().insert(item);
+		OSSClient oss = new OSSClient(RuntimeEnvironment.getApplication(), "oss-cn-shenzhen.aliyuncs.com",
+			new OSSStsTokenCredentialProvider("id", "secret", "token"));
+		server.stop();
+
+		UpLoadService service = Robolectric.setupService(UpLoadService.class);
+		service.startUpload(item, oss);
+		for (int i = 0; i < 100 && !service.isIdle(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(service.isIdle());
+		assertEquals(-1, DownloadDao.getInstance().queryAll().get(0).getStatus());
 	}
 
 	private static byte[] fetch(String url) throws Exception {
