@@ -106,6 +106,7 @@ public class AddObjectActivity extends JYActivity {
 
 
 		ArrayList<FormField> items = null;
+		List<FormField> moreItemsList = new ArrayList<FormField>();
 		String key = null;
 		try {
 			items = FormHelper.buildFormFields(objectId, typeId, 0,
@@ -134,12 +135,12 @@ public class AddObjectActivity extends JYActivity {
 				i--;
 				continue;
 			}
-			// Required fields are shown at once. Others are appended to the activity-wide
-			// moreItems list.
+			// Required fields are shown at once. Others wait in the group's own list for its
+			// "more", as in a contact group.
 			if (item.required)
 				(item).addToLayout(lys_addInfo, getActivity());
 			else
-				moreItems.add(item);
+				moreItemsList.add(item);
 		}
 
 		View ll_basic = addInfo.findViewById(R.id.ll_basic);
@@ -153,7 +154,7 @@ public class AddObjectActivity extends JYActivity {
 		ll_basic.setOnClickListener(new GroupClickListener(this, objectId,lys_group, addInfo, key, additionalView));
 
 		TextView more = (TextView) addInfo.findViewById(R.id.tv_more);
-		more.setOnClickListener(new MoreClickListener(this, lys_addInfo,addInfo, more));
+		more.setOnClickListener(new ContactMoreListener(this,moreItemsList,lys_addInfo,addInfo, more));
 
 		lys_group.addView(addInfo);
 		return addInfo;

@@ -9,7 +9,7 @@ import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
 import java.util.List;
 
 /**
- * A contact group's "more": lays out the group's optional fields and hides itself.
+ * A contact or chance group's "more": lays out the group's optional fields and hides itself.
  */
 class ContactMoreListener implements View.OnClickListener {
 	final AddObjectActivity activity;

@@ -4,12 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jiaying.gdjxt.R;
-import com.obnefen.zhcrm.module.crm.customobject.field.FormField;
-
-import java.util.ArrayList;
 
 /**
- * The chance group's header: removes the group and its hidden fields, forgets the chosen chance
+ * The chance group's header: removes the group with its fields, forgets the chosen chance
  * type and shows the "新增销售机会" header again.
  */
 class GroupClickListener implements View.OnClickListener {
@@ -33,10 +30,7 @@ class GroupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		group.removeView(addInfo);
-		ArrayList<FormField> items = activity.groupMap.remove(key);
-		if (items != null && activity.moreItems != null) {
-			activity.moreItems.removeAll(items);
-		}
+		activity.groupMap.remove(key);
 		if ("6".equals(objectId)) {
 			activity.chanceTypeId = null;
 			activity.chanceTypeName = null;

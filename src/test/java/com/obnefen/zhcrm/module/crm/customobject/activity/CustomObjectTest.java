@@ -163,7 +163,8 @@ public class CustomObjectTest extends SignedInScreens {
 
 	/**
 	 * A customer: add it from the list's add menu in the customer form, find it in the list, open
-	 * its detail, delete it there and see it gone.
+	 * its detail, delete it there and see it gone. A chance group added on the way keeps its
+	 * optional fields to itself.
 	 */
 	@Test
 	public void customerAddListDetailDelete() throws Exception {
@@ -180,7 +181,20 @@ public class CustomObjectTest extends SignedInScreens {
 			}
 		});
 		input(form, "客户名称").setText("华信科技");
+		// 新增销售机会: its optional 预计金额 shows with the chance's own 更多, not the form's; then removed
+		final ViewGroup chances = (ViewGroup) form.contactHeaderView.findViewById(R.id.ll_add_group);
+		form.contactHeaderView.findViewById(R.id.ll_basic).performClick();
+		await(new Condition() {
+			public boolean holds() {
+				return chances.getChildCount() == 1;
+			}
+		});
+		View chance = chances.getChildAt(0);
 		form.findViewById(R.id.tv_more).performClick();
+		assertFalse(texts(form.getWindow().getDecorView()).contains("预计金额"));
+		chance.findViewById(R.id.tv_more).performClick();
+		assertTrue(texts(chance).contains("预计金额"));
+		chance.findViewById(R.id.ll_basic).performClick();
 		input(form, "电话").setText("13800138000");
 		saveAndAwaitFinish(form);
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
