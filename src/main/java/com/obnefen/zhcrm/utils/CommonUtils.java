@@ -252,8 +252,9 @@ public class CommonUtils {
 		toast.show();
 		
 		if(insertLoopMethod){
-			// Looper.loop() does not return until the looper is quit, so a worker thread that
-			// enters here stays in this call. On the main thread this branch is never taken.
+			// Looper.loop() runs the toast on this worker thread and returns once the toast has
+			// gone and its view quits the looper. On the main thread this branch is never taken.
+			layout.addOnAttachStateChangeListener(new LooperQuitListener(Looper.myLooper()));
 			Looper.loop();
 		}
 	}
@@ -286,6 +287,7 @@ public class CommonUtils {
 		tvToast.setText(text);
 		toast.show();
 		if(insertLoopMethod){
+			layout.addOnAttachStateChangeListener(new LooperQuitListener(Looper.myLooper()));
 			Looper.loop();
 		}
 		
