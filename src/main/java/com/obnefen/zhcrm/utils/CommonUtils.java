@@ -405,9 +405,9 @@ public class CommonUtils {
 		String packageName = context.getPackageName();
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the topmost task is inspected, and the app counts as foreground if it owns either
-		// its top or base activity.
+		// its top or base activity. No task at all means it is not.
 		List<RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
-		if (runningTasks != null) {
+		if (runningTasks != null && !runningTasks.isEmpty()) {
 			RunningTaskInfo temp = runningTasks.get(0);
 			if (temp.topActivity.getPackageName().equals(packageName) || temp.baseActivity.getPackageName().equals(packageName))
 				return true;
