@@ -52,8 +52,9 @@ class BitmapLoadThread extends Thread {
         if (bitmap == null) {
         }
         loader.putCache(cacheKey, bitmap);
-        if (listener != null) {
-            // The result goes back through the view's post, so the listener runs on the UI thread.
+        if (listener != null || bitmap != null) {
+            // The result goes back through the view's post, so the listener (or, without one, the
+            // view itself) gets it on the UI thread.
             target.post(new LoadedCallbackTask(this));
         }
     }

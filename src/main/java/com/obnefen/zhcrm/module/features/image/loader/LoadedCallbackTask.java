@@ -1,7 +1,8 @@
 package com.obnefen.zhcrm.module.features.image.loader;
 
 /**
- * Runs on the UI thread after a BitmapLoadThread finished and hands the bitmap to its callback.
+ * Runs on the UI thread after a BitmapLoadThread finished and hands the bitmap to its callback, or
+ * shows it in the view when display was given none, as a cached bitmap is.
  */
 class LoadedCallbackTask implements Runnable {
 	final BitmapLoadThread thread;
@@ -12,6 +13,10 @@ class LoadedCallbackTask implements Runnable {
 
 	@Override
 	public void run() {
-		thread.listener.onBitmapLoaded(thread.target, thread.bitmap, thread.remotePath);
+		if (thread.listener == null) {
+			thread.target.setImageBitmap(thread.bitmap);
+		} else {
+			thread.listener.onBitmapLoaded(thread.target, thread.bitmap, thread.remotePath);
+		}
 	}
 }
