@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -78,10 +80,17 @@ public class SalesChartTest extends SignedInScreens {
 		}
 	}
 
+	/** Sets year and month, types the day into its picker's field and confirms. */
 	private static void pickDate(DateDialog dialog, int year, int month, int day) {
 		((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(year);
 		((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(month);
-		((NumberPicker) dialog.findViewById(R.id.np_day)).setValue(day);
+		ViewGroup days = (ViewGroup) dialog.findViewById(R.id.np_day);
+		for (int i = 0; i < days.getChildCount(); i++) {
+			if (days.getChildAt(i) instanceof EditText) {
+				days.getChildAt(i).requestFocus();
+				((EditText) days.getChildAt(i)).setText(String.valueOf(day));
+			}
+		}
 		dialog.findViewById(R.id.btn_date_ok).performClick();
 	}
 
