@@ -14,8 +14,9 @@ import java.util.Date;
 
 /**
  * Picks a date and/or time with number pickers. The format index says which parts are picked:
- * 0 date and time, 1 date, 2 time, 3 year and month. The confirm button calls the listener set
- * with setOnDateSetListener, which reads getDate and closes the dialog; cancel closes it.
+ * 0 date and time, 1 date, 2 time, 3 year and month. The confirm button takes over a value still
+ * being typed and calls the listener set with setOnDateSetListener, which reads getDate and
+ * closes the dialog; cancel closes it.
  */
 public class DateDialog extends Dialog implements View.OnClickListener, NumberPicker.OnValueChangeListener {
 	private static final String[] PATTERNS = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd",
@@ -121,6 +122,7 @@ public class DateDialog extends Dialog implements View.OnClickListener, NumberPi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_date_ok && dateSetListener != null) {
+			commitInput();
 			dateSetListener.onClick(v);
 		} else {
 			dismiss();

@@ -20,7 +20,6 @@ class DateFormatClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.dateDialog.commitInput();
         Date date = activity.dateDialog.getDate();
         SimpleDateFormat sformat;
         // A date-only pick uses the full day, otherwise just year and month.

@@ -22,7 +22,6 @@ class DatePickedListener implements View.OnClickListener {
 		// time. The text is set before the dialog closes.
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				SelectItem.DATE_FORMATS[host.dateFormatIndex]);
-		dialog.commitInput();
 		String time = formatter.format(dialog.getDate());
 
 		host.valueView.setText(time);
